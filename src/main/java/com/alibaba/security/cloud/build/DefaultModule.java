@@ -1,0 +1,7 @@
+package com.alibaba.security.cloud.build;
+
+/**
+ * Abstract marker type; it only inherits from BaseWebHandler.
+ */
+public abstract class DefaultModule extends BaseWebHandler {
+}

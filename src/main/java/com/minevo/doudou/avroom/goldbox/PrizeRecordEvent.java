@@ -1,0 +1,4 @@
+package com.minevo.doudou.avroom.goldbox;
+
+public class PrizeRecordEvent {
+}

@@ -1,0 +1,10 @@
+package com.minevo.doudou.base;
+
+/**
+ * Empty base type with no state or behaviour.
+ */
+public class BaseViewModel {
+
+    public BaseViewModel() {
+    }
+}

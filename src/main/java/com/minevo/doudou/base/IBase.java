@@ -1,0 +1,7 @@
+package com.minevo.doudou.base;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IBase {
+}

@@ -1,0 +1,6 @@
+package com.minevo.doudou.community
+
+/**
+ * Declares no members or behaviour.
+ */
+class CommunityPlaceholderTwo

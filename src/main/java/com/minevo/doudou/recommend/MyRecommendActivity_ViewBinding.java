@@ -1,0 +1,36 @@
+package com.minevo.doudou.recommend;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.minevo.doudou.R;
+import com.minevo.doudou.ui.widget.magicindicator.MagicIndicator;
+
+public class MyRecommendActivity_ViewBinding implements Unbinder {
+  private MyRecommendActivity target;
+
+  /**
+   * Looks up both views from the source; the views come from the ids below.
+   */
+  public MyRecommendActivity_ViewBinding(MyRecommendActivity target, View source) {
+    this.target = target;
+
+    target.viewIndicator = Utils.b(source, R.id.view_indicator, "field 'viewIndicator'", MagicIndicator.class);
+    target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    MyRecommendActivity target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewIndicator = null;
+    target.viewpager = null;
+  }
+}

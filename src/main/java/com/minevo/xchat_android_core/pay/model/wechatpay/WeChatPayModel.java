@@ -1,0 +1,114 @@
+package com.minevo.xchat_android_core.pay.model.wechatpay;
+
+import android.app.Activity;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.minevo.xchat_android_core.auth.AuthModel;
+import com.minevo.xchat_android_core.base.BaseModel;
+import com.minevo.xchat_android_core.bean.response.ServiceResult;
+import com.minevo.xchat_android_core.pay.bean.NotRealNameYetException;
+import com.minevo.xchat_android_core.utils.net.RxHelper;
+import com.minevo.xchat_android_library.network.api.ApiFactory;
+import com.minevo.xchat_android_library.utils.NetworkUtils;
+
+import io.reactivex.functions.Function;
+import io.reactivex.u;
+import io.reactivex.y;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+import retrofit2.q.b_2;
+import retrofit2.q.d;
+import retrofit2.q.l;
+
+public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
+
+    public static final int CODE_SUCCESS = 0;
+    public static final int CODE_ERROR = -1;
+    public static final int CODE_CANCEL = -2;
+    public static Map<Integer, String> statusMap = new HashMap<>();
+
+    public static WeChatPayModel get() {
+        return Helper.INSTANCE;
+    }
+
+    private WeChatPayModel() {
+    }
+
+    private Api api = ApiFactory.createApi(Api.class);
+
+    @Override
+    public u<Boolean> requestWeChatPay(Activity activity, String id, IWXAPI wxApi) {
+        // The order is keyed to the logged-in uid and ticket, with payChannel fixed to "wx".
+        return api.requestWeChatPayOrder(
+                String.valueOf(AuthModel.get().getCurrentUid()),
+                id,
+                "wx",
+                NetworkUtils.getClientIp(activity),
+                AuthModel.get().getTicket())
+                .a((Function<ServiceResult, y<Boolean>>) result -> {
+                    // A null reply fails the stream with a bare Throwable that carries no message.
+                    if (result == null) {
+                        return u.a(new Throwable());
+                    }
+                    if (result.isSuccess()) {
+                        // Sets the process-wide default time zone to GMT+8, so every later date
+                        // formatting in the app changes too.
+                        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+                        WeChatAppParam data = (WeChatAppParam) result.getData();
+                        PayReq req = new PayReq();
+                        req.appId = data.getAppId();
+                        req.partnerId = data.getPartnerId();
+                        req.prepayId = data.getPrepayId();
+                        req.packageValue = data.getPackageValue();
+                        req.nonceStr = data.getNonceStr();
+                        req.timeStamp = data.getTimestamp();
+                        req.sign = data.getSign();
+                        // sendReq reports only whether the request reached WeChat; the payment
+                        // result arrives later, outside this stream.
+                        return u.a(wxApi.sendReq(req));
+                    } else {
+                        // Code 10108 gets its own exception type so callers can tell a missing
+                        // real-name check apart from other failures.
+                        if (result.getCode() == 10108) {
+                            return u.a(new NotRealNameYetException(result.getMessage(), result.getCode()));
+                        } else {
+                            return u.a(new Throwable(result.getMessage()));
+                        }
+                    }
+                })
+                .a(RxHelper.handleSchedulers());
+    }
+
+    interface Api {
+
+        @d
+        @l("/charge/pay/apply")
+        u<ServiceResult<WeChatAppParam>> requestWeChatPayOrder(@b_2("uid") String uid,
+                                                               @b_2("chargeProdId") String recordId,
+                                                               @b_2("payChannel") String payChannel,
+                                                               @b_2("clientIp") String clientIp,
+                                                               @b_2("ticket") String ticket);
+
+    }
+
+    static {
+        // Keys match WeChat pay result codes 0, -1 and -2, so a result code can look up its
+        // message directly.
+        statusMap.put(CODE_SUCCESS, "充值成功");
+        statusMap.put(CODE_ERROR, "~充值失败~");
+        statusMap.put(CODE_CANCEL, "充值取消");
+    }
+
+    /**
+     * Holder class: the instance is built on first call to get(), and class loading makes that
+     * thread-safe.
+     */
+    private static final class Helper {
+        public static final WeChatPayModel INSTANCE = new WeChatPayModel();
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.minevo.xchat_android_core.version;
+
+import com.minevo.xchat_android_core.base.BaseModel;
+import com.minevo.xchat_android_core.bean.VersionInfo;
+import com.minevo.xchat_android_core.bean.response.ServiceResult;
+import com.minevo.xchat_android_core.utils.net.RxHelper;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
+
+import io.reactivex.u;
+
+import retrofit2.q.e;
+import retrofit2.q.q;
+
+/**
+ * Singleton model; callers reach it only through get(), since the constructor is private.
+ */
+public class VersionModel extends BaseModel implements IVersionModel {
+
+    public static VersionModel get() {
+        // The holder class is loaded on first call, so the instance is created lazily and only
+        // once.
+        return VersionModelHolder.instance;
+    }
+
+    private Api api = ApiFactory.create(Api.class);
+
+    @Override
+    public u<VersionInfo> getVersion(String version) {
+        // handleBeanData unwraps the ServiceResult envelope before handleSchedulers sets threads,
+        // so subscribers get a bare VersionInfo.
+        return api.getVersion(version)
+                .a(RxHelper.handleBeanData())
+                .a(RxHelper.handleSchedulers());
+    }
+
+    private interface Api {
+
+        @e("version/get")
+        u<ServiceResult<VersionInfo>> getVersion(@q("version") String version);
+
+    }
+
+    private static class VersionModelHolder {
+        private static VersionModel instance = new VersionModel();
+    }
+
+    private VersionModel(){}
+}

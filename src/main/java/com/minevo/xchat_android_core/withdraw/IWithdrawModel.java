@@ -1,0 +1,37 @@
+package com.minevo.xchat_android_core.withdraw;
+
+import com.minevo.xchat_android_core.base.IModel;
+import com.minevo.xchat_android_core.initial.bean.TaxInfo;
+import com.minevo.xchat_android_core.withdraw.bean.ExchangerInfo;
+import com.minevo.xchat_android_core.withdraw.bean.WithdrawInfo;
+import com.minevo.xchat_android_core.withdraw.bean.WithdrwaListInfo;
+
+import io.reactivex.u;
+
+import java.util.List;
+
+/**
+ * Withdrawal operations. Each call returns an Rx source that does nothing until subscribed.
+ */
+public interface IWithdrawModel extends IModel {
+
+    u<String> binderAlipay(String email, String realName, String phoneCode);
+
+    u<String> getSmsCode(long uid, String ticket);
+
+    u<String> agreeAgreement();
+
+    u<List<WithdrwaListInfo>> getWithdrawList();
+
+    u<WithdrawInfo> getWithdrawUserInfo(long uid);
+
+    u<ExchangerInfo> requestExchange(long uid, int pid, String password);
+
+    /**
+     * Tax info is held in memory only and is null until set.
+     */
+    void setTaxInfo(TaxInfo taxInfo);
+
+    TaxInfo getTaxInfo();
+
+}
