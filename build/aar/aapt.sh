@@ -10,7 +10,9 @@ mkdir -p $T/generated-sources/r $T/test-config/com/android/tools
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   [ "$d/classes.jar" -nt "$f" ] && continue
-  rm -rf "$d" && mkdir -p "$d" && (cd "$d" && jar xf "$OLDPWD/$f" classes.jar res AndroidManifest.xml)
+  rm -rf "$d" && mkdir -p "$d" && (cd "$d" && jar xf "$OLDPWD/$f" classes.jar res AndroidManifest.xml libs)
+  # an AAR whose code ships in libs/ (e.g. Bugly) has an empty classes.jar
+  if [ -d "$d/libs" ] && ! jar tf "$d/classes.jar" | grep -q '\.class$'; then cp "$d"/libs/*.jar "$d/classes.jar"; fi
   touch "$d/classes.jar"
 done
 # aapt 1 wants <item type="id"> where newer AARs write <id>

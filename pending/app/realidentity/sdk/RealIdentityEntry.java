@@ -100,7 +100,7 @@ public class RealIdentityEntry {
                 android.util.Log.e("RPSDK", "重要的接入错误日志打三次，检查FastJson是否接入且依赖版本功能与fastjson-1.2.62一致!!!");
             }
             try {
-                Class.forName("okhttp3.y");
+                Class.forName("okhttp3.OkHttpClient");
             } catch (ClassNotFoundException e) {
                 android.util.Log.e("RPSDK", "重要的接入错误日志打三次，检查okhttp3是否接入正确！！！");
                 android.util.Log.e("RPSDK", "重要的接入错误日志打三次，检查okhttp3是否接入正确！！！");

@@ -118,7 +118,7 @@ import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.user.event.NeedCompleteInfoEvent;
 import com.minevo.xchat_android_core.user.event.UserInfoReadyEvent;
-import com.minevo.xchat_android_library.base.annotation.BindPresenter;
+import com.minevo.xchat_android_library.base.factory.BindPresenter;
 import com.minevo.xchat_android_library.utils.AccountUtils;
 import com.minevo.xchat_android_library.utils.log.LogUtils;
 
@@ -377,7 +377,7 @@ public class MainActivity extends BaseMvpActivity<HomeRoomView, MainPresenter>
      * the message manager.
      */
     public void onLoginSuccess(long uid) {
-        Logger.b("MainActivity", "onLogin Success ~~~~");
+        Logger.e("MainActivity", "onLogin Success ~~~~");
 
         Bugly.setUserId(this, String.valueOf(uid));
         NimUIKit.setAccount(String.valueOf(uid));
@@ -399,7 +399,7 @@ public class MainActivity extends BaseMvpActivity<HomeRoomView, MainPresenter>
     }
 
     public void onLogout() {
-        Logger.b("MainActivity", "onLogout Success ~~~~");
+        Logger.e("MainActivity", "onLogout Success ~~~~");
         getMvpPresenter().exitRoom();
         if (AudioPlayerManager.isPlaying()) {
             AudioPlayerManager.stop();
@@ -429,9 +429,9 @@ public class MainActivity extends BaseMvpActivity<HomeRoomView, MainPresenter>
         setSwipeBackEnable(false);
         // If automatic login fails, the error handler sends the user to the login screen. The rest
         // of onCreate still runs regardless.
-        AuthModel.get().autoLogin().b((Consumer<Throwable>) throwable -> {
+        AuthModel.get().autoLogin().doOnError((Consumer<Throwable>) throwable -> {
             goToLogin();
-        }).c();
+        }).subscribe();
         initTitleBar(getString(R.string.app_name));
         findViews();
         setupClickListeners();
@@ -441,7 +441,7 @@ public class MainActivity extends BaseMvpActivity<HomeRoomView, MainPresenter>
         setupTeamSession();
         initDropCover();
         Disposable disposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(new Consumer<RoomEvent>() {
+                .subscribe(new Consumer<RoomEvent>() {
                     @Override
                     public void accept(RoomEvent roomEvent) throws Exception {
                         // Event code 0 and null events are ignored. Unlisted codes fall through
@@ -478,9 +478,9 @@ public class MainActivity extends BaseMvpActivity<HomeRoomView, MainPresenter>
                         }
                     }
                 });
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -493,7 +493,7 @@ public class MainActivity extends BaseMvpActivity<HomeRoomView, MainPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // The listeners are cleared both here and in the UI kit, so that static registration no
         // longer holds this activity.
         sessionListener = null;
@@ -666,55 +666,55 @@ public class MainActivity extends BaseMvpActivity<HomeRoomView, MainPresenter>
         // Every tab fragment that is currently visible is hidden first. The branch below then
         // shows exactly one, so tabs never overlap.
         if (communityFragment != null && communityFragment.isVisible()) {
-            transaction.c(communityFragment);
+            transaction.hide(communityFragment);
         }
         if (roomFragment != null && roomFragment.isVisible()) {
-            transaction.c(roomFragment);
+            transaction.hide(roomFragment);
         }
         // The message tab fragment is always created and added hidden, even when another tab is
         // chosen. That way it exists from the first switch on, and position 0 only has to show it.
         if (msgFragment == null) {
             msgFragment = new ContactsFragment();
-            transaction.a(R.id.main_fragment, msgFragment, "MsgFragment");
-            transaction.c(msgFragment);
+            transaction.add(R.id.main_fragment, msgFragment, "MsgFragment");
+            transaction.hide(msgFragment);
         }
         // Checks msgFragment unguarded because the block above makes it non-null. On a
         // just-created fragment isVisible() is false, so this hide only applies to one that was
         // already on screen.
         if (msgFragment.isVisible()) {
-            transaction.c(msgFragment);
+            transaction.hide(msgFragment);
         }
         if (meFragment != null && meFragment.isVisible()) {
-            transaction.c(meFragment);
+            transaction.hide(meFragment);
         }
         // Only positions 1, 0, 6 and 4 show a fragment. Any other position hides everything and
         // still updates currentPosition, which leaves the container empty.
         if (position == 1) {
             if (roomFragment == null) {
                 roomFragment = new RoomHomeFragment();
-                transaction.a(R.id.main_fragment, roomFragment, "RoomHomeFragment");
+                transaction.add(R.id.main_fragment, roomFragment, "RoomHomeFragment");
             }
-            transaction.e(roomFragment);
+            transaction.show(roomFragment);
         } else if (position == 0) {
-            transaction.e(msgFragment);
+            transaction.show(msgFragment);
         } else if (position == 6) {
             if (communityFragment == null) {
                 communityFragment = new CommunityFragment();
-                transaction.a(R.id.main_fragment, communityFragment, "CommunityFragment");
+                transaction.add(R.id.main_fragment, communityFragment, "CommunityFragment");
             }
-            transaction.e(communityFragment);
+            transaction.show(communityFragment);
             StatUtil.onEvent("dongtaipage", "动态页");
         } else if (position == 4) {
             if (meFragment == null) {
                 meFragment = new MeFragment();
-                transaction.a(R.id.main_fragment, meFragment, "MeFragment");
+                transaction.add(R.id.main_fragment, meFragment, "MeFragment");
             }
-            transaction.e(meFragment);
+            transaction.show(meFragment);
         }
         // Each switch is pushed to the back stack. Back key presses never pop it, because
         // onBackPressed and onKeyDown send the task to the background instead.
         transaction.addToBackStack((String) null);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         currentPosition = position;
     }
 
@@ -724,7 +724,7 @@ public class MainActivity extends BaseMvpActivity<HomeRoomView, MainPresenter>
         // Leaving a room stops any running countdown and the box service. The daemon service is
         // restarted without room info.
         if (AvRoomDataManager.get().isStartCountdown()) {
-            AvRoomModel.get().stopCountdown().c();
+            AvRoomModel.get().stopCountdown().subscribe();
         }
         if (OpenBoxService.running) {
             OpenBoxService.stop(this);

@@ -1,7 +1,7 @@
 package com.minevo.xchat_android_core;
 
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
-import com.minevo.xchat_android_library.utils.pref.PreferenceStore;
+import com.minevo.xchat_android_library.utils.preference.PreferenceStore;
 
 public class Env {
 

@@ -2,7 +2,7 @@ package com.minevo.xchat_android_core;
 
 import android.text.TextUtils;
 
-import com.minevo.xchat_android_library.utils.d0.a_2;
+import com.minevo.xchat_android_library.utils.preference.PreferenceStore;
 
 /**
  * Holds the two base addresses every page getter builds on. Both start at BASE_URL and are
@@ -50,7 +50,7 @@ public class UriProvider {
      */
     private static void initTestUri(String serverDevUrl) {
         // stored environment 0 means the product server
-        int environment = a_2.a().b("enviroment");
+        int environment = PreferenceStore.getInstance().getInt("enviroment");
         if (environment == 0) {
             initProductUri(BASE_URL);
             return;

@@ -4,18 +4,18 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
-import androidx.databinding.f;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class BindingMapper extends d {
+public class BindingMapper extends DataBinderMapper {
   private static final SparseIntArray viewTags = new SparseIntArray(0);
 
   @Override
-  public ViewDataBinding a(f bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // A missing layout id reads as 0, and the map is created empty, so this check never passes as
     // shown.
     int tag = viewTags.get(layoutId);
@@ -30,7 +30,7 @@ public class BindingMapper extends d {
   }
 
   @Override
-  public ViewDataBinding a(f bindingComponent, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
     // A null or empty array yields null before views[0] is read.
     if(views == null || views.length == 0) {
@@ -47,7 +47,7 @@ public class BindingMapper extends d {
   }
 
   @Override
-  public int a(String tag) {
+  public int getLayoutId(String tag) {
     // A null tag maps to 0, the same result as an unknown tag.
     if (tag == null) {
       return 0;
@@ -57,10 +57,10 @@ public class BindingMapper extends d {
   }
 
   @Override
-  public List<d> a() {
-    ArrayList<d> mappers = new ArrayList<d>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(1);
     // Adds the base adapters mapper as the only dependency.
-    mappers.add(new androidx.databinding.library.baseAdapters.a_2());
+    mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return mappers;
   }
 

@@ -2,7 +2,7 @@ package com.minevo.xchat_android_library;
 
 import android.app.Application;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 public class CommonApplication extends Application {
 
@@ -10,9 +10,9 @@ public class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // register a log adapter that never logs
-        f.a(new com.orhanobut.logger.a_2() {
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
-            public boolean a(int i, String s) {
+            public boolean isLoggable(int i, String s) {
                 return false;
             }
         });

@@ -209,7 +209,7 @@ public abstract class BaseActivity extends UI implements IDataStatus,
             }
 
             String body = message.getContent();
-            Logger.c("全局广播:"+body);
+            Logger.i("全局广播:"+body);
             if(TextUtils.isEmpty(body)){
                 return;
             }
@@ -270,7 +270,7 @@ public abstract class BaseActivity extends UI implements IDataStatus,
 
                 switch (protocol.getSecond()) {
                     case 283://飘屏
-                        EventBus.getDefault().a(new TopBroadEvent(dataBean));
+                        EventBus.getDefault().post(new TopBroadEvent(dataBean));
                         break;
                 }
 
@@ -604,8 +604,8 @@ public abstract class BaseActivity extends UI implements IDataStatus,
             BaseStateFragment stateFragment = new NetworkErrorFragment();
             stateFragment.setRetryListener(getLoadListener());
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(statusLayout.getId(), stateFragment, STATUS_TAG);
-            fragmentTransaction.b();
+            fragmentTransaction.replace(statusLayout.getId(), stateFragment, STATUS_TAG);
+            fragmentTransaction.commitAllowingStateLoss();
 
         } else {
             LogUtils.info(this, "devuser, had not set layout id ");
@@ -621,8 +621,8 @@ public abstract class BaseActivity extends UI implements IDataStatus,
         if (statusLayout != null && statusLayout.getId() > 0) {
             LoadingFragment loadingFragment = new LoadingFragment();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(statusLayout.getId(), loadingFragment, STATUS_TAG);
-            fragmentTransaction.b();
+            fragmentTransaction.replace(statusLayout.getId(), loadingFragment, STATUS_TAG);
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             LogUtils.info(this, "devuser, had not set layout id ");
         }
@@ -659,8 +659,8 @@ public abstract class BaseActivity extends UI implements IDataStatus,
             BaseStateFragment stateFragment = NoDataFragment.newInstance(icon, emptyDesc);
             stateFragment.setRetryListener(getLoadListener());
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(statusLayout.getId(), stateFragment, STATUS_TAG);
-            fragmentTransaction.b();
+            fragmentTransaction.replace(statusLayout.getId(), stateFragment, STATUS_TAG);
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             LogUtils.info(this, "devuser, had not set layout id ");
         }
@@ -676,8 +676,8 @@ public abstract class BaseActivity extends UI implements IDataStatus,
             BaseStateFragment stateFragment = ReloadFragment.newInstance(icon, errdesc);
             stateFragment.setRetryListener(getLoadListener());
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(statusLayout.getId(), stateFragment, STATUS_TAG);
-            fragmentTransaction.b();
+            fragmentTransaction.replace(statusLayout.getId(), stateFragment, STATUS_TAG);
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             LogUtils.info(this, "devuser, had not set layout id ");
         }
@@ -693,8 +693,8 @@ public abstract class BaseActivity extends UI implements IDataStatus,
         Fragment f = getSupportFragmentManager().findFragmentByTag(STATUS_TAG);
         if (f != null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.d(f);
-            fragmentTransaction.b();
+            fragmentTransaction.remove(f);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -729,7 +729,7 @@ public abstract class BaseActivity extends UI implements IDataStatus,
     }
 
     public void popFragment(String tag) {
-        getSupportFragmentManager().a(tag, 1);
+        getSupportFragmentManager().popBackStack(tag, 1);
     }
 
     public void showLoginDialog() {

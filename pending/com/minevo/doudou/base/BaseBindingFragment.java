@@ -34,7 +34,7 @@ public abstract class BaseBindingFragment<V extends ViewDataBinding> extends Bas
 
         int drawableId = this.getClass().getAnnotation(ScreenId.class).value();
 
-        mBinding = DataBindingUtil.a(inflater.inflate(drawableId, container, false));
+        mBinding = DataBindingUtil.bind(inflater.inflate(drawableId, container, false));
 
         return mBinding.getRoot();
     }

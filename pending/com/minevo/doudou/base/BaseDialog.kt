@@ -11,14 +11,14 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
-import com.trello.rxlifecycle3.components.support.a_2
+import com.trello.rxlifecycle3.components.support.RxAppCompatDialogFragment
 import android.content.Context
 
 /**
  * Base for dialogs built on a view binding; subclasses supply the binding and their setup in
  * init().
  */
-abstract class BaseDialog<T : ViewBinding> : a_2() {
+abstract class BaseDialog<T : ViewBinding> : RxAppCompatDialogFragment() {
 
     private var _binding: T? = null
     /**

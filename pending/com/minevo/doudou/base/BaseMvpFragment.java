@@ -221,9 +221,9 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
             FragmentTransaction ftm = getChildFragmentManager().beginTransaction();
             // The single STATUS_TAG lets hideStatus find whichever state fragment is current,
             // whatever its type.
-            ftm.b(status_layout.getId(), loadingFragment,
+            ftm.replace(status_layout.getId(), loadingFragment,
                     STATUS_TAG);
-            ftm.b();
+            ftm.commitAllowingStateLoss();
         }
     }
 
@@ -264,9 +264,9 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         NoDataFragment networkErrorFragment = NoDataFragment.newInstance(icon_resId, title);
         networkErrorFragment.setRetryListener(getLoadListener());
         FragmentTransaction ftm = getChildFragmentManager().beginTransaction();
-        ftm.b(status_layout.getId(), networkErrorFragment,
+        ftm.replace(status_layout.getId(), networkErrorFragment,
                 STATUS_TAG);
-        ftm.b();
+        ftm.commitAllowingStateLoss();
     }
 
     @Override
@@ -341,9 +341,9 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         ReloadFragment reloadFragment = ReloadFragment.newInstance(title, image);
         reloadFragment.setRetryListener(getLoadListener());
         FragmentTransaction ftm = getChildFragmentManager().beginTransaction();
-        ftm.b(status_layout.getId(), reloadFragment,
+        ftm.replace(status_layout.getId(), reloadFragment,
                 STATUS_TAG);
-        ftm.b();
+        ftm.commitAllowingStateLoss();
 
     }
 
@@ -366,9 +366,9 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         NetworkErrorFragment networkErrorFragment = new NetworkErrorFragment();
         networkErrorFragment.setRetryListener(getLoadListener());
         FragmentTransaction ftm = getChildFragmentManager().beginTransaction();
-        ftm.b(status_layout.getId(), networkErrorFragment,
+        ftm.replace(status_layout.getId(), networkErrorFragment,
                 STATUS_TAG);
-        ftm.b();
+        ftm.commitAllowingStateLoss();
     }
 
     @Override
@@ -382,8 +382,8 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         Fragment fragment = getChildFragmentManager().findFragmentByTag(STATUS_TAG);
         if (fragment != null) {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.d(fragment);
-            ft.b();
+            ft.remove(fragment);
+            ft.commitAllowingStateLoss();
         } else {
             LogUtils.warn(this, "devuser, status fragment is NULL");
         }

@@ -169,9 +169,9 @@ public class HeadWearItemBinding extends HeadWearBinding {
 
                 // The headwear object is passed as is, even when null.
                 ViewAdapter.loadPreviewHeadWear(this.ivHeadWear, headWear);
-                androidx.databinding.p.b_2.a(this.tvHeadWearName, headWearName);
-                androidx.databinding.p.b_2.a(this.tvPrice, priceText);
-                androidx.databinding.p.b_2.a(this.tvDays, daysText);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvHeadWearName, headWearName);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPrice, priceText);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDays, daysText);
                 ViewAdapter.setLimitType(this.nameText, headWearLabelType);
         }
     }

@@ -302,7 +302,7 @@ public class UserProfileBinding extends UserProfileBaseBinding  {
             this.mboundView6.setVisibility(userInfoDefUserViewVISIBLEViewGONE);
             // The drawable is applied before the text. Both are rewritten together on every
             // userInfo change, so a stale icon never stays after the flag flips.
-            TextViewBindingAdapter.a(this.userIdText, userInfoIsHasPrettyErbanNoDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.userIdText, userInfoIsHasPrettyErbanNoDrawable);
             TextViewBindingAdapter.setText(this.userIdText, userInfoErbanNoString);
             TextViewBindingAdapter.setText(this.nickText, userInfoNick);
         }

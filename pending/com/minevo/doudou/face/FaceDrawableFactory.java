@@ -10,9 +10,9 @@ import com.minevo.xchat_android_core.room.face.DynamicFaceModel;
 import com.minevo.xchat_android_core.room.face.FaceInfo;
 import com.minevo.xchat_android_core.room.face.FaceReceiveInfo;
 
-import io.reactivex.android.b.a_2;
-import io.reactivex.u;
-import io.reactivex.x;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +25,9 @@ public class FaceDrawableFactory {
      * because every face drawable decodes bitmaps synchronously in its constructor. Emits an error
      * when the face id is unknown or the display type is not 0 to 3.
      */
-    public static u<AnimationDrawable> createFaceAnimation(FaceReceiveInfo faceReceiveInfo, Context context,
+    public static Single<AnimationDrawable> createFaceAnimation(FaceReceiveInfo faceReceiveInfo, Context context,
                                                            int viewWidth, int viewHeight, boolean shouldShowInput, boolean shouldShowResult, boolean shouldShowEnd) {
-        return u.a((x<AnimationDrawable>) emitter -> {
+        return Single.create((SingleOnSubscribe<AnimationDrawable>) emitter -> {
             final AnimationDrawable animationDrawable = new AnimationDrawable();
             FaceInfo faceInfo = DynamicFaceModel.get().findFaceInfoById(faceReceiveInfo.getFaceId());
             if (faceInfo == null) {
@@ -102,7 +102,7 @@ public class FaceDrawableFactory {
                 animationDrawable.addFrame(new ColorDrawable(Color.TRANSPARENT), blankDuration);
             }
             emitter.onSuccess(animationDrawable);
-        }).b(io.reactivex.f0.a_2.b()).a(a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

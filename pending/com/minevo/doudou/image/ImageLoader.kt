@@ -2,8 +2,8 @@ package com.minevo.doudou.image
 
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.w
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.minevo.doudou.R
 import com.minevo.xchat_android_core.glide.GlideApp
@@ -26,7 +26,7 @@ fun ImageView.loadImage(
     // Radius is in dp and converted to pixels; 0 means no transform, so the image keeps its plain
     // scaling.
     if (radius != 0f) {
-        builder.transform(i(), w(ScreenUtil.dip2px(radius)))
+        builder.transform(CenterCrop(), RoundedCorners(ScreenUtil.dip2px(radius)))
     }
     builder.into(this)
 }
@@ -43,7 +43,7 @@ fun ImageView.loadResourceImage(
     val build = GlideApp.with(context).load(resourceId).dontAnimate()
             .placeholder(placeholder).error(placeholder)
     if (radius != 0f) {
-        build.transform(i(), w(ScreenUtil.dip2px(radius)))
+        build.transform(CenterCrop(), RoundedCorners(ScreenUtil.dip2px(radius)))
     }
     build.into(this)
 }

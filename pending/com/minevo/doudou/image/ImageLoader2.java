@@ -9,8 +9,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -73,7 +73,7 @@ public class ImageLoader2 {
     GlideApp.with(context)
       .load(url)
       .dontAnimate()
-      .transform(new k())
+      .transform(new CircleCrop())
       .error(resId)
       .placeholder(resId)
       .into(target);
@@ -103,7 +103,7 @@ public class ImageLoader2 {
       .dontAnimate()
       .override(75, 75)
       .centerInside()
-      .diskCacheStrategy(DiskCacheStrategy.d)
+      .diskCacheStrategy(DiskCacheStrategy.NONE)
       .listener(new RequestListener<Drawable>() {
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -138,7 +138,7 @@ public class ImageLoader2 {
     int roundRadius = context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size);
     GlideApp.with(context)
       .load(url)
-      .diskCacheStrategy(DiskCacheStrategy.a)
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
       .transforms(new RoundedCorners(roundRadius))
       .placeholder(R.drawable.default_cover)
       .error(R.drawable.default_cover)
@@ -182,7 +182,7 @@ public class ImageLoader2 {
 
     GlideApp.with(context)
       .load(sb.toString())
-      .diskCacheStrategy(DiskCacheStrategy.a)
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
       .into(view);
   }
 
@@ -203,8 +203,8 @@ public class ImageLoader2 {
     int roundRadius = context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size);
     GlideApp.with(context)
       .load(sb.toString())
-      .diskCacheStrategy(DiskCacheStrategy.a)
-      .transforms(new i(), new RoundedCorners(roundRadius))
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
+      .transforms(new CenterCrop(), new RoundedCorners(roundRadius))
       .placeholder(R.drawable.default_cover)
       .error(R.drawable.default_cover)
       .into(view);
@@ -228,8 +228,8 @@ public class ImageLoader2 {
 
     GlideApp.with(context)
       .load(stringBuffer.toString())
-      .diskCacheStrategy(DiskCacheStrategy.a)
-      .transforms(new i(), new RoundedCorners(roundRadius))
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
+      .transforms(new CenterCrop(), new RoundedCorners(roundRadius))
       .placeholder(R.drawable.default_cover)
       .into(view);
   }
@@ -259,7 +259,7 @@ public class ImageLoader2 {
 
     GlideApp.with(context)
       .load(url)
-      .diskCacheStrategy(DiskCacheStrategy.a)
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
       .transforms(new RoundedCorners(roundRadius))
       .placeholder(R.drawable.default_banner)
       .into(view);
@@ -312,7 +312,7 @@ public class ImageLoader2 {
       .load(url)
       .dontAnimate()
       .placeholder(resId)
-      .transforms(new i(), new RoundedCorners(roundRadius))
+      .transforms(new CenterCrop(), new RoundedCorners(roundRadius))
       .error(resId)
       .into(view);
   }

@@ -31,7 +31,7 @@ public class ListLoadHelper<T> {
    * Binding the adapter here means build() fails if the recycler view or the adapter is null.
    */
   private ListLoadHelper(BaseQuickAdapter<T, ? extends BaseViewHolder> adapter,
-                         RecyclerView.o layoutManager, RecyclerView recyclerView,
+                         RecyclerView.LayoutManager layoutManager, RecyclerView recyclerView,
                          SwipeRefreshLayout refreshLayout, IDataStatus dataStatus, View emptyView, int pageSize) {
     this.adapter = adapter;
     this.recyclerView = recyclerView;
@@ -45,7 +45,7 @@ public class ListLoadHelper<T> {
 
   public static class Builder<T> {
     private BaseQuickAdapter<T, ? extends BaseViewHolder> adapter;
-    private RecyclerView.o layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private RecyclerView recyclerView;
     private IDataStatus dataStatus;
     private SwipeRefreshLayout refreshLayout;
@@ -66,7 +66,7 @@ public class ListLoadHelper<T> {
       return this;
     }
 
-    public Builder<T> setLayoutManager(RecyclerView.o layoutManager) {
+    public Builder<T> setLayoutManager(RecyclerView.LayoutManager layoutManager) {
       this.layoutManager = layoutManager;
       return this;
     }

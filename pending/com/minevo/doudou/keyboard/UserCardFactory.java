@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.gift.GiftDialog;
@@ -148,7 +148,7 @@ public class UserCardFactory {
                                                         .subscribe(chatRoomMessage -> {
                                                             KickModel.get().sendMessage(chatRoomMessage);
                                                         }, Throwable::printStackTrace);
-                                                f.b("kick out mic and room: " + success);
+                                                Logger.e("kick out mic and room: " + success);
                                                 // Tells local listeners the member is gone so room
                                                 // UI can update.
                                                 IMNetEaseManager.get()

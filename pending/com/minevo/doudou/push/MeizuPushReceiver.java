@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.netease.nimlib.sdk.mixpush.MeiZuPushReceiver;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.minevo.xchat_android_core.statistic.StatisticManager;
 
 public class MeizuPushReceiver extends MeiZuPushReceiver {
@@ -19,7 +19,7 @@ public class MeizuPushReceiver extends MeiZuPushReceiver {
         // Calls the superclass first so the messaging SDK still receives the status; the push ID
         // is then written to both the logger and the local file.
         super.onRegisterStatus(context, registerStatus);
-        f.c("魅族推送ID:" + registerStatus.getPushId());
+        Logger.i("魅族推送ID:" + registerStatus.getPushId());
         StatisticManager.Instance().logToLocalFile("魅族推送ID:" + registerStatus.getPushId());
     }
 }

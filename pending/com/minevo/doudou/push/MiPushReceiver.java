@@ -3,7 +3,7 @@ package com.minevo.doudou.push;
 import android.content.Context;
 
 import com.netease.nimlib.sdk.mixpush.MiPushMessageReceiver;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.minevo.xchat_android_core.statistic.StatisticManager;
 
@@ -16,7 +16,7 @@ public class MiPushReceiver extends MiPushMessageReceiver {
         // Calls the superclass first so the messaging SDK still handles the command before it is
         // logged here.
         super.onCommandResult(context, miPushCommandMessage);
-        f.c("小米推送....");
+        Logger.i("小米推送....");
         String command = miPushCommandMessage.getCommand();
         List<String> arguments = miPushCommandMessage.getCommandArguments();
         if ("register".equals(command)) { // 注册
@@ -25,7 +25,7 @@ public class MiPushReceiver extends MiPushMessageReceiver {
             if (miPushCommandMessage.getResultCode() == 0L) { // success
                 // 下标为0的参数是注册的id
                 String mRegID = arguments.get(0);
-                f.c("mRegID:" + mRegID);
+                Logger.i("mRegID:" + mRegID);
                 StatisticManager.Instance().logToLocalFile("mRegID:" + mRegID);
             }
         }

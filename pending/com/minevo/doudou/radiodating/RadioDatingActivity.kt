@@ -124,7 +124,7 @@ class RadioDatingActivity : BaseMvpActivity<DatingView, DatingPresenter>(), Dati
         adapter.addData(0, toBroadcastMessage(event.chatRoomMessage, if (lastThemeColor == 2) 1 else 2))
         // Scrolls only when the first visible row is the top one, so a user reading further down
         // is not pulled back.
-        if (mLayoutManager.G() == 0) {
+        if (mLayoutManager.findFirstVisibleItemPosition() == 0) {
             //滚动到第一个位置
             findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
         }

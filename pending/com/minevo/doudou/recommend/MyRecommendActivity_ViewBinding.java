@@ -19,8 +19,8 @@ public class MyRecommendActivity_ViewBinding implements Unbinder {
   public MyRecommendActivity_ViewBinding(MyRecommendActivity target, View source) {
     this.target = target;
 
-    target.viewIndicator = Utils.b(source, R.id.view_indicator, "field 'viewIndicator'", MagicIndicator.class);
-    target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.viewIndicator = Utils.findRequiredViewAsType(source, R.id.view_indicator, "field 'viewIndicator'", MagicIndicator.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
   }
 
   @Override

@@ -92,7 +92,7 @@ public class RecommendListFragment extends BaseFragment implements SwipeRefreshL
                 .doOnError(throwable -> {
                     pager.onLoadFinished(refresh);
                 })
-                .e(cardList -> pager.updateData(cardList, refresh));
+                .subscribe(cardList -> pager.updateData(cardList, refresh));
 
     }
 

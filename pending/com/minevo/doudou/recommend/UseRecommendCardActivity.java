@@ -66,8 +66,8 @@ public class UseRecommendCardActivity extends BaseActivity implements com.jzxian
     private void refreshHint() {
         // Each call starts a new request bound to the lifecycle; a late reply from an earlier hour
         // can overwrite the hint.
-        RecommendModel.get().getStockRecommend(selectedTime).a(bindToLifecycle())
-                .e(left -> {
+        RecommendModel.get().getStockRecommend(selectedTime).compose(bindToLifecycle())
+                .subscribe(left -> {
                     tvHint.setText("温馨提示：此时间段还剩余" + left + "个推荐位");
                 });
     }
@@ -125,10 +125,10 @@ public class UseRecommendCardActivity extends BaseActivity implements com.jzxian
                 // Sends the card's validity range together with the chosen hour; errors show the
                 // throwable's message.
                 RecommendModel.get().applyRecommend(recommendCard.getValidStartTime(),
-                        recommendCard.getValidEndTime(), selectedTime).a(bindToLifecycle())
-                        .b(throwable -> {
+                        recommendCard.getValidEndTime(), selectedTime).compose(bindToLifecycle())
+                        .doOnError(throwable -> {
                             ToastUtil.show(throwable.getMessage());
-                        }).e(left -> {
+                        }).subscribe(left -> {
                     ToastUtil.show("使用推荐卡成功!");
                     setResult(RESULT_OK);
                     finish();

@@ -79,9 +79,9 @@ public class OpenBoxService extends Service {
 
         // Open a box every two seconds until an error stops the service
         pollDisposable = Observable.interval(0, 2, TimeUnit.SECONDS)
-                .b((Function<Long, ObservableSource<OpenBoxResult>>) aLong -> {
+                .flatMap((Function<Long, ObservableSource<OpenBoxResult>>) aLong -> {
                     return BoxModel.get().openBox(1, autoOpenEnabled,
-                            boxType).d();
+                            boxType).toObservable();
                 })
                 .doOnError(throwable -> {
                     // Any error ends the stream, so the service stops, tells listeners by
@@ -89,7 +89,7 @@ public class OpenBoxService extends Service {
                     stopSelf();
                     sendBroadcast(new Intent("ACTION_AUTO_OPEN_BOX_FAILED"));
                     ToastUtil.show(throwable.getMessage());
-                }).d(openBoxResult -> {
+                }).subscribe(openBoxResult -> {
                     // Each result overwrites the cached wallet gold, then is posted on the bus for
                     // the UI.
                     PayModel.get().getCurrentWalletInfo().setGoldNum(openBoxResult.getGoldNum());

@@ -167,7 +167,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoView, UserInfoPres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         // A missing "userId" extra yields 0, and loadUser then runs with uid 0.
         userId = getIntent().getLongExtra("userId", 0);
         getMvpPresenter().attachMvpView(this);
@@ -196,7 +196,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoView, UserInfoPres
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoView, UserInfoPres
         viewPager.setAdapter(new RoomFragmentPagerAdapter(getSupportFragmentManager(),
                 Arrays.asList(DynamicFragment.factory.newInstance(1, userId), UserGiftFragment.newInstance(userId))));
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 updatePublishVisibility();
@@ -254,7 +254,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoView, UserInfoPres
         bannerAdapter = new BannerPagerAdapter(context);
         banner.setAdapter(bannerAdapter);
         banner.setPlayDelay(-1);
-        banner.getViewPager().a(new ViewPager.SimpleOnPageChangeListener() {
+        banner.getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 updateBannerHint();
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoView, UserInfoPres
         ivAttention.setOnClickListener(this);
         ivMessage.setOnClickListener(this);
         ivPublish.setOnClickListener(this);
-        appBarLayout.a((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             // verticalOffset is 0 when the bar is fully expanded and grows negative as it
             // collapses, hence the abs. Past 300 px the toolbar switches to the collapsed style:
             // title shown, bottom line, and dark icons. Otherwise it uses a transparent background

@@ -29,7 +29,7 @@ import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.user.bean.GiftWallInfo;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
-import com.minevo.xchat_android_library.base.annotation.BindPresenter;
+import com.minevo.xchat_android_library.base.factory.BindPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,8 +39,8 @@ import com.minevo.xchat_android_core.linked.bean.LinkedInfo;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
 import com.minevo.xchat_android_core.utils.OldHttpErrorHandleUtil;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.net.http.ApiFactory;
-import com.minevo.xchat_android_library.utils.codec.Base64DesUtils;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
+import com.minevo.xchat_android_library.utils.encrypt.Base64DesUtils;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 import com.minevo.xchat_android_library.utils.AppInfoUtils;
 
@@ -165,18 +165,18 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void onEvent(StatusCode code) {
                 statusCode = code;
-                Logger.c("User status changed to: " + code);
+                Logger.i("User status changed to: " + code);
                 if (code.wontAutoLogin()) {
                     switch (code) {
                         case KICKOUT:
                         case KICK_BY_OTHER_CLIENT:
-                            EventBus.getDefault().a(new KickOutEvent());
+                            EventBus.getDefault().post(new KickOutEvent());
                             break;
                         case FORBIDDEN:
-                            Logger.b("被服务器禁止登录");
+                            Logger.e("被服务器禁止登录");
                             break;
                         case PWD_ERROR:
-                            Logger.b("用户名或密码错误");
+                            Logger.e("用户名或密码错误");
                             break;
                         default:
                             break;
@@ -184,7 +184,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     logout();
                 } else if (code.shouldReLogin()) {
                     if (currentAccountInfo.getUid() != 0) {//用户信息存在,才进行自动登录操作
-                        imLogin().c();
+                        imLogin().subscribe();
                         IMNetEaseManager.get().noticeImNetReLogin(null);
                     }
                 }
@@ -238,9 +238,9 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         return Single.just("自动登录成功");
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(s -> EventBus.getDefault().a(new LoginEvent()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()));
     }
 
     /**
@@ -262,8 +262,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         return Single.just("绑定手机成功");
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public AccountInfo getCurrentAccountInfo() {
@@ -307,10 +307,10 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         //封禁账号异常捕获
                         if (throwable instanceof HttpException) {
                             Response<?> response = ((HttpException) throwable).response();
-                            if (response.c() == null) {
+                            if (response.errorBody() == null) {
                                 return Single.error(throwable);
                             } else {
-                                byte[] bytes = response.c().bytes();
+                                byte[] bytes = response.errorBody().bytes();
                                 if (bytes.length <= 0) {
                                     return Single.error(throwable);
                                 } else {
@@ -327,7 +327,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         if (loginResult.isSuccess()) {
                             currentAccountInfo = loginResult.getData();
                             DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                            EventBus.getDefault().a(new GetCurrentUidEvent(true));
+                            EventBus.getDefault().post(new GetCurrentUidEvent(true));
                             return requestTicket();
                         } else if (loginResult.getCode() == CODE_BAN_ACCOUNT || loginResult.getCode() == CODE_BAN_DEVICE) {
                             return Single.error(new BanAccountException(loginResult.getReason(), loginResult.getDate()));
@@ -355,7 +355,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
         if (currentAccountInfo == null) {
             return Single.error(new Throwable("没有账户信息"));
         }
-        Logger.c("account:" + currentAccountInfo.getUid());
+        Logger.i("account:" + currentAccountInfo.getUid());
         final LoginInfo loginInfo = new LoginInfo(String.valueOf(currentAccountInfo.getUid()), currentAccountInfo.getNetEaseToken());
         return Single.create(new SingleOnSubscribe<String>() {
             @Override
@@ -364,13 +364,13 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         .setCallback(new RequestCallback<LoginInfo>() {
                             @Override
                             public void onException(Throwable throwable) {
-                                Logger.b(TAG, "失败异常信息：" + throwable.toString());
+                                Logger.e(TAG, "失败异常信息：" + throwable.toString());
                                 emitter.onError(new Throwable("IM登录失败异常信息：" + throwable.toString()));
                             }
 
                             @Override
                             public void onFailed(int i) {
-                                Logger.b(TAG, "失败错误码：" + i);
+                                Logger.e(TAG, "失败错误码：" + i);
                                 emitter.onError(new Throwable("IM登录失败错误码：" + i));
                             }
 
@@ -383,8 +383,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
 
             }
         })
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -402,8 +402,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         return Single.just("获取手机绑定信息成功");
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -424,7 +424,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         return imLogin();
                     }
                 })
-                .d(s -> EventBus.getDefault().a(new LoginEvent()));
+                .doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()));
     }
 
     /**
@@ -432,12 +432,12 @@ public class AuthModel extends BaseModel implements IAuthModel {
      */
     @Override
     public Single<String> logout() {
-        Logger.c( "logout ~~ ");
+        Logger.i( "logout ~~ ");
         //清理缓存
         reset();
         // 登出账号
         NIMClient.getService(AuthService.class).logout();
-        EventBus.getDefault().a(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
         return Single.just("登出成功");
     }
 
@@ -484,7 +484,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             if (i == 8) {
-                                Logger.c("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
+                                Logger.i("openid:" + platform.getDb().getUserId() + "    unionid:" + platform.getDb().get("unionid") + platform.getDb().getUserIcon());
                                 thirdUserInfo = new ThirdUserInfo();
                                 thirdUserInfo.setUserName(platform.getDb().getUserName());
                                 thirdUserInfo.setUserGender(platform.getDb().getUserGender());
@@ -515,10 +515,10 @@ public class AuthModel extends BaseModel implements IAuthModel {
             public SingleSource<? extends String> apply(String s) throws Exception {
                 return imLogin();
             }
-        }).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxHelper.handleException())
-                .d(s -> EventBus.getDefault().a(new LoginEvent()));
+                .doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()));
     }
 
     @Override
@@ -540,8 +540,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         return Single.just("注册成功");
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -552,7 +552,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 try {
                     ServiceResult result = api.requestResetPsw(phone, UserUtils.getUserUid(), smsCode, DESAndBase64(newPsw))
-                            .b();
+                            .blockingGet();
                     if (result.isSuccess()) {
                         emitter.onSuccess("重置密码成功");
                     } else {
@@ -563,8 +563,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     emitter.onError(new Throwable(OldHttpErrorHandleUtil.handle(e)));
                 }
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /*
@@ -624,7 +624,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             if (i == 8) {
                                 String open_id = platform.getDb().getUserId();
                                 String union_id = platform.getDb().get("unionid");
-                                Logger.c( platform.getDb().getUserGender() + "----openid" + open_id + "unionid" + union_id + platform.getDb().getUserIcon());
+                                Logger.i( platform.getDb().getUserGender() + "----openid" + open_id + "unionid" + union_id + platform.getDb().getUserIcon());
                                 thirdUserInfo = new ThirdUserInfo();
                                 thirdUserInfo.setPlatform("微信");
                                 thirdUserInfo.setUserName(platform.getDb().getUserName());
@@ -662,9 +662,9 @@ public class AuthModel extends BaseModel implements IAuthModel {
             public SingleSource<? extends String> apply(String s) throws Exception {
                 return imLogin();
             }
-        }).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .d(s -> EventBus.getDefault().a(new LoginEvent()));
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()));
 
     }
 

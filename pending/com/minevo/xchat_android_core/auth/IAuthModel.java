@@ -3,7 +3,7 @@ package com.minevo.xchat_android_core.auth;
 import com.minevo.xchat_android_core.auth.entity.ThirdUserInfo;
 import com.minevo.xchat_android_core.base.IModel;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Login, logout and password operations return a u<String> stream, while the ticket, uid and
@@ -26,18 +26,18 @@ public interface IAuthModel extends IModel {
      */
     ThirdUserInfo getThirdUserInfo();
   
-    u<String> login(String phone, String code);
+    Single<String> login(String phone, String code);
 
-    u<String> wxLogin();
+    Single<String> wxLogin();
 
-    u<String> qqLogin();
+    Single<String> qqLogin();
     /**
      * Takes the password together with the verification code, unlike login, which takes only phone
      * and code.
      */
-    u<String> register(String phone, String code, String password);
+    Single<String> register(String phone, String code, String password);
 
-    u<String> logout();
+    Single<String> logout();
 
     /**
      * 判断是否imlogin完成
@@ -55,17 +55,17 @@ public interface IAuthModel extends IModel {
      * @param newPassword
      * @param confirmPassword
      */
-    u<String> modifyLoginPwd(final String oldPassword, final String newPassword, final String confirmPassword);
+    Single<String> modifyLoginPwd(final String oldPassword, final String newPassword, final String confirmPassword);
 
     // 忘记密码 设置
-    u<String> setLoginPwd(String phone, String code);
+    Single<String> setLoginPwd(String phone, String code);
 
     // 忘记密码 修改
-    u<String> requestResetPsw(String phone, String code, String password);
+    Single<String> requestResetPsw(String phone, String code, String password);
     //判断是否绑定手机号
-    u<String> isBindPhone();
+    Single<String> isBindPhone();
     //绑定手机号
-    u<String> bindPhone(String code, String phone);
+    Single<String> bindPhone(String code, String phone);
 
-    u<String> autoLogin();
+    Single<String> autoLogin();
 }

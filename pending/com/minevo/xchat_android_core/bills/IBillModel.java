@@ -11,7 +11,7 @@ import com.minevo.xchat_android_core.bills.result.ExpendResult;
 import com.minevo.xchat_android_core.bills.result.IncomedResult;
 import com.minevo.xchat_android_core.bills.result.RedBagResult;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,37 +19,37 @@ import java.util.List;
  * Page-based queries take a 'date' value that is sent as its decimal string.
  */
 public interface IBillModel extends IModel {
-    u<ChargeResult> getChargeBills(int page, int size, long date);
+    Single<ChargeResult> getChargeBills(int page, int size, long date);
 
-    u<ExpendResult> getGiftExpendBills(int page, int size, long date);
+    Single<ExpendResult> getGiftExpendBills(int page, int size, long date);
 
-    u<IncomedResult> getGiftIncomeBills(int page, int size, long date);
+    Single<IncomedResult> getGiftIncomeBills(int page, int size, long date);
 
-    u<IncomedResult> getChatBills(int page, int size, long date);
+    Single<IncomedResult> getChatBills(int page, int size, long date);
 
-    u<IncomedResult> getWithdrawBills(int page, int size, long date);
+    Single<IncomedResult> getWithdrawBills(int page, int size, long date);
 
-    u<RedBagResult> getWithdrawRedBills(int page, int size, long date);
+    Single<RedBagResult> getWithdrawRedBills(int page, int size, long date);
 
     /**
      * Red-bag records come from their own endpoint and are not selected by BillType.
      */
-    u<RedBagResult> getRedBagBills(int page, int size, long date);
+    Single<RedBagResult> getRedBagBills(int page, int size, long date);
 
     /**加载贵族账单记录*/
-    u<NobleBillListInfo> loadNobleBillRecords(long date,int pageNum);
+    Single<NobleBillListInfo> loadNobleBillRecords(long date,int pageNum);
 
     /**获取发送的红包*/
-    u<List<SendRedBillItem>> getSendRdPackageRecord(int page, int size, String createTime);
+    Single<List<SendRedBillItem>> getSendRdPackageRecord(int page, int size, String createTime);
 
     /**获取收到的礼物红包*/
-    u<List<GiftRedBillItem>> getGiftRedPackageRecord(int page, int size, String createTime);
+    Single<List<GiftRedBillItem>> getGiftRedPackageRecord(int page, int size, String createTime);
     /**获取收到的钻石红包*/
-    u<List<DiamondRedBillItem>> getDiamondRedPackageRecord(int page, int size, String createTime);
+    Single<List<DiamondRedBillItem>> getDiamondRedPackageRecord(int page, int size, String createTime);
     
     /**
      * Not page-numbered: the next page is asked for with the createTime and lastId of the last
      * item seen.
      */
-    u<List<GiveGoldBillItem>> getGiveGoldHistory(int pageSize, String createTime,String lastId);
+    Single<List<GiveGoldBillItem>> getGiveGoldHistory(int pageSize, String createTime,String lastId);
 }

@@ -10,11 +10,11 @@ import com.minevo.xchat_android_library.net.api.ApiFactory;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import retrofit2.q.l;
-import retrofit2.q.q;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The public constructor allows extra instances besides the shared one from get().
@@ -49,17 +49,17 @@ public class CodeModel extends BaseModel implements ICodeModel {
      * @return data 如果failed，是错误消息 ; 如果success，data是“验证码已发送到您的手机，请注意查收”
      */
     @Override
-    public u<String> sendCode(String phone, final int type) {
+    public Single<String> sendCode(String phone, final int type) {
         // Sends the current uid with the phone number and type; the phone value is passed through
         // unchecked.
         return api.code(phone, AuthModel.get().getCurrentUid(), type)
-                .a(new Function<ServiceResult<String>, y<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public y<String> apply(ServiceResult<String> result) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         // A null or unsuccessful result becomes an error, so subscribers only see
                         // success through onSuccess.
                         if (result != null && result.isSuccess()) {
-                            return u.a("验证码已发送到您的手机，请注意查收");
+                            return Single.just("验证码已发送到您的手机，请注意查收");
                         } else {
                             // Fallback text when the server sends no message or no result at all.
                             String message = "网络错误";
@@ -67,17 +67,17 @@ public class CodeModel extends BaseModel implements ICodeModel {
                                 message = result.getMessage();
                             }
                             Throwable throwable = new Throwable(message);
-                            return u.a(throwable);
+                            return Single.error(throwable);
                         }
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private interface Api {
 
-        @l("sms/getCode")
-        u<ServiceResult<String>> code(@q("mobile") String phone, @q("uid") long uid,
-                                      @q("type") int type);
+        @POST("sms/getCode")
+        Single<ServiceResult<String>> code(@Query("mobile") String phone, @Query("uid") long uid,
+                                      @Query("type") int type);
     }
 
     private static final class Helper {

@@ -3,8 +3,8 @@ package com.minevo.xchat_android_core.community
 import com.minevo.xchat_android_core.UserUtils
 import com.minevo.xchat_android_core.bean.response.ServiceResult
 import com.minevo.xchat_android_core.utils.net.RxHelper
-import com.minevo.xchat_android_library.net.rxnet.ApiFactory
-import io.reactivex.u
+import com.minevo.xchat_android_library.net.api.ApiFactory
+import io.reactivex.Single
 import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -23,41 +23,41 @@ object CommunityModel {
      * A null referencePyqCommentId leaves that form field out, so the comment goes on the post
      * rather than as a reply.
      */
-    fun commentDynamic(pyqId: String, referencePyqCommentId: String?, textComment: String): u<String> {
+    fun commentDynamic(pyqId: String, referencePyqCommentId: String?, textComment: String): Single<String> {
         return api.commentDynamic(pyqId, referencePyqCommentId, textComment)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleStringData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleStringData())
     }
 
-    fun deleteComment(commentId: String): u<String> {
+    fun deleteComment(commentId: String): Single<String> {
         return api.deleteComment(commentId)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleStringData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleStringData())
     }
 
-    fun deleteDynamic(pyqId: String): u<String> {
+    fun deleteDynamic(pyqId: String): Single<String> {
         return api.deleteDynamic(pyqId)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleStringData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleStringData())
     }
 
     /**
      * Paging is by cursor: pass null lastId for the first page, then the id of the last comment
      * received.
      */
-    fun getDynamicComment(pyqId: String, lastId: String?, size: Int): u<List<CommentBean>> {
+    fun getDynamicComment(pyqId: String, lastId: String?, size: Int): Single<List<CommentBean>> {
         return api.getDynamicComment(pyqId, lastId, size)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleBeanData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleBeanData())
     }
 
     /**
      * The payload can be null, so subscribers must handle an empty detail.
      */
-    fun getDynamicDetail(pyqId: String): u<DynamicInfo?> {
+    fun getDynamicDetail(pyqId: String): Single<DynamicInfo?> {
         return api.getDynamicDetail(pyqId)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleBeanData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleBeanData())
     }
 
     /**
@@ -66,45 +66,45 @@ object CommunityModel {
      */
     fun getDynamicList(userId: Long, viewType: Int, pageNumber: Int, pageSize: Int,
                        pyqTopicId:String?=null)
-            : u<List<DynamicInfo>> {
+            : Single<List<DynamicInfo>> {
 
         return api.getDynamicList(userId, viewType, pageNumber, pageSize,pyqTopicId)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleBeanData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleBeanData())
     }
 
     /**
      * The uid always comes from the logged-in user, so this cannot fetch another user's
      * notifications.
      */
-    fun getDynamicNotification(lastId: Int?, size: Int): u<List<DynamicNotifyInfo>> {
+    fun getDynamicNotification(lastId: Int?, size: Int): Single<List<DynamicNotifyInfo>> {
         return api.getDynamicNotification(UserUtils.getUserUid(), lastId, size)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleBeanData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleBeanData())
     }
 
-    fun getDynamicTopic(type: Int): u<List<DynamicTopic>> {
+    fun getDynamicTopic(type: Int): Single<List<DynamicTopic>> {
         return api.getDynamicTopics(type)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleBeanData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleBeanData())
     }
 
-    fun greetDynamic(id: String): u<String> {
+    fun greetDynamic(id: String): Single<String> {
         return api.greetDynamic(id)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleStringData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleStringData())
     }
 
-    fun likeComment(commentId: String): u<String> {
+    fun likeComment(commentId: String): Single<String> {
         return api.likeComment(commentId)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleStringData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleStringData())
     }
 
-    fun likeDynamic(pyqId: String): u<String> {
+    fun likeDynamic(pyqId: String): Single<String> {
         return api.likeDynamic(pyqId)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleStringData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleStringData())
     }
 
     /**
@@ -112,22 +112,22 @@ object CommunityModel {
      * entirely.
      */
     fun releaseDynamic(text: String, voiceUrl: String? = null, voiceSecond: Int? = null,
-                       pictureUrls: List<String>? = null,pyqTopicId: List<Int>? = null): u<String> {
+                       pictureUrls: List<String>? = null,pyqTopicId: List<Int>? = null): Single<String> {
         return api.releaseDynamic(text, voiceUrl, voiceSecond, pictureUrls,pyqTopicId)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleStringData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleStringData())
     }
 
-    fun reportDynamic(pyqId: String, reason: String): u<String> {
+    fun reportDynamic(pyqId: String, reason: String): Single<String> {
         return api.reportDynamic(pyqId, reason)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleStringData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleStringData())
     }
 
-    fun viewDynamic(id: Int): u<String> {
+    fun viewDynamic(id: Int): Single<String> {
         return api.viewDynamic(id)
-            .a(RxHelper.handleSchedulers())
-            .a(RxHelper.handleStringData())
+            .compose(RxHelper.handleSchedulers())
+            .compose(RxHelper.handleStringData())
     }
 
     /**
@@ -143,51 +143,51 @@ object CommunityModel {
             @Field("pyqId") pyqId: String,
             @Field("referencePyqCommentId") referencePyqCommentId: String?,
             @Field("textComment") textComment: String
-        ): u<ServiceResult<String?>?>
+        ): Single<ServiceResult<String?>?>
 
         @DELETE("/pyq/comment")
-        fun deleteComment(@Query("commentId") commentId: String): u<ServiceResult<String?>?>
+        fun deleteComment(@Query("commentId") commentId: String): Single<ServiceResult<String?>?>
 
         @DELETE("/pyq")
-        fun deleteDynamic(@Query("pyqId") pyqId: String): u<ServiceResult<String?>?>
+        fun deleteDynamic(@Query("pyqId") pyqId: String): Single<ServiceResult<String?>?>
 
         @GET("/pyq/comment")
         fun getDynamicComment(@Query("pyqId") pyqId: String, @Query("lastId") lastId: String?,
                               @Query("size") size: Int
-        ): u<ServiceResult<List<CommentBean>?>?>
+        ): Single<ServiceResult<List<CommentBean>?>?>
 
         // pyqId is placed into the path, so it must not be empty.
         @GET("/pyq/{pyqId}")
-        fun getDynamicDetail(@Path("pyqId") pyqId: String): u<ServiceResult<DynamicInfo?>?>
+        fun getDynamicDetail(@Path("pyqId") pyqId: String): Single<ServiceResult<DynamicInfo?>?>
 
         @GET("/pyq/paginate")
         fun getDynamicList(
             @Query("userId") userId: Long, @Query("viewType") viewType: Int,
             @Query("pageNumber") pageNumber: Int, @Query("pageSize") pageSize: Int,
             @Query("pyqTopicId") pyqTopicId:String?
-        ): u<ServiceResult<List<DynamicInfo>>>
+        ): Single<ServiceResult<List<DynamicInfo>>>
 
         @GET("/pyq/notify")
         fun getDynamicNotification(
             @Query("uid") uid: Long, @Query("lastId") lastId: Int?,
 
             @Query("size") size: Int
-        ): u<ServiceResult<List<DynamicNotifyInfo>?>?>
+        ): Single<ServiceResult<List<DynamicNotifyInfo>?>?>
 
         @GET("/pyq/topic")
-        fun getDynamicTopics(@Query("type") type: Int): u<ServiceResult<List<DynamicTopic?>?>?>
+        fun getDynamicTopics(@Query("type") type: Int): Single<ServiceResult<List<DynamicTopic?>?>?>
 
         @FormUrlEncoded
         @POST("/pyq/greet")
-        fun greetDynamic(@Field("pyqId") id: String?): u<ServiceResult<String?>?>
+        fun greetDynamic(@Field("pyqId") id: String?): Single<ServiceResult<String?>?>
 
         @FormUrlEncoded
         @POST("/pyq/comment/like")
-        fun likeComment(@Field("commentId") commentId: String): u<ServiceResult<String?>?>
+        fun likeComment(@Field("commentId") commentId: String): Single<ServiceResult<String?>?>
 
         @FormUrlEncoded
         @POST("/pyq/like")
-        fun likeDynamic(@Field("pyqId") pyqId: String): u<ServiceResult<String?>?>
+        fun likeDynamic(@Field("pyqId") pyqId: String): Single<ServiceResult<String?>?>
 
         // Each list element is sent as a repeated form field with the same name.
         @FormUrlEncoded
@@ -196,16 +196,16 @@ object CommunityModel {
             @Field("text") text: String, @Field("voiceUrl") voiceUrl: String?,
             @Field("voiceSecond") voiceSecond: Int?, @Field("pictureUrls") pictureUrls: List<String>?,
             @Field("pyqTopicId") pyqTopicId: List<Int>?
-        ): u<ServiceResult<String?>?>
+        ): Single<ServiceResult<String?>?>
 
         @FormUrlEncoded
         @POST("/pyq/report")
         fun reportDynamic(
             @Field("pyqId") pyqId: String, @Field("reason") reason: String
-        ): u<ServiceResult<String?>?>
+        ): Single<ServiceResult<String?>?>
 
         @FormUrlEncoded
         @POST("/pyq/notify/view")
-        fun viewDynamic(@Field("id") id: Int): u<ServiceResult<String?>?>
+        fun viewDynamic(@Field("id") id: Int): Single<ServiceResult<String?>?>
     }
 }

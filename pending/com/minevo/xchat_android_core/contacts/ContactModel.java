@@ -4,7 +4,7 @@ import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.room.bean.SearchRoomInfo;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.net.http.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.Observable;
 

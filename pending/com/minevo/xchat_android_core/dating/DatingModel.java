@@ -5,7 +5,7 @@ import com.minevo.xchat_android_core.base.BaseModel;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.dating.bean.BroadCastMessage;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.net.http.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

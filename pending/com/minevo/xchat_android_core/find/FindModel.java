@@ -9,8 +9,8 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import retrofit2.q.e;
-import retrofit2.q.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class FindModel implements IFindModel {
 
@@ -39,13 +39,13 @@ public class FindModel implements IFindModel {
                         return Single.error(new Throwable(result.getMessage()));
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxHelper.handleException());
     }
 
     private interface Api {
-        @e("/advertise/advTopList")
-        Single<ServiceResult<FindInfo>> loadFindData(@q("uid") long uid);
+        @GET("/advertise/advTopList")
+        Single<ServiceResult<FindInfo>> loadFindData(@Query("uid") long uid);
     }
 }

@@ -43,9 +43,9 @@ import com.minevo.xchat_android_core.utils.net.RxHelper;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 
-import io.reactivex.b0.h;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         // refresh started on the next line finishes.
         giftListInfo = DemoCache.readGiftList();
         giftQueue = new ArrayList<>();
-        requestGiftInfos().c();
+        requestGiftInfos().subscribe();
         handler = new UiHandler(this);
     }
 
@@ -119,7 +119,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
             //礼物过期
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(
                     new RoomEvent().setEvent(36));
-            requestGiftInfos().c();
+            requestGiftInfos().subscribe();
         } else {
             Toast.makeText(BasicConfig.INSTANCE.getAppContext(), data.getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -247,9 +247,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * @return result
      */
     @Override
-    public u<ServiceResult<List<GiftInfo>>> requestBagGiftInfos() {
+    public Single<ServiceResult<List<GiftInfo>>> requestBagGiftInfos() {
         return api.getGiftBagList(AuthModel.get().getCurrentUid() + "")
-                .a(new Transformer<>());
+                .compose(new Transformer<>());
     }
 
     /**
@@ -261,7 +261,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * @param text             赠送语
      */
     @Override
-    public u<ServiceResult<MultiGiftReceiveInfo>> sendWholeMicroGift(ChatRoomMessage chatRoomMessage, List<Long> targetUids, long currentRoomUid, String text) {
+    public Single<ServiceResult<MultiGiftReceiveInfo>> sendWholeMicroGift(ChatRoomMessage chatRoomMessage, List<Long> targetUids, long currentRoomUid, String text) {
         if (targetUids != null && targetUids.size() > 0) {
             long uid = AuthModel.get().getCurrentUid();
             String ticket = AuthModel.get().getTicket();
@@ -275,10 +275,10 @@ public class GiftModel extends BaseModel implements IGiftModel {
 
             RoomBoxGiftAttachment attachment = (RoomBoxGiftAttachment) chatRoomMessage.getAttachment();
 
-            u<ServiceResult<MultiGiftReceiveInfo>> result = api.sendWholeMicroGift(target.toString(),
+            Single<ServiceResult<MultiGiftReceiveInfo>> result = api.sendWholeMicroGift(target.toString(),
                     uid, attachment.getCode(),attachment.getRecordId(), currentRoomUid, ticket, text)
-                    .a(new Transformer<>())
-                    .d(data -> {
+                    .compose(new Transformer<>())
+                    .doOnSuccess(data -> {
                         if (data.isSuccess()) {
                             addRoomGiftStat();
                             sendBoxMultiGiftMessage(data.getData());
@@ -290,7 +290,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
             return result;
         }
         // An empty or null target list yields a failed stream instead of making a request.
-        return u.a(new Throwable("targetUids is useless"));
+        return Single.error(new Throwable("targetUids is useless"));
     }
 
     /**
@@ -304,7 +304,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * @return result
      */
     @Override
-    public u<ServiceResult<List<MultiLuckyGiftReceiveInfo>>> sendLuckyBagToWholeMicro(int giftId, List<Long> targetUids, long currentRoomUid, int giftNum, int goldPrice) {
+    public Single<ServiceResult<List<MultiLuckyGiftReceiveInfo>>> sendLuckyBagToWholeMicro(int giftId, List<Long> targetUids, long currentRoomUid, int giftNum, int goldPrice) {
         if (targetUids != null && targetUids.size() > 0) {
             long uid = AuthModel.get().getCurrentUid();
             StringBuilder target = new StringBuilder();
@@ -314,10 +314,10 @@ public class GiftModel extends BaseModel implements IGiftModel {
             target.deleteCharAt(target.length() - 1);
 
             String ticket = AuthModel.get().getTicket();
-            u<ServiceResult<List<MultiLuckyGiftReceiveInfo>>> result = api.sendLuckyBagToWholeMicro(giftId, target.toString()
+            Single<ServiceResult<List<MultiLuckyGiftReceiveInfo>>> result = api.sendLuckyBagToWholeMicro(giftId, target.toString()
                     , uid, giftNum, ticket, currentRoomUid)
-                    .a(new Transformer<>())
-                    .d(data -> {
+                    .compose(new Transformer<>())
+                    .doOnSuccess(data -> {
                         if (data.isSuccess()) {
                             addRoomGiftStat();
                             // The local gold is reduced by price × count × number of targets. For
@@ -332,7 +332,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
 
             return result;
         }
-        return u.a(new Throwable("targetUids is useless"));
+        return Single.error(new Throwable("targetUids is useless"));
     }
 
     /**
@@ -345,7 +345,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
      * @param bagGiftNum 是否背包礼物
      */
     @Override
-    public u<ServiceResult<MultiGiftReceiveInfo>> sendRoomMultiGift(int giftId, List<Long> targetUids, long currentRoomUid, int giftNum, int goldPrice, String text, boolean bagGiftNum) {
+    public Single<ServiceResult<MultiGiftReceiveInfo>> sendRoomMultiGift(int giftId, List<Long> targetUids, long currentRoomUid, int giftNum, int goldPrice, String text, boolean bagGiftNum) {
         if (targetUids != null && targetUids.size() > 0) {
             long uid = AuthModel.get().getCurrentUid();
             String ticket = AuthModel.get().getTicket();
@@ -354,16 +354,16 @@ public class GiftModel extends BaseModel implements IGiftModel {
                 target.append(targetUids.get(i).longValue()).append(",");
             }
             target.deleteCharAt(target.length() - 1);
-            u<ServiceResult<MultiGiftReceiveInfo>> result = api.sendMultiGift(giftId, target.toString(), uid, giftNum, ticket, currentRoomUid, text);
+            Single<ServiceResult<MultiGiftReceiveInfo>> result = api.sendMultiGift(giftId, target.toString(), uid, giftNum, ticket, currentRoomUid, text);
             // The gold request built above is replaced for backpack gifts. Only one of the two
             // requests has the transformer and the success handler attached.
             if (bagGiftNum) {
                 result = api.sendMultiBagGift(giftId, target.toString(), uid, giftNum, ticket, currentRoomUid, text)
-                        .a(new Transformer<>());
+                        .compose(new Transformer<>());
             } else {
-                result = result.a(new Transformer<>());
+                result = result.compose(new Transformer<>());
             }
-            result = result.d(data -> {
+            result = result.doOnSuccess(data -> {
                 if (data.isSuccess()) {
                     addRoomGiftStat();
                     if (bagGiftNum) {
@@ -386,87 +386,87 @@ public class GiftModel extends BaseModel implements IGiftModel {
 
             return result;
         }
-        return u.a(new Throwable("targetUids is useless"));
+        return Single.error(new Throwable("targetUids is useless"));
     }
 
     @Override
-    public u<ServiceResult<GiftReceiveInfo>> sendPersonalGift(int giftType, int giftId, long targetUid, int num, String text, boolean bagGiftNum) {
+    public Single<ServiceResult<GiftReceiveInfo>> sendPersonalGift(int giftType, int giftId, long targetUid, int num, String text, boolean bagGiftNum) {
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         // The gold request is built first and then replaced when the gift comes from the backpack.
         // Both use send type 2 here. The gold call passes a null room uid, while the backpack call
         // passes 0.
-        u<ServiceResult<GiftReceiveInfo>> result = api.sendGift(giftType, giftId, targetUid, uid, num, ticket, 2, null,text);
+        Single<ServiceResult<GiftReceiveInfo>> result = api.sendGift(giftType, giftId, targetUid, uid, num, ticket, 2, null,text);
         if (bagGiftNum) {
-            result = api.sendBagGift(giftType, giftId, targetUid, uid, num, ticket, 2, 0L, text).a(new Transformer<>());
+            result = api.sendBagGift(giftType, giftId, targetUid, uid, num, ticket, 2, 0L, text).compose(new Transformer<>());
         } else {
-            result = result.a(new Transformer<>());
+            result = result.compose(new Transformer<>());
         }
         // The result is mapped into an error stream: 2103 becomes BalanceNotEnoughExeption and
         // 8000 becomes GiftOutOfDateException. Any other failure becomes UnKnowException, and
         // success passes through with a stat event.
-        result = result.a((h<ServiceResult, y>) serviceResult -> {
+        result = result.flatMap((Function<ServiceResult, SingleSource>) serviceResult -> {
             if (serviceResult.isSuccess()) {
                 StatUtil.onEvent(" privatechat_gift", "私聊_送礼物");
-                return u.a(serviceResult);
+                return Single.just(serviceResult);
             } else if (serviceResult.getCode() == 2103) {
                 //余额不足
-                return u.a(new BalanceNotEnoughExeption(serviceResult.getMessage()));
+                return Single.error(new BalanceNotEnoughExeption(serviceResult.getMessage()));
             } if (serviceResult.getCode() == 8000) {
                 //礼物失效
-                return u.a(new GiftOutOfDateException(serviceResult.getMessage()));
+                return Single.error(new GiftOutOfDateException(serviceResult.getMessage()));
             } else {
-                return u.a(new UnKnowException());
+                return Single.error(new UnKnowException());
             }
         });
         return result;
     }
 
     @Override
-    public u<ServiceResult<GiftReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftType, int giftId, long targetUid,
+    public Single<ServiceResult<GiftReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftType, int giftId, long targetUid,
                                                                               int giftNum, String msg, boolean bagGiftNum) {
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         // Send type 5 is used here, with the public chat hall uid parsed as a long. A non-numeric
         // uid throws NumberFormatException before any request is made.
-        u<ServiceResult<GiftReceiveInfo>> result = api.sendGift(giftType, giftId, targetUid, uid, giftNum,
+        Single<ServiceResult<GiftReceiveInfo>> result = api.sendGift(giftType, giftId, targetUid, uid, giftNum,
                 ticket, 5, Long.parseLong(InitialModel.get().getPublicChatHallUid()), msg);
         if (bagGiftNum) {
             result = api.sendBagGift(giftType, giftId, targetUid, uid, giftNum, ticket, 5,
-                    Long.parseLong(InitialModel.get().getPublicChatHallUid()), msg).a(new Transformer<>());
+                    Long.parseLong(InitialModel.get().getPublicChatHallUid()), msg).compose(new Transformer<>());
         } else {
-            result = result.a(new Transformer<>());
+            result = result.compose(new Transformer<>());
         }
-        result = result.a((h<ServiceResult, y>) serviceResult -> {
+        result = result.flatMap((Function<ServiceResult, SingleSource>) serviceResult -> {
             if (serviceResult.isSuccess()) {
-                return u.a(serviceResult);
+                return Single.just(serviceResult);
             } else if (serviceResult.getCode() == 2103) {
                 //余额不足
-                return u.a(new BalanceNotEnoughExeption(serviceResult.getMessage()));
+                return Single.error(new BalanceNotEnoughExeption(serviceResult.getMessage()));
             } else if (serviceResult.getCode() == 8000) {
                 //礼物失效
-                return u.a(new GiftOutOfDateException(serviceResult.getMessage()));
+                return Single.error(new GiftOutOfDateException(serviceResult.getMessage()));
             } else {
-                return u.a(new UnKnowException());
+                return Single.error(new UnKnowException());
             }
         });
         return result;
     }
 
     @Override
-    public u<ServiceResult<GiftReceiveInfo>> sendRoomGift(GiftInfo giftInfo, long targetUid, long currentRoomUid, int giftNum, int sendType, String text, boolean bagGiftNum) {
+    public Single<ServiceResult<GiftReceiveInfo>> sendRoomGift(GiftInfo giftInfo, long targetUid, long currentRoomUid, int giftNum, int sendType, String text, boolean bagGiftNum) {
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         int goldPrice = giftInfo.getGoldPrice();
         int giftType = giftInfo.getGiftType();
         int giftId = giftInfo.getGiftId();
-        u<ServiceResult<GiftReceiveInfo>> result = api.sendGift(giftType, giftId, targetUid, uid, giftNum, ticket, sendType, currentRoomUid, text);
+        Single<ServiceResult<GiftReceiveInfo>> result = api.sendGift(giftType, giftId, targetUid, uid, giftNum, ticket, sendType, currentRoomUid, text);
         if (bagGiftNum) {
-            result = api.sendBagGift(giftType, giftId, targetUid, uid, giftNum, ticket, sendType, currentRoomUid, text).a(new Transformer<>());
+            result = api.sendBagGift(giftType, giftId, targetUid, uid, giftNum, ticket, sendType, currentRoomUid, text).compose(new Transformer<>());
         } else {
-            result = result.a(new Transformer<>());
+            result = result.compose(new Transformer<>());
         }
-        result = result.d(data -> {
+        result = result.doOnSuccess(data -> {
             if (data.isSuccess()) {
                 addRoomGiftStat();
                 if (bagGiftNum) {
@@ -524,7 +524,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
             }
             return giftInfos;
         }else {//重新请求礼物数据
-            requestGiftInfos().c();
+            requestGiftInfos().subscribe();
             return new ArrayList<>();
         }
     }
@@ -550,16 +550,16 @@ public class GiftModel extends BaseModel implements IGiftModel {
             }
             return giftInfos;
         } else {//重新请求礼物数据
-            requestGiftInfos().c();
+            requestGiftInfos().subscribe();
             return new ArrayList<>();
         }
     }
 
     @Override
-    public u<RankGiftPanelInfo> getRankGiftPanel(long roomUid) {
+    public Single<RankGiftPanelInfo> getRankGiftPanel(long roomUid) {
         // The request uses the current room uid from UserUtils, not the roomUid argument.
         long currentRoomUid = UserUtils.getCurrentRoomUid();
-        return api.getRankGiftPanel(currentRoomUid).a(RxHelper.handleSchedulers()).a(RxHelper.handleBeanData());
+        return api.getRankGiftPanel(currentRoomUid).compose(RxHelper.handleSchedulers()).compose(RxHelper.handleBeanData());
     }
 
     private void sendGiftMessage(GiftReceiveInfo giftReceiveInfo, int type) {
@@ -676,7 +676,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         // its own gift animation and charm update right away, not only after the room echoes it
         // back.
         onSendRoomMessageSuccess(chatRoomMessage);
-        IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false).c();
+        IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false).subscribe();
 
 
     }
@@ -685,10 +685,10 @@ public class GiftModel extends BaseModel implements IGiftModel {
     /**
      * 请求礼物数据接口
      */
-    private u<ServiceResult<GiftListInfo>> requestGiftInfos() {
+    private Single<ServiceResult<GiftListInfo>> requestGiftInfos() {
         return api.requestGiftInfos()
-                .a(new Transformer<>())
-                .d(giftListResult -> {
+                .compose(new Transformer<>())
+                .doOnSuccess(giftListResult -> {
                     if (giftListResult.isSuccess()) {
                         // Only a successful response replaces the in-memory list and the cache. A
                         // failed response keeps the previous list.
@@ -704,7 +704,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
          * 礼物信息列表
          */
         @GET("/gift/v2/list")
-        u<ServiceResult<GiftListInfo>> requestGiftInfos();
+        Single<ServiceResult<GiftListInfo>> requestGiftInfos();
 
         /**
          * 单对单赠送
@@ -713,13 +713,13 @@ public class GiftModel extends BaseModel implements IGiftModel {
          */
         @FormUrlEncoded
         @POST("/gift/v2/send")
-        u<ServiceResult<GiftReceiveInfo>> sendGift(@Field("giftType") int giftType, @Field("giftId") int giftId, @Field("targetUid") long targetUid,
+        Single<ServiceResult<GiftReceiveInfo>> sendGift(@Field("giftType") int giftType, @Field("giftId") int giftId, @Field("targetUid") long targetUid,
                                                    @Field("uid") long uid, @Field("giftNum") int giftNum, @Field("ticket") String ticket, @Field("type") int type,
                                                    @Field("roomUid") Long roomUid, @Field("msg") String msg);
 
         @FormUrlEncoded
         @POST("/gift/v2/sendBackpackGift")
-        u<ServiceResult<GiftReceiveInfo>> sendBagGift(@Field("giftType") int giftType, @Field("giftId") int giftId, @Field("targetUid") long targetUid,
+        Single<ServiceResult<GiftReceiveInfo>> sendBagGift(@Field("giftType") int giftType, @Field("giftId") int giftId, @Field("targetUid") long targetUid,
                                                       @Field("uid") long uid, @Field("giftNum") int giftNum, @Field("ticket") String ticket, @Field("type") int type,
                                                       @Field("roomUid") long roomUid, @Field("msg") String msg);
 
@@ -731,7 +731,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
          */
         @FormUrlEncoded
         @POST("gift/v2/sendWholeMicro")
-        u<ServiceResult<MultiGiftReceiveInfo>> sendMultiGift(@Field("giftId") int giftId, @Field("targetUids") String uid,
+        Single<ServiceResult<MultiGiftReceiveInfo>> sendMultiGift(@Field("giftId") int giftId, @Field("targetUids") String uid,
                                                              @Field("uid") long target, @Field("giftNum") int giftNum, @Field("ticket") String ticket,
                                                              @Field("roomUid") long roomUid, @Field("msg") String msg);
 
@@ -742,7 +742,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
          */
         @FormUrlEncoded
         @POST("gift/v2/sendLuckyBagToWholeMicro")
-        u<ServiceResult<List<MultiLuckyGiftReceiveInfo>>> sendLuckyBagToWholeMicro(@Field("giftId") int giftId, @Field("targetUids") String uid,
+        Single<ServiceResult<List<MultiLuckyGiftReceiveInfo>>> sendLuckyBagToWholeMicro(@Field("giftId") int giftId, @Field("targetUids") String uid,
                                                                                    @Field("uid") long target, @Field("giftNum") int giftNum, @Field("ticket") String ticket,
                                                                                    @Field("roomUid") long roomUid);
 
@@ -754,7 +754,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
          */
         @FormUrlEncoded
         @POST("/gift/v2/sendBackpackGiftToWholeMicro")
-        u<ServiceResult<MultiGiftReceiveInfo>> sendMultiBagGift(@Field("giftId") int giftId, @Field("targetUids") String uid,
+        Single<ServiceResult<MultiGiftReceiveInfo>> sendMultiBagGift(@Field("giftId") int giftId, @Field("targetUids") String uid,
                                                                 @Field("uid") long target, @Field("giftNum") int giftNum, @Field("ticket") String ticket,
                                                                 @Field("roomUid") long roomUid, @Field("msg") String text);
 
@@ -772,7 +772,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
          */
         @FormUrlEncoded
         @POST("/gift/v2/sendWholeMicroGift")
-        u<ServiceResult<MultiGiftReceiveInfo>> sendWholeMicroGift(@Field("targetUids") String target,
+        Single<ServiceResult<MultiGiftReceiveInfo>> sendWholeMicroGift(@Field("targetUids") String target,
                                                                   @Field("uid") long uid, @Field("code") String code, @Field("recordId") long recordId,
                                                                   @Field("roomUid") long roomUid, @Field("ticket") String ticket,
                                                                   @Field("msg") String text);
@@ -783,10 +783,10 @@ public class GiftModel extends BaseModel implements IGiftModel {
          * @param uId 用户uid
          */
         @GET("backpack/listUserBackpack")
-        u<ServiceResult<List<GiftInfo>>> getGiftBagList(@Query("uid") String uId);
+        Single<ServiceResult<List<GiftInfo>>> getGiftBagList(@Query("uid") String uId);
 
         @GET("/hit-call/giftPanel")
-        u<ServiceResult<RankGiftPanelInfo>> getRankGiftPanel(@Query("roomUid") long roomUid);
+        Single<ServiceResult<RankGiftPanelInfo>> getRankGiftPanel(@Query("roomUid") long roomUid);
     }
 
 }

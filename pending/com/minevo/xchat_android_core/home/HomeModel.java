@@ -17,15 +17,15 @@ import com.minevo.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.q.e;
-import retrofit2.q.l;
-import retrofit2.q.q;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton holding the home-screen API client and the last tab list fetched.
@@ -58,22 +58,22 @@ public class HomeModel extends BaseModel {
     /**
      * 获取首页Tab数据
      */
-    public u<ArrayList<TabInfo>> getMainTabData() {
+    public Single<ArrayList<TabInfo>> getMainTabData() {
         // Tabs are cached in mTabInfoList only on success. On failure the old list stays and the
         // error still reaches the subscriber after logging.
         return api.getMainTabList(UserUtils.getUserUid())
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.handleBeanData())
-                .d(new Consumer<ArrayList<TabInfo>>() {
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
+                .doOnSuccess(new Consumer<ArrayList<TabInfo>>() {
             @Override
             public void accept(ArrayList<TabInfo> tabInfoList) throws Exception {
                 mTabInfoList = tabInfoList;
             }
         })
-        .b(new Consumer<Throwable>() {
+        .doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Logger.b("获取首页Tab失败......");
+                Logger.e("获取首页Tab失败......");
             }
         });
     }
@@ -81,101 +81,101 @@ public class HomeModel extends BaseModel {
     /**
      * 首页--热门数据
      */
-    public u<HomeInfo> getHomeData(int pageNum, int pageSize) {
+    public Single<HomeInfo> getHomeData(int pageNum, int pageSize) {
         // Here handleBeanData runs before handleSchedulers, the reverse of getMainTabData. The
         // unwrap and threading result is the same either way.
         return api.getMainHotData(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(pageNum),
                 String.valueOf(pageSize))
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 首页--推荐
      */
-    public u<List<HomeRoom>> getRecommendData() {
+    public Single<List<HomeRoom>> getRecommendData() {
         return api.getRecommendData()
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 首页--获取对应Tab下的数据
      */
-    public u<List<HomeRoom>> getMainDataByTab(int tagId,int page, int pageSize) {
+    public Single<List<HomeRoom>> getMainDataByTab(int tagId,int page, int pageSize) {
         // Unwrapped by hand rather than with handleBeanData, so a successful response with null
         // data becomes an empty list instead of an error.
         return api.getMainDataByTab(String.valueOf(tagId), String.valueOf(page),
                 String.valueOf(pageSize))
-                .a(new Function<ServiceResult<List<HomeRoom>>, y<List<HomeRoom>>>() {
+                .flatMap(new Function<ServiceResult<List<HomeRoom>>, SingleSource<List<HomeRoom>>>() {
                     @Override
-                    public y<List<HomeRoom>> apply(ServiceResult<List<HomeRoom>> listServiceResult) throws Exception {
+                    public SingleSource<List<HomeRoom>> apply(ServiceResult<List<HomeRoom>> listServiceResult) throws Exception {
                         if (listServiceResult.isSuccess()) {
                             if (listServiceResult.getData() == null) {
-                                return u.a(new ArrayList<HomeRoom>());
+                                return Single.just(new ArrayList<HomeRoom>());
                             }
 
-                            return u.a(listServiceResult.getData());
+                            return Single.just(listServiceResult.getData());
                         } else {
                             // A failed ServiceResult becomes an error carrying only the server
                             // message, which may be null.
-                            return u.a(new Throwable(listServiceResult.getMessage()));
+                            return Single.error(new Throwable(listServiceResult.getMessage()));
                         }
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * Only success or failure matters. Any response body is ignored, and success is reported as a
      * fixed string.
      */
-    public u<String> commitFeedback(String feedbackDesc, String contact) {
+    public Single<String> commitFeedback(String feedbackDesc, String contact) {
         return api.commitFeedback(String.valueOf(AuthModel.get().getCurrentUid()), feedbackDesc,
                 contact, AuthModel.get().getTicket())
-                .a(new Function<ServiceResult, y<String>>() {
+                .flatMap(new Function<ServiceResult, SingleSource<String>>() {
                     @Override
-                    public y<String> apply(ServiceResult serviceResult) throws Exception {
+                    public SingleSource<String> apply(ServiceResult serviceResult) throws Exception {
                         if (serviceResult.isSuccess()) {
-                            return u.a("反馈成功");
+                            return Single.just("反馈成功");
                         } else {
-                            return u.a(new Throwable(serviceResult.getMessage()));
+                            return Single.error(new Throwable(serviceResult.getMessage()));
                         }
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     //首页近期活跃新用户
-    public u<List<RoomNewUserInfo>> getRoomNewUserInfo(int page, int pageSize, long uid, int gender) {
+    public Single<List<RoomNewUserInfo>> getRoomNewUserInfo(int page, int pageSize, long uid, int gender) {
         return api.getRoomNewUserInfoFilter(page,pageSize,uid,gender)
-        .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+        .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
 
     }
 
-    public u<List<RoomHomeInfo>> getRoomHomeInfo() {
+    public Single<List<RoomHomeInfo>> getRoomHomeInfo() {
 
        return api.getRoomHomeInfo()
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
 
     /**
      * 玩乐广场
      */
-    public u<List<UserInfo>> getSquareList(int gender, int beginAge, int endAge, boolean newUser, int pageNum, int pageSize){
+    public Single<List<UserInfo>> getSquareList(int gender, int beginAge, int endAge, boolean newUser, int pageNum, int pageSize){
         return api.getSquareList(UserUtils.getUserUid(), gender, beginAge, endAge, newUser, pageNum, pageSize)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     //首页热门房间banner
-    public u<List<BannerInfo>> getHotRoomBanner(){
+    public Single<List<BannerInfo>> getHotRoomBanner(){
         return api.getHotRoomBanner()
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
 
@@ -189,52 +189,52 @@ public class HomeModel extends BaseModel {
 
 
     interface Api{
-        @e("/home/v2/hotindex")
-        u<ServiceResult<HomeInfo>> getMainHotData(@q("uid") String uid, @q("pageNum") String pageNum
-                , @q("pageSize") String pageSize);
+        @GET("/home/v2/hotindex")
+        Single<ServiceResult<HomeInfo>> getMainHotData(@Query("uid") String uid, @Query("pageNum") String pageNum
+                , @Query("pageSize") String pageSize);
 
-        @e("/home/v2/recommendindex")
-        u<ServiceResult<List<HomeRoom>>> getRecommendData();
+        @GET("/home/v2/recommendindex")
+        Single<ServiceResult<List<HomeRoom>>> getRecommendData();
 
         /**
          * This is a POST with query parameters and no leading slash, so Retrofit resolves it
          * relative to the base URL path, unlike the absolute paths nearby.
          */
-        @l("home/v2/tagindex")
-        u<ServiceResult<List<HomeRoom>>> getMainDataByTab(@q("tagId") String tagId,
-                                                          @q("pageNum") String pageNum
-                , @q("pageSize") String pageSize);
-        @l("/feedback")
-        u<ServiceResult> commitFeedback(@q("uid") String uid, @q("feedbackDesc") String desc,
-                                        @q("contact") String contact, @q("ticket") String ticket);
+        @POST("home/v2/tagindex")
+        Single<ServiceResult<List<HomeRoom>>> getMainDataByTab(@Query("tagId") String tagId,
+                                                          @Query("pageNum") String pageNum
+                , @Query("pageSize") String pageSize);
+        @POST("/feedback")
+        Single<ServiceResult> commitFeedback(@Query("uid") String uid, @Query("feedbackDesc") String desc,
+                                        @Query("contact") String contact, @Query("ticket") String ticket);
 
         /**
          * uid is sent as a long here, while the other endpoints take it as a String.
          */
-        @e("/room/tag/top")
-        u<ServiceResult<ArrayList<TabInfo>>> getMainTabList(@q("uid") long uid);
+        @GET("/room/tag/top")
+        Single<ServiceResult<ArrayList<TabInfo>>> getMainTabList(@Query("uid") long uid);
 
         //首页热门房间banner
-        @e("banner/rank/list")
-        u<ServiceResult<List<BannerInfo>>> getHotRoomBanner();
+        @GET("banner/rank/list")
+        Single<ServiceResult<List<BannerInfo>>> getHotRoomBanner();
 
-        @e("home/v2/listV2")
-        u<ServiceResult<List<RoomHomeInfo>>> getRoomHomeInfo();
+        @GET("home/v2/listV2")
+        Single<ServiceResult<List<RoomHomeInfo>>> getRoomHomeInfo();
 
         /**
          * 玩乐广场列表
          */
-        @e("square/user/list")
-        u<ServiceResult<List<UserInfo>>> getSquareList(@q("uid") long uid, @q("gender") int gender, @q("beginAge") int beginAge,
-                                              @q("endAge") int endAge, @q("newUser") boolean newUser, @q("page") int page,
-                                              @q("pageSize") int pageSize);
+        @GET("square/user/list")
+        Single<ServiceResult<List<UserInfo>>> getSquareList(@Query("uid") long uid, @Query("gender") int gender, @Query("beginAge") int beginAge,
+                                              @Query("endAge") int endAge, @Query("newUser") boolean newUser, @Query("page") int page,
+                                              @Query("pageSize") int pageSize);
 
         /**
          * 首页-近期活跃新用户
          */
-        @e("user/list/new")
-        u<ServiceResult<List<RoomNewUserInfo>>> getRoomNewUserInfoFilter(@q("page") int page, @q("pageSize") int pageSize,
-                                                                         @q("uid") long uid, @q("gender") int gender);
+        @GET("user/list/new")
+        Single<ServiceResult<List<RoomNewUserInfo>>> getRoomNewUserInfoFilter(@Query("page") int page, @Query("pageSize") int pageSize,
+                                                                         @Query("uid") long uid, @Query("gender") int gender);
 
     }
 }

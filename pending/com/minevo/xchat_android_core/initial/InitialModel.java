@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.concurrent.Future;
 
-import retrofit2.q.e;
+import retrofit2.http.GET;
 
 /**
  * 管理初始化任务
@@ -72,7 +72,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 boolean noConnectivity = NetworkUtils.isNetworkAvailable(context);
                 if (!requesting) {//不在请求中才进行请求
                     if (noConnectivity) {//有网才进行请求
-                        init(true).c();
+                        init(true).subscribe();
                     }
                 }
             }
@@ -116,10 +116,10 @@ public class InitialModel extends BaseModel implements IInitialModel {
         // The requesting flag is cleared on both success and failure, so a failed request can be
         // retried.
         return api.init()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(() -> requesting = false)
-                .d(r -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> requesting = false)
+                .doOnSuccess(r -> {
                     // Success is set before the null check, so a null response still counts as
                     // success and stops the network listener.
                     success = true;
@@ -133,8 +133,8 @@ public class InitialModel extends BaseModel implements IInitialModel {
                         cacheInitData(r.getData());
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -147,7 +147,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
         // init return an error that is not observed.
         if (System.currentTimeMillis() - DemoCache.readInitInfoSavingTime() > 10 * 60 * 1000) {
             init(true)
-                    .c();
+                    .subscribe();
         }
         InitInfo cacheInitInfo = DemoCache.readInitInfo();
         // Never returns null; an empty InitInfo stands in when nothing is cached.
@@ -203,8 +203,8 @@ public class InitialModel extends BaseModel implements IInitialModel {
         // Unlike init, this neither caches nor touches the requesting flag, and a non-success
         // result becomes an error carrying the server message.
         return api.init()
-                .b(Schedulers.b())
-                .a(new Function<ServiceResult<InitInfo>, SingleSource<InitInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<ServiceResult<InitInfo>, SingleSource<InitInfo>>() {
                     @Override
                     public SingleSource<InitInfo> apply(ServiceResult<InitInfo> result) throws Exception {
                         if (result.isSuccess()) {
@@ -214,7 +214,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -291,7 +291,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
         }
 
         Single.create((SingleOnSubscribe<Object>) e -> {
-            Future<File> future = Glide.e(BasicConfig.INSTANCE.getAppContext())
+            Future<File> future = Glide.with(BasicConfig.INSTANCE.getAppContext())
                     .asFile()
                     .load(url)
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
@@ -309,13 +309,13 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 DemoCache.saveSplashPicture("");
                 e.onError(ex);
             }
-        }).b(Schedulers.b())
-                .a(Schedulers.b())
-                .c();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe();
     }
 
     private interface Api {
-        @e("/client/init")
+        @GET("/client/init")
         Single<ServiceResult<InitInfo>> init();
     }
 }

@@ -2,16 +2,16 @@ package com.minevo.xchat_android_core.interceptor;
 
 import java.io.IOException;
 
-import okhttp3.a0;
-import okhttp3.c0;
-import okhttp3.u;
-import okhttp3.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 /**
  * <p> 不携带公共参数的接口，使用此拦截器处理 </p>
  *
  */
-public final class NoParamsInterceptor implements v {
+public final class NoParamsInterceptor implements Interceptor {
 
     /** 不携带公共参数的header, key:value 形式*/
     public static final String NO_PARAMS_HEADER = "_NO_PARAMS_HEADER_:1";
@@ -24,26 +24,26 @@ public final class NoParamsInterceptor implements v {
      * Okhttp接口，拦截修改request
      */
     @Override
-    public c0 intercept(a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // Only the URL of the original request is carried over; its method, headers and body are
         // all dropped.
-        a0 request = chain.D();
-        if (request.c().a(NO_PARAMS_HEADER_KEY) != null) {
+        Request request = chain.request();
+        if (request.headers().get(NO_PARAMS_HEADER_KEY) != null) {
             // 重建url
-            u.a_2 headerBuilder = new u.a_2();
+            HttpUrl.Builder headerBuilder = new HttpUrl.Builder();
             // The rebuilt URL keeps only scheme, host and encoded path, so any existing query
             // parameters are discarded.
-            headerBuilder.e(request.h().o());
-            headerBuilder.c(request.h().g());
-            headerBuilder.a(request.h().c());
+            headerBuilder.scheme(request.url().scheme());
+            headerBuilder.host(request.url().host());
+            headerBuilder.encodedPath(request.url().encodedPath());
             // 重建request
-            a0.a_2 builder = new a0.a_2();
+            Request.Builder builder = new Request.Builder();
             // A fresh request builder is used so that the marker header is not copied into the
             // outgoing request.
-            builder.a(headerBuilder.a());
-            return chain.a(builder.a());
+            builder.url(headerBuilder.build());
+            return chain.proceed(builder.build());
         } else {
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 

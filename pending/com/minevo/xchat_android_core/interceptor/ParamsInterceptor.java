@@ -10,19 +10,19 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.a0;
-import okhttp3.c0;
-import okhttp3.r;
-import okhttp3.t;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
 
-import okio.c_2;
+import okio.Buffer;
 
 /**
  * <p> ok的拦截器， 该拦截器用于添加公用参数，然后还有参数的签名部分 </p>
  */
-public class ParamsInterceptor implements v {
+public class ParamsInterceptor implements Interceptor {
 
     /** 公用参数*/
     private Map<String, String> mHttpParams;
@@ -31,39 +31,39 @@ public class ParamsInterceptor implements v {
         mHttpParams = httpParams;
     }
     @Override
-    public c0 intercept(a_2 chain) throws IOException {
-        a0 request = chain.D();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         // With no common parameters configured, the request passes through unsigned, rebuilt from
         // its own builder.
         if (mHttpParams == null || mHttpParams.isEmpty()) {
-            return chain.a(request.f().a());
+            return chain.proceed(request.newBuilder().build());
         }
         // 签名部分
         Map<String, String> map = new HashMap<>();
         // GET 请求的签名
-        if ("GET".equals(request.e())) {
+        if ("GET".equals(request.method())) {
             // GET signs only the query parameters already present on the URL.
-            for (int i = 0; i < request.h().m(); i++) {
-                map.put(request.h().a(i), request.h().b(i));
+            for (int i = 0; i < request.url().querySize(); i++) {
+                map.put(request.url().queryParameterName(i), request.url().queryParameterValue(i));
             }
-        } else if ("POST".equals(request.e())) {
-            for (int i = 0; i < request.h().m(); i++) {
-                map.put(request.h().a(i), request.h().b(i));
+        } else if ("POST".equals(request.method())) {
+            for (int i = 0; i < request.url().querySize(); i++) {
+                map.put(request.url().queryParameterName(i), request.url().queryParameterValue(i));
             }
             // POST signs the query parameters and then the body fields, and a body field
             // overwrites a query parameter with the same name.
-            if(request.a() != null) {
-                if (request.a() instanceof r) {
-                    r formBody = (r) request.a();
+            if(request.body() != null) {
+                if (request.body() instanceof FormBody) {
+                    FormBody formBody = (FormBody) request.body();
                     for (int i = 0; i < formBody.size(); i++) {
-                        map.put(formBody.c(i), formBody.d(i));
+                        map.put(formBody.name(i), formBody.value(i));
                     }
-                }else if (!(request.a() instanceof x)) {
+                }else if (!(request.body() instanceof MultipartBody)) {
                     //这里对其他类型的post请求体进行处理，读出内容后解析为参数
                     try {
-                        c_2 buffer = new c_2();
-                        request.a().writeTo(buffer);
-                        String content = buffer.a(Charset.forName("UTF-8"));
+                        Buffer buffer = new Buffer();
+                        request.body().writeTo(buffer);
+                        String content = buffer.readString(Charset.forName("UTF-8"));
                         Map<String, String> body = APIEncryptUtil.urlEncodeToMap(content);
                         map.putAll(body);
                     } catch (Exception e1) {
@@ -91,32 +91,32 @@ public class ParamsInterceptor implements v {
             e.printStackTrace();
         }
         // 重建参数
-        t.a_2 urlBuilder = request.c().a();
+        Headers.Builder urlBuilder = request.headers().newBuilder();
         if (!TextUtils.isEmpty(ticket)) {
-            urlBuilder.a("pub_ticket", ticket);
+            urlBuilder.add("pub_ticket", ticket);
         }
         // A uid of 0 is treated as no logged-in user, so pub_uid is left out.
         if (uid != 0) {
-            urlBuilder.a("pub_uid", String.valueOf(uid));
+            urlBuilder.add("pub_uid", String.valueOf(uid));
         }
         if (!TextUtils.isEmpty(sign)) {
-            urlBuilder.a("pub_sign", sign);
+            urlBuilder.add("pub_sign", sign);
         }
         // Query parameters are appended, not set, so a name already on the URL can end up
         // duplicated.
-        urlBuilder.a("pub_timestamp", timestamp);
+        urlBuilder.add("pub_timestamp", timestamp);
 
         // 添加公用参数
         for (Map.Entry<String, String> entry : mHttpParams.entrySet()) {
             // Common parameters with empty values are skipped, and none of them are part of the
             // signature.
             if (!TextUtils.isEmpty(entry.getValue())) {
-                urlBuilder.a(entry.getKey(), entry.getValue());
+                urlBuilder.add(entry.getKey(), entry.getValue());
             }
         }
         // 重建request
-        a0.a_2 builder = request.f();
-        builder.a(urlBuilder.a());
-        return  chain.a(builder.a());
+        Request.Builder builder = request.newBuilder();
+        builder.headers(urlBuilder.build());
+        return  chain.proceed(builder.build());
     }
 }

@@ -12,7 +12,7 @@ import com.minevo.xchat_android_core.manager.IMNetEaseManager;
 import com.minevo.xchat_android_core.manager.RoomEvent;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class KickModel extends BaseModel implements IKickModel {
             if (attachment.getFirst() == 8 || attachment.getFirst() == 18) {
                 // Locally sent messages are each delayed by 150 ms on their own rather than going
                 // through the queue.
-                u.b(150L, TimeUnit.MILLISECONDS).a(RxHelper.handleSchedulers()).e(aLong -> {
+                Single.timer(150L, TimeUnit.MILLISECONDS).compose(RxHelper.handleSchedulers()).subscribe(aLong -> {
                     this.notifyMessageView(message);
                 });
             }

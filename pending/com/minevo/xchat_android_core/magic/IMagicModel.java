@@ -7,7 +7,7 @@ import com.minevo.xchat_android_core.magic.bean.MagicInfo;
 import com.minevo.xchat_android_core.magic.bean.MagicReceivedInfo;
 import com.minevo.xchat_android_core.magic.bean.MultiMagicReceivedInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface IMagicModel extends IModel {
 
-    u<List<MagicInfo>> getLocalMagicList();
+    Single<List<MagicInfo>> getLocalMagicList();
 
     /**
      * 根据id获取魔法礼物信息
@@ -28,9 +28,9 @@ public interface IMagicModel extends IModel {
      * Fetches the catalogue from the server; the implementation also refreshes the local cache
      * used by getMagicInfo.
      */
-    u<List<MagicInfo>> getRemoteMagicList();
+    Single<List<MagicInfo>> getRemoteMagicList();
 
-    u<List<MagicInfo>> getTargetMagicWall(long uid);
+    Single<List<MagicInfo>> getTargetMagicWall(long uid);
 
     void handleMagicGiftValue(CustomAttachment customAttachment);
 
@@ -39,21 +39,21 @@ public interface IMagicModel extends IModel {
     /**
      * 发送魔法麦上礼物
      */
-    u<MultiMagicReceivedInfo> sendAllMicMagic(int magicId, List<Long> ids);
+    Single<MultiMagicReceivedInfo> sendAllMicMagic(int magicId, List<Long> ids);
 
     /**
      * Send first, then pass the returned info to sendSingleMagicMessage so the room sees it.
      */
-    u<MagicReceivedInfo> sendMagic(int magicId, long targetUid);
+    Single<MagicReceivedInfo> sendMagic(int magicId, long targetUid);
 
     /**
      * 发送房间魔法礼物（麦上）
      */
-    u<ChatRoomMessage> sendMultiMagicMessage(MultiMagicReceivedInfo info);
+    Single<ChatRoomMessage> sendMultiMagicMessage(MultiMagicReceivedInfo info);
 
     /**
      * 发送房间魔法礼物
      */
-    u<ChatRoomMessage> sendSingleMagicMessage(MagicReceivedInfo info);
+    Single<ChatRoomMessage> sendSingleMagicMessage(MagicReceivedInfo info);
 
 }

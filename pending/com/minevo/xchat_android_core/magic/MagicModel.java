@@ -24,22 +24,22 @@ import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.room.giftvalue.bean.GiftValueCommonUpdate;
 import com.minevo.xchat_android_core.room.giftvalue.helper.GiftValueMrg;
 import com.minevo.xchat_android_core.utils.net.BalanceNotEnoughExeption;
-import com.minevo.xchat_android_library.net.retrofit.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
-import io.reactivex.b0.h;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.q.b_2;
-import retrofit2.q.d;
-import retrofit2.q.e;
-import retrofit2.q.l;
-import retrofit2.q.q;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton; the constructor starts a remote fetch so the catalogue is usually cached before first
@@ -61,7 +61,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
     private MagicModel() {
         // Subscribes with no error handling; if this fetch fails, the cache stays empty until
         // getLocalMagicList or getRemoteMagicList succeeds.
-        getRemoteMagicList().c();
+        getRemoteMagicList().subscribe();
     }
 
     /**
@@ -122,11 +122,11 @@ public class MagicModel extends BaseModel implements IMagicModel {
 
 
     @Override
-    public u<List<MagicInfo>> getLocalMagicList() {
+    public Single<List<MagicInfo>> getLocalMagicList() {
         // An empty cache counts as missing and triggers a network fetch, so a server list that is
         // empty after filtering is refetched on every call.
         if (!CollectionUtils.isEmpty(mMagicInfos)) {
-            return u.a(mMagicInfos);
+            return Single.just(mMagicInfos);
         } else {
             return getRemoteMagicList();
         }
@@ -148,26 +148,26 @@ public class MagicModel extends BaseModel implements IMagicModel {
     }
 
     @Override
-    public u<List<MagicInfo>> getRemoteMagicList() {
+    public Single<List<MagicInfo>> getRemoteMagicList() {
         return api.getMagicList()
-                .a(new Transformer<>())
-                .a((h<ServiceResult, y<? extends List<MagicInfo>>>) (s) -> {
+                .compose(new Transformer<>())
+                .flatMap((Function<ServiceResult, SingleSource<? extends List<MagicInfo>>>) (s) -> {
                     if (s == null) {
-                        return u.a(new Throwable("获取魔法列表失败,未知错误"));
+                        return Single.error(new Throwable("获取魔法列表失败,未知错误"));
                     }
                     if (s.isSuccess() && s.getData() != null) {
                         // Filtering here and again in the cache step is harmless, since the second
                         // pass only resets types again.
                         List<MagicInfo> newMagicInfoList = filterNobleMagic((List<MagicInfo>) s.getData());
-                        return u.a(newMagicInfoList);
+                        return Single.just(newMagicInfoList);
                     }
 
                     if (s.isSuccess() && s.getData() == null) {
-                        return u.a(new Throwable("获取魔法列表失败,魔法列表信息为null"));
+                        return Single.error(new Throwable("获取魔法列表失败,魔法列表信息为null"));
                     }
-                    return u.a(new Throwable("获取魔法列表失败,错误码：" + s.getCode()));
+                    return Single.error(new Throwable("获取魔法列表失败,错误码：" + s.getCode()));
                 })
-                .d((data) -> {
+                .doOnSuccess((data) -> {
                     // The cache is replaced only on success; errors leave the previous list in
                     // place.
                     mMagicInfos = filterNobleMagic(data);
@@ -176,22 +176,22 @@ public class MagicModel extends BaseModel implements IMagicModel {
 
 
     @Override
-    public u<List<MagicInfo>> getTargetMagicWall(long uid) {
+    public Single<List<MagicInfo>> getTargetMagicWall(long uid) {
         // The second argument is sent as orderType 1.
         return api.getReceivedMagicList(uid, 1)
-                .a(new Transformer<>())
-                .a((h<ServiceResult, y<? extends List<MagicInfo>>>) (s) -> {
+                .compose(new Transformer<>())
+                .flatMap((Function<ServiceResult, SingleSource<? extends List<MagicInfo>>>) (s) -> {
                     if (s == null) {
-                        return u.a(new Throwable("获取魔法墙失败,未知错误"));
+                        return Single.error(new Throwable("获取魔法墙失败,未知错误"));
                     }
                     if (s.isSuccess() && s.getData() != null) {
-                        return u.a((List<MagicInfo>) s.getData());
+                        return Single.just((List<MagicInfo>) s.getData());
                     }
 
                     if (s.isSuccess() && s.getData() == null) {
-                        return u.a(new Throwable("获取魔法墙失败,魔法墙信息为null"));
+                        return Single.error(new Throwable("获取魔法墙失败,魔法墙信息为null"));
                     }
-                    return u.a(new Throwable("获取魔法墙失败,错误码：" + s.getCode()));
+                    return Single.error(new Throwable("获取魔法墙失败,错误码：" + s.getCode()));
                 });
     }
 
@@ -236,14 +236,14 @@ public class MagicModel extends BaseModel implements IMagicModel {
     }
 
     @Override
-    public u<MultiMagicReceivedInfo> sendAllMicMagic(int magicId, List<Long> ids) {
+    public Single<MultiMagicReceivedInfo> sendAllMicMagic(int magicId, List<Long> ids) {
 
         MagicInfo magicInfo = getMagicInfo(magicId);
 
         // Rejects unknown magic and an empty target list; the empty check also keeps deleteCharAt
         // below from running on an empty builder.
         if (magicInfo == null || ids == null || ids.size() <= 0) {
-            return u.a(new UnKnowException());
+            return Single.error(new UnKnowException());
         }
 
         long uid = AuthModel.get().getCurrentUid();
@@ -261,8 +261,8 @@ public class MagicModel extends BaseModel implements IMagicModel {
         targetUids.deleteCharAt(targetUids.length() - 1);
 
         return api.sendAllMicMagic(uid, targetUids.toString(), magicId, roomUid, ticket)
-                .a(new Transformer<>())
-                .a((h<ServiceResult, y<? extends MultiMagicReceivedInfo>>) (s) -> {
+                .compose(new Transformer<>())
+                .flatMap((Function<ServiceResult, SingleSource<? extends MultiMagicReceivedInfo>>) (s) -> {
                     // Animation fields come from the local catalogue entry, not the server
                     // response.
                     MultiMagicReceivedInfo multiMagicReceivedInfo = (MultiMagicReceivedInfo) s.getData();
@@ -270,56 +270,56 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         multiMagicReceivedInfo.setPathAnim(magicInfo.getPathAnim());
                         multiMagicReceivedInfo.setExplodeAnim(magicInfo.getExplodeAnim());
                         multiMagicReceivedInfo.setPosition(magicInfo.getPosition());
-                        return u.a(multiMagicReceivedInfo);
+                        return Single.just(multiMagicReceivedInfo);
                     } else {
                         // Code 2103 maps to insufficient balance and 8000 to expired magic; all
                         // other failures become UnKnowException.
                         if (s.getCode() == 2103) {
-                            return u.a(new BalanceNotEnoughExeption(s.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(s.getMessage()));
                         } else if (s.getCode() == 8000) {
-                            return u.a(new MagicOutOfDateException(s.getMessage()));
+                            return Single.error(new MagicOutOfDateException(s.getMessage()));
                         } else {
-                            return u.a(new UnKnowException());
+                            return Single.error(new UnKnowException());
                         }
                     }
                 });
     }
 
     @Override
-    public u<MagicReceivedInfo> sendMagic(int magicId, long targetUid) {
+    public Single<MagicReceivedInfo> sendMagic(int magicId, long targetUid) {
 
         MagicInfo magicInfo = getMagicInfo(magicId);
 
         if (magicInfo == null) {
-            return u.a(new UnKnowException());
+            return Single.error(new UnKnowException());
         }
 
         long uid = AuthModel.get().getCurrentUid();
         // Like sendAllMicMagic, this throws synchronously when no room is current.
         long roomUid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         String ticket = AuthModel.get().getTicket();
-        return api.sendSingleMagic(uid, targetUid, magicId, roomUid, ticket).a(new Transformer<>())
-                .a((h<ServiceResult, y<? extends MagicReceivedInfo>>) (s) -> {
+        return api.sendSingleMagic(uid, targetUid, magicId, roomUid, ticket).compose(new Transformer<>())
+                .flatMap((Function<ServiceResult, SingleSource<? extends MagicReceivedInfo>>) (s) -> {
                     MagicReceivedInfo magicReceivedInfo = (MagicReceivedInfo) s.getData();
                     if (s.isSuccess() && magicReceivedInfo != null) {
                         magicReceivedInfo.setPathAnim(magicInfo.getPathAnim());
                         magicReceivedInfo.setExplodeAnim(magicInfo.getExplodeAnim());
                         magicReceivedInfo.setPosition(magicInfo.getPosition());
-                        return u.a(magicReceivedInfo);
+                        return Single.just(magicReceivedInfo);
                     } else {
                         if (s.getCode() == 2103) {
-                            return u.a(new BalanceNotEnoughExeption(s.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(s.getMessage()));
                         } else if (s.getCode() == 8000) {
-                            return u.a(new MagicOutOfDateException(s.getMessage()));
+                            return Single.error(new MagicOutOfDateException(s.getMessage()));
                         } else {
-                            return u.a(new UnKnowException());
+                            return Single.error(new UnKnowException());
                         }
                     }
                 });
     }
 
     @Override
-    public u<ChatRoomMessage> sendMultiMagicMessage(MultiMagicReceivedInfo multiMagicReceivedInfo) {
+    public Single<ChatRoomMessage> sendMultiMagicMessage(MultiMagicReceivedInfo multiMagicReceivedInfo) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null && multiMagicReceivedInfo != null) {
             long userId = AuthModel.get().getCurrentUid();
@@ -330,12 +330,12 @@ public class MagicModel extends BaseModel implements IMagicModel {
             ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
             return IMNetEaseManager.get().sendChatRoomMessage(message, false);
         } else {
-            return u.a(new Throwable("房间信息或者收到魔法为空"));
+            return Single.error(new Throwable("房间信息或者收到魔法为空"));
         }
     }
 
     @Override
-    public u<ChatRoomMessage> sendSingleMagicMessage(MagicReceivedInfo info) {
+    public Single<ChatRoomMessage> sendSingleMagicMessage(MagicReceivedInfo info) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null && info != null) {
             long userId = AuthModel.get().getCurrentUid();
@@ -345,32 +345,32 @@ public class MagicModel extends BaseModel implements IMagicModel {
             ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
             return IMNetEaseManager.get().sendChatRoomMessage(message, false);
         } else {
-            return u.a(new Throwable("房间信息或者收到魔法为空"));
+            return Single.error(new Throwable("房间信息或者收到魔法为空"));
         }
     }
 
     private interface Api {
-        @l("/giftmagic/list")
-        u<ServiceResult<List<MagicInfo>>> getMagicList();
+        @POST("/giftmagic/list")
+        Single<ServiceResult<List<MagicInfo>>> getMagicList();
 
-        @e("/magicwall/get")
-        u<ServiceResult<List<MagicInfo>>> getReceivedMagicList(@q("uid") long targetUid, @q("orderType") int orderType);
+        @GET("/magicwall/get")
+        Single<ServiceResult<List<MagicInfo>>> getReceivedMagicList(@Query("uid") long targetUid, @Query("orderType") int orderType);
 
-        @d
-        @l("/giftmagic/v2/send/single")
-        u<ServiceResult<MagicReceivedInfo>> sendSingleMagic(@b_2("uid") long uid,
-                                                            @b_2("targetUid") long targetUid,
-                                                            @b_2("giftMagicId") int magicId,
-                                                            @b_2("roomUid") long roomUid,
-                                                            @b_2("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("/giftmagic/v2/send/single")
+        Single<ServiceResult<MagicReceivedInfo>> sendSingleMagic(@Field("uid") long uid,
+                                                            @Field("targetUid") long targetUid,
+                                                            @Field("giftMagicId") int magicId,
+                                                            @Field("roomUid") long roomUid,
+                                                            @Field("ticket") String ticket);
 
-        @d
-        @l("/giftmagic/v2/send/wholemicro")
-        u<ServiceResult<MultiMagicReceivedInfo>> sendAllMicMagic(@b_2("uid") long uid,
-                                                                 @b_2("targetUids") String targetUids,
-                                                                 @b_2("giftMagicId") int magicId,
-                                                                 @b_2("roomUid") long roomUid,
-                                                                 @b_2("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("/giftmagic/v2/send/wholemicro")
+        Single<ServiceResult<MultiMagicReceivedInfo>> sendAllMicMagic(@Field("uid") long uid,
+                                                                 @Field("targetUids") String targetUids,
+                                                                 @Field("giftMagicId") int magicId,
+                                                                 @Field("roomUid") long roomUid,
+                                                                 @Field("ticket") String ticket);
 
     }
 

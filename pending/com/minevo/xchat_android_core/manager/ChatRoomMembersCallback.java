@@ -5,7 +5,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 
-import io.reactivex.v;
+import io.reactivex.SingleEmitter;
 
 import java.util.List;
 
@@ -15,10 +15,10 @@ import java.util.List;
  */
 class ChatRoomMembersCallback implements RequestCallback<List<ChatRoomMember>> {
     final IMNetEaseManager manager;
-    final v emitter;
+    final SingleEmitter emitter;
     final RoomInfo roomInfo;
 
-    ChatRoomMembersCallback(IMNetEaseManager manager, v emitter, RoomInfo roomInfo) {
+    ChatRoomMembersCallback(IMNetEaseManager manager, SingleEmitter emitter, RoomInfo roomInfo) {
         this.manager = manager;
         this.emitter = emitter;
         this.roomInfo = roomInfo;

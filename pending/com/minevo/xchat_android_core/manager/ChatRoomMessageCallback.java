@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import io.reactivex.v;
+import io.reactivex.SingleEmitter;
 
 /**
  * Turns a NIM send result into an RxJava emitter. Success emits the sent message; failure is
@@ -12,10 +12,10 @@ import io.reactivex.v;
  */
 class ChatRoomMessageCallback implements RequestCallback<Void> {
     final IMNetEaseManager manager;
-    final v emitter;
+    final SingleEmitter emitter;
     final ChatRoomMessage chatRoomMessage;
 
-    ChatRoomMessageCallback(IMNetEaseManager manager, v emitter, ChatRoomMessage chatRoomMessage) {
+    ChatRoomMessageCallback(IMNetEaseManager manager, SingleEmitter emitter, ChatRoomMessage chatRoomMessage) {
         this.manager = manager;
         this.emitter = emitter;
         this.chatRoomMessage = chatRoomMessage;

@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers that drop red-packet claim tips from received messages and recent contacts, plus
@@ -205,17 +205,17 @@ public class IMMessageManager {
                                 LotteryAttachment lotteryAttachment = (LotteryAttachment) item.getAttachment();
                                 // A lottery message (first 13) posts both an ActivityEvent and a
                                 // WebViewRefreshEvent.
-                                c_2.b().a(new ActivityEvent().setLotteryInfo(lotteryAttachment.getLotteryInfo()));
-                                c_2.b().a(new WebViewRefreshEvent());
+                                EventBus.getDefault().post(new ActivityEvent().setLotteryInfo(lotteryAttachment.getLotteryInfo()));
+                                EventBus.getDefault().post(new WebViewRefreshEvent());
                                 break;
                             case 24:
                                 LevelUpAttachment levelUpAttachment = (LevelUpAttachment) item.getAttachment();
                                 // The second code selects the event: 241 posts LevelUpEvent and
                                 // 242 posts CharmLevelUpEvent; any other code posts nothing.
                                 if (levelUpAttachment.getSecond() == 241) {
-                                    c_2.b().a(new LevelUpEvent().setLevelName(levelUpAttachment.levelName));
+                                    EventBus.getDefault().post(new LevelUpEvent().setLevelName(levelUpAttachment.levelName));
                                 }else if (levelUpAttachment.getSecond() == 242) {
-                                    c_2.b().a(new CharmLevelUpEvent().setLevelName(levelUpAttachment.levelName));
+                                    EventBus.getDefault().post(new CharmLevelUpEvent().setLevelName(levelUpAttachment.levelName));
                                 }
                                 break;
                         }
@@ -245,7 +245,7 @@ public class IMMessageManager {
             if (messages != null && messages.size() > 0) {
                 // 过滤红包消息
                 List<RecentContact> recentContacts = filterRecentContact(messages);
-                c_2.b().a(recentContacts);
+                EventBus.getDefault().post(recentContacts);
             }
         };
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentMessageObserver, true);

@@ -95,7 +95,7 @@ import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.AntiSpamUtil;
 import com.minevo.xchat_android_core.utils.ExtensionUtils;
 import com.minevo.xchat_android_core.utils.SharedPreferenceUtils;
-import com.minevo.xchat_android_library.network.base.callback.CallBack;
+import com.minevo.xchat_android_library.net.http.callback.CallBack;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 import com.minevo.xchat_android_library.utils.LogUtil;
@@ -193,7 +193,7 @@ public final class IMNetEaseManager {
                         } else if (first == 45) {
                             // 更新用户信息
                             UserModel.get().updateCurrentUserInfo()
-                                    .c();
+                                    .subscribe();
                         }
                     }
                 }, true);
@@ -213,8 +213,8 @@ public final class IMNetEaseManager {
             synchronized (IMNetEaseManager.class) {
                 if (roomProcessor == null) {
 
-                    roomProcessor = PublishProcessor.g();
-                    roomProcessor.b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+                    roomProcessor = PublishProcessor.create();
+                    roomProcessor.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -228,8 +228,8 @@ public final class IMNetEaseManager {
         if (msgProcessor == null) {
             synchronized (IMNetEaseManager.class) {
                 if (msgProcessor == null) {
-                    msgProcessor = PublishSubject.n();
-                    msgProcessor.b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+                    msgProcessor = PublishSubject.create();
+                    msgProcessor.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -242,9 +242,9 @@ public final class IMNetEaseManager {
      */
     public Flowable<ChatRoomMessage> getChatRoomMsgFlowable() {
         return getChatRoomMsgPublisher()
-                .a(BackpressureStrategy.BUFFER).d()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                .toFlowable(BackpressureStrategy.BUFFER).share()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -254,8 +254,8 @@ public final class IMNetEaseManager {
         if (relationShipProcessor == null) {
             synchronized (IMNetEaseManager.class) {
                 if (relationShipProcessor == null) {
-                    relationShipProcessor = PublishProcessor.g();
-                    relationShipProcessor.b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+                    relationShipProcessor = PublishProcessor.create();
+                    relationShipProcessor.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -266,9 +266,9 @@ public final class IMNetEaseManager {
         if (monsterEventPublishProcessor == null) {
             synchronized (IMNetEaseManager.class) {
                 if (monsterEventPublishProcessor == null) {
-                    monsterEventPublishProcessor = PublishProcessor.g();
-                    monsterEventPublishProcessor.b(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread());
+                    monsterEventPublishProcessor = PublishProcessor.create();
+                    monsterEventPublishProcessor.subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -615,7 +615,7 @@ public final class IMNetEaseManager {
                         || customAttachment.getFirst() == 44 || customAttachment.getFirst() == 17) {
                     addMessages(message);
                 }
-                Logger.c("自定义消息:" + customAttachment);
+                Logger.i("自定义消息:" + customAttachment);
                 //分类信息解析
                 int second = customAttachment.getSecond();
                 int first = customAttachment.getFirst();
@@ -693,7 +693,7 @@ public final class IMNetEaseManager {
                         noticeCarMemberIn(carAttachment);
                     }
                 } else if (first == 16) {
-                    MagicModel.get().getLocalMagicList().c();
+                    MagicModel.get().getLocalMagicList().subscribe();
                     if (second == 161) { //单体魔法
                         noticeReceivedSingleMagic((MagicAttachment) attachment);
                     } else if (second == 162) { //群体魔法
@@ -894,7 +894,7 @@ public final class IMNetEaseManager {
             throw new IllegalArgumentException("ChatRoomMessage can't be null!");
         }
 
-        return Single.a((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             Map<String, Object> localExtension = message.getLocalExtension();
             if (localExtension == null) {
                 localExtension = new HashMap<>();
@@ -935,15 +935,15 @@ public final class IMNetEaseManager {
                             emitter.onError(exception);
                         }
                     });
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 发送消息，结果通过回调返回
      */
     public void sendChatRoomMessage(ChatRoomMessage message, CallBack<ChatRoomMessage> callBack) {
-        get().sendChatRoomMessage(message, false).b((chatRoomMessage, throwable) -> {
+        get().sendChatRoomMessage(message, false).subscribe((chatRoomMessage, throwable) -> {
             if (callBack != null) {
                 if (throwable == null) {
                     callBack.onSuccess(message);
@@ -960,7 +960,7 @@ public final class IMNetEaseManager {
      * @param
      */
     public Single<String> kickMemberFromRoomBySdk(long roomId, long uid, Map<String, Object> extension) {
-        return Single.a(new SingleOnSubscribe<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 NIMChatRoomSDK.getChatRoomService().kickMember(String.valueOf(roomId),
@@ -984,8 +984,8 @@ public final class IMNetEaseManager {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1009,9 +1009,9 @@ public final class IMNetEaseManager {
     public Single<ChatRoomMessage> inviteMicroPhoneBySdk(long micUid, int position) {
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return Single.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        return Single.a(new SingleOnSubscribe<ChatRoomMessage>() {
+        return Single.create(new SingleOnSubscribe<ChatRoomMessage>() {
             @Override
             public void subscribe(SingleEmitter<ChatRoomMessage> emitter) throws Exception {
                 RoomQueueMsgAttachment inviteQueue = new RoomQueueMsgAttachment(8, 81);
@@ -1022,15 +1022,15 @@ public final class IMNetEaseManager {
                 emitter.onSuccess(roomMessage);
             }
         })
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a((Predicate<ChatRoomMessage>) chatRoomMessage -> {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .filter((Predicate<ChatRoomMessage>) chatRoomMessage -> {
                     boolean check = AvRoomDataManager.get().isOnMic(micUid) && !AvRoomDataManager.get().isRoomOwner()
                             && !AvRoomDataManager.get().isRoomAdmin();
                     return !check && position != Integer.MIN_VALUE;
                 })
-                .a()
-                .a((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage ->
+                .toSingle()
+                .flatMap((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage ->
                         sendChatRoomMessage(chatRoomMessage, false));
     }
 
@@ -1101,7 +1101,7 @@ public final class IMNetEaseManager {
             String level = NobleUtil.getResource("level", roomQueue.mChatRoomMember);
             String name = NobleUtil.getNobleName(level);
             if (!NobleUtil.canKickMicroOrNot(level)) {
-                return Single.a(new Exception(name + "不能被踢下麦"));
+                return Single.error(new Exception(name + "不能被踢下麦"));
             }
         }
 
@@ -1251,7 +1251,7 @@ public final class IMNetEaseManager {
                 .getRoomQueueMemberUidByMicPosition(position)
                 ;
 
-        return Single.a((SingleOnSubscribe<String>) e -> {
+        return Single.create((SingleOnSubscribe<String>) e -> {
             RequestResult<Entry<String, String>> requestResult = NIMClient.syncRequest(NIMChatRoomSDK.getChatRoomService()
                     .pollQueue(String.valueOf(roomInfo.getRoomId()), String.valueOf(position)));
             if (requestResult.exception != null) {
@@ -1265,16 +1265,16 @@ public final class IMNetEaseManager {
                 e.onSuccess("下麦回调成功");
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(s -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(s -> {
                     //最大贡献榜
                     GiftValueMrg.get().requestDownMic(position, downMicUid);
                 });
     }
 
     public Single<String> markBlackListBySdk(String room_id, String account, boolean add) {
-        Single<String> observable = Single.a(
+        Single<String> observable = Single.create(
                 new SingleOnSubscribe<String>() {
                     @Override
                     public void subscribe(SingleEmitter<String> e) throws Exception {
@@ -1289,15 +1289,15 @@ public final class IMNetEaseManager {
                         }
                     }
                 });
-        return observable.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<ChatRoomMessage> sendCarPlayRoomMsgBySdk(CarInfo carInfo, long uid, String userNick) {
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return Single.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        return Single.a((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             CarAttachment attachment = new CarAttachment(15, 159);
             attachment.uid = uid;
             attachment.nick = userNick;
@@ -1306,21 +1306,21 @@ public final class IMNetEaseManager {
                     String.valueOf(roomInfo.getRoomId()), attachment);
             emitter.onSuccess(message);
         })
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a((Predicate<ChatRoomMessage>) chatRoomMessage -> carInfo != null && !TextUtils.isEmpty(userNick)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .filter((Predicate<ChatRoomMessage>) chatRoomMessage -> carInfo != null && !TextUtils.isEmpty(userNick)
                         && uid != 0L)
-                .a()
-                .a((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage ->
+                .toSingle()
+                .flatMap((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage ->
                         sendChatRoomMessage(chatRoomMessage, false));
     }
 
     public Single<ChatRoomMessage> sendNobleInRoomMsgBySdk(NobleInfo nobleInfo, String userNick, long uid) {
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return Single.a(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        return Single.a((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             NobleAttachment attachment = new NobleAttachment(14, 141);
             attachment.uid = uid;
             attachment.nick = userNick;
@@ -1329,26 +1329,26 @@ public final class IMNetEaseManager {
                     String.valueOf(roomInfo.getRoomId()), attachment);
             emitter.onSuccess(message);
         })
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a((Predicate<ChatRoomMessage>) chatRoomMessage -> nobleInfo != null && !TextUtils.isEmpty(userNick)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .filter((Predicate<ChatRoomMessage>) chatRoomMessage -> nobleInfo != null && !TextUtils.isEmpty(userNick)
                         && uid != 0L)
-                .a()
-                .a((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage ->
+                .toSingle()
+                .flatMap((Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>) chatRoomMessage ->
                         sendChatRoomMessage(chatRoomMessage, false));
     }
 
     public Single<ChatRoomMessage> sendTextMsg(long roomId, String message) {
         if (TextUtils.isEmpty(message) || TextUtils.isEmpty(message.trim())) {
             Exception exception = new ErrorThrowable("message == null !!!");
-            return Single.a(exception);
+            return Single.error(exception);
         } else {
             ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(roomId),
                     message);
             boolean isAntispam = AntiSpamUtil.checkLocalAntiSpam(chatRoomMessage);
             if (isAntispam) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new AntiSpamEvent());
-                return Single.a(new AntiSpamHitException("检测到敏感词，需要过滤，不能发送"));
+                return Single.error(new AntiSpamHitException("检测到敏感词，需要过滤，不能发送"));
             } else {
                 return sendChatRoomMessage(chatRoomMessage, false);
             }
@@ -1362,7 +1362,7 @@ public final class IMNetEaseManager {
         if (roomInfo != null) {
             long currentUid = AuthModel.get().getCurrentUid();
             model.userRoomIn(String.valueOf(currentUid), roomInfo.getUid())
-                    .b((result, throwable) -> {
+                    .subscribe((result, throwable) -> {
                         if (throwable != null) {
                             LogUtil.a("userroomin", throwable);
                         }
@@ -1424,7 +1424,7 @@ public final class IMNetEaseManager {
 
             if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
                 model.quitUserRoom()
-                        .i();
+                        .subscribe();
             }
             noticeKickOutChatMember(kickOutEvent, kickUid);
             AvRoomDataManager.get().release();
@@ -1523,12 +1523,12 @@ public final class IMNetEaseManager {
 
         UserModel.get()
                 .getUserInfo(currentUid, true)
-                .a(((Function<UserInfo, SingleSource<?>>) userInfo -> {
+                .flatMap(((Function<UserInfo, SingleSource<?>>) userInfo -> {
                     if (userInfo == null) {
-                        return Single.a(new Exception("获取用户的信息字段为空"));
+                        return Single.error(new Exception("获取用户的信息字段为空"));
                     }
 
-                    return Single.a((SingleOnSubscribe<Object>) emitter -> {
+                    return Single.create((SingleOnSubscribe<Object>) emitter -> {
                         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                         if (roomInfo == null || roomInfo.getRoomId() == 0) {
                             emitter.onError(new Exception("不在房间内或房间信息为空"));
@@ -1562,10 +1562,10 @@ public final class IMNetEaseManager {
 
                         NIMChatRoomSDK.getChatRoomService().updateMyRoomRole(String.valueOf(roomId), chatRoomMemberUpdate, true, extension);
 
-                    }).b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread());
+                    }).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
 
-                })).c();
+                })).subscribe();
     }
 
     /**
@@ -1646,7 +1646,7 @@ public final class IMNetEaseManager {
     private void addManagerMember(String account) {
         List<String> list = new ArrayList<String>(1);
         list.add(account);
-        fetchRoomMembersByIds(list).b(new BiConsumer<List<ChatRoomMember>, Throwable>() {
+        fetchRoomMembersByIds(list).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @Override
             public void accept(List<ChatRoomMember> members, Throwable throwable) throws Exception {
                 if (!CollectionUtils.a(members)) {
@@ -1674,7 +1674,7 @@ public final class IMNetEaseManager {
         }
         List<String> list = new ArrayList<String>(1);
         list.add(account);
-        fetchRoomMembersByIds(list).b(new BiConsumer<List<ChatRoomMember>, Throwable>() {
+        fetchRoomMembersByIds(list).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @Override
             public void accept(List<ChatRoomMember> members, Throwable throwable) throws Exception {
                 if (!CollectionUtils.a(members)) {
@@ -1704,7 +1704,7 @@ public final class IMNetEaseManager {
      * @return
      */
     public Single<List<ChatRoomMember>> fetchRoomMembersByIds(List<String> accounts) {
-        return Single.a((SingleOnSubscribe<List<ChatRoomMember>>) e -> {
+        return Single.create((SingleOnSubscribe<List<ChatRoomMember>>) e -> {
             final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (roomInfo == null || CollectionUtils.a(accounts)) {
                 e.onError(new IllegalArgumentException("RoomInfo is null or accounts is null"));
@@ -1747,8 +1747,8 @@ public final class IMNetEaseManager {
                         });
             }
         })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1774,9 +1774,9 @@ public final class IMNetEaseManager {
         attachment.setInfo(inAppSharingRoomInfo);
 
         sendMessage(MessageBuilder.createCustomMessage(targetSessionId, SessionType.get(targetSessionType), attachment))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -1794,9 +1794,9 @@ public final class IMNetEaseManager {
         IMMessage message = MessageBuilder.createCustomMessage(targetSessionId, SessionType.get(targetSessionType), attachment);
 
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         MessageListPanelHelper.getInstance().notifyAddMessage(message);
 
     }
@@ -1815,9 +1815,9 @@ public final class IMNetEaseManager {
         IMMessage message = MessageBuilder.createCustomMessage(targetSessionId, SessionType.get(targetSessionType), attachment);
 
         sendMessage(message)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         MessageListPanelHelper.getInstance().notifyAddMessage(message);
 
     }
@@ -1862,7 +1862,7 @@ public final class IMNetEaseManager {
      * @return Single<Boolean>
      */
     public Single<Boolean> sendMessage(IMMessage message) {
-        return Single.a((SingleOnSubscribe<Boolean>) emitter -> {
+        return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             NIMClient
                     .getService(MsgService.class)
                     .sendMessage(message, true)
@@ -1944,7 +1944,7 @@ public final class IMNetEaseManager {
 
         if (!TextUtils.isEmpty(value)) {
             JsonParser parser = new JsonParser();//创建json解析器
-            JsonObject json = parser.a(value).d();//创建jsonObject对象
+            JsonObject json = parser.parse(value).getAsJsonObject();//创建jsonObject对象
             if (json != null) {
                 int position = Integer.parseInt(key);
                 RoomQueueInfo queueInfo = mMicQueueMemberMap.get(position);
@@ -1992,21 +1992,21 @@ public final class IMNetEaseManager {
 
     private ChatRoomMember parseChatRoomMember(JsonObject json, RoomQueueInfo queueInfo) {
         ChatRoomMember chatRoomMember = new ChatRoomMember();
-        if (json.b("uid")) {
-            chatRoomMember.setAccount(String.valueOf(json.a("uid").b()));
+        if (json.has("uid")) {
+            chatRoomMember.setAccount(String.valueOf(json.get("uid").getAsInt()));
         }
 
-        if (json.b("nick")) {
-            chatRoomMember.setNick(json.a("nick").f());
+        if (json.has("nick")) {
+            chatRoomMember.setNick(json.get("nick").getAsString());
         }
 
-        if (json.b("avatar")) {
-            chatRoomMember.setAvatar(json.a("avatar").f());
+        if (json.has("avatar")) {
+            chatRoomMember.setAvatar(json.get("avatar").getAsString());
         }
 
         //性别
-        if (json.b("gender")) {
-            queueInfo.gender = json.a("gender").b();
+        if (json.has("gender")) {
+            queueInfo.gender = json.get("gender").getAsInt();
         }
         return chatRoomMember;
     }
@@ -2031,7 +2031,7 @@ public final class IMNetEaseManager {
             //下麦是自己,关闭主播,打开观众
             if (AvRoomDataManager.get().isOwner(downAccount)) {
                 if (AvRoomDataManager.get().isStartCountdown()) {
-                    AvRoomModel.get().stopCountdown().c();
+                    AvRoomModel.get().stopCountdown().subscribe();
                 }
                 AudioEngineManager.get().setRole(2);
             }
@@ -2072,7 +2072,7 @@ public final class IMNetEaseManager {
     private void roomQueueMicUpdate(Map<String, Object> extension, Gson gson) {
         String micInfoStr = (String) extension.get("micInfo");
         if (!TextUtils.isEmpty(micInfoStr)) {
-            RoomMicInfo roomMicInfo = gson.a(micInfoStr, RoomMicInfo.class);
+            RoomMicInfo roomMicInfo = gson.fromJson(micInfoStr, RoomMicInfo.class);
             if (roomMicInfo != null) {
                 RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().mMicQueueMemberMap.get(roomMicInfo.getPosition());
                 if (roomQueueInfo != null) {
@@ -2099,7 +2099,7 @@ public final class IMNetEaseManager {
     private void roomInfoUpdate(Map<String, Object> extension, Gson gson) {
         String roomInfoStr = (String) extension.get("roomInfo");
         if (!TextUtils.isEmpty(roomInfoStr)) {
-            RoomInfo roomInfo = gson.a(roomInfoStr, RoomInfo.class);
+            RoomInfo roomInfo = gson.fromJson(roomInfoStr, RoomInfo.class);
             if (roomInfo != null) {
                 AvRoomDataManager.get().mCurrentRoomInfo = roomInfo;
                 noticeRoomInfoUpdate(roomInfo);
@@ -2253,7 +2253,7 @@ public final class IMNetEaseManager {
         long myUid = AuthModel.get().getCurrentUid();
         UserInfo myUserInfo = UserModel.get().getCacheUserInfoByUid(myUid);
         if (roomInfo == null || userInfo == null || myUserInfo == null) {
-            return Single.a(new Exception("roomInfo or userInfo or myUserInfo is null !"));
+            return Single.error(new Exception("roomInfo or userInfo or myUserInfo is null !"));
         }
         RoomTipAttachment attachment = new RoomTipAttachment(2, type);
         attachment.setUid(myUid);

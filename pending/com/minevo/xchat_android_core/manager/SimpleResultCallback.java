@@ -2,7 +2,7 @@ package com.minevo.xchat_android_core.manager;
 
 import com.netease.nimlib.sdk.RequestCallback;
 
-import io.reactivex.v;
+import io.reactivex.SingleEmitter;
 
 /**
  * Maps a Void NIM callback to an emitter result: true on success, or an Exception carrying the
@@ -10,9 +10,9 @@ import io.reactivex.v;
  */
 class SimpleResultCallback implements RequestCallback<Void> {
     final IMNetEaseManager manager;
-    final v emitter;
+    final SingleEmitter emitter;
 
-    SimpleResultCallback(IMNetEaseManager manager, v emitter) {
+    SimpleResultCallback(IMNetEaseManager manager, SingleEmitter emitter) {
         this.manager = manager;
         this.emitter = emitter;
     }

@@ -4,7 +4,7 @@ import com.minevo.xchat_android_core.bean.response.ServiceResult
 import com.minevo.xchat_android_core.utils.net.handleBeanData
 import com.minevo.xchat_android_core.utils.net.handleStringData
 import com.minevo.xchat_android_core.utils.net.io2main
-import com.minevo.xchat_android_library.net.rxnet.ApiFactory
+import com.minevo.xchat_android_library.net.api.ApiFactory
 
 import io.reactivex.Observable
 import io.reactivex.Single

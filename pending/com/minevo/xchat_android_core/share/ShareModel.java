@@ -29,14 +29,14 @@ import com.minevo.xchat_android_core.web.bean.WebJsBeanInfo;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.u;
-import io.reactivex.v;
-import io.reactivex.x;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.HashMap;
 
-import retrofit2.q.l;
-import retrofit2.q.q;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 第三方分享帮助类
@@ -99,9 +99,9 @@ public class ShareModel extends BaseModel implements IShareModel {
         String shareUid = String.valueOf(AuthModel.get().getCurrentUid());
         String ticket = AuthModel.get().getTicket();
         api.getShareRedPacket(shareUid, targetUid, String.valueOf(sharePageId), "" + shareType, shareUrl, ticket)
-                .b(io.reactivex.f0.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .c();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @SuppressLint("CheckResult")
@@ -124,7 +124,7 @@ public class ShareModel extends BaseModel implements IShareModel {
                 roomInfo.getRoomId() + "",
                 attachment);
         // A null result is dropped. Any other message is shown locally at once.
-        IMNetEaseManager.get().sendChatRoomMessage(message, true).e(chatRoomMessage -> {
+        IMNetEaseManager.get().sendChatRoomMessage(message, true).subscribe(chatRoomMessage -> {
             if (chatRoomMessage == null) {
                 return;
             }
@@ -164,9 +164,9 @@ public class ShareModel extends BaseModel implements IShareModel {
             StatUtil.onEvent("share_cutefriend", "萌圈_分享到站内好友");
         }
         api.reportShareVoiceData(AuthModel.get().getCurrentUid(), worksId, AuthModel.get().getTicket(), sharePageId)
-                .b(io.reactivex.f0.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .c();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -181,15 +181,15 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public u<String> shareH5(WebJsBeanInfo.DataBean webViewInfo, Platform platform) {
+    public Single<String> shareH5(WebJsBeanInfo.DataBean webViewInfo, Platform platform) {
         return shareH5(webViewInfo, platform, false);
     }
 
     @Override
-    public u<String> shareH5(final WebJsBeanInfo.DataBean webViewInfo, final Platform platform, boolean https) {
-        return u.a(new x<String>() {
+    public Single<String> shareH5(final WebJsBeanInfo.DataBean webViewInfo, final Platform platform, boolean https) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(v<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 if (webViewInfo == null || platform == null) {
                     return;
                 }
@@ -263,15 +263,15 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public u<String> shareRoom(Platform platform, long uid, String roomId) {
+    public Single<String> shareRoom(Platform platform, long uid, String roomId) {
         return shareRoom(platform, uid, roomId, false);
     }
 
     @Override
-    public u<String> shareRoom(final Platform platform, final long uid, String roomId, boolean https) {
-        return u.a(new x<String>() {
+    public Single<String> shareRoom(final Platform platform, final long uid, String roomId, boolean https) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(v<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 // The avatar comes from the cached user. An uncached uid leaves the emitter
                 // without any result.
                 UserInfo userInfo = UserModel.get().getCacheUserInfoByUid(uid);
@@ -325,10 +325,10 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public u<String> shareFamily(final Platform platform, String familyId, String familyCover, String familyName) {
-        return u.a(new x<String>() {
+    public Single<String> shareFamily(final Platform platform, String familyId, String familyCover, String familyName) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(v<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 // Same landing page and query as shareFamilyTeam. Both carry shareUid and
                 // familyId.
                 String webUrl = shareHost + "/seekdreams/modules/share/share_family.html";
@@ -368,10 +368,10 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public u<String> shareFamilyTeam(final Platform platform, String familyId, String familyCover, String familyName) {
-        return u.a(new x<String>() {
+    public Single<String> shareFamilyTeam(final Platform platform, String familyId, String familyCover, String familyName) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(v<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 // Same as shareFamily: identical text, URL and report.
                 String webUrl = shareHost + "/seekdreams/modules/share/share_family.html";
 
@@ -410,29 +410,29 @@ public class ShareModel extends BaseModel implements IShareModel {
 
     interface Api {
 
-        @l("/usershare/save")
-        u<ServiceResult<Object>> getShareRedPacket(
-                @q("uid") String uid,
-                @q("targetUid") String targetUid,
-                @q("shareType") String shareType,
-                @q("sharePageId") String sharePageId,
-                @q("shareUrl") String shareUrl,
-                @q("ticket") String ticket);
+        @POST("/usershare/save")
+        Single<ServiceResult<Object>> getShareRedPacket(
+                @Query("uid") String uid,
+                @Query("targetUid") String targetUid,
+                @Query("shareType") String shareType,
+                @Query("sharePageId") String sharePageId,
+                @Query("shareUrl") String shareUrl,
+                @Query("ticket") String ticket);
 
-        @l("/works/share")
-        u<ServiceResult<Object>> reportShareVoiceData(
-                @q("uid") long uid,
-                @q("worksId") String worksId,
-                @q("ticket") String ticket,
-                @q("platform") int pageId
+        @POST("/works/share")
+        Single<ServiceResult<Object>> reportShareVoiceData(
+                @Query("uid") long uid,
+                @Query("worksId") String worksId,
+                @Query("ticket") String ticket,
+                @Query("platform") int pageId
         );
     }
 
     @Override
-    public u<String> shareVoice(final Platform platform, final String worksId, String url, String title) {
-        return u.a(new x<String>() {
+    public Single<String> shareVoice(final Platform platform, final String worksId, String url, String title) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(v<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 String t = "——来自寻梦岛语音情感社区";
                 String imageUrl = url;
                 // Concatenation turns a null title into the text "null" instead of passing null

@@ -2,7 +2,7 @@ package com.minevo.xchat_android_core.statistic;
 
 import androidx.annotation.Keep;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.minevo.xchat_android_library.utils.DateUtils;
 import com.minevo.xchat_android_library.utils.FileIOUtils;
 import com.minevo.xchat_android_library.utils.ZipUtils;
@@ -44,7 +44,7 @@ final class LogFile {
                     if (mFile.exists()) {
                         boolean isSuccess = mFile.delete();
                         if (isSuccess) {
-                            f.a("删除多余7个日志记录文件成功：" + mFile.getAbsolutePath());
+                            Logger.d("删除多余7个日志记录文件成功：" + mFile.getAbsolutePath());
                         }
                         return isSuccess;
                     }
@@ -60,7 +60,7 @@ final class LogFile {
         File file = new File(BasicConfig.INSTANCE.getAppLogDir(), getLogStrFile());
         if (!file.exists()) {
             boolean b = file.createNewFile();
-            f.a("创建日志文件:" + file.getAbsolutePath() + (b ? "成功" : "失败"));
+            Logger.d("创建日志文件:" + file.getAbsolutePath() + (b ? "成功" : "失败"));
         }
         return file;
     }

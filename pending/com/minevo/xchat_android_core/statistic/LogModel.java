@@ -13,7 +13,7 @@ import com.aliyun.sls.android.sdk.a_2;
 import com.aliyun.sls.android.sdk.b_2;
 import com.aliyun.sls.android.sdk.e.i.e;
 import com.aliyun.sls.android.sdk.i.d;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.room.model.AvRoomModel;
 import com.minevo.xchat_android_core.statistic.protocol.LogProtocol.CommonKey;
@@ -23,11 +23,11 @@ import com.minevo.xchat_android_library.utils.DeviceUtils;
 import com.minevo.xchat_android_library.utils.NetworkUtils2;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 
-import io.reactivex.b0.h;
-import io.reactivex.b0.i;
-import io.reactivex.u;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -41,8 +41,8 @@ class LogModel {
      * 获取阿里云日志 token 的接口
      */
     interface Api {
-        @retrofit2.q.e("aliyun/log/gettoken")
-        u<ServiceResult<AliyunLogToken>> getAliyunToken();
+        @retrofit2.http.GET("aliyun/log/gettoken")
+        Single<ServiceResult<AliyunLogToken>> getAliyunToken();
     }
 
     private AliyunLogToken mAliyunLogToken;
@@ -99,14 +99,14 @@ class LogModel {
             logClient.a(new com.aliyun.sls.android.sdk.g.a_2(project, logStore, logGroup), new com.aliyun.sls.android.sdk.e.j.a_2<com.aliyun.sls.android.sdk.g.a_2, com.aliyun.sls.android.sdk.h.a_2>() {
                 @Override
                 public void onFailure(com.aliyun.sls.android.sdk.g.a_2 request, LogException exception) {
-                    f.c("发送阿里云日志失败:" + exception);
+                    Logger.i("发送阿里云日志失败:" + exception);
                     exception.printStackTrace();
                 }
 
                 @Override
                 public void onSuccess(com.aliyun.sls.android.sdk.g.a_2 request, com.aliyun.sls.android.sdk.h.a_2 result) {
                     if (result.a() == 200) {
-                        f.c("发送阿里云日志成功:" + result);
+                        Logger.i("发送阿里云日志成功:" + result);
                     }
                 }
             });
@@ -119,8 +119,8 @@ class LogModel {
      * Sends under the fixed topic "enban_log". It emits true only if logClient.a returns without
      * throwing; any exception is passed to onError.
      */
-    private u<Boolean> uploadAliyunLog(@NonNull final AliyunLogToken mAliyunLogToken, @NonNull final LogWrapper logWrapper, String sourceIP) {
-        return u.a((x<Boolean>) emitter -> {
+    private Single<Boolean> uploadAliyunLog(@NonNull final AliyunLogToken mAliyunLogToken, @NonNull final LogWrapper logWrapper, String sourceIP) {
+        return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             final String akId = mAliyunLogToken.getAccessKeyId();
             final String akSecret = mAliyunLogToken.getAccessKeySecret();
             final String securityToken = mAliyunLogToken.getSecurityToken();
@@ -147,11 +147,11 @@ class LogModel {
      * Emits whether a surplus log file was deleted. It also emits false when there is no log
      * directory or there are seven files or fewer.
      */
-    u<Boolean> deleteLogFiles() {
-        return u.a((x<Boolean>) (emitter) -> {
+    Single<Boolean> deleteLogFiles() {
+        return Single.create((SingleOnSubscribe<Boolean>) (emitter) -> {
             boolean flag = LogFile.deleteLogFiles();
             emitter.onSuccess(flag);
-        }).b(io.reactivex.f0.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -176,10 +176,10 @@ class LogModel {
             asyncUploadAliyunLog(mAliyunLogToken, wrapper);
         } else {
             Api api = ApiFactory.create(Api.class);
-            api.getAliyunToken().b(io.reactivex.f0.a_2.b())
-                    .b((h<ServiceResult<AliyunLogToken>, AliyunLogToken>) ServiceResult::getData)
-                    .a((i<AliyunLogToken>) aliyunLogToken -> aliyunLogToken != null)
-                    .a(io.reactivex.android.b.a_2.a()).a(aliyunLogToken -> {
+            api.getAliyunToken().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map((Function<ServiceResult<AliyunLogToken>, AliyunLogToken>) ServiceResult::getData)
+                    .filter((Predicate<AliyunLogToken>) aliyunLogToken -> aliyunLogToken != null)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aliyunLogToken -> {
                 asyncUploadAliyunLog(aliyunLogToken, wrapper);
             });
         }
@@ -190,28 +190,28 @@ class LogModel {
      *
      * @param params 存放请求的参数
      */
-    u<Object> sendStatisticToService(Map<String, String> params) {
+    Single<Object> sendStatisticToService(Map<String, String> params) {
         // Null or empty params fail at once, without a request being made.
         if (params == null || params.size() == 0) {
-            return u.a(new Throwable("params == null"));
+            return Single.error(new Throwable("params == null"));
         }
         return AvRoomModel.get()
                 .getmRoomService()
                 .sendStatisticToService(params)
-                .b(io.reactivex.f0.a_2.b())
-                .c(io.reactivex.f0.a_2.b())
-                .a((io.reactivex.b0.h<ServiceResult<Object>, y<?
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((io.reactivex.functions.Function<ServiceResult<Object>, SingleSource<?
                         extends Object>>) result -> {
                     // A successful result with null data emits the string "成功" instead, so
                     // subscribers always receive a non-null value.
                     if (result != null && result.isSuccess()) {
-                        return u.a((x<Object>) emitter -> {
+                        return Single.create((SingleOnSubscribe<Object>) emitter -> {
                             emitter.onSuccess(result.getData() == null ? "成功" : result.getData());
                         });
                     } else {
                         // A null result or a failed result becomes an error carrying the server
                         // message, or SERVICE_ERROR when the result is null.
-                        return u.a(new Throwable(result == null ? SERVICE_ERROR : result.getMessage()));
+                        return Single.error(new Throwable(result == null ? SERVICE_ERROR : result.getMessage()));
                     }
                 });
     }
@@ -219,16 +219,16 @@ class LogModel {
     void sortLogFileByLastModified() {
         // The sorted array is discarded, and the emitter is never called, so this stream never
         // emits.
-        u.a((x<Object>) (emitter) -> {
+        Single.create((SingleOnSubscribe<Object>) (emitter) -> {
             LogFile.sortLogFileByLastModified();
-        }).b(io.reactivex.f0.a_2.b()).c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
-    u<String> zipLogFiles() {
-        return u.a((x<String>) (emitter) -> {
+    Single<String> zipLogFiles() {
+        return Single.create((SingleOnSubscribe<String>) (emitter) -> {
             String s = LogFile.zipLogFiles();
             emitter.onSuccess(s);
-        }).b(io.reactivex.f0.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -236,14 +236,14 @@ class LogModel {
      * either way.
      */
     void logToLocalFile(final String content) {
-        u.a((x<Object>) (emitter) -> {
+        Single.create((SingleOnSubscribe<Object>) (emitter) -> {
             try {
                 LogFile.writeLog(content);
-                f.a("写入日志成功:" + content);
+                Logger.d("写入日志成功:" + content);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }).b(io.reactivex.f0.a_2.b()).c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     private static class IPHandler extends Handler {

@@ -73,14 +73,14 @@ public class StatisticManager {
         // Only a non-empty zip path that exists on disk is uploaded; the local zip is deleted only
         // after the upload reports success, so a failed upload leaves it in place.
         mLogModel.zipLogFiles()
-                .a((Predicate<String>) s -> !TextUtils.isEmpty(s) && new File(s).exists())
-                .a()
-                .a((Function<String, SingleSource<String>>) s -> FileModel.get().uploadFile(s))
-                .a(s -> {
-                    Logger.c("上传七牛日志成功回调：" + s);
+                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s) && new File(s).exists())
+                .toSingle()
+                .flatMap((Function<String, SingleSource<String>>) s -> FileModel.get().uploadFile(s))
+                .subscribe(s -> {
+                    Logger.i("上传七牛日志成功回调：" + s);
                     File file = new File(s);
                     if (file.exists() && file.delete()) {
-                        Logger.b("删除上传日志本地文件成功!");
+                        Logger.e("删除上传日志本地文件成功!");
                     }
                 }, Throwable::printStackTrace);
     }
@@ -151,12 +151,12 @@ public class StatisticManager {
     @SuppressLint("CheckResult")
     public void sendStatisticToService(Map<String, String> statisticKeyValue) {
         mLogModel.sendStatisticToService(statisticKeyValue)
-                .b((result, throwable) -> {
+                .subscribe((result, throwable) -> {
                     if (throwable != null) {
-                        Logger.b("向服务端发送日志失败....");
+                        Logger.e("向服务端发送日志失败....");
                         throwable.printStackTrace();
                     } else {
-                        Logger.c("向服务端发送日志成功:%s", statisticKeyValue.toString());
+                        Logger.i("向服务端发送日志成功:%s", statisticKeyValue.toString());
                     }
                 });
     }

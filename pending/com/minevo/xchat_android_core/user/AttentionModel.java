@@ -16,8 +16,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import retrofit2.q.e;
-import retrofit2.q.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Shared through get(); the holder class builds it once, on first call.
@@ -43,29 +43,29 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
         /**
          * 我关注的列表
          */
-        @e("/fans/following")
-        Single<AttentionListResult> getAllFans(@q("uid") String uid,
-                                               @q("pageSize") String pageSize, @q("pageNo") String page);
+        @GET("/fans/following")
+        Single<AttentionListResult> getAllFans(@Query("uid") String uid,
+                                               @Query("pageSize") String pageSize, @Query("pageNo") String page);
 
         /**
          * 关注我的列表
          */
-        @e("/fans/fanslist")
-        Single<FansListResult> getFansList(@q("uid") String uid, @q("pageNo") String pageNum, @q("pageSize") String pageSize);
+        @GET("/fans/fanslist")
+        Single<FansListResult> getFansList(@Query("uid") String uid, @Query("pageNo") String pageNum, @Query("pageSize") String pageSize);
     }
     @Override
     public Single<List<AttentionInfo>> getAttentionList(long uid, int pageNo, int pageSize) {
         // Arguments match getAllFans' order of uid, pageSize, pageNo.
         return api.getAllFans(String.valueOf(uid), String.valueOf(pageSize), String.valueOf(pageNo))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Function<AttentionListResult, SingleSource<? extends List<AttentionInfo>>>) result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<AttentionListResult, SingleSource<? extends List<AttentionInfo>>>) result -> {
                     // A reply that is not successful becomes an error carrying the server message,
                     // so subscribers see it in onError and not as an empty list.
                     if (result.isSuccess()) {
-                        return Single.a(result.getData());
+                        return Single.just(result.getData());
                     } else {
-                        return Single.a(new Throwable(result.getMessage()));
+                        return Single.error(new Throwable(result.getMessage()));
                     }
                 });
     }
@@ -75,8 +75,8 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
 
         // Here pageNo comes before pageSize, matching getFansList's order.
         return api.getFansList(String.valueOf(uid), String.valueOf(pageNo), String.valueOf(pageSize))
-                .a(RxHelper.handleBeanData())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -35,9 +35,9 @@ import com.minevo.xchat_android_core.user.event.RequestUserInfoUpdateEvent;
 import com.minevo.xchat_android_core.user.event.UserInfoReadyEvent;
 import com.minevo.xchat_android_core.utils.net.BeanObserver;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.net.http.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.utils.StringUtils;
-import com.minevo.xchat_android_library.utils.codec.Base64DesUtils;
+import com.minevo.xchat_android_library.utils.encrypt.Base64DesUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -240,7 +240,7 @@ public class UserModel extends BaseModel implements IUserModel {
                     @Override
                     public void accept(UserRecommendRoomInfo userRecommendRoomInfo, Throwable throwable) throws Exception {
                         if (throwable != null) {
-                            Logger.b(throwable.getMessage());
+                            Logger.e(throwable.getMessage());
                         } else {
                             if (userRecommendRoomInfo.getRecommendRoomUid() > 0) {
                                 EventBus.getDefault().post(userRecommendRoomInfo);

@@ -3,9 +3,9 @@ package com.minevo.xchat_android_core.version;
 import com.minevo.xchat_android_core.base.IModel;
 import com.minevo.xchat_android_core.bean.VersionInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
-import retrofit2.q.q;
+import retrofit2.http.Query;
 
 /**
  * Contract for fetching version info; the query name "version" matches the one in
@@ -15,5 +15,5 @@ public interface IVersionModel extends IModel{
 	/**
 	 * 获得最新的版本信息
 	 */
-	u<VersionInfo> getVersion(@q("version") String version);
+	Single<VersionInfo> getVersion(@Query("version") String version);
 }

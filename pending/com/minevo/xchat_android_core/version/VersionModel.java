@@ -6,10 +6,10 @@ import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
-import retrofit2.q.e;
-import retrofit2.q.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Singleton model; callers reach it only through get(), since the constructor is private.
@@ -25,18 +25,18 @@ public class VersionModel extends BaseModel implements IVersionModel {
     private Api api = ApiFactory.create(Api.class);
 
     @Override
-    public u<VersionInfo> getVersion(String version) {
+    public Single<VersionInfo> getVersion(String version) {
         // handleBeanData unwraps the ServiceResult envelope before handleSchedulers sets threads,
         // so subscribers get a bare VersionInfo.
         return api.getVersion(version)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     private interface Api {
 
-        @e("version/get")
-        u<ServiceResult<VersionInfo>> getVersion(@q("version") String version);
+        @GET("version/get")
+        Single<ServiceResult<VersionInfo>> getVersion(@Query("version") String version);
 
     }
 

@@ -6,7 +6,7 @@ import com.minevo.xchat_android_core.withdraw.bean.ExchangerInfo;
 import com.minevo.xchat_android_core.withdraw.bean.WithdrawInfo;
 import com.minevo.xchat_android_core.withdraw.bean.WithdrwaListInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,17 +15,17 @@ import java.util.List;
  */
 public interface IWithdrawModel extends IModel {
 
-    u<String> binderAlipay(String email, String realName, String phoneCode);
+    Single<String> binderAlipay(String email, String realName, String phoneCode);
 
-    u<String> getSmsCode(long uid, String ticket);
+    Single<String> getSmsCode(long uid, String ticket);
 
-    u<String> agreeAgreement();
+    Single<String> agreeAgreement();
 
-    u<List<WithdrwaListInfo>> getWithdrawList();
+    Single<List<WithdrwaListInfo>> getWithdrawList();
 
-    u<WithdrawInfo> getWithdrawUserInfo(long uid);
+    Single<WithdrawInfo> getWithdrawUserInfo(long uid);
 
-    u<ExchangerInfo> requestExchange(long uid, int pid, String password);
+    Single<ExchangerInfo> requestExchange(long uid, int pid, String password);
 
     /**
      * Tax info is held in memory only and is null until set.

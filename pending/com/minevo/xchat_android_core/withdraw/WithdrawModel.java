@@ -20,8 +20,8 @@ import com.minevo.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,11 +29,11 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.q.b_2;
-import retrofit2.q.d;
-import retrofit2.q.e;
-import retrofit2.q.l;
-import retrofit2.q.q;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class WithdrawModel extends BaseModel implements IWithdrawModel {
     /**
@@ -56,45 +56,45 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
     private TaxInfo taxInfo;
 
     @Override
-    public u<String> agreeAgreement() {
+    public Single<String> agreeAgreement() {
         // The uid is sent as a form field, which is why agreement is declared @d in Api.
         return api.agreeAgreement(AuthModel.get().getCurrentUid())
-                .a(RxHelper.handleStringData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public u<String> binderAlipay(String account, String accountName, String code) {
+    public Single<String> binderAlipay(String account, String accountName, String code) {
         return api.bindAlipay(String.valueOf(AuthModel.get().getCurrentUid()),
                 account,
                 accountName,
                 code,
                 AuthModel.get().getTicket())
-                .a(new Function<ServiceResult, y<String>>() {
+                .flatMap(new Function<ServiceResult, SingleSource<String>>() {
                     @Override
-                    public y<String> apply(ServiceResult result) throws Exception {
+                    public SingleSource<String> apply(ServiceResult result) throws Exception {
                         // A null result or a failed result both become an error carrying the
                         // server message.
                         if (result != null && result.isSuccess()) {
-                            return u.a("绑定成功");
+                            return Single.just("绑定成功");
                         } else {
-                            return u.a(new Throwable(RxHelper.getValidMessage(result)));
+                            return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                         }
                     }
                 })
-                .d(new Consumer<String>() {
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String info) throws Exception {
                         // Fires only on success, so pages refresh their binding state after a new
                         // account is bound.
-                        EventBus.b().a(new RefreshInfo());
+                        EventBus.getDefault().post(new RefreshInfo());
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public u<String> getSmsCode(long uid, String ticket) {
+    public Single<String> getSmsCode(long uid, String ticket) {
         // If encryption throws, params and sign stay null and the request is still sent without
         // them; the server's reply decides the outcome.
         String params = null;
@@ -112,19 +112,19 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
             e.printStackTrace();
         }
         return api.getSms(params, sign)
-                .a(new Function<ServiceResult, y<String>>() {
+                .flatMap(new Function<ServiceResult, SingleSource<String>>() {
                     @Override
-                    public y<String> apply(ServiceResult result) throws Exception {
+                    public SingleSource<String> apply(ServiceResult result) throws Exception {
                         // A null result gives an empty message rather than a null pointer.
                         String message = result == null ? "" : result.getMessage();
                         if (result != null && result.isSuccess()) {
-                            return u.a(message);
+                            return Single.just(message);
                         } else {
-                            return u.a(new Throwable(message));
+                            return Single.error(new Throwable(message));
                         }
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -133,53 +133,53 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
     }
 
     @Override
-    public u<List<WithdrwaListInfo>> getWithdrawList() {
+    public Single<List<WithdrwaListInfo>> getWithdrawList() {
         return api.getWithdrawList()
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public u<WithdrawInfo> getWithdrawUserInfo(long uid) {
+    public Single<WithdrawInfo> getWithdrawUserInfo(long uid) {
         // Threads are set by hand here, not by handleSchedulers: subscribe on the io scheduler,
         // observe on the Android main thread.
         return api.getWithdrawInfo(String.valueOf(uid))
-                .a(RxHelper.handleBeanData())
-                .b(io.reactivex.f0.a_2.b())
-                .a(io.reactivex.android.b.a_2.a());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public u<ExchangerInfo> requestExchange(long uid, int pid, String password) {
+    public Single<ExchangerInfo> requestExchange(long uid, int pid, String password) {
         return api.requestExchange(String.valueOf(uid),
                 String.valueOf(pid), password, AuthModel.get().getTicket())
-                .a(new Function<ExchangeInfoResult, y<? extends ExchangerInfo>>() {
+                .flatMap(new Function<ExchangeInfoResult, SingleSource<? extends ExchangerInfo>>() {
                     @Override
-                    public y<? extends ExchangerInfo> apply(ExchangeInfoResult result) throws Exception {
+                    public SingleSource<? extends ExchangerInfo> apply(ExchangeInfoResult result) throws Exception {
                         // Error with no message; subscribers must not rely on getMessage() being
                         // set.
                         if (result == null) {
-                            return u.a(new Throwable());
+                            return Single.error(new Throwable());
                         }
                         if (result.isSuccess()) {
-                            return u.a(result.getData());
+                            return Single.just(result.getData());
 
                         } else if (result.getCode() == NOT_REAL_NAME_BEFORE_WITHDRAW) {
                             // Distinct type so callers can send the user to real-name verification
                             // instead of showing a generic error.
-                            return u.a(new NotRealNameYetException(result.getMessage(), result.getCode()));
+                            return Single.error(new NotRealNameYetException(result.getMessage(), result.getCode()));
 
                         } else {
-                            return u.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
                 })
-                .b(io.reactivex.f0.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .d(new Consumer<ExchangerInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<ExchangerInfo>() {
                     @Override
                     public void accept(ExchangerInfo exchangerInfo) throws Exception {
-                        EventBus.b().a(new ExchangeInfoEvent(exchangerInfo));
+                        EventBus.getDefault().post(new ExchangeInfoEvent(exchangerInfo));
                     }
                 });
     }
@@ -195,34 +195,34 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
          * Paths here start with "/", so they resolve from the host root and ignore any path in the
          * base URL.
          */
-        @l("/withDraw/bound")
-        u<ServiceResult<BindAliInfo>> bindAlipay(@q("uid") String uid,
-                                                 @q("aliPayAccount") String email,
-                                                 @q("aliPayAccountName") String realName,
-                                                 @q("code") String code,
-                                                 @q("ticket") String ticket);
+        @POST("/withDraw/bound")
+        Single<ServiceResult<BindAliInfo>> bindAlipay(@Query("uid") String uid,
+                                                 @Query("aliPayAccount") String email,
+                                                 @Query("aliPayAccountName") String realName,
+                                                 @Query("code") String code,
+                                                 @Query("ticket") String ticket);
 
-        @l("/withDraw/getSms")
-        u<ServiceResult> getSms(@q("params") String params,
-                                @q("sign") String sign);
+        @POST("/withDraw/getSms")
+        Single<ServiceResult> getSms(@Query("params") String params,
+                                @Query("sign") String sign);
 
-        @d
-        @l("/withDraw/agreement")
-        u<ServiceResult<String>> agreeAgreement(@b_2("uid") long uid);
+        @FormUrlEncoded
+        @POST("/withDraw/agreement")
+        Single<ServiceResult<String>> agreeAgreement(@Field("uid") long uid);
 
         /**
          * The payment password travels as a query parameter in the URL.
          */
-        @l("/withDraw/v2/withDrawCash")
-        u<ExchangeInfoResult> requestExchange(@q("uid") String uid,
-                                              @q("pid") String pid,
-                                              @q("paymentPwd") String password,
-                                              @q("ticket") String ticket);
+        @POST("/withDraw/v2/withDrawCash")
+        Single<ExchangeInfoResult> requestExchange(@Query("uid") String uid,
+                                              @Query("pid") String pid,
+                                              @Query("paymentPwd") String password,
+                                              @Query("ticket") String ticket);
 
-        @e("/withDraw/exchange")
-        u<WithdrawUserInfoResult> getWithdrawInfo(@q("uid") String uid);
+        @GET("/withDraw/exchange")
+        Single<WithdrawUserInfoResult> getWithdrawInfo(@Query("uid") String uid);
 
-        @e("/withDraw/findList")
-        u<WithdrawListResult> getWithdrawList();
+        @GET("/withDraw/findList")
+        Single<WithdrawListResult> getWithdrawList();
     }
 }

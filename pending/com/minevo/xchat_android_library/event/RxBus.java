@@ -27,13 +27,13 @@ public class RxBus {
     }
 
     public void post(Object object) {
-        new io.reactivex.subscribers.b_2<>(subject).onNext(object);
+        new io.reactivex.subscribers.SerializedSubscriber<>(subject).onNext(object);
     }
 
     /**
      * 返回⼀个指定类型的 Flowable 实例
      */
     public <T> Flowable<T> toObservable(Class<T> eventType) {
-        return subject.b(eventType);
+        return subject.ofType(eventType);
     }
 }

@@ -22,7 +22,7 @@ public class NoScrollingLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean c() {
-        return scrollable && super.c();
+    public boolean canScrollVertically() {
+        return scrollable && super.canScrollVertically();
     }
 }

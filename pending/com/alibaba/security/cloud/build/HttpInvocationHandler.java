@@ -142,7 +142,7 @@ public class HttpInvocationHandler implements InvocationHandler {
         if (service != null) {
             OssUploader ossUploader = (OssUploader) service;
             Request.Builder request = new Request.Builder();
-            request.b(url);
+            request.url(url);
             StringBuilder builder = new StringBuilder();
             builder.append("body:");
             builder.append(b);
@@ -154,7 +154,7 @@ public class HttpInvocationHandler implements InvocationHandler {
             if (map != null) {
                 for (Object obj: map.entrySet()) {
                     Map.Entry entry = (Map.Entry) obj;
-                    request.a((String)entry.getKey(), String.valueOf(entry.getValue()));
+                    request.addHeader((String)entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
             Request oracle = request.method(httpMethod, new JsonRequestBody(b)).build();

@@ -15,7 +15,7 @@ public class OssUploader extends UploadClient {
 
     static {
         new HashMap<String, OSSClient>();
-        RequestBody.create(MediaType.b("application/json"), "{}");
+        RequestBody.create(MediaType.parse("application/json"), "{}");
     }
 
     public OSSClient ossClient;

@@ -58,11 +58,11 @@ import com.minevo.xchat_android_core.statistic.StatUtil;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.StringUtils;
-import com.minevo.xchat_android_library.base.presenter.BindPresenter;
+import com.minevo.xchat_android_library.base.factory.BindPresenter;
 
-import io.reactivex.b0.g;
-import io.reactivex.b0.i;
-import io.reactivex.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Single;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -83,7 +83,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
   private TextView nickView;
   private ImageView avatarView;
   private long roomUid;
-  private io.reactivex.disposables.b_2 disposable;
+  private io.reactivex.disposables.Disposable disposable;
   private SVGAParser svgaParser;
   private RoomActionFragment contentFragment;
   private PicLoginDialog passwordDialog;
@@ -101,7 +101,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     StatUtil.onEvent("room_into", "语音房_进入房间次数");
-    EventBus.b().b(this);
+    EventBus.getDefault().register(this);
     binding = DataBindingUtil.setContentView(this, R.layout.activity_chat_room);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     roomUid = getIntent().getLongExtra("ROOM_UID", 0L);
@@ -238,15 +238,15 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
       updateBackground(roomInfo);
 
       int type = roomInfo.getType();
-      FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+      FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
       if (type == 3) {
         if (!(contentFragment instanceof ChatRoomGameFragment)) {
           contentFragment = ChatRoomGameFragment.newInstance(roomUid, init);
         }
       }
       if (contentFragment != null) {
-        fragmentTransaction.b(R.id.main_container, contentFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.main_container, contentFragment);
+        fragmentTransaction.commitAllowingStateLoss();
       }
 
       if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
@@ -261,7 +261,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
     if (roomInfo != null) {
       if (headerView == null) {
-        headerView = (RelativeLayout) binding.offlineStub.b().inflate();
+        headerView = (RelativeLayout) binding.offlineStub.getViewStub().inflate();
         avatarView = headerView.findViewById(R.id.avatar);
         avatarBgView = headerView.findViewById(R.id.avatar_bg);
         nickView = headerView.findViewById(R.id.nick);
@@ -343,9 +343,9 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
       this.roomUid = roomUid;
       if (contentFragment != null) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-            .a();
-        fragmentTransaction.d(contentFragment);
-        fragmentTransaction.b();
+            .beginTransaction();
+        fragmentTransaction.remove(contentFragment);
+        fragmentTransaction.commitAllowingStateLoss();
         contentFragment = null;
       }
       AvRoomDataManager mInstance = AvRoomDataManager.get();
@@ -393,16 +393,16 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         (RedPackageNotifyInfo) getIntent().getSerializableExtra("notifyInfo");
     Map map = DemoCache.readRedPackage();
     RedPackageModel.INSTANCE.getRedPackage(roomInfo.getUid())
-        .a(bindToLifecycle())
-        .b(() -> {
+        .compose(bindToLifecycle())
+        .doFinally(() -> {
           if (redPackageNotifyInfo != null && (map == null || !map.containsKey(
               redPackageNotifyInfo.getRedEnvelopeId()))) {
             showRedPackageDialog(redPackageNotifyInfo);
           }
         })
-        .a((i<RedPackageNotifyInfo>) info -> redPackageNotifyInfo == null
+        .filter((Predicate<RedPackageNotifyInfo>) info -> redPackageNotifyInfo == null
             || !info.getRedEnvelopeId().equals(redPackageNotifyInfo.getRedEnvelopeId()))
-        .d(this::showRedPackageDialog);
+        .subscribe(this::showRedPackageDialog);
   }
 
   private void showUserInfo(UserInfo userInfo) {
@@ -438,7 +438,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
 
   @Override
   protected void onDestroy() {
-    EventBus.b().c(this);
+    EventBus.getDefault().unregister(this);
     if (disposable != null) {
       disposable.dispose();
       disposable = null;
@@ -539,12 +539,12 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     super.onBackPressed();
   }
 
-  public u<String> clearDragonBar2() {
+  public Single<String> clearDragonBar2() {
     return DragonBallModel.get()
         .clearDragonBar(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "")
-        .a(bindToLifecycle())
-        .b((g<Throwable>) throwable -> toast(throwable.getMessage()))
-        .d(response -> {
+        .compose(bindToLifecycle())
+        .doOnError((Consumer<Throwable>) throwable -> toast(throwable.getMessage()))
+        .doOnSuccess(response -> {
           AvRoomDataManager.get().haveStartDragon = false;
         });
   }
@@ -554,7 +554,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
    */
   public void goHomeParty() {
     clearDragonBar2()
-        .e((response) -> {
+        .subscribe((response) -> {
           HomePartyPresenter.sendDragonsStartMessage();
           finish();
         });
@@ -607,8 +607,8 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
   private void getChatRoomEventObservable() {
     IMNetEaseManager.get()
         .getChatRoomEventObservable()
-        .a(bindToLifecycle())
-        .a((g<RoomEvent>) roomEvent -> {
+        .compose(bindToLifecycle())
+        .subscribe((Consumer<RoomEvent>) roomEvent -> {
           if (roomEvent == null || roomEvent.getEvent() == 0) {
             return;
           }
@@ -621,7 +621,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
               if (AvRoomDataManager.get().haveStartDragon
                   && AvRoomDataManager.get().isOwner(roomEvent.getAccount())) {
                 clearDragonBar2()
-                    .e((response) -> {
+                    .subscribe((response) -> {
                       handleKickOut(roomEvent.getReason());
                     });
                 return;

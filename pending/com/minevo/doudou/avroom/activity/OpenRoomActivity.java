@@ -245,11 +245,11 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
         getDialogManager().showProgressDialog(this, "正在上传请稍后...");
         FileModel.get()
                 .uploadFile(result.getImage().getCompressPath())
-                .a(bindToLifecycle())
-                .b(throwable -> {
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> {
                     onUploadFail();
                 })
-                .e(this::onUpload);
+                .subscribe(this::onUpload);
     }
 
     @Override

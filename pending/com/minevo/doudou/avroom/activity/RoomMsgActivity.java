@@ -98,9 +98,9 @@ public class RoomMsgActivity extends BaseActivity implements CarTabAdapter.OnTab
 
         // close this page once the room reports event 2
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
-                .a((Consumer<RoomEvent>) roomEvent -> finish());
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) roomEvent -> roomEvent.getEvent() == 2)
+                .subscribe((Consumer<RoomEvent>) roomEvent -> finish());
     }
 
     @Override

@@ -24,8 +24,8 @@ public class RoomMsgActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewIndicator = Utils.b(source, R.id.view_indicator, "field 'viewIndicator'", MagicIndicator.class);
-    target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.viewIndicator = Utils.findRequiredViewAsType(source, R.id.view_indicator, "field 'viewIndicator'", MagicIndicator.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
     view = Utils.findRequiredView(source, com.tiantian.seekdreams.R.id.root_view, "method 'onViewClicked'");
     rootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

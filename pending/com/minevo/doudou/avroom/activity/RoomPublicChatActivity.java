@@ -110,9 +110,9 @@ public class RoomPublicChatActivity extends BaseActivity {
         hallFragment = PublicChatHallMessageFragment.newInstance();
         // The hall fragment is added under its class simple name as the tag, and a new one is
         // added each time init runs.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.fl_container, hallFragment, PublicChatHallMessageFragment.class.getSimpleName());
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_container, hallFragment, PublicChatHallMessageFragment.class.getSimpleName());
+        fragmentTransaction.commitAllowingStateLoss();
         // This only shows a toast. The hall fragment has already been added whether or not the
         // user is blacklisted.
         if(PublicChatHallDataManager.get().isInBlacklist()){

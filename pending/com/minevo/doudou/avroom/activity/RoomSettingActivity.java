@@ -25,7 +25,7 @@ import com.minevo.xchat_android_core.auth.event.KickOutEvent;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.room.bean.RoomSettingTabInfo;
-import com.minevo.xchat_android_library.base.presenter.BindPresenter;
+import com.minevo.xchat_android_library.base.factory.BindPresenter;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -85,13 +85,13 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
         // Registers for KickOutEvent. It must be matched by the unregister in onDestroy, or the
         // bus keeps this activity alive after it closes.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

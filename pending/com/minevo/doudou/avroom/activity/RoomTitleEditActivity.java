@@ -115,7 +115,7 @@ public class RoomTitleEditActivity
         super.onDestroy();
         loadingDialog.dismissDialog();
         // Disposes pending requests so accept is not called on a destroyed activity.
-        disposables.a();
+        disposables.clear();
     }
 
     public static void start(Activity activity, String title, String des) {
@@ -157,8 +157,8 @@ public class RoomTitleEditActivity
                     currentRoomInfo.getRoomTag(), currentRoomInfo.tagId,
                     uid, ticket, currentRoomInfo.isHasAnimationEffect(),
                     currentRoomInfo.isLeaveMode(), currentRoomInfo.getAudioQuality())
-                    .b(this);
-            disposables.b(dispose);
+                    .subscribe(this);
+            disposables.add(dispose);
         } else if (AvRoomDataManager.get().isRoomAdmin()) {
             loadingDialog.showLoadingDialog(this);
             dispose = model.updateByAdmin(currentRoomInfo.getUid(),
@@ -167,8 +167,8 @@ public class RoomTitleEditActivity
                     currentRoomInfo.getRoomTag(), currentRoomInfo.tagId,
                     uid, ticket, currentRoomInfo.isHasAnimationEffect(),
                     currentRoomInfo.getAudioQuality())
-                    .b(this);
-            disposables.b(dispose);
+                    .subscribe(this);
+            disposables.add(dispose);
         }
     }
 

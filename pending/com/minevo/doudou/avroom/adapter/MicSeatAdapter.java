@@ -267,20 +267,20 @@ public abstract class MicSeatAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // Ticks every second starting at once, and stops when the expiry has
                             // passed; on finishing, only the seat's own user calls stopCountdown.
                             Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b((Predicate<Long>) x -> roomMicInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime() < 0)
-                                    .c(() -> {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .takeUntil((Predicate<Long>) x -> roomMicInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime() < 0)
+                                    .doOnComplete(() -> {
                                         clockText.setVisibility(View.GONE);
                                         if (roomMicInfo.getUid() == UserUtils.getUserUid()) {
-                                            AvRoomModel.get().stopCountdown().c();
+                                            AvRoomModel.get().stopCountdown().subscribe();
                                         }
                                     })
-                                    .d(each -> {
+                                    .subscribe(each -> {
                                         String times = timeFormat.format(roomMicInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime());
                                         clockText.setText(times);
                                     });
                             clockText.setTag(disposable);
-                            disposables.b(disposable);
+                            disposables.add(disposable);
                         } else {
                             clockText.setVisibility(View.GONE);
                         }

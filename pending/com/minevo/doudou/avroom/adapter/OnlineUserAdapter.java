@@ -57,7 +57,7 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
     private void subscribeRoomEvents() {
         chatRoomEventDisposable = IMNetEaseManager.get()
                 .getChatRoomEventObservable()
-                .a(new Consumer<RoomEvent>() {
+                .subscribe(new Consumer<RoomEvent>() {
                     @Override
                     public void accept(RoomEvent roomEvent) throws Exception {
                         if (roomEvent == null) {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-public class RoomFragmentAdapter extends androidx.fragment.app.l {
+public class RoomFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -18,7 +18,7 @@ public class RoomFragmentAdapter extends androidx.fragment.app.l {
      * The position maps directly into the list; the list is held by reference, not copied.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -54,7 +54,7 @@ public class RoomMicAdapter extends MicSeatAdapter {
     public void bindToRecyclerView(RecyclerView rv) {
         // Four columns per row; the span lookup below makes position 0 take a whole row.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
-        layoutManager.m(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(this);
     }
@@ -234,7 +234,7 @@ public class RoomMicAdapter extends MicSeatAdapter {
             giftValueData.removeObserver();
 
             Observer<Boolean> ldShowObserver = show -> charmClickView.setVisibility(show != null && show ? View.VISIBLE : View.GONE);
-            giftValueData.getLdShow().a(ldShowObserver);
+            giftValueData.getLdShow().observeForever(ldShowObserver);
             giftValueData.setShowObserver(ldShowObserver);
 
             // 观察者是 lambda 对象, 这里 lambda 对象需要赋值到一个变量上, 以便后面 setValueObserver 存值。
@@ -298,7 +298,7 @@ public class RoomMicAdapter extends MicSeatAdapter {
                 return true;
             });
             };
-            giftValueData.getLdValue().a(ldValueObserver);
+            giftValueData.getLdValue().observeForever(ldValueObserver);
             giftValueData.setValueObserver(ldValueObserver);
         }
     }

@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -125,7 +125,7 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
     public void onFindViews() {
         redDotView = mView.findViewById(R.id.red_dot);
         giftView = mView.findViewById(R.id.gift_view);
-        binding = g.a(mView);
+        binding = DataBindingUtil.bind(mView);
         binding.setClickListener(this);
         giftView.setOnlineView(binding.tvCount);
         carSvgaView = (SVGAImageView) mView.findViewById(R.id.room_car_svga);
@@ -197,9 +197,9 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
         // The child fragment owns the party content; it is created on every initiate(), replacing
         // whatever sits in fm_content.
         childFragment = HomePartyFragment.newInstance(isRoomMin);
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-        fragmentTransaction.b(R.id.fm_content, childFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fm_content, childFragment);
+        fragmentTransaction.commitAllowingStateLoss();
         refreshRoomUi();
 
         // The room's own animation setting is the default, but once the user toggled effects in
@@ -208,8 +208,8 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
             AvRoomDataManager.get().mIsNeedGiftEffect = AvRoomDataManager.get().mCurrentRoomInfo.isHasAnimationEffect();
         }
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Consumer<RoomEvent>) (chatRoomEvent) -> {
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<RoomEvent>) (chatRoomEvent) -> {
                     if (chatRoomEvent == null) {
                         return;
                     }
@@ -249,7 +249,7 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
 
                                 GiftModel.get()
                                         .sendWholeMicroGift(chatRoomEvent.getChatRoomMessage(), uids, UserUtils.getCurrentRoomUid(), "")
-                                        .c();
+                                        .subscribe();
                             }
                             break;
                         default:
@@ -273,8 +273,8 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
     private void handleCarMessage(String account, String effect, boolean isOpenAnimation) {
         if (isOpenAnimation) {
             UserModel.get().getUserInfo(Long.valueOf(account), true)
-                    .a(bindToLifecycle())
-                    .e((userInfo) -> {
+                    .compose(bindToLifecycle())
+                    .subscribe((userInfo) -> {
                         // Only a car that is in use and has status 3 is played and announced to
                         // the room.
                         if (userInfo != null && userInfo.getCarInfo() != null
@@ -292,7 +292,7 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
                             }
                             // The room message is sent whether or not this client shows the
                             // animation.
-                            IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.getCarInfo(), userInfo.getUid(), userInfo.getNick()).c();
+                            IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.getCarInfo(), userInfo.getUid(), userInfo.getNick()).subscribe();
                         }
                     });
         } else {
@@ -360,7 +360,7 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
             binding.tvTitle.setText("ID:" + ownerInfo.getErbanNo());
             binding.ivClose.setVisibility(ownerInfo.isHasPrettyErbanNo() ? View.VISIBLE : View.GONE);
         } else {
-            UserModel.get().requestUserInfo(currentRoomInfo.getUid()).e(userInfo -> {
+            UserModel.get().requestUserInfo(currentRoomInfo.getUid()).subscribe(userInfo -> {
                 ownerInfo = userInfo;
                 binding.tvTitle.setText("ID:" + userInfo.getErbanNo());
                 binding.ivClose.setVisibility(userInfo.isHasPrettyErbanNo() ? View.VISIBLE : View.GONE);
@@ -396,7 +396,7 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
      * leaving.
      */
     public void exitRoomDelayed() {
-        ((AVRoomActivity) getActivity()).clearDragonBar2().e(result -> {
+        ((AVRoomActivity) getActivity()).clearDragonBar2().subscribe(result -> {
             HomePartyPresenter.sendDragonsStartMessage();
             binding.tvTitle.postDelayed(() -> {
                 ((AVRoomActivity) getActivity()).exitRoom();
@@ -469,7 +469,7 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
                         @SuppressLint("CheckResult")
                         @Override
                         public void onOk() {
-                            ((AVRoomActivity) getActivity()).clearDragonBar2().a(bindToLifecycle()).e(result -> {
+                            ((AVRoomActivity) getActivity()).clearDragonBar2().compose(bindToLifecycle()).subscribe(result -> {
                                 HomePartyPresenter.sendDragonsStartMessage();
                                 getActivity().finish();
                             });
@@ -515,9 +515,9 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (currentRoomInfo != null) {
             ShareModel.get().shareRoom(platform, currentRoomInfo.getUid(), currentRoomInfo.getTitle())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY))
-                    .a(() -> getDialogManager().dismissDialog())
-                    .a(new SingleObserver<String>() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .doAfterTerminate(() -> getDialogManager().dismissDialog())
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -600,9 +600,9 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
         if (messageTimer == null || pendingMessages.size() == 1) {
             isShowingBox = true;
             // 第一个提示，开启定时
-            messageTimer = io.reactivex.n.a(0, 6, TimeUnit.SECONDS)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .b((Consumer<Long>) counter -> {// 判断是否需要下一个提示
+            messageTimer = io.reactivex.Observable.interval(0, 6, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnNext((Consumer<Long>) counter -> {// 判断是否需要下一个提示
                         // From the second tick on, drop the notice that was shown in the last
                         // period before showing the next head.
                         if (pendingMessages.size() > 0 && !isShowingBox) {
@@ -610,8 +610,8 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
                         }
                         isShowingBox = false;
                     })
-                    .c((Predicate<Long>) counter -> pendingMessages.size() > 0)
-                    .d(io -> {
+                    .takeWhile((Predicate<Long>) counter -> pendingMessages.size() > 0)
+                    .subscribe(io -> {
                         showBoxPrizeNotify(pendingMessages.get(0));
                     });
         }
@@ -686,10 +686,10 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
     private void toggleCloseScreen() {
         AvRoomModel.get()
                 .closeScreen(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), !AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b((roomInfo, throwable) -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe((roomInfo, throwable) -> {
                     if (throwable == null) {
-                        IMNetEaseManager.get().closeOpenScreen(roomInfo.getRoomId(), roomInfo).c();
+                        IMNetEaseManager.get().closeOpenScreen(roomInfo.getRoomId(), roomInfo).subscribe();
                     }
                 });
     }

@@ -32,17 +32,17 @@ public class ContributeTabFragment extends BaseBindingFragment<SegmentPagerBindi
         mBinding.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), data, titles));
         mBinding.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Tab selection moves the pager. The other callback is left empty.
                 mBinding.viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
 
-        mBinding.viewPager.a(new ViewPager.j() {
+        mBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }

@@ -85,9 +85,9 @@ import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.CurrentTimeUtils;
 import com.minevo.xchat_android_core.utils.net.DontWarnObserver;
-import com.minevo.xchat_android_library.base.presenter.BindPresenter;
+import com.minevo.xchat_android_library.base.factory.BindPresenter;
 import com.minevo.xchat_android_library.event.RxBus;
-import com.minevo.xchat_android_library.net.base.util.NetworkUtils;
+import com.minevo.xchat_android_library.utils.NetworkUtils;
 import com.minevo.xchat_android_library.utils.AccountUtils;
 import com.minevo.xchat_android_library.utils.ClickUtil;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
@@ -170,7 +170,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             // The flag is cleared immediately, before cancelDragon completes. A second call made
             // while the cancel is still pending therefore does nothing.
             AvRoomDataManager.get().haveStartDragon = false;
-            ((AVRoomActivity) getActivity()).cancelDragon().e(result -> {
+            ((AVRoomActivity) getActivity()).cancelDragon().subscribe(result -> {
                 binding.ivSpeedy.setImageResource(R.drawable.dragon_three);
                 binding.ivTopImage.setVisibility(View.GONE);
             });
@@ -292,9 +292,9 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         }
         if (AvRoomDataManager.get().haveStartDragon) {
             //游戏已经开始执行
-            DragonBallModel.get().clearDragonBar(roomInfo.getUid() + "").a(bindToLifecycle())
-                    .b(new ErrorToastConsumer(true))
-                    .e(result -> {
+            DragonBallModel.get().clearDragonBar(roomInfo.getUid() + "").compose(bindToLifecycle())
+                    .doOnError(new ErrorToastConsumer(true))
+                    .subscribe(result -> {
                         binding.ivSpeedy.setImageResource(R.drawable.dragon_three);
                         binding.ivTopImage.setVisibility(View.GONE);
                         ((HomePartyPresenter) getMvpPresenter()).clearDragonFace();
@@ -302,9 +302,9 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                     });
         } else {
             FaceInfo dragonFace = faceInfo;
-            DragonBallModel.get().getDragonBar(roomInfo.getUid() + "").a(bindToLifecycle())
-                    .b(new ErrorToastConsumer(true))
-                    .e(new Consumer<DragonBarInfo>() {
+            DragonBallModel.get().getDragonBar(roomInfo.getUid() + "").compose(bindToLifecycle())
+                    .doOnError(new ErrorToastConsumer(true))
+                    .subscribe(new Consumer<DragonBarInfo>() {
                         @Override
                         public void accept(DragonBarInfo dragonBarInfo) {
                             ((HomePartyPresenter) getMvpPresenter()).startDragon(dragonFace, dragonBarInfo.getValue(), dragonBarInfo.isIsGen());
@@ -516,18 +516,18 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             ((HomePartyPresenter) getMvpPresenter()).sendTextMessage(content);
 
             // 发送后按钮倒计时 3 秒
-            Observable.interval(0, 1000, TimeUnit.MILLISECONDS).c(4).a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(() -> {
+            Observable.interval(0, 1000, TimeUnit.MILLISECONDS).take(4).compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doAfterTerminate(() -> {
                         // This runs on completion, after the fourth tick. It restores the "发送"
                         // label and re-enables the button. The chain is bound to the lifecycle, so
                         // if the fragment goes away first the label is not restored.
                         binding.tvKtvTitle.setText("发送");
                         binding.tvKtvTitle.setClickable(true);
                     })
-                    .c(disposable -> binding.tvKtvTitle.setClickable(false))
-                    .b(aLong -> Observable.b(3 - aLong))
-                    .d(aLong -> {
+                    .doOnSubscribe(disposable -> binding.tvKtvTitle.setClickable(false))
+                    .flatMap(aLong -> Observable.just(3 - aLong))
+                    .subscribe(aLong -> {
                         // The chain emits four ticks, 0 to 3, one second apart, starting at once.
                         // Each tick is mapped to 3 minus its value, so the label reads 3, 2, 1, 0.
                         // The button stays unclickable from subscription until completion.
@@ -588,7 +588,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
      * 停止能量球后下麦
      */
     public void onRoomDragonStop() {
-        ((AVRoomActivity) getActivity()).cancelDragon().e(result -> {
+        ((AVRoomActivity) getActivity()).cancelDragon().subscribe(result -> {
             HomePartyPresenter.resetDragonState();
         });
         checkGiftValueThenDownMic();
@@ -658,8 +658,8 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         updateView();
         refreshMicButton();
         binding.microView.setOnMicroItemClickListener(this);
-        IMNetEaseManager.get().getChatRoomEventObservable().a(bindToLifecycle())
-                .a((Consumer<RoomEvent>) roomEvent -> {
+        IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle())
+                .subscribe((Consumer<RoomEvent>) roomEvent -> {
                     if (roomEvent == null) return;
                     int event = roomEvent.getEvent();
                     LogUtil.print("RoomEvent=" + event);
@@ -751,13 +751,13 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                     }
                 });
         // 点击事件监听
-        RxBus.get().toObservable(ShowUserInfoDialog.class).a(bindToLifecycle())
-                .a((Consumer<ShowUserInfoDialog>) event -> {
+        RxBus.get().toObservable(ShowUserInfoDialog.class).compose(bindToLifecycle())
+                .subscribe((Consumer<ShowUserInfoDialog>) event -> {
                     ((HomePartyPresenter) getMvpPresenter()).showMicMenu(event.micPosition, event.acount, false);
                 });
 
-        RxBus.get().toObservable(ShowGiftDialogEvent.class).a(bindToLifecycle())
-                .a((Consumer<ShowGiftDialogEvent>) event -> {
+        RxBus.get().toObservable(ShowGiftDialogEvent.class).compose(bindToLifecycle())
+                .subscribe((Consumer<ShowGiftDialogEvent>) event -> {
                     if (getActivity() != null)
                         new RankGiftDialog(getActivity()).show();
                 });
@@ -831,7 +831,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                 break;
             case R.id.cancel_dragon:
                 //点击能量球移除按钮
-                ((AVRoomActivity) getActivity()).cancelDragon().e(result -> {
+                ((AVRoomActivity) getActivity()).cancelDragon().subscribe(result -> {
                     binding.ivSpeedy.setImageResource(R.drawable.dragon_three);
                     binding.ivTopImage.setVisibility(View.GONE);
                     HomePartyPresenter.resetDragonState();
@@ -858,13 +858,13 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         super.onCreate(savedInstanceState);
         // EventBus registration in onCreate is paired with unregistration in onDestroy. Moving
         // either one breaks the pairing.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // cancel stops the animators, and end then jumps them to their final values.
         if (animatorSet != null) {
             animatorSet.cancel();
@@ -882,7 +882,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
 
     @Override
     public void onFindViews() {
-        binding = DataBindingUtil.a(mView);
+        binding = DataBindingUtil.bind(mView);
         musicPlayerStub = mView.findViewById(R.id.vs_music_player);
         binding.setClickListener(this);
         roomSettingPresenter = new RoomSettingPresenter();
@@ -923,10 +923,10 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         // The trailing code is 1 when the target is the room owner's uid, and 3 for anyone else.
         GiftModel.get().sendRoomGift(giftInfo, targetUid, roomInfo.getUid(), giftNum,
                 (targetUid == roomInfo.getUid()) ? 1 : 3, desc, isPackGiftType)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c();
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Override
@@ -941,15 +941,15 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
         // call is not bound to the lifecycle and has no schedulers set here.
         if (giftInfo.getGiftType() == 3) {
             GiftModel.get().sendLuckyBagToWholeMicro(giftInfo.getGiftId(), targetUids, roomInfo.getUid(), giftNum,
-                    giftInfo.getGoldPrice()).c();
+                    giftInfo.getGoldPrice()).subscribe();
             return;
         }
         GiftModel.get().sendRoomMultiGift(giftInfo.getGiftId(), targetUids, roomInfo.getUid(), giftNum,
                 giftInfo.getGoldPrice(), desc, isPackGiftType)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c();
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -1253,7 +1253,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
 
     public void takeMicAfterDragonStop(int position, String json, boolean needOpenMic,
             RoomInfo roomInfo) {
-        ((AVRoomActivity) getActivity()).cancelDragon().e(result -> {
+        ((AVRoomActivity) getActivity()).cancelDragon().subscribe(result -> {
             // As with onRoomDragonStop, takeMicInRoom is called without waiting for cancelDragon
             // to finish.
             HomePartyPresenter.resetDragonState();
@@ -1382,8 +1382,8 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                     // room currently shows.
                     final boolean open = !AvRoomDataManager.get().isShowGiftValue();
                     GiftValueModel.get().openGiftValue(open)
-                            .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                            .a(new DontWarnObserver<String>() {
+                            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                            .subscribe(new DontWarnObserver<String>() {
                                 @Override
                                 public void accept(String data, String msg) {
                                     super.accept(data, msg);

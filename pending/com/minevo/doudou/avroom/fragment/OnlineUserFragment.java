@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.adapter.OnlineUserAdapter;
 import com.minevo.doudou.avroom.presenter.HomePartyUserListPresenter;
@@ -88,7 +88,7 @@ public class OnlineUserFragment extends BaseMvpFragment<HomePartyUserListView, H
 
 	@Override
 	public void initiate() {
-		mRefreshLayout.a_6(false);
+		mRefreshLayout.setEnableAutoLoadMore(false);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 		adapter = new OnlineUserAdapter(true);
 		mRecyclerView.setAdapter(adapter);
@@ -151,29 +151,29 @@ public class OnlineUserFragment extends BaseMvpFragment<HomePartyUserListView, H
 
 	@Override
 	public void onSetListener() {
-		mRefreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+		mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
 			@Override
-			public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+			public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
 				if (checkNetworkAvailable()) {
 					// The refresh indicator must be finished before returning, or it keeps
 					// spinning.
-					mRefreshLayout.k();
+					mRefreshLayout.finishRefresh();
 					return;
 				}
 				reloadFirstPage();
 			}
 
 			@Override
-			public void b(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+			public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
 				if (!NetworkUtil.isNetAvailable(mContext)) {
-					mRefreshLayout.j();
+					mRefreshLayout.finishLoadMore();
 					showNetworkErr();
 					return;
 				}
 				List<OnlineChatMember> chatRoomMembers = adapter.getData();
 				if (CollectionUtils.isEmpty(chatRoomMembers)) {
 					// Load-more is finished here because there is nothing to page after.
-					mRefreshLayout.j();
+					mRefreshLayout.finishLoadMore();
 					showNoData();
 					return;
 				}
@@ -205,19 +205,19 @@ public class OnlineUserFragment extends BaseMvpFragment<HomePartyUserListView, H
 			showRefreshContent();
 			adapter.setNewData(chatRoomMembers);
 			if (this.page == 1) {
-				mRefreshLayout.k();
+				mRefreshLayout.finishRefresh();
 			} else {
-				mRefreshLayout.a_7(0);
+				mRefreshLayout.finishLoadMore(0);
 			}
 			this.page += 1;
 		} else {
 			// An empty first page means no members at all; an empty later page only means the end
 			// was reached.
 			if (this.page == 1) {
-				mRefreshLayout.k();
+				mRefreshLayout.finishRefresh();
 				showNoData();
 			} else {
-				mRefreshLayout.a_7(0);
+				mRefreshLayout.finishLoadMore(0);
 				toast(R.string.state_not_more);
 			}
 		}
@@ -225,15 +225,15 @@ public class OnlineUserFragment extends BaseMvpFragment<HomePartyUserListView, H
 
 	@Override
 	public void showLoadError(String error, int page) {
-		com.orhanobut.logger.f.c("获取到数据失败,page=" + page);
+		com.orhanobut.logger.Logger.i("获取到数据失败,page=" + page);
 		// On failure the page stays at the one that failed, so a retry requests the same page
 		// again.
 		this.page = page;
 		if (page == 1) {
-			mRefreshLayout.k();
+			mRefreshLayout.finishRefresh();
 			showReload();
 		} else {
-			mRefreshLayout.a_7(0);
+			mRefreshLayout.finishLoadMore(0);
 		}
 	}
 }

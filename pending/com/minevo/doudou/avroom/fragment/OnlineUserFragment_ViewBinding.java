@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tiantian.seekdreams.R;
 
 public class OnlineUserFragment_ViewBinding implements Unbinder {
@@ -21,9 +21,9 @@ public class OnlineUserFragment_ViewBinding implements Unbinder {
 	public OnlineUserFragment_ViewBinding(OnlineUserFragment target, View source) {
 		this.target = target;
 
-		target.mRecyclerView = Utils.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-		target.mRefreshLayout = Utils.b(source, com.minevo.doudou.R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-		target.statusLayout = Utils.b(source, com.minevo.doudou.R.id.status_layout, "field 'statusLayout'", RelativeLayout.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+		target.mRefreshLayout = Utils.findRequiredViewAsType(source, com.minevo.doudou.R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+		target.statusLayout = Utils.findRequiredViewAsType(source, com.minevo.doudou.R.id.status_layout, "field 'statusLayout'", RelativeLayout.class);
 	}
 
 	@Override

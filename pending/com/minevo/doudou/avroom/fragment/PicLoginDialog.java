@@ -201,20 +201,20 @@ public class PicLoginDialog extends DialogFragment implements View.OnClickListen
             if (!isAdded()) {
                 super.show(manager, tag);
             } else {
-                FragmentTransaction fragmentTransaction = manager.a();
-                fragmentTransaction.e(this);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                fragmentTransaction.show(this);
+                fragmentTransaction.commit();
             }
         } else {
-            FragmentTransaction fragmentTransaction = manager.a();
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
             if (!isAdded()) {
                 // The fragment is added without a container, so it shows as a dialog. The commit
                 // follows below.
-                fragmentTransaction.a(this, tag);
+                fragmentTransaction.add(this, tag);
             } else {
-                fragmentTransaction.e(this);
+                fragmentTransaction.show(this);
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

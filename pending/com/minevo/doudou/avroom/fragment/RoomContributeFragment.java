@@ -88,9 +88,9 @@ public class RoomContributeFragment extends BaseFragment implements BaseQuickAda
 
         (isCharm ? RoomCharmModel.get().getRoomCharmList("" + roomInfo.getUid(), 1, 10, type)
                 : RoomContributeListModel.get().getSingleRoomRanking(1, type))
-                .a(RxHelper.handleBeanData())
-                .a(bindToLifecycle())
-                .b((roomContributeDataInfo, throwable) -> {
+                .compose(RxHelper.handleBeanData())
+                .compose(bindToLifecycle())
+                .subscribe((roomContributeDataInfo, throwable) -> {
                     if (throwable != null) {
                         this.showReload();
                     } else {

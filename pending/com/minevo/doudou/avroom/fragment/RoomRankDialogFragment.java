@@ -42,7 +42,7 @@ public class RoomRankDialogFragment extends AppCompatDialogFragment implements D
     @Override
     public void onIndexChanged(int index) {
         // Jumps to the page without a scroll animation.
-        viewPager.a(index, false);
+        viewPager.setCurrentItem(index, false);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class RoomRankDialogFragment extends AppCompatDialogFragment implements D
         List<Fragment> fragmentList = new ArrayList<>();
         // New pages are built only when the child manager has none. After recreation, the restored
         // fragments are reused so they are not duplicated.
-        if (getChildFragmentManager().d() == null || getChildFragmentManager().d().size() == 0) {
+        if (getChildFragmentManager().getFragments() == null || getChildFragmentManager().getFragments().size() == 0) {
             RoomRankHalfHourFragment roomRankHalfHourFragment = RoomRankHalfHourFragment.newInstance(roomOwnerUid);
             roomRankHalfHourFragment.setDialogListener(this);
             roomRankHalfHourFragment.setTabListener(this);
@@ -116,12 +116,12 @@ public class RoomRankDialogFragment extends AppCompatDialogFragment implements D
             roomRankRoomInsideFragment.setTabListener(this);
             fragmentList.add(roomRankRoomInsideFragment);
         } else {
-            fragmentList = getChildFragmentManager().d();
+            fragmentList = getChildFragmentManager().getFragments();
         }
         viewPager.setAdapter(new RoomFragmentAdapter(getChildFragmentManager(), fragmentList));
         // Keeps all three pages alive, so switching tabs does not reload them.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(0, false);
+        viewPager.setCurrentItem(0, false);
 
         return rootView;
     }

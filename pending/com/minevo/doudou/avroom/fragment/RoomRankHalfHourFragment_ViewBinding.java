@@ -20,16 +20,16 @@ public class RoomRankHalfHourFragment_ViewBinding implements Unbinder {
 	public RoomRankHalfHourFragment_ViewBinding(RoomRankHalfHourFragment target, View source) {
 		this.target = target;
 
-		target.mHalfHourTab = Utils.b(source, R.id.tv_room_rank_half_hour_tab, "field 'mHalfHourTab'", TextView.class);
-		target.mWeekStarTab = Utils.b(source, R.id.tv_room_rank_week_star_tab, "field 'mWeekStarTab'", TextView.class);
-		target.mInsideRoomTab = Utils.b(source, R.id.tv_room_rank_in_room_tab, "field 'mInsideRoomTab'", TextView.class);
-		target.mMineInfoLayout = Utils.b(source, R.id.layout_room_rank_mine_info, "field 'mMineInfoLayout'", LinearLayout.class);
-		target.mMineRanking = Utils.b(source, R.id.tv_room_rank_mine_ranking, "field 'mMineRanking'", TextView.class);
-		target.mMineRankingTop = Utils.b(source, R.id.tv_room_rank_mine_ranking_top, "field 'mMineRankingTop'", TextView.class);
-		target.mMineRankingNotOnTheList = Utils.b(source, R.id.layout_room_rank_mine_ranking_not_on_the_list, "field 'mMineRankingNotOnTheList'", LinearLayout.class);
-		target.mMineAvatar = Utils.b(source, R.id.iv_room_rank_mine_avatar, "field 'mMineAvatar'", CircleImageView.class);
-		target.mMineTitle = Utils.b(source, R.id.tv_room_rank_mine_title, "field 'mMineTitle'", TextView.class);
-		target.mMineValue = Utils.b(source, R.id.tv_room_rank_mine_value, "field 'mMineValue'", TextView.class);
+		target.mHalfHourTab = Utils.findRequiredViewAsType(source, R.id.tv_room_rank_half_hour_tab, "field 'mHalfHourTab'", TextView.class);
+		target.mWeekStarTab = Utils.findRequiredViewAsType(source, R.id.tv_room_rank_week_star_tab, "field 'mWeekStarTab'", TextView.class);
+		target.mInsideRoomTab = Utils.findRequiredViewAsType(source, R.id.tv_room_rank_in_room_tab, "field 'mInsideRoomTab'", TextView.class);
+		target.mMineInfoLayout = Utils.findRequiredViewAsType(source, R.id.layout_room_rank_mine_info, "field 'mMineInfoLayout'", LinearLayout.class);
+		target.mMineRanking = Utils.findRequiredViewAsType(source, R.id.tv_room_rank_mine_ranking, "field 'mMineRanking'", TextView.class);
+		target.mMineRankingTop = Utils.findRequiredViewAsType(source, R.id.tv_room_rank_mine_ranking_top, "field 'mMineRankingTop'", TextView.class);
+		target.mMineRankingNotOnTheList = Utils.findRequiredViewAsType(source, R.id.layout_room_rank_mine_ranking_not_on_the_list, "field 'mMineRankingNotOnTheList'", LinearLayout.class);
+		target.mMineAvatar = Utils.findRequiredViewAsType(source, R.id.iv_room_rank_mine_avatar, "field 'mMineAvatar'", CircleImageView.class);
+		target.mMineTitle = Utils.findRequiredViewAsType(source, R.id.tv_room_rank_mine_title, "field 'mMineTitle'", TextView.class);
+		target.mMineValue = Utils.findRequiredViewAsType(source, R.id.tv_room_rank_mine_value, "field 'mMineValue'", TextView.class);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.room.bean.RoomRankItem;
 import com.minevo.xchat_android_core.room.bean.RoomRankWeekStarGiftInfo;
 import com.minevo.xchat_android_core.utils.net.NetworkUtil;
-import com.minevo.xchat_android_library.base.annotation.BindPresenter;
+import com.minevo.xchat_android_library.base.factory.BindPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

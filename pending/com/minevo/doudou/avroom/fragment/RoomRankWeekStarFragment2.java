@@ -65,7 +65,7 @@ public class RoomRankWeekStarFragment2 extends BaseFragment {
 
     @Override
     public void onFindViews() {
-        unbinder = ButterKnife.a(this, mView);
+        unbinder = ButterKnife.bind(this, mView);
     }
 
     @Override

@@ -339,7 +339,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             avatarList.setVisibility(View.GONE);
             tvSendCar.setVisibility(View.GONE);
             giftDialogInfoText.setVisibility(View.GONE);
-            UserModel.get().requestUserInfo(targetUid).e(userInfo -> {
+            UserModel.get().requestUserInfo(targetUid).subscribe(userInfo -> {
                 if (tvNick != null) {
                     tvNick.setText(userInfo.getNick());
                     ImageLoader2.loadDefault(context, userInfo.getAvatar(), ivAvatar);
@@ -462,7 +462,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         disposables = new CompositeDisposable();
         // The EventBus registration made here is undone in onDetachedFromWindow, which also
         // disposes the Rx subscriptions started by this dialog.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         setCanceledOnTouchOutside(true);
         // The theme must be set before onCreate, because it chooses the layout and it is fixed by
         // roomMode in the constructor.
@@ -472,10 +472,10 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // fields.
         setupViews();
 
-        b().c(false);
-        b().b(false);
-        b().e(3);
-        b().c(ScreenUtil.dip2px(1000));
+        getBehavior().setSkipCollapsed(false);
+        getBehavior().setHideable(false);
+        getBehavior().setState(3);
+        getBehavior().setPeekHeight(ScreenUtil.dip2px(1000));
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -488,7 +488,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         this.getWindow().setAttributes(attributes);
         this.getWindow().setDimAmount(0.5f);    //遮罩层透明度
         // Room event 36 causes an expired-gift toast to be shown while the dialog is open.
-        disposables.b(IMNetEaseManager.get().getChatRoomEventObservable().a(roomEvent -> handleRoomEvent(roomEvent)));
+        disposables.add(IMNetEaseManager.get().getChatRoomEventObservable().subscribe(roomEvent -> handleRoomEvent(roomEvent)));
     }
 
     @Override
@@ -496,7 +496,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         super.onDetachedFromWindow();
         // After detach, disposables is null, so a callback that adds a disposable later would find
         // no container.
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         if (disposables != null) {
             disposables.dispose();
             disposables = null;
@@ -803,31 +803,31 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
              uids.add(member.getUid());
          }
          Disposable disposable = MagicModel.get().sendAllMicMagic(selectedMagic.getMagicId(), uids)
-                 .b(new ErrorToastConsumer(true))
-                 .b(((magicReceivedInfo, throwable) -> {
+                 .doOnError(new ErrorToastConsumer(true))
+                 .subscribe(((magicReceivedInfo, throwable) -> {
                      if (magicReceivedInfo != null) {
                          // The charge is price times the number of members; a price of 20 with 4
                          // members deducts 80, with the price cast to int before the
                          // multiplication.
                          PayModel.get().minusGold((int) selectedMagic.getPrice() * size);
                          MagicModel.get().sendMultiMagicMessage(magicReceivedInfo)
-                                 .b(this::onMagicSent);
+                                 .subscribe(this::onMagicSent);
                      }
                  }));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void sendSingleMagic(MagicInfo selectedMagic, MicMemberInfo memberInfo) {
         Disposable disposable = MagicModel.get().sendMagic(selectedMagic.getMagicId(), memberInfo.getUid())
-                .b(new ErrorToastConsumer(true))
-                .b(((magicReceivedInfo, throwable) -> {
+                .doOnError(new ErrorToastConsumer(true))
+                .subscribe(((magicReceivedInfo, throwable) -> {
                     if (magicReceivedInfo != null) {
                         PayModel.get().minusGold((int) selectedMagic.getPrice());
                         MagicModel.get().sendSingleMagicMessage(magicReceivedInfo)
-                                .b(this::onMagicSent);
+                                .subscribe(this::onMagicSent);
                     }
                 }));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void loadMagicList() {
@@ -835,7 +835,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         if (magicAdapter == null) {
             Disposable disposable = MagicModel.get()
                     .getRemoteMagicList()
-                    .b(((magicInfos, throwable) -> {
+                    .subscribe(((magicInfos, throwable) -> {
                         if (!CollectionUtils.isEmpty(magicInfos)) {
                             magicAdapter = new MagicAdapter(context, magicInfos , theme);
                             rvMagic.setAdapter(magicAdapter);
@@ -856,7 +856,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                             Toast.makeText(context, "获取魔法列表失败，请重试！", Toast.LENGTH_SHORT).show();
                         }
                     }));
-            disposables.b(disposable);
+            disposables.add(disposable);
         } else {
             giftLayoutIndicator.setPageCount((int) Math.ceil(magicAdapter.getItemCount() / (float) 8),
                     R.drawable.shape_indicator_present_cccccc,
@@ -876,14 +876,14 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
     private void loadBagGifts() {
         Disposable disposable = GiftModel.get().requestBagGiftInfos()
-                .a(RxHelper.handleBeanData())
-                .e(giftInfos -> {
+                .compose(RxHelper.handleBeanData())
+                .subscribe(giftInfos -> {
                     // The bag list returned by the server becomes the cache used when returning to
                     // the bag tab.
                     giftAdapter.setGifts(giftInfos);
                     bagGifts = giftInfos;
                     setupGiftGrid();
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

@@ -53,7 +53,7 @@ class RankGiftDialog(context: Context) : BottomSheetDialog(context, R.style.Erba
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Registration here is paired with the unregister in onStop.
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.dialog_rank_gift)
         configureWindow()
         setClickListeners(
@@ -96,7 +96,7 @@ class RankGiftDialog(context: Context) : BottomSheetDialog(context, R.style.Erba
         // Cancels the panel request so its callback does not touch the views after the dialog
         // stops.
         subscription?.dispose()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -118,11 +118,11 @@ class RankGiftDialog(context: Context) : BottomSheetDialog(context, R.style.Erba
     private fun configureWindow() {
         setCanceledOnTouchOutside(true)
         val bottomSheetBehavior: BottomSheetBehavior<FrameLayout> = behavior
-        bottomSheetBehavior.c(false)
-        bottomSheetBehavior.b(false)
+        bottomSheetBehavior.setSkipCollapsed(false)
+        bottomSheetBehavior.setHideable(false)
         // The bottom-sheet state is set to 3, which is STATE_EXPANDED.
-        bottomSheetBehavior.e(3)
-        bottomSheetBehavior.c(ScreenUtil.dip2px(1000f))
+        bottomSheetBehavior.setState(3)
+        bottomSheetBehavior.setPeekHeight(ScreenUtil.dip2px(1000f))
         (getContext().getSystemService("window") as WindowManager).defaultDisplay.getRealMetrics(
                 DisplayMetrics()
         )
@@ -139,7 +139,7 @@ class RankGiftDialog(context: Context) : BottomSheetDialog(context, R.style.Erba
     private fun loadRankPanel() {
         // Each call replaces the stored subscription without disposing the previous one.
         subscription = GiftModel.get().getRankGiftPanel(UserUtils.getCurrentRoomUid())
-            .e(object : Consumer<RankGiftPanelInfo?> {
+            .subscribe(object : Consumer<RankGiftPanelInfo?> {
                 override fun accept(rankGiftPanelInfo: RankGiftPanelInfo?) {
                     if (rankGiftPanelInfo != null) {
                         findViewById<TextView>(R.id.tvHeatValue).text = rankGiftPanelInfo.getHotVal()
@@ -188,7 +188,7 @@ class RankGiftDialog(context: Context) : BottomSheetDialog(context, R.style.Erba
                         1, 6,
                         null,
                         false
-                    ).c()
+                    ).subscribe()
                 }
             }
             com.tiantian.seekdreams.R.id.ivAvatar -> {

@@ -22,9 +22,9 @@ public class BoxHelpFragment extends BaseBindingFragment<ImageScrollBinding> {
     public void initiate() {
         BoxModel.get()
                 .getRule()
-                .a(bindToLifecycle())
-                .b(new ErrorToastConsumer(true))
-                .e(t -> {
+                .compose(bindToLifecycle())
+                .doOnError(new ErrorToastConsumer(true))
+                .subscribe(t -> {
                     ImageLoader2.loadSimple(mContext, t.getRuleUrl(), mBinding.ivImage);
                 });
     }

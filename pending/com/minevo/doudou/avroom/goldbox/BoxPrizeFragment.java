@@ -23,15 +23,15 @@ public class BoxPrizeFragment extends BaseBindingFragment<RefreshListBinding>
     private void loadPrizes(boolean isLoadMore) {
         viewModel
                 .loadData(isLoadMore)
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> {
                     if (adapter.getItemCount() == 0) {
                         adapter.setEmptyView(StateViews.createHintView(getContext(), ""));
                     } else {
                         hideStatus();
                     }
                 })
-                .c();
+                .subscribe();
     }
 
     public static BoxPrizeFragment newInstance(int boxType) {

@@ -51,10 +51,10 @@ public class PrizeCover extends View {
     }
 
     private void startLoop() {
-        timer = io.reactivex.n.a(0L, 200L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<Long>) value -> prizeQueue.size() > 0)
-                .a((Long value) -> {
+        timer = io.reactivex.Observable.interval(0L, 200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<Long>) value -> prizeQueue.size() > 0)
+                .forEach((Long value) -> {
                     String url = prizeQueue.get(0).getPrizeImgUrl();
                     if (prizeQueue.size() > 0) {
                         prizeQueue.remove(0);

@@ -6,7 +6,7 @@ import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.room.box.BoxModel;
 import com.minevo.xchat_android_core.room.box.bean.PrizeInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class PrizeListViewModel extends BaseListViewModel<RefreshListBinding, Pr
     }
 
     @Override
-    public u<ServiceResult<List<PrizeInfo>>> getSingle() {
+    public Single<ServiceResult<List<PrizeInfo>>> getSingle() {
         return BoxModel.get().getPrizes(boxType);
     }
 

@@ -36,16 +36,16 @@ public class PrizeRecordFragment extends BaseBindingFragment<SegmentTabPagerBind
         mBinding.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, data));
         mBinding.segmentTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabReselect(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onTabSelect(int i) {
                 mBinding.viewPager.setCurrentItem(i);
             }
         });
-        mBinding.viewPager.a(new ViewPager.OnPageChangeListener() {
+        mBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

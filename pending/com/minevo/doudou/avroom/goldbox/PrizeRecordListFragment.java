@@ -25,15 +25,15 @@ public class PrizeRecordListFragment extends BaseBindingFragment<RefreshListBase
     private void loadPrizes(boolean isLoadMore) {
         viewModel
                 .loadData(isLoadMore)
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> {
                     if (adapter.getItemCount() == 0) {
                         adapter.setEmptyView(StateViews.createHintView(getContext(), ""));
                     } else {
                         hideStatus();
                     }
                 })
-                .c();
+                .subscribe();
     }
 
     public static PrizeRecordListFragment newInstance(String type) {
@@ -60,8 +60,8 @@ public class PrizeRecordListFragment extends BaseBindingFragment<RefreshListBase
         adapter.setOnLoadMoreListener(this, mBinding.recyclerView);
 
         RxBus.getInstance().toObservable(PrizeRecordEvent.class)
-                .a(bindToLifecycle())
-                .a((PrizeRecordEvent event) -> {
+                .compose(bindToLifecycle())
+                .subscribe((PrizeRecordEvent event) -> {
                     loadPrizes(false);
                 });
     }

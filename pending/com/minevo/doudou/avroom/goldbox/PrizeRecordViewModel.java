@@ -7,7 +7,7 @@ import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.room.box.BoxModel;
 import com.minevo.xchat_android_core.room.box.bean.PrizeInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class PrizeRecordViewModel extends BaseListViewModel<RefreshListBaseBindi
     }
 
     @Override
-    public u<ServiceResult<List<PrizeInfo>>> getSingle() {
+    public Single<ServiceResult<List<PrizeInfo>>> getSingle() {
         return BoxModel.get().getPrizeRecord(page, pageSize, recordType, UserUtils.getUserUid());
     }
 

@@ -117,12 +117,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         // members for positions already in the map, and last the IM member details are fetched for
         // those uids. A retry resubscribes the whole chain from enterRoom.
         avRoomModel.enterRoom(roomInfo.getRoomId(), 3, enterRoomType, pwd)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .b(data -> handleEnterResult(data))
-                .c(list -> updateMicQueueMembers(list))
-                .b(list -> fetchMicQueueMembers(list))
-                .f(new RetryWithDelay(3, 2000))
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .flatMap(data -> handleEnterResult(data))
+                .map(list -> updateMicQueueMembers(list))
+                .flatMap(list -> fetchMicQueueMembers(list))
+                .retryWhen(new RetryWithDelay(3, 2000))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(array -> {
                     long currentUid = AuthModel.get().getCurrentUid();
                     // The RTC engine starts only after the mic queue has been loaded, using the
@@ -156,16 +156,16 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         }
         @Override
         public ObservableSource<?> apply(Observable<? extends Throwable> attempts) throws Exception {
-            return attempts.b(e -> {
+            return attempts.flatMap(e -> {
                 if (++retryCount <= maxRetries && !AuthModel.get().isImLogin()) {
                     // An IM login is started before waiting, when the error is "1000" or the
                     // status code asks for a re-login.
                     if ("1000".equals(e.getMessage()) || AuthModel.get().getStatusCode().shouldReLogin() != false) {
-                        AuthModel.get().imLogin().c();
+                        AuthModel.get().imLogin().subscribe();
                     }
-                    return Observable.b(retryDelayMillis, TimeUnit.MILLISECONDS);
+                    return Observable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                 }
-                return Observable.a(e);
+                return Observable.error(e);
             });
         }
     }
@@ -173,7 +173,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
     private void startOnlineNumberPolling() {
         // First tick after 10 s, then every 10 s, off the main thread; each tick queries the
         // online count of whichever room is current at that moment.
-        Observable.interval(10, 10, TimeUnit.SECONDS, Schedulers.b())
+        Observable.interval(10, 10, TimeUnit.SECONDS, Schedulers.io())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -185,9 +185,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                         if (roomInfo == null) return;
                         avRoomModel.startGetOnlineMemberNumberJob(roomInfo.getRoomId())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                                .d(new Consumer<ChatRoomInfo>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                                .subscribe(new Consumer<ChatRoomInfo>() {
                                     @Override
                                     public void accept(ChatRoomInfo chatRoomInfo) throws Exception {
                                         if (chatRoomInfo == null) return;
@@ -237,18 +237,18 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                     ChatRoomMember chatRoomMember = new ChatRoomMember();
                     if (jsonObject.has("uid")) {
                         // The uid is read as an int, so a value beyond int range fails here.
-                        int micUid = jsonObject.a("uid").b();
+                        int micUid = jsonObject.get("uid").getAsInt();
                         uidList.add(String.valueOf(micUid));
                         chatRoomMember.setAccount(String.valueOf(micUid));
                     }
                     if (jsonObject.has("nick")) {
-                        chatRoomMember.setNick(jsonObject.a("nick").f());
+                        chatRoomMember.setNick(jsonObject.get("nick").getAsString());
                     }
                     if (jsonObject.has("avatar")) {
-                        chatRoomMember.setAvatar(jsonObject.a("avatar").f());
+                        chatRoomMember.setAvatar(jsonObject.get("avatar").getAsString());
                     }
                     if (jsonObject.has("gender")) {
-                        roomQueueInfo.gender = jsonObject.a("gender").b();
+                        roomQueueInfo.gender = jsonObject.get("gender").getAsInt();
                     }
 
                     // The member is replaced even when the JSON has no uid, leaving a member with
@@ -268,19 +268,19 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
      */
     private Observable<SparseArray<RoomQueueInfo>> fetchMicQueueMembers(List<String> uidList) {
         if (CollectionUtils.isEmpty(uidList)) {
-            return Observable.b(AvRoomDataManager.get().mMicQueueMemberMap);
+            return Observable.just(AvRoomDataManager.get().mMicQueueMemberMap);
         }
 
         return IMNetEaseManager.get().fetchRoomMembersByIds(uidList)
-                .a(AndroidSchedulers.mainThread())
-                .a(chatRoomMembers -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(chatRoomMembers -> {
                     for (ChatRoomMember member : chatRoomMembers) {
                         AvRoomDataManager.get().updateQueueChatRoomMemberExtension(member);
                     }
 
                     return Single.just(AvRoomDataManager.get().mMicQueueMemberMap);
                 })
-                .d();
+                .toObservable();
     }
 
     private ObservableSource<List<Entry<String, String>>> handleEnterResult(EnterChatRoomResultData data) {
@@ -288,25 +288,25 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
             // stored data.
             AvRoomDataManager.get().mEnterChatRoomResultData = data;
             if (data == null) {
-                return Observable.a(new Throwable("-1101"));
+                return Observable.error(new Throwable("-1101"));
             }
 
             ChatRoomInfo chatRoomInfo = data.getRoomInfo();
             // Every missing piece (result, room info, current room, extension, micQueue JSON) is
             // reported as -1101, which makes handleError leave the room.
             if (chatRoomInfo == null || AvRoomDataManager.get().mCurrentRoomInfo == null) {
-                return Observable.a(new Throwable("-1101"));
+                return Observable.error(new Throwable("-1101"));
             }
 
             AvRoomDataManager.get().mCurrentRoomInfo.onlineNum = chatRoomInfo.getOnlineUserCount();
             Map<String, Object> roomExtension = chatRoomInfo.getExtension();
             if (roomExtension == null) {
-                return Observable.a(new Throwable("-1101"));
+                return Observable.error(new Throwable("-1101"));
             }
 
             String micQueueMemberMapJson = (String) roomExtension.get("micQueue");
             if (TextUtils.isEmpty(micQueueMemberMapJson)) {
-                return Observable.a(new Throwable("-1101"));
+                return Observable.error(new Throwable("-1101"));
             }
 
             // Gift value observers are cleared only once the mic queue is known to be present.
@@ -360,7 +360,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
             return;
         }
         avRoomModel.requestRoomInfo(roomUid)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(roomInfo -> {
                     if (getMvpView() == null) {
                         return;

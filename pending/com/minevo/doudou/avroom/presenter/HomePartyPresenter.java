@@ -47,9 +47,9 @@ import com.minevo.xchat_android_library.widget.ActionItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.n;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         // under type 253. The end message uses 252, the start face 251 and a plain face 254.
         ChatRoomMessage chatRoomMessage = createFaceMessage(roomInfo, AvRoomDataManager.get().dragons, 253);
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                .b((message, throwable) -> {
+                .subscribe((message, throwable) -> {
                     IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(48).setChatRoomMessage(message));
                     IMNetEaseManager.get().addMessages(message);
                 });
@@ -108,16 +108,16 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         // else the guard stays false.
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(uid)) {
             partyModel.unLockMicroPhone(position, uid, AuthModel.get().getTicket())
-                    .a(new Consumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            Logger.c("用户%1$s解麦成功: %2$s", String.valueOf(uid), s);
+                            Logger.i("用户%1$s解麦成功: %2$s", String.valueOf(uid), s);
                             unlockInProgress = true;
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            Logger.c("用户%1$s解麦失败: %2$s", String.valueOf(uid), throwable.getMessage());
+                            Logger.i("用户%1$s解麦失败: %2$s", String.valueOf(uid), throwable.getMessage());
                             unlockInProgress = true;
                         }
                     });
@@ -174,16 +174,16 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
     /**
      * 获取当前队列上成员的信息
      */
-    private n<SparseArray<RoomQueueInfo>> fetchMicMembers(List<String> accounts) {
+    private Observable<SparseArray<RoomQueueInfo>> fetchMicMembers(List<String> accounts) {
         // With no accounts to look up, the cached map is emitted as is, so the chain downstream
         // still fires once.
         if (CollectionUtils.isEmpty(accounts)) {
-            return n.b(AvRoomDataManager.get().mMicQueueMemberMap);
+            return Observable.just(AvRoomDataManager.get().mMicQueueMemberMap);
         }
         return IMNetEaseManager.get()
                 .fetchRoomMembersByIds(accounts)
-                .a(AndroidSchedulers.mainThread())
-                .a((Function<List<ChatRoomMember>, y<SparseArray<RoomQueueInfo>>>) chatRoomMembers -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<List<ChatRoomMember>, SingleSource<SparseArray<RoomQueueInfo>>>) chatRoomMembers -> {
                     for (ChatRoomMember chatRoomMember : chatRoomMembers) {
                         AvRoomDataManager.get().updateQueueChatRoomMemberExtension(chatRoomMember);
                     }
@@ -191,8 +191,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                     if (getMvpView() != null) {
                         getMvpView().onMicMembersUpdated();
                     }
-                    return u.a(AvRoomDataManager.get().mMicQueueMemberMap);
-                }).d();
+                    return Single.just(AvRoomDataManager.get().mMicQueueMemberMap);
+                }).toObservable();
     }
 
     /**
@@ -246,13 +246,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         partyModel.lockMicroPhone(position, String.valueOf(currentUid), AuthModel.get().getTicket(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                Logger.c("用户%1$s锁坑成功: %2$s", String.valueOf(currentUid), data);
+                Logger.i("用户%1$s锁坑成功: %2$s", String.valueOf(currentUid), data);
                 lockInProgress = true;
             }
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                Logger.c("用户%1$s锁坑失败: %2$s", String.valueOf(currentUid), errorMessage);
+                Logger.i("用户%1$s锁坑失败: %2$s", String.valueOf(currentUid), errorMessage);
                 lockInProgress = true;
             }
         });
@@ -270,12 +270,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         partyModel.openMicroPhone(position, currentRoomInfo.getUid(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                Logger.c("用户%1$s开麦成功: %2$s", String.valueOf(currentRoomInfo.getUid()), data);
+                Logger.i("用户%1$s开麦成功: %2$s", String.valueOf(currentRoomInfo.getUid()), data);
             }
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                Logger.c("用户%1$s开麦失败: %2$s", String.valueOf(currentRoomInfo.getUid()), errorMessage);
+                Logger.i("用户%1$s开麦失败: %2$s", String.valueOf(currentRoomInfo.getUid()), errorMessage);
             }
         });
     }
@@ -293,7 +293,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         partyModel.downMicroPhone(position, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                Logger.c("用户%1$s下麦成功：%2$s", account, data);
+                Logger.i("用户%1$s下麦成功：%2$s", account, data);
                 // A kicked user gets no onDownMicSuccess callback. Only a voluntary leave notifies
                 // the view.
                 if (!isKick) {
@@ -305,7 +305,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                Logger.c("用户%1$s下麦失败：%2$s----", account, errorMessage);
+                Logger.i("用户%1$s下麦失败：%2$s----", account, errorMessage);
             }
         });
     }
@@ -320,7 +320,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
 
         ChatRoomMessage chatRoomMessage = createFaceMessage(roomInfo, AvRoomDataManager.get().dragons, 252);
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                .b((message, throwable) -> {
+                .subscribe((message, throwable) -> {
                     IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(46).setChatRoomMessage(message));
                     IMNetEaseManager.get().addMessages(message);
 
@@ -347,7 +347,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
             if (!forceTopic) {
                 // A countdown that the owner is running is stopped before any non-forced take.
                 if (AvRoomDataManager.get().isOwnerOnMic() && AvRoomDataManager.get().isStartCountdown()) {
-                    AvRoomModel.get().stopCountdown().c();
+                    AvRoomModel.get().stopCountdown().subscribe();
                 }
 
                 if (queueInvite) {
@@ -393,13 +393,13 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         /**
          * 如果当前麦序中的麦位有人了，直接提示坑位已经被占用了
          */
-        partyModel.queryRoomMicInfo(uid).c((Function<List<Entry<String, String>>, List<String>>) infos -> {
+        partyModel.queryRoomMicInfo(uid).map((Function<List<Entry<String, String>>, List<String>>) infos -> {
             return parseMicMemberExtensions(infos);
-        }).b((Function<List<String>, n<SparseArray<RoomQueueInfo>>>) strings -> {
+        }).flatMap((Function<List<String>, Observable<SparseArray<RoomQueueInfo>>>) strings -> {
             return fetchMicMembers(strings);
 
-        }).a(AndroidSchedulers.mainThread())
-                .d(new Consumer<SparseArray<RoomQueueInfo>>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SparseArray<RoomQueueInfo>>() {
                     @Override
                     public void accept(SparseArray<RoomQueueInfo> roomQueueInfoSparseArray) throws Exception {
 
@@ -428,9 +428,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         long currentUid = AuthModel.get().getCurrentUid();
 
         avRoomModel.userRoomIn(String.valueOf(currentUid), roomInfo.getUid())
-                .a(1L, TimeUnit.SECONDS)//延迟一秒上报
-                .a(AndroidSchedulers.mainThread())
-                .c();
+                .delay(1L, TimeUnit.SECONDS)//延迟一秒上报
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @SuppressLint("CheckResult")
@@ -445,11 +445,11 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
             return;
         }
 
-        partyModel.inviteMicroPhone(currentUid, micPosition).b((chatRoomMessage, throwable) -> {
+        partyModel.inviteMicroPhone(currentUid, micPosition).subscribe((chatRoomMessage, throwable) -> {
             if (throwable != null) {
-                Logger.c("邀请用户%d上麦失败!!!", currentUid);
+                Logger.i("邀请用户%d上麦失败!!!", currentUid);
             } else {
-                Logger.c("邀请用户%d上麦成功!!!", currentUid);
+                Logger.i("邀请用户%d上麦成功!!!", currentUid);
             }
         });
     }
@@ -602,12 +602,12 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         partyModel.closeMicroPhone(position, currentRoomInfo.getUid(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                Logger.c("用户%1$s闭麦成功: %2$s", String.valueOf(currentRoomInfo.getUid()), data);
+                Logger.i("用户%1$s闭麦成功: %2$s", String.valueOf(currentRoomInfo.getUid()), data);
             }
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                Logger.c("用户%1$s闭麦失败: %2$s", String.valueOf(currentRoomInfo.getUid()), errorMessage);
+                Logger.i("用户%1$s闭麦失败: %2$s", String.valueOf(currentRoomInfo.getUid()), errorMessage);
             }
         });
 
@@ -630,14 +630,14 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
 
         IMNetEaseManager.get()
                 .sendTextMsg(roomInfo.getRoomId(), content)
-                .b((chatRoomMessage, throwable) -> {
+                .subscribe((chatRoomMessage, throwable) -> {
                     if (throwable != null) {
                         // An anti-spam rejection goes to Logcat, and other failures go to Logger.
                         // In both cases the view is not told.
                         if (throwable instanceof AntiSpamHitException) {
                             Log.e("sendTextMsg", throwable.getMessage());
                         } else
-                            Logger.c("发送房间信息失败:" + throwable.getMessage());
+                            Logger.i("发送房间信息失败:" + throwable.getMessage());
                     } else {
                         if (getMvpView() != null) {
                             ((HomePartyView) getMvpView()).onSendTextSuccess();
@@ -645,7 +645,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                         // The message is added right away on success, so the sender sees it
                         // without waiting for it to come back.
                         IMNetEaseManager.get().addMessagesImmediately(chatRoomMessage);
-                        Logger.c("发送房间信息成功:" + String.valueOf(chatRoomMessage));
+                        Logger.i("发送房间信息成功:" + String.valueOf(chatRoomMessage));
                     }
                 });
     }
@@ -661,9 +661,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         if (currentRoomInfo == null) return;
 
         partyModel.queryRoomMicInfo(String.valueOf(currentRoomInfo.getRoomId()))
-                .a(1L, TimeUnit.SECONDS)//延迟一秒再刷新
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<Entry<String, String>>>() {
+                .delay(1L, TimeUnit.SECONDS)//延迟一秒再刷新
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Entry<String, String>>>() {
                     @Override
                     public void accept(List<Entry<String, String>> entries) throws Exception {
                         if (!CollectionUtils.isEmpty(entries)) {
@@ -714,16 +714,16 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
                                 info.mChatRoomMember = null;
                                 upMicWithChecks(chatRoomQueueChangeAttachment.mRoomMicInfo.getPosition(), account, true, true, false);
                             } else {
-                                Logger.c("原来的坑被占用了" + entries);
+                                Logger.i("原来的坑被占用了" + entries);
                             }
                         }
-                        Logger.c("断网重连获取队列信息成功...." + entries);
+                        Logger.i("断网重连获取队列信息成功...." + entries);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        Logger.c("断网重连获取队列信息失败....");
+                        Logger.i("断网重连获取队列信息失败....");
                     }
                 });
     }
@@ -783,11 +783,11 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
             // The start face is only dispatched, not added to the message list. The end and plain
             // faces are added too.
             IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                    .b((message, throwable) -> dispatchFaceEvent(message));
+                    .subscribe((message, throwable) -> dispatchFaceEvent(message));
         } else {
             chatRoomMessage = createFaceMessage(currentRoomInfo, parseFaceIndexes(faceInfo, faceResultText), 254);
             IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false)
-                    .b((message, throwable) -> {
+                    .subscribe((message, throwable) -> {
                         dispatchFaceEvent(message);
                         IMNetEaseManager.get().addMessages(message);
                     });

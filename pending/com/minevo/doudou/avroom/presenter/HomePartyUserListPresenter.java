@@ -26,13 +26,13 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
     public void loadPageMembers(int page, long roomId, List<OnlineChatMember> currentMembers) {
         homePartyUserListModel.getPageMembers(page, roomId, currentMembers, true)
                 .subscribe(onlineChatMembers -> {
-                    Logger.c("第%1d页成员人数:%2d", page, onlineChatMembers.size());
+                    Logger.i("第%1d页成员人数:%2d", page, onlineChatMembers.size());
                     if (getMvpView() != null) {
                         getMvpView().onMembersLoaded(onlineChatMembers, page);
                     }
                 }, e -> {
                     e.printStackTrace();
-                    Logger.c("第%d页成员人数失败:%s", page, e.getMessage());
+                    Logger.i("第%d页成员人数失败:%s", page, e.getMessage());
                     if (getMvpView() != null) {
                         getMvpView().onMembersLoadError(e.getMessage(), page);
                     }
@@ -50,8 +50,8 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
         }
         loading = true;
         Single.timer(5L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(aLong -> {
                     loading = false;
                     if (getMvpView() != null) {
@@ -62,7 +62,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
 
     public void onMemberMicChanged(String action, boolean downMic, List<OnlineChatMember> onlineChatMembers, final int tag) {
         homePartyUserListModel.onMemberDownUpMic(action, downMic, onlineChatMembers)
-                .e(onlineChatMembers1 -> {
+                .subscribe(onlineChatMembers1 -> {
                     if (getMvpView() != null) {
                         // The tag passed in is returned to the view in the page slot of
                         // onMembersLoaded.
@@ -73,7 +73,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<HomePartyUserLi
 
     public void onManagerChanged(String accountId, List<OnlineChatMember> onlineChatMembers, boolean remove, int tag) {
         homePartyUserListModel.onUpdateMemberManager(accountId, remove, onlineChatMembers)
-                .e(onlineChatMembers1 -> {
+                .subscribe(onlineChatMembers1 -> {
                     if (getMvpView() != null) {
                         getMvpView().onMembersLoaded(onlineChatMembers1, tag);
                     }

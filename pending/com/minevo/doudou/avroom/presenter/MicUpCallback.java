@@ -36,11 +36,11 @@ class MicUpCallback implements CallBack<String> {
         if (updateGiftValue) {
             GiftValueMrg.get().updateRoomGiftValue(true);
         }
-        Logger.c("用户%1$s上麦成功：%2$s", this.account, data);
+        Logger.i("用户%1$s上麦成功：%2$s", this.account, data);
     }
 
     @Override
     public void onFail(int errorCode, String error) {
-        Logger.c("用户%1$s上麦失败：%2$s----", this.account, error);
+        Logger.i("用户%1$s上麦失败：%2$s----", this.account, error);
     }
 }

@@ -24,7 +24,7 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomBlackView> {
         // The black list is stored in mRoomManagerList, the same field the manager list uses, so
         // whichever loads last wins.
         roomBaseModel.queryBlackList(pageNum)
-                .a(mRoomManagerList -> {
+                .flatMap(mRoomManagerList -> {
                     AvRoomDataManager.get().mRoomManagerList = mRoomManagerList;
                     List<String> accounts = new ArrayList<>();
                     for (ChatRoomMember member : mRoomManagerList) {
@@ -34,7 +34,7 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomBlackView> {
                     // asks for an empty list.
                     return UserModel.get().loadUserInfoByUids(accounts);
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     if (getMvpView() != null) {
                         getMvpView().onBlackListLoaded(list);

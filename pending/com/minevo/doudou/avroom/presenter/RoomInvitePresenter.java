@@ -25,7 +25,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<RoomInviteView> {
         // Members already on a mic are removed from the page before it reaches the view, so the
         // invite list only offers people not on a mic.
         roomInviteModel.getPageMembers(page, roomId)
-                .b(new Function() {
+                .map(new Function() {
                     // Compares each member's account with the member on every mic position; a
                     // position without a member never matches. The list is changed in place, so
                     // the page list coming from the model is the one returned.
@@ -59,7 +59,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<RoomInviteView> {
                         return chatRoomMembers;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<ChatRoomMember>>() {
                     @Override
                     public void accept(List<ChatRoomMember> chatRoomMembers) throws Exception {

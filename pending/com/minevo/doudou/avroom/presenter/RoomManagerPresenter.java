@@ -13,7 +13,7 @@ import com.minevo.xchat_android_library.net.http.callback.CallBack;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ public class RoomManagerPresenter extends BaseMvpPresenter<RoomManagerView> {
     public void loadManagerList(int roomUid) {
         roomModel
                 .queryManagerList(roomUid)
-                .a(new Function<List<ChatRoomMember>, y<List<UserInfo>>>() {
+                .flatMap(new Function<List<ChatRoomMember>, SingleSource<List<UserInfo>>>() {
                     @Override
-                    public y<List<UserInfo>> apply(List<ChatRoomMember> roomManagerList) throws Exception {
+                    public SingleSource<List<UserInfo>> apply(List<ChatRoomMember> roomManagerList) throws Exception {
                         // The raw member list is cached in the shared room data before profiles
                         // are fetched, so it is updated even if the profile lookup later fails.
                         AvRoomDataManager.get().mRoomManagerList = roomManagerList;
@@ -47,9 +47,9 @@ public class RoomManagerPresenter extends BaseMvpPresenter<RoomManagerView> {
                         return UserModel.get().loadUserInfoByUids(uids);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new Consumer<List<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new Consumer<List<UserInfo>>() {
                     @Override
                     public void accept(List<UserInfo> userInfos) throws Exception {
                         // The view may already be detached when the result arrives, so every

@@ -31,8 +31,8 @@ public class RoomRankHalfHourPresenter extends MvpPresenter<RoomRankHalfHourView
             // The request is bound to view destruction, so results after the view is gone are
             // dropped.
             RoomRankModel.get().getRoomRankHalfHourList(roomInfo.getUid())
-                    .a(bindUntilEvent(PresenterEvent.DESTROY_VIEW))
-                    .a(new SingleObserver<RoomRankHalfHourDataInfo>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY_VIEW))
+                    .subscribe(new SingleObserver<RoomRankHalfHourDataInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

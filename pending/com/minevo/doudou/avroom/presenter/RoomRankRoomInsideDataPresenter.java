@@ -47,9 +47,9 @@ public class RoomRankRoomInsideDataPresenter extends MvpPresenter<RoomRankRoomIn
         if (roomInfo != null) {
             // The first argument is fixed at 1.
             RoomContributeListModel.get().getSingleRoomRanking(1, currentType)
-                    .a(RxHelper.handleBeanData())
-                    .a(bindUntilEvent(PresenterEvent.DESTROY_VIEW))
-                    .a(new SingleObserver<RoomContributeDataInfo>() {
+                    .compose(RxHelper.handleBeanData())
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY_VIEW))
+                    .subscribe(new SingleObserver<RoomContributeDataInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -85,9 +85,9 @@ public class RoomRankRoomInsideDataPresenter extends MvpPresenter<RoomRankRoomIn
             // Unlike the contribution ranking, this request is scoped to the current room uid and
             // passes 1 and 10 as extra fixed arguments.
             RoomCharmModel.get().getRoomCharmList(String.valueOf(roomInfo.getUid()), 1, 10, currentType)
-                    .a(RxHelper.handleBeanData())
-                    .a(bindUntilEvent(PresenterEvent.DESTROY_VIEW))
-                    .a(new SingleObserver<RoomContributeDataInfo>() {
+                    .compose(RxHelper.handleBeanData())
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY_VIEW))
+                    .subscribe(new SingleObserver<RoomContributeDataInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

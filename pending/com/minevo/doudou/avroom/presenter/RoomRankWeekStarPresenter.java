@@ -29,8 +29,8 @@ public class RoomRankWeekStarPresenter extends MvpPresenter<RoomRankWeekStarView
     public void loadWeekStarRank() {
         // This binding ends on DESTROY, not DESTROY_VIEW, unlike the other ranking presenters.
         RoomRankModel.get().getRoomRankWeekStarList(AuthModel.get().getCurrentUid())
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new SingleObserver<List<RoomRankWeekStarDataInfo>>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new SingleObserver<List<RoomRankWeekStarDataInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

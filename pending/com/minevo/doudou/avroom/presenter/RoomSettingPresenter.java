@@ -31,7 +31,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
     public void loadTagList() {
         roomSettingModel
                 .requestTagAll(AuthModel.get().getTicket())
-                .b(new BiConsumer<List<RoomSettingTabInfo>, Throwable>() {
+                .subscribe(new BiConsumer<List<RoomSettingTabInfo>, Throwable>() {
                     @Override
                     public void accept(List<RoomSettingTabInfo> roomPropInfo, Throwable throwable) throws Exception {
                         RoomSettingView mvpView = getMvpView();
@@ -54,7 +54,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
      * message.
      */
     public void updateGiftEffect2(RoomInfo roomInfo) {
-        IMNetEaseManager.get().updateGiftEffect(roomInfo.getRoomId()).b((message, throwable) -> {
+        IMNetEaseManager.get().updateGiftEffect(roomInfo.getRoomId()).subscribe((message, throwable) -> {
             if (!AvRoomDataManager.get().haveSelfChange) {
                 IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent()
                         .setEvent(3)
@@ -80,7 +80,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
 
         roomSettingModel
                 .updateRoomInfo(title,desc,labId,announcement,password,backGroundId,currentUid,AuthModel.get().getTicket(),isPermitRoom,roomLock,effectModel)
-                .b(new BiConsumer<RoomInfo, Throwable>() {
+                .subscribe(new BiConsumer<RoomInfo, Throwable>() {
                     @Override
                     public void accept(RoomInfo roomInfo, Throwable throwable) throws Exception {
                         RoomSettingView mvpView = getMvpView();
@@ -114,7 +114,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
 
         roomSettingModel
                 .updateByAdmin(roomUid,title,desc,roomTagId,announcement,password,backGroundId,currentUid,AuthModel.get().getTicket(),isPermitRoom,effectModel)
-                .b(new BiConsumer<RoomInfo, Throwable>() {
+                .subscribe(new BiConsumer<RoomInfo, Throwable>() {
                     @Override
                     public void accept(RoomInfo roomInfo, Throwable throwable) throws Exception {
                         RoomSettingView mvpView = getMvpView();
@@ -155,7 +155,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
      * passed in, not the server reply.
      */
     public void updateAudioQuality(RoomInfo roomInfo) {
-        IMNetEaseManager.get().updateAudiouality(roomInfo.getRoomId()).b((message, throwable) -> {
+        IMNetEaseManager.get().updateAudiouality(roomInfo.getRoomId()).subscribe((message, throwable) -> {
             if (roomInfo.getAudioQuality() == 2) {
                 IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent()
                         .setEvent(3)

@@ -83,7 +83,7 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
     override fun init() {
         // Registered here and unregistered in onDestroy, so wallet updates reach the balance label
         // for as long as the dialog lives.
-        EventBus.b().b(this)
+        EventBus.getDefault().register(this)
         val currentWalletInfo = PayModel.get().currentWalletInfo
         if (currentWalletInfo != null) {
             binding.tvBalanceNum.text = "${currentWalletInfo.goldNum}"
@@ -262,7 +262,7 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
@@ -308,12 +308,12 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
             RedPackageModel.sendRedPackage(amount, text, num,
                     AvRoomDataManager.get().mCurrentRoomInfo?.uid.toString(),
                 redPackageType, password)
-                .b { t: Throwable? ->
+                .doOnError { t: Throwable? ->
                     dialogManager.dismissDialog()
                     ToastUtil.show(t?.message)
                     passwordDialog?.passwordView?.clearPassword()
                 }
-                .e { s: String? ->
+                .subscribe { s: String? ->
                     dialogManager.dismissDialog()
                     ToastUtil.show("发送成功")
                     StatUtil.onEvent("room_sendhongbao_success", "发红包成功")

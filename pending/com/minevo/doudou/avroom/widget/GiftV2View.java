@@ -314,7 +314,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         magicExplodeView = findViewById(R.id.magic_explode_view);
         viewPool = new GiftViewPool(this);
         // This subscription is the only source of events. release disposes it.
-        disposable = IMNetEaseManager.get().getChatRoomEventObservable().a((Consumer<RoomEvent>) event -> dispatchRoomEvent(event));
+        disposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe((Consumer<RoomEvent>) event -> dispatchRoomEvent(event));
     }
 
     /**

@@ -210,7 +210,7 @@ public class MessageView extends FrameLayout {
 
         recyclerView.setLayoutManager(layoutManager);
         //分割线
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, layoutManager.J(), 3, R.color.transparent));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, layoutManager.getOrientation(), 3, R.color.transparent));
         adapter = new MessageAdapter(getContext());
         // Shares the backing list with the adapter, so the adapter never holds a copy.
         adapter.setData(messages);
@@ -249,7 +249,7 @@ public class MessageView extends FrameLayout {
                     autoScroll = false;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastItemPosition = layoutManager.H();
+                    int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                     // -1 means no row is visible, such as an empty list, so auto-scroll is turned
                     // back on.
                     if (lastItemPosition == -1) {

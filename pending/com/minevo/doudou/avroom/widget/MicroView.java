@@ -355,7 +355,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
                     , autoPlay
                     , loop
                     , keep)
-                    .b((drawable, throwable) -> {
+                    .subscribe((drawable, throwable) -> {
                         if (drawable != null) {
                             // 停止动画
                             Drawable oldDrawable = finalImageView.getDrawable();

@@ -42,8 +42,8 @@ public class RoomClockDialog extends BottomSheetDialog {
         setCanceledOnTouchOutside(true);
         // Window is stretched to full screen with a transparent background and no dim so only the
         // sheet content is visible.
-        getBehavior().c(false);
-        getBehavior().c(-1);
+        getBehavior().setSkipCollapsed(false);
+        getBehavior().setPeekHeight(-1);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
         lp.height = WindowManager.LayoutParams.MATCH_PARENT; //设置高度

@@ -25,10 +25,10 @@ import com.minevo.xchat_android_core.manager.AudioEngineManager;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
 
-import io.reactivex.b0.h;
+import io.reactivex.functions.Function;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Description : 房间更多
@@ -77,24 +77,24 @@ public class RoomMoreDialog extends BottomSheetDialog {
                 if (roomThemeAdapter.getData().get(position).isUsed()) {
                     //取消使用
                     Disposable d = BackgroundModel.get().cancelBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "", roomThemeAdapter.getData().get(position).getId() + "")
-                            .a((h<ServiceResult, io.reactivex.y<String>>) bind -> {
+                            .flatMap((Function<ServiceResult, io.reactivex.SingleSource<String>>) bind -> {
                                 // A response that is not a success becomes an error carrying the
                                 // server message, so the dialog is only dismissed after a
                                 // confirmed cancel.
                                 if (bind.isSuccess()) {
-                                    return u.a((String) ("取消使用背景成功！"));
+                                    return Single.just((String) ("取消使用背景成功！"));
                                 } else {
-                                    return u.a((Throwable) (new Throwable(bind.getMessage())));
+                                    return Single.error((Throwable) (new Throwable(bind.getMessage())));
                                 }
                             })
-                            .c(disposable -> {
+                            .doOnSubscribe(disposable -> {
                                 // A new LoadingDialog is created for each request and the field is
                                 // cleared when the request ends, so a later tap never reuses a
                                 // dismissed instance.
                                 loadingDialog = new LoadingDialog(getContext());
                                 loadingDialog.show();
                             })
-                            .a(() -> {
+                            .doAfterTerminate(() -> {
                                 // The null check keeps this cleanup from running twice on the same
                                 // dialog.
                                 if (null != loadingDialog) {
@@ -102,38 +102,38 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                     loadingDialog = null;
                                 }
                             })
-                            .b(new ErrorToastConsumer(true))
-                            .e(o -> {
+                            .doOnError(new ErrorToastConsumer(true))
+                            .subscribe(o -> {
                                 dismiss();
                             });
                     // The request is tracked so that onStop can dispose it if the sheet closes
                     // before the response arrives.
-                    compositeDisposable.b(d);
+                    compositeDisposable.add(d);
                 } else {
                     Disposable d = BackgroundModel.get().userBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "", roomThemeAdapter.getData().get(position).getId() + "")
-                            .a((h<ServiceResult, io.reactivex.y<String>>) bind -> {
+                            .flatMap((Function<ServiceResult, io.reactivex.SingleSource<String>>) bind -> {
                                 // Same rule as cancelling: only a successful response lets the
                                 // chain reach the dismiss step.
                                 if (bind.isSuccess()) {
-                                    return u.a((String) ("使用背景成功！"));
+                                    return Single.just((String) ("使用背景成功！"));
                                 } else {
-                                    return u.a((Throwable) (new Throwable(bind.getMessage())));
+                                    return Single.error((Throwable) (new Throwable(bind.getMessage())));
                                 }
                             })
-                            .c(disposable -> {
+                            .doOnSubscribe(disposable -> {
                                 loadingDialog = new LoadingDialog(getContext());
                                 loadingDialog.show();
                             })
-                            .a(() -> {
+                            .doAfterTerminate(() -> {
                                 if (null != loadingDialog) {
                                     loadingDialog.dismiss();
                                     loadingDialog = null;
                                 }
                             })
-                            .e(o -> {
+                            .subscribe(o -> {
                                 dismiss();
                             });
-                    compositeDisposable.b(d);
+                    compositeDisposable.add(d);
 
                 }
             }
@@ -166,8 +166,8 @@ public class RoomMoreDialog extends BottomSheetDialog {
         setContentView(R.layout.dialog_room_more);
         setCanceledOnTouchOutside(true);
         initViews();
-        b().c(false);
-        b().c(-1);
+        getBehavior().setSkipCollapsed(false);
+        getBehavior().setPeekHeight(-1);
         WindowManager windowManager = (WindowManager) (getContext().getSystemService(Context.WINDOW_SERVICE));
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(dm);
@@ -188,15 +188,15 @@ public class RoomMoreDialog extends BottomSheetDialog {
             return;
         }
         Disposable disposable = BackgroundModel.get().getBgListCanUse(AvRoomDataManager.get().mCurrentRoomInfo.getUid() + "")
-                .a(RxHelper.handleBeanData())
-                .e(activityInfos -> {
+                .compose(RxHelper.handleBeanData())
+                .subscribe(activityInfos -> {
                     BgInfo activityInfo = new BgInfo();
                     // This appends an empty entry as the trailing store item. The click handler
                     // depends on it being last, so any entries added later must go before it.
                     activityInfos.add(activityInfo);
                     roomThemeAdapter.setNewData(activityInfos);
                 });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
 
     }
 

@@ -2,22 +2,22 @@ package com.minevo.doudou.avroom.widget;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 
-    private l smoothScroller;
+    private LinearSmoothScroller smoothScroller;
     private int pendingPosition;
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // If the scroller is still running toward an earlier target, jump there first so the new
         // smooth scroll starts from that position.
-        if (smoothScroller.e() && pendingPosition != -1) {
-            k(pendingPosition);
+        if (smoothScroller.isRunning() && pendingPosition != -1) {
+            scrollToPosition(pendingPosition);
         }
-        smoothScroller.c(position);
-        b(smoothScroller);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
         // Remembers the target so a later call interrupted mid-scroll can jump to it.
         pendingPosition = position;
     }

@@ -25,7 +25,7 @@ import com.minevo.doudou.ui.widget.decoration.GroupHeaderDecoration
 import com.minevo.doudou.ui.widget.magicindicator.util.DensityUtil
 import com.minevo.xchat_android_core.bills.bean.BaseBillItem
 import com.minevo.xchat_android_core.utils.CurrentTimeUtils
-import io.reactivex.u
+import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -65,7 +65,7 @@ abstract class BaseBillActivity<T : BaseBillItem> : BaseActivity(), com.jzxiang.
      * page is one-based; createTime is the selected day or null; isRefresh is true when the list
      * is being replaced rather than appended.
      */
-    abstract fun fetchRecords(page: Int, createTime: String?, isRefresh: Boolean): u<List<T>>
+    abstract fun fetchRecords(page: Int, createTime: String?, isRefresh: Boolean): Single<List<T>>
 
     abstract fun getTitleText(): String?
 
@@ -190,12 +190,12 @@ abstract class BaseBillActivity<T : BaseBillItem> : BaseActivity(), com.jzxiang.
     @SuppressLint("CheckResult")
     private fun fetchBills(isRefresh: Boolean) {
         fetchRecords(pageNumber, createTime, isRefresh)
-                .a(bindToLifecycle())
-                .b(io.reactivex.b0.g<Throwable> {
+                .compose(bindToLifecycle())
+                .doOnError(io.reactivex.functions.Consumer<Throwable> {
                     // On error only the loading state is closed; the list keeps its existing data.
                     rvDelegate.onLoadFinished(isRefresh)
                 })
-                .e(io.reactivex.b0.g<List<T>> { list ->
+                .subscribe(io.reactivex.functions.Consumer<List<T>> { list ->
                     rvDelegate.updateData(list, isRefresh)
                     // The date label is hidden once data arrives; it stays visible while loading
                     // or after a failure.

@@ -105,8 +105,8 @@ public class BillGiftExpendActivity extends BillBaseActivity<RefreshTitleBinding
         // Requests 50 rows per page for the selected day; the page-size checks in
         // onExpendListLoaded use the same 50.
         BillModel.get().getGiftExpendBills(page, 50, selectedTime)
-                .a(bindToLifecycle())
-                .b((giftResult, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((giftResult, throwable) -> {
                     if (throwable != null) {
                         onGetDataError(throwable.getMessage());
                     } else if (giftResult != null && giftResult.isSuccess()) {

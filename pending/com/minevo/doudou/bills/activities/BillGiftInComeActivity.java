@@ -112,8 +112,8 @@ public class BillGiftInComeActivity extends BillBaseActivity<RefreshTitleBinding
         // Requests 50 rows per page; onIncomeListLoaded compares against the same 50 to decide
         // whether paging ends.
         BillModel.get().getGiftIncomeBills(page, 50, selectedTime)
-                .a(bindToLifecycle())
-                .b((giftResult, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((giftResult, throwable) -> {
                     if (throwable != null) {
                         onGetDataError(throwable.getMessage());
                     } else if (giftResult != null && giftResult.isSuccess()) {

@@ -74,8 +74,8 @@ public class ChargeBillsActivity extends BillBaseActivity<TitleRecyclerBinding> 
         // Requests 50 rows per page for the selected day; onExpendListLoaded uses the same 50 to
         // stop paging.
         BillModel.get().getChargeBills(page, 50, selectedTime)
-                .a(bindToLifecycle())
-                .b((chargeResult, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((chargeResult, throwable) -> {
                     if (throwable != null) {
                         onGetDataError(throwable.getMessage());
                     } else if (chargeResult != null && chargeResult.isSuccess()) {

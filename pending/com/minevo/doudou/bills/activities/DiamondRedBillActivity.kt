@@ -3,7 +3,7 @@ package com.minevo.doudou.bills.activities
 import com.minevo.doudou.bills.adapter.DiamondRedBillAdapter
 import com.minevo.xchat_android_core.bills.BillModel
 import com.minevo.xchat_android_core.bills.bean.DiamondRedBillItem
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * 钻石红包收入账单
@@ -16,7 +16,7 @@ class DiamondRedBillActivity : BaseBillActivity<DiamondRedBillItem>() {
      */
     private val adapterDelegate = lazy { DiamondRedBillAdapter() }
 
-    override fun fetchRecords(page: Int, createTime: String?, isRefresh: Boolean): u<List<DiamondRedBillItem>> {
+    override fun fetchRecords(page: Int, createTime: String?, isRefresh: Boolean): Single<List<DiamondRedBillItem>> {
         // Paged by page number; the base class increments page for each load-more.
         return BillModel.get().getDiamondRedPackageRecord(page, pageSize, createTime)
     }

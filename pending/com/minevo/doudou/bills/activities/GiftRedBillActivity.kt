@@ -3,7 +3,7 @@ package com.minevo.doudou.bills.activities
 import com.minevo.doudou.bills.adapter.GiftRedBillAdapter
 import com.minevo.xchat_android_core.bills.BillModel
 import com.minevo.xchat_android_core.bills.bean.GiftRedBillItem
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * 礼物红包收入账单
@@ -16,7 +16,7 @@ class GiftRedBillActivity : BaseBillActivity<GiftRedBillItem>() {
      */
     private val adapterDelegate = lazy { GiftRedBillAdapter() }
 
-    override fun fetchRecords(page: Int, createTime: String?, isRefresh: Boolean): u<List<GiftRedBillItem>> {
+    override fun fetchRecords(page: Int, createTime: String?, isRefresh: Boolean): Single<List<GiftRedBillItem>> {
         // Paged by page number; the base class increments page for each load-more.
         return BillModel.get().getGiftRedPackageRecord(page, pageSize, createTime)
     }

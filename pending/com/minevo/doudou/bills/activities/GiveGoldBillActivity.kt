@@ -3,7 +3,7 @@ package com.minevo.doudou.bills.activities
 import com.minevo.doudou.bills.adapter.GiveGoldBillAdapter
 import com.minevo.xchat_android_core.bills.BillModel
 import com.minevo.xchat_android_core.bills.bean.GiveGoldBillItem
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * 转赠账单
@@ -12,7 +12,7 @@ class GiveGoldBillActivity : BaseBillActivity<GiveGoldBillItem>() {
 
     private val adapterDelegate = lazy { GiveGoldBillAdapter() }
 
-    override fun fetchRecords(page: Int, createTime: String?, isRefresh: Boolean): u<List<GiveGoldBillItem>> {
+    override fun fetchRecords(page: Int, createTime: String?, isRefresh: Boolean): Single<List<GiveGoldBillItem>> {
         // Paged by cursor instead of page: a refresh passes null, and load-more passes the id of
         // the last loaded item, or null when the list is empty.
         val lastId = if (isRefresh) null else mAdapter.data.lastOrNull()?.id

@@ -4,7 +4,7 @@ import com.minevo.doudou.bills.adapter.SendRedBillAdapter
 import com.minevo.xchat_android_core.bills.BillModel
 import com.minevo.xchat_android_core.bills.bean.SendRedBillItem
 
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * Lists the red packets this user has sent; rows show the current user's avatar and the room
@@ -20,7 +20,7 @@ class SendRedBillActivity : BaseBillActivity<SendRedBillItem>() {
     override val adapter: SendRedBillAdapter
         get() = mAdapter
 
-    override fun fetchRecords(page: Int, createTime: String?, isRefresh: Boolean): u<List<SendRedBillItem>> {
+    override fun fetchRecords(page: Int, createTime: String?, isRefresh: Boolean): Single<List<SendRedBillItem>> {
         // createTime is passed through with page and pageSize as the paging cursor; isRefresh is
         // not used here.
         return BillModel.get().getSendRdPackageRecord(page, pageSize, createTime)

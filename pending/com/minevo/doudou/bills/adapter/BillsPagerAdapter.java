@@ -2,7 +2,7 @@ package com.minevo.doudou.bills.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.minevo.doudou.base.BaseFragment;
 import com.minevo.doudou.bills.ui.WithdrawBillsFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager for the bills screen; only one page is exposed.
  */
-public class BillsPagerAdapter extends l {
+public class BillsPagerAdapter extends FragmentPagerAdapter {
     private List<BaseFragment> fragments;
 
     public BillsPagerAdapter(FragmentManager fm) {

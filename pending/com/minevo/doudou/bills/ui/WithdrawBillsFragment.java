@@ -61,8 +61,8 @@ public class WithdrawBillsFragment extends BaseBindingFragment<RefreshListBindin
      */
     @SuppressLint("CheckResult")
     private void loadData() {
-        BillModel.get().getWithdrawBills(page, 50, startTime).a(bindToLifecycle())
-                .b((response, throwable) -> {
+        BillModel.get().getWithdrawBills(page, 50, startTime).compose(bindToLifecycle())
+                .subscribe((response, throwable) -> {
                     if (throwable != null) {
                         onLoadFailed();
                         return;

@@ -33,7 +33,7 @@ class CommentAdapter : BaseQuickAdapter<CommentBean, BaseViewHolder>(R.layout.it
                         // like request.
                         if (!ClickUtil.isFastClick(1000)) {
                             CommunityModel.likeComment(it.id)
-                                .c()
+                                .subscribe()
                             // The item is updated locally before the request result is known, so
                             // the count shows at once.
                             it.isCurrentUserLike = true

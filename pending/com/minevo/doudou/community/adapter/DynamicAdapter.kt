@@ -174,7 +174,7 @@ class DynamicAdapter: BaseQuickAdapter<DynamicInfo, BaseViewHolder> {
                     .dontTransform()
                     .dontAnimate()
                     .override(ScreenUtil.dip2px(200f))
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transforms(RoundedCorners(ScreenUtil.dip2px(6f)))
                     .placeholder(R.drawable.default_cover)
                     .into(ivOneImage)

@@ -217,7 +217,7 @@ class DynamicFragment : LazyLoadFragment() {
 
     override fun setUserVisibleHint(visible: Boolean) {
         super.setUserVisibleHint(visible)
-        Logger.t("DynamicFragment").a("type : $viewType isVisible : $visible")
+        Logger.t("DynamicFragment").d("type : $viewType isVisible : $visible")
         isVisibleToUser = visible
     }
 

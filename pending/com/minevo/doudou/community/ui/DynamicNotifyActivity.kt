@@ -72,7 +72,7 @@ class DynamicNotifyActivity : BaseActivity() {
                 if (!info.isView) {
                     // The returned call is not observed here, so a failed request does not roll
                     // back the local isView flag.
-                    CommunityModel.viewDynamic(info.id).c()
+                    CommunityModel.viewDynamic(info.id).subscribe()
                     info.isView = true
                     this@DynamicNotifyActivity.adapter.notifyItemChanged(position)
                 }

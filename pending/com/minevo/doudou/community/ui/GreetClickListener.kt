@@ -19,7 +19,7 @@ class GreetClickListener(
         }
         // Binding to the dialog's lifecycle drops the result if the dialog is gone first.
         CommunityModel
-                .greetDynamic(info.id).a(dialog.bindToLifecycle())
+                .greetDynamic(info.id).compose(dialog.bindToLifecycle())
                 .subscribe({
                     toast("打招呼成功!")
                     dialog.dismissAllowingStateLoss()

@@ -53,7 +53,7 @@ class ReportDynamicDialog : BaseDialog<DialogDynamicReportBinding>() {
         }
         // A missing id is sent as an empty string rather than blocking the report.
         CommunityModel.reportDynamic(arguments?.getString(KEY_ID) ?: "", result.toString())
-            .e(Consumer<String> {
+            .subscribe(Consumer<String> {
                 ToastUtil.show("举报成功!")
                 dismissAllowingStateLoss()
             })

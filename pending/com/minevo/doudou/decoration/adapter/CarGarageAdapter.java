@@ -62,7 +62,7 @@ public class CarGarageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The dialog is dismissed on every outcome. Only a successful result marks the car in
             // use, reloads the current user's info and tells the listener.
             CarModel.get().driveThisCar(car.getCarId())
-                    .b((s, throwable) -> {
+                    .subscribe((s, throwable) -> {
                         loadingDialog.dismiss();
                         if (s != null && s.isSuccess()) {
                             markUsingCar(car);

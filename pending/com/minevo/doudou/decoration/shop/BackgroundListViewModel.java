@@ -7,7 +7,7 @@ import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.decoration.backgroud.BackgroundModel;
 import com.minevo.xchat_android_core.decoration.backgroud.bean.BgInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class BackgroundListViewModel extends BaseListViewModel<RefreshListBindin
     }
 
     @Override
-    public u<ServiceResult<List<BgInfo>>> getSingle() {
+    public Single<ServiceResult<List<BgInfo>>> getSingle() {
         // Owned backgrounds ignore category, page and pageSize, so every page request returns the
         // same user list.
         if (showMine) return BackgroundModel.get().getBgListByUser(AuthModel.get().getCurrentUid() + "");

@@ -9,8 +9,8 @@ import com.minevo.xchat_android_core.decoration.car.bean.CarInfo;
 import com.minevo.xchat_android_core.decoration.headwear.HeadwearModel;
 import com.minevo.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 
-import io.reactivex.u;
-import io.reactivex.x;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Process-wide singleton that sends a decoration as a gift to another user.
@@ -35,20 +35,20 @@ public class DecorationGiftViewModel extends BaseViewModel {
      * type picks the item: 1 headwear, 2 car, 3 background; the matching argument must be
      * non-null.
      */
-    public u<String> sendGift(int type, HeadWearInfo headWear, CarInfo car, BgInfo bg, String uid) {
+    public Single<String> sendGift(int type, HeadWearInfo headWear, CarInfo car, BgInfo bg, String uid) {
         if (type == 2 && car != null) {
             return CarModel.get().sendCar(uid, car.getCarId() + "")
-                    .b(new ErrorToastConsumer(true));
+                    .doOnError(new ErrorToastConsumer(true));
         } else if (type == 1 && headWear != null) {
             return HeadwearModel.get().sendHeadWear(headWear.getHeadwearId() + "", uid)
-                    .b(new ErrorToastConsumer(true));
+                    .doOnError(new ErrorToastConsumer(true));
         } else if (type == 3 && bg != null) {
             return BackgroundModel.get().sendBg(bg.getId() + "", uid)
-                    .b(new ErrorToastConsumer(true));
+                    .doOnError(new ErrorToastConsumer(true));
         } else {
             // A mismatched type or a null item fails the returned stream with an error rather than
             // throwing.
-            return u.a((x<String>) o ->
+            return Single.create((SingleOnSubscribe<String>) o ->
                     o.onError(new Throwable("数据为空")));
         }
     }

@@ -20,7 +20,7 @@ import com.minevo.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.minevo.xchat_android_core.noble.NobleUtil;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Binds one decoration item to the detail view; callers set car, headWear or bg, plus gift and
@@ -45,9 +45,9 @@ public class DecorationItemViewModel extends BaseViewModel {
      * On success the view switches to renewal wording and the renew price, since the item is now
      * owned.
      */
-    public u<String> buyHeadWear3(String headwearId, String type) {
+    public Single<String> buyHeadWear3(String headwearId, String type) {
         return HeadwearModel.get().buyHeadWear(Long.parseLong(headwearId), type)
-                .d(s -> {
+                .doOnSuccess(s -> {
                     binding.dayText.setText("/" + headWear.getDays() + "天");
                     updatePurchaseButton(true, headWear.getRenewPrice() + "");
                 });
@@ -162,8 +162,8 @@ public class DecorationItemViewModel extends BaseViewModel {
         }
     }
 
-    public u<String> buyBg2() {
-        return BackgroundModel.get().buyBg(bg.getId() + "").b(new ErrorToastConsumer(true));
+    public Single<String> buyBg2() {
+        return BackgroundModel.get().buyBg(bg.getId() + "").doOnError(new ErrorToastConsumer(true));
     }
 
     /**

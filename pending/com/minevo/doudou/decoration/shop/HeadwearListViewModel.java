@@ -8,7 +8,7 @@ import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.decoration.headwear.HeadwearModel;
 import com.minevo.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -29,13 +29,13 @@ public class HeadwearListViewModel extends BaseListViewModel<RefreshListBinding3
         this.storeId = storeId;
     }
 
-    public u<String> useHeadWear(String headWearId) {
+    public Single<String> useHeadWear(String headWearId) {
         return HeadwearModel.get().userMyHeadWear(headWearId)
-                .b(new ErrorToastConsumer(true));
+                .doOnError(new ErrorToastConsumer(true));
     }
 
     @Override
-    public u<ServiceResult<List<HeadWearInfo>>> getSingle() {
+    public Single<ServiceResult<List<HeadWearInfo>>> getSingle() {
         // The owned list is not paged; page and pageSize are ignored.
         if (mine)
             return HeadwearModel.get().getHeadWearList(AuthModel.get().getCurrentUid());

@@ -6,7 +6,7 @@ import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.decoration.car.CarModel;
 import com.minevo.xchat_android_core.decoration.car.bean.CarInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class StoreCarListViewModel extends BaseListViewModel<RefreshListBinding3
     }
 
     @Override
-    public u<ServiceResult<List<CarInfo>>> getSingle() {
+    public Single<ServiceResult<List<CarInfo>>> getSingle() {
         // The store id must be set to a decimal number first; null or non-numeric text throws
         // NumberFormatException here.
         return CarModel.get().getStoreCars(Long.parseLong(store), String.valueOf(page), String.valueOf(pageSize));

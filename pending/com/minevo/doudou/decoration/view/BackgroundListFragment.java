@@ -83,13 +83,13 @@ public class BackgroundListFragment extends BaseBindingFragment<RefreshListBindi
     }
 
     private void loadList(boolean isLoadMore, boolean visibility) {
-        bgViewModel.loadData(isLoadMore).a(bindToLifecycle()).a(new Consumer<List>() {
+        bgViewModel.loadData(isLoadMore).compose(bindToLifecycle()).doAfterSuccess(new Consumer<List>() {
             @Override
             public void accept(List list) throws Exception {
                 // After every load or refresh the price bar is synced again, but only when called
                 // with visibility true.
                 setUserVisibleHint(visibility);
             }
-        }).c();
+        }).subscribe();
     }
 }

@@ -109,8 +109,8 @@ public class CarShopFragment extends BaseBindingFragment<RefreshListBinding3> {
     private void loadData(boolean loadMore, boolean requestFocus) {
         presenter
                 .loadData(loadMore)
-                .a(bindToLifecycle())
-                .a(() -> setUserVisibleHint(requestFocus))
-                .c();
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> setUserVisibleHint(requestFocus))
+                .subscribe();
     }
 }

@@ -58,8 +58,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDetailBaseBi
     @SuppressLint("CheckResult")
     private void loadUserInfo() {
         UserModel.get().getUserInfo(userId, true)
-                .a(bindToLifecycle())
-                .b((userInfo, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((userInfo, throwable) -> {
                     itemViewModel.user = userInfo;
                     if (userInfo != null) {
                         // Viewing your own store switches the screen into self mode. That flag
@@ -122,8 +122,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDetailBaseBi
     @SuppressLint("CheckResult")
     private void buyHeadWear() {
         itemViewModel.buyHeadWear3(itemViewModel.headWear.getHeadwearId() + "", "1")
-                .a(bindToLifecycle())
-                .b((aVoid, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((aVoid, throwable) -> {
                     if (throwable != null) {
                         // The off-shelf exception type is shared by all three item kinds. Only the
                         // message text changes between headwear, background and gift.
@@ -203,7 +203,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDetailBaseBi
         String[] titles = {"头饰", "座驾"};
         mBinding.viewPager.setAdapter(new TabPagerAdapter(
                 getSupportFragmentManager(), fragments, titles));
-        mBinding.viewPager.a(new ViewPager.OnPageChangeListener() {
+        mBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -318,8 +318,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDetailBaseBi
                                     itemViewModel.bg,
                                     userId + ""
                             )
-                                    .a(bindToLifecycle())
-                                    .b((aVoid, throwable) -> {
+                                    .compose(bindToLifecycle())
+                                    .subscribe((aVoid, throwable) -> {
                                         if (throwable != null) {
                                             if (throwable instanceof BalanceNotEnoughExeption) {
                                                 getDialogManager().showBalanceNotEnoughDialog();
@@ -358,8 +358,8 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDetailBaseBi
     private void buyBackground() {
         // 背景购买
         itemViewModel.buyBg2()
-                .a(bindToLifecycle())
-                .b((bgInfo, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((bgInfo, throwable) -> {
                     if (throwable != null) {
                         if (throwable instanceof BalanceNotEnoughExeption) {
                             getDialogManager().showBalanceNotEnoughDialog();
@@ -454,7 +454,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDetailBaseBi
         // This call is not bound to the activity lifecycle, so the callback can run after the
         // screen is gone. The progress dialog is dismissed first so that every branch below leaves
         // it closed.
-        CarModel.get().buyThisCar(car.getCarId()).b((buyCarResult, throwable) -> {
+        CarModel.get().buyThisCar(car.getCarId()).subscribe((buyCarResult, throwable) -> {
             getDialogManager().dismissDialog();
 
             if (throwable != null) {

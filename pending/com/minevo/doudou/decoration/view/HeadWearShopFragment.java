@@ -99,8 +99,8 @@ public class HeadWearShopFragment extends BaseBindingFragment<RefreshListBinding
     private void loadData(boolean loadMore, boolean requestFocus) {
         presenter
                 .loadData(loadMore)
-                .a(bindToLifecycle())
-                .a((List it) -> setUserVisibleHint(requestFocus))
-                .c();
+                .compose(bindToLifecycle())
+                .doAfterSuccess((List it) -> setUserVisibleHint(requestFocus))
+                .subscribe();
     }
 }

@@ -93,14 +93,14 @@ public class MyBgFragment extends BaseBindingFragment<RefreshListBinding3> {
 
     private void loadData(final boolean loadMore) {
         presenter.loadData(loadMore)
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> {
                     if (CollectionUtils.isEmpty(adapter.getData())) {
                         showNoData();
                     }
                     setUserVisibleHint(visibleToUser);
                 })
-                .c();
+                .subscribe();
     }
 
 
@@ -130,7 +130,7 @@ public class MyBgFragment extends BaseBindingFragment<RefreshListBinding3> {
                 public void onOk() {
                     // The error consumer shows a toast; the dialog branches below then handle the
                     // specific failures.
-                    BackgroundModel.get().buyBg(bgInfo.getId() + "").b(new ErrorToastConsumer(true)).a(bindToLifecycle()).b((result, throwable) -> {
+                    BackgroundModel.get().buyBg(bgInfo.getId() + "").doOnError(new ErrorToastConsumer(true)).compose(bindToLifecycle()).subscribe((result, throwable) -> {
                         if (throwable != null) {
                             if (throwable instanceof BalanceNotEnoughExeption) {
                                 getDialogManager().showBalanceNotEnoughDialog();

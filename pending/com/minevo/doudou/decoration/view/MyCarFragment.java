@@ -47,8 +47,8 @@ public class MyCarFragment extends BaseBindingFragment<RecyclerListBinding> {
         // Bound until DESTROY, so a result that arrives after the view is gone can still reach the
         // UI.
         CarModel.get().getMyCars()
-                .a(this.bindUntilEvent(FragmentEvent.DESTROY))
-                .b((result, err) -> {
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe((result, err) -> {
                     // 无网络
                     if (err != null) {
                         showError(new Throwable("网络异常，请稍后重试！"));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.opensource.svgaplayer.SVGADrawable;
@@ -94,7 +94,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MagicTabBinding> i
     }
 
     private void initViews() {
-        decorationStub = mBinding.viewStub.b();
+        decorationStub = mBinding.viewStub.getViewStub();
         viewPager = mBinding.viewPager;
         backButton = mBinding.ivBack;
         priceLayout = mBinding.llPrice;
@@ -126,7 +126,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MagicTabBinding> i
         // A limit of 3 keeps all three fragments alive, so the selections they pushed into this
         // activity stay valid while the user switches tabs.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new l(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 // Any index outside 0..2 falls back to the car page; getCount keeps the pager from
@@ -285,7 +285,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MagicTabBinding> i
                 loadingDialog.show();
                 CarModel.get()
                         .buyThisCar(car.getCarId())
-                        .b((result, throwable) -> {
+                        .subscribe((result, throwable) -> {
                                 // The loading and buy dialogs are closed on every outcome before
                                 // the result is examined.
                                 loadingDialog.dismiss();

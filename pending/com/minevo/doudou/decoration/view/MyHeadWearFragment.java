@@ -57,7 +57,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding3>
                 buyHeadWear2(t);
             } else {
                 presenter.useHeadWear(t.getHeadwearId() + "")
-                        .b((result, throwable) -> {
+                        .subscribe((result, throwable) -> {
                             for (int i = 0; i < this.adapter.getData().size(); i++) {
                                 // Exactly one item is left marked as worn, matched by headwear id.
                                 if (t.getHeadwearId() == ((HeadWearInfo) this.adapter.getData().get(i)).getHeadwearId()) {
@@ -113,14 +113,14 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding3>
 
     private void loadData(boolean loadMore) {
         presenter.loadData(loadMore)
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> {
                     if (CollectionUtils.isEmpty(adapter.getData())) {
                         showNoData();
                     }
                     setUserVisibleHint(visibleToUser);
                 })
-                .c();
+                .subscribe();
     }
 
     /**
@@ -145,7 +145,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding3>
                 @Override
                 public void onOk() {
                     // Only success is handled here; failures reach just the error toast consumer.
-                    HeadwearModel.get().buyHeadWear(headWearInfo.getHeadwearId(), "2").b(new ErrorToastConsumer(true)).a(bindToLifecycle()).e(new Consumer<String>() {
+                    HeadwearModel.get().buyHeadWear(headWearInfo.getHeadwearId(), "2").doOnError(new ErrorToastConsumer(true)).compose(bindToLifecycle()).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String result) throws Exception {
                             adapter.renewHeadWear(headWearInfo);

@@ -196,10 +196,10 @@ public class SelectFriendActivity extends BaseBindingActivity<TitleIndicatorBase
         // Only success shows a tip; the subscription is tied to the activity lifecycle so a late
         // reply after closing is dropped.
         DecorationGiftViewModel.getInstance().sendGift(giftType, headWearInfo, carInfo, bgInfo, uid)
-                .a(bindToLifecycle())
-                .d(serviceResult -> {
+                .compose(bindToLifecycle())
+                .doOnSuccess(serviceResult -> {
                     getDialogManager().showTipDialog("赠送成功");
-                }).c();
+                }).subscribe();
     }
 
 }

@@ -189,7 +189,7 @@ public class FindFragment extends LazyLoadFragment {
             // Returning false here turns off this layout manager's scrolling, so the list does not
             // take scroll gestures from the page around it.
             @Override
-            public boolean c() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -230,8 +230,8 @@ public class FindFragment extends LazyLoadFragment {
     @SuppressLint("CheckResult")
     private void subscribeTopBroadcast() {
         DatingModel.get().getTopMessage()
-                .a(bindToLifecycle())
-                .a(this::bindTopBroadcast,
+                .compose(bindToLifecycle())
+                .subscribe(this::bindTopBroadcast,
                         e -> {
                             // The error can arrive after onDestroyView has cleared the bound
                             // views.
@@ -314,9 +314,9 @@ public class FindFragment extends LazyLoadFragment {
         // The finally step turns off the spinner on both success and error.
         refreshLayout.setRefreshing(true);
         FindModel.get().loadFindData()
-                .a(bindToLifecycle())
-                .b(() -> refreshLayout.setRefreshing(false))
-                .a(findInfo -> {
+                .compose(bindToLifecycle())
+                .doFinally(() -> refreshLayout.setRefreshing(false))
+                .subscribe(findInfo -> {
                     if (CollectionUtils.isEmpty(findInfo.getRecommendRooms())) {
                         rvRecommendRoom.setVisibility(View.GONE);
                     } else {

@@ -30,8 +30,8 @@ public class MsgListFragment extends BaseFragment {
 	@SuppressLint("CheckResult")
 	public void initiate() {
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-		transaction.b(R.id.fl_container, new RecentContactFragment());
-		transaction.b();
+		transaction.replace(R.id.fl_container, new RecentContactFragment());
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import com.minevo.xchat_android_core.certification.CertificationModel;
 import com.minevo.xchat_android_core.statistic.StatUtil;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
-import com.minevo.xchat_android_library.base.annotation.BindPresenter;
+import com.minevo.xchat_android_library.base.factory.BindPresenter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

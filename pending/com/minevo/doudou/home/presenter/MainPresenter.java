@@ -37,7 +37,7 @@ public class MainPresenter extends MvpPresenter<HomeRoomView> {
     public void loadRecommendRoom() {
 
         roomModel.getRecommendRoomId()
-                .e(result -> {
+                .subscribe(result -> {
                     // An unsuccessful result or empty data is dropped; a non-numeric string would
                     // make parseLong throw.
                     if (result.isSuccess() && !TextUtils.isEmpty(result.getData())) {

@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.r;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 /**
  * Radio button that centres its left drawable and text together as one block.
  */
-public class CenterRadioButton extends r {
+public class CenterRadioButton extends AppCompatRadioButton {
 
     public CenterRadioButton(Context context) {
         super(context);

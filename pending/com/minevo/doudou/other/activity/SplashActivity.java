@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // The version check runs only for the "oppo" and "vivo" channels.
         if (("oppo").equals(BasicConfig.INSTANCE.getChannel()) || ("vivo").equals(
                 BasicConfig.INSTANCE.getChannel())) {
-            VersionModel.get().getVersion(AppInfoUtils.getVersionName(this)).e(versionInfo -> {
+            VersionModel.get().getVersion(AppInfoUtils.getVersionName(this)).subscribe(versionInfo -> {
                 AbsNimLog.e(versionInfo.toString());
                 // A status of 2 turns on the check flag in BasicConfig; any other status leaves it
                 // unchanged.
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @SuppressLint("CheckResult")
     private void init() {
-        InitialModel.get().init(true).c();
+        InitialModel.get().init(true).subscribe();
     }
 
     /**
@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         } else {
             loadSplashImage();
         }
-        HomeModel.get().getMainTabData().c();
+        HomeModel.get().getMainTabData().subscribe();
         init();
     }
 

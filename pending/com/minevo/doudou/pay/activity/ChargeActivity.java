@@ -36,7 +36,7 @@ import com.minevo.xchat_android_core.room.box.GoldBoxHelper;
 import com.minevo.xchat_android_core.statistic.StatUtil;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.net.NetworkUtil;
-import com.minevo.xchat_android_library.base.annotation.BindPresenter;
+import com.minevo.xchat_android_library.base.factory.BindPresenter;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
 import java.util.ArrayList;

@@ -25,9 +25,9 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
 		// Errors are not handled here; only a null list is reported to the view.
 		payModel.getChargeList(1)
 			.compose(bindToLifecycle())
-			.b(Schedulers.b())
-			.a(AndroidSchedulers.mainThread())
-			.e(chargeBeans -> {
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(chargeBeans -> {
 				if (chargeBeans != null) {
 					getMvpView().showChargeList(chargeBeans);
 				} else {

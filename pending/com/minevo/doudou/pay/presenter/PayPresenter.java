@@ -23,9 +23,9 @@ public class PayPresenter<T extends WalletView> extends MvpPresenter<T> {
 	public void loadWalletInfo(boolean loadCharge) {
 		payModel.getWalletInfo()
 			.compose(bindToLifecycle())
-			.b(Schedulers.b())
-			.a(AndroidSchedulers.mainThread())
-			.e(walletInfo -> {
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(walletInfo -> {
 				// A successful result is stored both here and in PayModel as the current wallet
 				// before the view is updated.
 				if (walletInfo != null) {

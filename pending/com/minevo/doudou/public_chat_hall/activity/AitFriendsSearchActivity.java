@@ -81,7 +81,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<SearchBaseBind
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSelected(AitSearchSelectedEvent data) {
         // Tells the selection screen to finish with its choices; this search screen closes too.
-        EventBus.b().a(new AitSearchCompleteEvent());
+        EventBus.getDefault().post(new AitSearchCompleteEvent());
         finish();
     }
 
@@ -90,13 +90,13 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<SearchBaseBind
         super.onCreate(savedInstanceState);
         // Registered for the whole life of the activity, so a selection event arrives even while
         // other screens are on top.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<SearchBaseBind
     public void search(String searchContent) {
         ContactModel.get().searchContacts(searchContent)
                 .compose(bindToLifecycle())
-                .b((searchRoomInfoServiceResult, throwable) -> {
+                .subscribe((searchRoomInfoServiceResult, throwable) -> {
                     if (throwable == null) {
                         showSearchResult(searchRoomInfoServiceResult.getData());
                     } else {

@@ -60,12 +60,12 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<TabTit
      * 结束页面返回数据
      */
     private void finishWithSelection() {
-        EventBus eventBus = EventBus.b();
+        EventBus eventBus = EventBus.getDefault();
         PublicChatHallSelectFriendEvent event = new PublicChatHallSelectFriendEvent();
         // The lists are handed over as is, not copied; receivers see these same lists.
         event.setUidList(selectedIds);
         event.setNickList(selectedNames);
-        eventBus.a(event);
+        eventBus.post(event);
         finish();
     }
 
@@ -111,13 +111,13 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<TabTit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<TabTit
         fragments.add(FansListFragment.newInstance());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
-        mBinding.tabLayout.a(mBinding.viewPager, tabTitles);
+        mBinding.tabLayout.setViewPager(mBinding.viewPager, tabTitles);
         // Keeps all three tab pages alive so each one keeps its selections while switching tabs.
         mBinding.viewPager.setOffscreenPageLimit(2);
         mBinding.setLifecycleOwner(this);

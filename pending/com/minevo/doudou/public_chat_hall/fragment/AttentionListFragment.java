@@ -114,7 +114,7 @@ public class AttentionListFragment extends BaseFragment {
     private void loadAttentionList() {
         AttentionModel.get()
                 .getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
-                .a(new SingleObserver<List<AttentionInfo>>() {
+                .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSuccess(List<AttentionInfo> attentionInfos) {
                         // The page is read when the result arrives, not when the request was made.
@@ -130,7 +130,7 @@ public class AttentionListFragment extends BaseFragment {
                     public void onSubscribe(Disposable d) {
                         // The subscription is registered so it can be disposed with the fragment's
                         // other subscriptions.
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
                 });
     }

@@ -101,7 +101,7 @@ public class FansListFragment extends BaseFragment {
     private void loadFansList() {
         // The page size is 20, matching the "less than 20 rows" check in showFansList.
         AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), page, 20)
-                .a(new SingleObserver<FansListInfo>() {
+                .subscribe(new SingleObserver<FansListInfo>() {
                     @Override
                     public void onSuccess(FansListInfo fansListInfo) {
                         showFansList(fansListInfo, page);
@@ -114,7 +114,7 @@ public class FansListFragment extends BaseFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
                 });
     }

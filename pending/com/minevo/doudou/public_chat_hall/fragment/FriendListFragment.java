@@ -84,7 +84,7 @@ public class FriendListFragment extends BaseFragment {
 
         UserModel.get()
                 .loadUserInfoByUids(accounts)
-                .a(new SingleObserver<List<UserInfo>>() {
+                .subscribe(new SingleObserver<List<UserInfo>>() {
                     @Override
                     public void onSuccess(List<UserInfo> userInfos) {
                         List<FriendItem> items = new ArrayList<>();
@@ -104,7 +104,7 @@ public class FriendListFragment extends BaseFragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
                 });
     }
@@ -140,9 +140,9 @@ public class FriendListFragment extends BaseFragment {
         //监听好友状态变化
         Disposable subscribe = IMNetEaseManager.get()
                 .getRelationShipEventObservable()
-                .a(this::onRelationShipEvent);
+                .subscribe(this::onRelationShipEvent);
         // Registered so the relationship subscription is disposed with the fragment.
-        mCompositeDisposable.b(subscribe);
+        mCompositeDisposable.add(subscribe);
     }
 
     private void onRelationShipEvent(RelationShipEvent event) {
@@ -158,13 +158,13 @@ public class FriendListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registers for EventBus here and unregisters in onDestroy, keeping the two calls paired
         // across the fragment lifetime.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

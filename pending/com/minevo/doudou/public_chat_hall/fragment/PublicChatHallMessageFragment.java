@@ -124,8 +124,8 @@ public class PublicChatHallMessageFragment extends TFragment implements ModulePr
         // Bound to the fragment lifecycle, so the result is dropped after the fragment is gone.
         TopMsgModel.get()
                 .getTopMsg()
-                .a(bindToLifecycle())
-                .b((topBroadInfo, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((topBroadInfo, throwable) -> {
                     // If the fetch fails, the amount falls back to 100.
                     if (throwable != null) {
                         topBroadcastAmount = 100;
@@ -453,7 +453,7 @@ public class PublicChatHallMessageFragment extends TFragment implements ModulePr
         disposable = new CompositeDisposable();
         // Registers on create. It is unregistered in both onDestroyView and onDestroy, so a second
         // unregister has to be harmless.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class PublicChatHallMessageFragment extends TFragment implements ModulePr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         if (messageListPanel != null) {
             messageListPanel.onDestroy();
         }
@@ -484,7 +484,7 @@ public class PublicChatHallMessageFragment extends TFragment implements ModulePr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         if (inputModule != null) {
             inputModule.onDestroy();
         }
@@ -590,10 +590,10 @@ public class PublicChatHallMessageFragment extends TFragment implements ModulePr
         ChatRoomHelper.buildMemberTypeInRemoteExt(imMessage, roomId);
 
         // send message to server
-        disposable.b(PublicChatHallModel.get()
+        disposable.add(PublicChatHallModel.get()
                 .sendChatRoomMessage(imMessage, false)
-                .a(AndroidSchedulers.mainThread())
-                .b((data, throwable) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((data, throwable) -> {
                     if (throwable != null) {
                         String errMsg = throwable.getMessage();
                         Toast.makeText(NimUIKit.getContext(), errMsg, Toast.LENGTH_SHORT).show();

@@ -4,19 +4,19 @@ import com.minevo.xchat_android_core.base.BaseModel;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.public_chat_hall.bean.TopBroadInfo;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.net.http.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
-import retrofit2.q.e;
+import retrofit2.http.GET;
 
 public class TopMsgModel extends BaseModel {
 
     private TopMsgApi api;
 
     interface TopMsgApi{
-        @e("/public/chatroom/getTopMsg")
-        u<ServiceResult<TopBroadInfo.DataBean>> getTopMsg();
+        @GET("/public/chatroom/getTopMsg")
+        Single<ServiceResult<TopBroadInfo.DataBean>> getTopMsg();
     }
 
     private static volatile TopMsgModel instance = null;
@@ -44,9 +44,9 @@ public class TopMsgModel extends BaseModel {
      * The response is unwrapped to its data bean first, then the threading is applied, so callers
      * get the data already on the chosen schedulers.
      */
-    public u<TopBroadInfo.DataBean> getTopMsg(){
+    public Single<TopBroadInfo.DataBean> getTopMsg(){
         return api.getTopMsg()
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 }

@@ -15,7 +15,7 @@ public class PublicChatHallMyMessagePresenter extends BaseMvpPresenter<MyMessage
     @SuppressLint("CheckResult")
     public void loadMessages(int messageType, int page) {
         (messageType == 1 ? PublicChatHallModel.get().getSentHistoryMessage(page)
-                : PublicChatHallModel.get().getAitMeHistoryMessage(page)).a(bindToLifecycle()).b((result, error) -> {
+                : PublicChatHallModel.get().getAitMeHistoryMessage(page)).compose(bindToLifecycle()).subscribe((result, error) -> {
             // Transport errors, a null result and a server-side failure each go to showError, so
             // the view always gets exactly one callback.
             if (error == null) {

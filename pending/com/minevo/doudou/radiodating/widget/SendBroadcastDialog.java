@@ -182,16 +182,16 @@ public class SendBroadcastDialog extends BottomSheetDialog implements
         // A message caught by the local anti-spam check only posts an AntiSpamEvent. The sending
         // flag is never set in that case, so the user can retry.
         if (AntiSpamUtil.checkLocalAntiSpam(chatRoomMessage)) {
-            EventBus.b().a(new AntiSpamEvent());
+            EventBus.getDefault().post(new AntiSpamEvent());
         } else {
             // The flag is set only once the request is actually issued, and it is cleared in the
             // result callback whether the send succeeds or fails.
             sending = true;
-            disposables.b(
+            disposables.add(
                     PublicChatHallModel.get()
                             .sendChatRoomMessage(chatRoomMessage, false)
-                            .a(AndroidSchedulers.mainThread())
-                            .b((result, it) -> {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((result, it) -> {
                                 if (it != null) {
                                     String errorMsg = it.getMessage();
                                     CrashReport.postCatchedException(it);
@@ -204,7 +204,7 @@ public class SendBroadcastDialog extends BottomSheetDialog implements
                                     PublicChatHallDataManager.get().setMillisLastSendBroadcast(System.currentTimeMillis());
                                     // The sent message is posted locally so listeners can show it
                                     // without waiting for it to come back from the server.
-                                    EventBus.b().a(new PublicChatHallMsgIncomingEvent().setChatRoomMessage(chatRoomMessage));
+                                    EventBus.getDefault().post(new PublicChatHallMsgIncomingEvent().setChatRoomMessage(chatRoomMessage));
                                     StatUtil.onEvent("shareradio_radio", "广播到首页_发送普通广播成功");
                                     dismiss();
                                 }
@@ -216,7 +216,7 @@ public class SendBroadcastDialog extends BottomSheetDialog implements
     private void loadTemplates(int gender) {
         DatingModel.get()
                 .getBroadcastTemplates(gender)
-                .d(templates -> {
+                .doOnSuccess(templates -> {
                     // An empty template list hides the list instead of showing an empty area.
                     if (!templates.isEmpty()) {
                         templateAdapter.setNewData(templates);
@@ -225,7 +225,7 @@ public class SendBroadcastDialog extends BottomSheetDialog implements
                         templateList.setVisibility(View.GONE);
                     }
                 })
-                .c();
+                .subscribe();
     }
 
     /**
@@ -283,7 +283,7 @@ public class SendBroadcastDialog extends BottomSheetDialog implements
         // Only the last 4 characters of the tip string are colored, so the string resource must
         // keep its link text at the end.
         builder.setSpan(
-                new ForegroundColorSpan(ContextCompat.a(activity, R.color.color_725bfe)),
+                new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.color_725bfe)),
                 txt.length() - 4,
                 txt.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -294,14 +294,14 @@ public class SendBroadcastDialog extends BottomSheetDialog implements
     private void loadTopMessage() {
         DatingModel.get()
                 .getTopMessage()
-                .d(msg -> {
+                .doOnSuccess(msg -> {
                     // A null result keeps any earlier top message, which affects the starting
                     // price in sendTopBroadcast2.
                     if (msg != null) {
                         topMessage = msg;
                     }
                 })
-                .c();
+                .subscribe();
     }
 
     /**
@@ -450,11 +450,11 @@ public class SendBroadcastDialog extends BottomSheetDialog implements
         // When the sheet container is missing, the behavior setup is skipped and only the window
         // size is applied.
         if (bottomSheet != null) {
-            behavior = BottomSheetBehavior.b(bottomSheet);
-            behavior.c(false);
-            behavior.b(false);
-            behavior.e(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.c(ScreenUtil.dip2px(1000));
+            behavior = BottomSheetBehavior.from(bottomSheet);
+            behavior.setSkipCollapsed(false);
+            behavior.setHideable(false);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setPeekHeight(ScreenUtil.dip2px(1000));
         }
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -471,7 +471,7 @@ public class SendBroadcastDialog extends BottomSheetDialog implements
         templateList = (RecyclerView) findViewById(R.id.rv_templates);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean c() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -529,13 +529,13 @@ public class SendBroadcastDialog extends BottomSheetDialog implements
             }
             sending = true;
             DatingModel.get().sendTopBroadcast(input, seed)
-                           .b((Consumer<Throwable>) t ->
+                           .doOnError((Consumer<Throwable>) t ->
                                       {
                                           Toast.makeText(NimUIKit.getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                                           // The flag is cleared on error so the user can try
                                           // again.
                                           sending = false;
-            }).e(result -> {
+            }).subscribe(result -> {
                 hideKeyboardIfFocused();
                 Toast.makeText(NimUIKit.getContext(), "发送成功", Toast.LENGTH_SHORT).show();
                 // A successful top send also resets the normal broadcast interval.

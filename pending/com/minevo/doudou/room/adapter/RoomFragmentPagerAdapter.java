@@ -2,7 +2,7 @@ package com.minevo.doudou.room.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Serves fragments straight from the given list; the list must not change without notifying the
  * adapter.
  */
-public class RoomFragmentPagerAdapter extends l {
+public class RoomFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public RoomFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -19,7 +19,7 @@ public class RoomFragmentPagerAdapter extends l {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // An out-of-range position throws IndexOutOfBoundsException.
         return fragments.get(position);
     }

@@ -21,7 +21,7 @@ import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.Commo
 import com.minevo.xchat_android_core.home.HomeModel;
 import com.minevo.xchat_android_core.home.bean.TabInfo;
 import com.minevo.xchat_android_core.statistic.StatUtil;
-import com.minevo.xchat_android_library.base.annotation.BindPresenter;
+import com.minevo.xchat_android_library.base.factory.BindPresenter;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 

@@ -197,7 +197,7 @@ public class BinderPhoneActivity extends BaseActivity {
         // of closing the screen.
         UserInfo userInfo = UserUtils.getUserInfo();
         if (keyCode == KeyEvent.KEYCODE_BACK && userInfo != null && TextUtils.isEmpty(userInfo.getAvatar())) {
-            AuthModel.get().logout().c();
+            AuthModel.get().logout().subscribe();
             return true;
         }
         return super.onKeyDown(keyCode, event);

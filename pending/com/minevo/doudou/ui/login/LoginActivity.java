@@ -296,7 +296,7 @@ public class LoginActivity extends BaseBindingActivity<EditInputBinding> impleme
     public void onLoginEvent(LoginEvent event) {
         // The main tab data is refreshed before this screen closes on a login that finished
         // elsewhere, for example through a third-party callback.
-        HomeModel.get().getMainTabData().c();
+        HomeModel.get().getMainTabData().subscribe();
         getDialogManager().dismissDialog();
         finish();
     }

@@ -101,7 +101,7 @@ public class AttentionListActivity extends BaseActivity {
                         // Only the success path removes the row and closes the progress dialog; on
                         // failure the dialog stays open.
                         PraiseModel.get().praise(attention.getUid(), false)
-                                .e(present-> removeAttention(attention.getUid()));
+                                .subscribe(present-> removeAttention(attention.getUid()));
                     }
 
                     @Override
@@ -139,8 +139,8 @@ public class AttentionListActivity extends BaseActivity {
         // Page size 20 must match the size check in showAttentionList, or load-more is switched
         // off too early or too late.
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
-                .b(error-> showLoadError(error.getMessage(), page))
-                .e(present-> showAttentionList(present, page));
+                .doOnError(error-> showLoadError(error.getMessage(), page))
+                .subscribe(present-> showAttentionList(present, page));
     }
 
     SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {

@@ -59,8 +59,8 @@ public class FansFragment extends BaseFragment {
         // Success and failure both pass the current pageType and page, so the handlers can ignore
         // replies meant for a different tab and keep the page counter in step.
         AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), page, 20)
-                .a(this.bindToLifecycle())
-                .b((param, throwable) -> {
+                .compose(this.bindToLifecycle())
+                .subscribe((param, throwable) -> {
                     if (null != throwable) {
                         onGetMyFansListFail(throwable.getMessage(), pageType, page);
                     } else {
@@ -136,7 +136,7 @@ public class FansFragment extends BaseFragment {
         super.onDestroyView();
         // Unregisters here to match the registration in onViewCreated, so events never reach a
         // fragment without views.
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class FansFragment extends BaseFragment {
                 // Following a fan refreshes the rows only on success; on failure the progress
                 // dialog stays open.
                 PraiseModel.get().praise(mainUserBean.getUid(), true)
-                        .e(present-> onPraiseSucceeded());
+                        .subscribe(present-> onPraiseSucceeded());
             }
 
             @Override
@@ -305,7 +305,7 @@ public class FansFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

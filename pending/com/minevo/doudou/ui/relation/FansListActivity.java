@@ -21,11 +21,11 @@ public class FansListActivity extends BaseActivity {
         initTitleBar(getString(R.string.my_fan));
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The transaction adds the fragment under its class name as the tag, then is committed.
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.fragment_container,
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fragment_container,
                 FansFragment.newInstance(101),
                 FansFragment.class.getSimpleName());
 
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 }

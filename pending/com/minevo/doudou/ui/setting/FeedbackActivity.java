@@ -43,11 +43,11 @@ public class FeedbackActivity extends BaseActivity {
 				if (contentEditText.getText().toString().length() == 0 || contactEditText.getText().toString().length() == 0){
 					KeyboardUtils.hideKeyboard(FeedbackActivity.this,contentEditText);
 					KeyboardUtils.hideKeyboard(FeedbackActivity.this,contactEditText);
-					Snackbar.make(feedbackLayout, R.string.text_feed_back_tips, -1).j();
+					Snackbar.make(feedbackLayout, R.string.text_feed_back_tips, -1).show();
 				} else {
 					HomeModel.get().commitFeedback(contentEditText.getText().toString() , contactEditText.getText().toString())
-							.a(bindToLifecycle())
-							.b((result, throwable) -> {
+							.compose(bindToLifecycle())
+							.subscribe((result, throwable) -> {
 								if (throwable != null) {
 									showErrorMessage(throwable.getMessage());
 								} else {

@@ -37,7 +37,7 @@ public class LabActivity extends BaseActivity {
 					PreferenceStore.getInstance().put("enviroment", 0);
 				}
 				ToastUtil.show("大退后完成实验室切换~");
-				AuthModel.get().logout().c();
+				AuthModel.get().logout().subscribe();
 				finish();
 			}
 		});

@@ -92,19 +92,19 @@ public class ModifyPwdActivity extends BaseBindingActivity<EditFormBinding> {
 			single = UserModel.get().resetPayPwd(mBinding.etPhone.getText(), mBinding.etPassword.getText());
 		} else if (type == 3) {
 			single = UserModel.get().setPayPwd(mBinding.etPassword.getText())
-					.a(bindToLifecycle());
+					.compose(bindToLifecycle());
 		} else {
 			single = AuthModel.get().setLoginPwd(userInfo.getPhone(), DESAndBase64(mBinding.etPassword.getText()));
 		}
 		single
-				.a(bindToLifecycle())
-				.a(new SingleObserver<String>() {
+				.compose(bindToLifecycle())
+				.subscribe(new SingleObserver<String>() {
 					@SuppressLint("CheckResult")
 					@Override
 					public void onSuccess(String s) {
 						getDialogManager().dismissDialog();
 						UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid())
-								.a(userInfo -> {
+								.subscribe(userInfo -> {
 									if (startFromIncome) {
 										MyIncomeActivity.canWithdraw(ModifyPwdActivity.this);
 									}

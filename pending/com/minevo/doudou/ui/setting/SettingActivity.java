@@ -142,13 +142,13 @@ public class SettingActivity extends BaseActivity {
         // The listener is reassigned on every call, and this method runs on each resume and again
         // when fresh user info arrives, so only the latest listener is active.
         binding.noticeSwitch.setOnClickListener(v -> UserModel.get().switchOtherLoginNotice()
-                .b((Consumer<Throwable>) throwable -> {
+                .doOnError((Consumer<Throwable>) throwable -> {
                     toast(throwable.getMessage());
                     // On failure the switch has already toggled visually, so it is flipped back to
                     // match the unchanged server state.
                     binding.noticeSwitch.setChecked(!binding.noticeSwitch.isChecked());
                 })
-                .e(aBoolean -> {
+                .subscribe(aBoolean -> {
                     if (aBoolean) {
                         StatUtil.onEvent("newuserlogin_open", "新用户登录提醒-开启");
                     } else {
@@ -163,14 +163,14 @@ public class SettingActivity extends BaseActivity {
         // The fresh user replaces the field and the screen is re-rendered; bindToLifecycle drops
         // the result once the activity goes away.
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
-                .a(bindToLifecycle())
-                .e(userInfo -> {
+                .compose(bindToLifecycle())
+                .subscribe(userInfo -> {
                     this.userInfo = userInfo;
                     updateUserState();
                 });
         WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                .a(bindToLifecycle())
-                .e(info -> {
+                .compose(bindToLifecycle())
+                .subscribe(info -> {
                     // Stored even when null so the Alipay row can pass it on; the text stays
                     // unchanged for an empty account or the literal string "null".
                     this.withdrawInfo = info;
@@ -191,8 +191,8 @@ public class SettingActivity extends BaseActivity {
                 // Logout is fired with its result ignored; the screen finishes at once without
                 // waiting for it.
                 AuthModel.get().logout()
-                        .a(bindUntilEvent(ActivityEvent.DESTROY))
-                        .c();
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe();
                 PreferencesUtils.setFristQQ(true);
                 finish();
                 break;

@@ -61,9 +61,9 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
                 codeType = 6;
             }
             CodeModel.get().sendCode(mBinding.phoneEdit.getText().toString(), codeType)
-                    .b(new VerifyPhoneErrorConsumer(VerifyPhoneActivity.this))
-                    .a(new DialogDismissAction(VerifyPhoneActivity.this))
-                    .e(s -> {
+                    .doOnError(new VerifyPhoneErrorConsumer(VerifyPhoneActivity.this))
+                    .doAfterTerminate(new DialogDismissAction(VerifyPhoneActivity.this))
+                    .subscribe(s -> {
                         toast("验证码已发送到您的手机，请注意查收");
                         // 60 000 ms total with 1 000 ms ticks gives a 60-second resend countdown.
                         countDownTimer = new StyledCodeCountDownTimer(mBinding.getCodeButton, 60 * 1000, 1000);
@@ -83,10 +83,10 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
             if (rebinding) {  //更改绑定手机号码并验证
                 getDialogManager().showProgressDialog(VerifyPhoneActivity.this, "处理中...");
                 PayModel.get().bindPhone("" + AuthModel.get().getCurrentUid(), mBinding.phoneEdit.getText().toString(), mBinding.codeEdit.getText().toString(), AuthModel.get().getTicket())
-                        .a(bindToLifecycle())
-                        .a(new BindPhoneResultMapper(VerifyPhoneActivity.this))
-                        .b(new com.minevo.doudou.utils.error.ErrorToastConsumer(true))
-                        .b((o, throwable) -> {
+                        .compose(bindToLifecycle())
+                        .flatMap(new BindPhoneResultMapper(VerifyPhoneActivity.this))
+                        .doOnError(new com.minevo.doudou.utils.error.ErrorToastConsumer(true))
+                        .subscribe((o, throwable) -> {
                             // Runs on both success and error, so the dialog is always dismissed;
                             // the error toast comes from the consumer above.
                             getDialogManager().dismissDialog();
@@ -99,9 +99,9 @@ public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding>
                 return;
             }
             PayModel.get().verifyCode(mBinding.phoneEdit.getText().toString(), mBinding.codeEdit.getText().toString())
-                    .a(bindToLifecycle())
-                    .b(new com.minevo.doudou.utils.error.ErrorToastConsumer(true))
-                    .e(s -> {
+                    .compose(bindToLifecycle())
+                    .doOnError(new com.minevo.doudou.utils.error.ErrorToastConsumer(true))
+                    .subscribe(s -> {
                         // Later code requests, used for the new number, go out as type 4.
                         codeType = 4;
                         if (forgetPwd) {

@@ -273,10 +273,10 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         initData();
         loadUrl(url);
         RxBus.getInstance().toObservable(WebNavInfoHolder.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<WebNavInfoHolder>) holder -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<WebNavInfoHolder>) holder -> {
                     WebJsBeanInfo info = holder.getInfo();
                     if (info != null) {
                         webJsBeanInfo = info;
@@ -409,11 +409,11 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         if (webJsBeanInfo != null) {
             ShareModel.get()
                     .shareH5(webJsBeanInfo.getData(),platform)
-                    .a(RxHelper.handleSchedulers())
-                    .b((Consumer<Throwable>) throwable -> {
+                    .compose(RxHelper.handleSchedulers())
+                    .doOnError((Consumer<Throwable>) throwable -> {
                         toast(throwable.getMessage());
                     })
-                    .e(result -> {
+                    .subscribe(result -> {
                         toast(result);
                         webView.reload();
                     });

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.security.realidentity.ALRealIdentityResult;
 import com.alipay.sdk.app.PayTask;
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.minevo.doudou.ActivityLauncher;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.base.BaseActivity;
@@ -187,7 +187,7 @@ public class WebViewJsBridge {
 
     @JavascriptInterface
     public void jumpAppointPage(String data) {
-        f.b("jumpAppointPage: " + data);
+        Logger.e("jumpAppointPage: " + data);
         WebJsBeanInfo.DataBean newData = JSON.parseObject(data, WebJsBeanInfo.DataBean.class);
         ActionRouter.routeByType(activity, newData.getRouterType(), String.valueOf(newData.getRouterVal()));
     }
@@ -237,7 +237,7 @@ public class WebViewJsBridge {
                     }
                 }
             }
-            EventBus.getDefault().a(new CertificationResultEvent().setStatus(status));
+            EventBus.getDefault().post(new CertificationResultEvent().setStatus(status));
         });
     }
 
@@ -344,7 +344,7 @@ public class WebViewJsBridge {
         if (audioRecorder != null && recordFile != null) {
             audioRecorder.stop();
             audioRecorder.release();
-            String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).b();
+            String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).blockingGet();
             recordFile.delete();
             Log.i(LOG_TAG, "stopRecord: url: " + url);
             return url;

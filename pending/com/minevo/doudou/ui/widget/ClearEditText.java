@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.minevo.doudou.R;
 import com.minevo.doudou.ui.widget.util.DensityUtil;
@@ -19,7 +19,7 @@ import com.minevo.doudou.ui.widget.util.DensityUtil;
  * 右侧带清除图标的输入框，点击图标时回调 OnTextClearListener
  *
  */
-public class ClearEditText extends y {
+public class ClearEditText extends AppCompatTextView {
     private Drawable clearIcon;
     private Context context;
     private OnTextClearListener listener;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * <p> 更改此TextView的字体 DIN-Alternate-Bold </p>
  */
-public class DMTextView extends y {
+public class DMTextView extends AppCompatTextView {
     public DMTextView(Context context) {
         this(context, null);
     }

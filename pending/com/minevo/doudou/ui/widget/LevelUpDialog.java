@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseBindingActivity;
 import com.minevo.doudou.databinding.ItemSelectableBaseBinding;
-import com.minevo.xchat_android_library.annotation.ActLayoutRes;
+import com.minevo.xchat_android_library.annotation.ScreenId;
 
 import java.util.concurrent.TimeUnit;
 
-@ActLayoutRes(R.layout.dialog_level_up)
+@ScreenId(R.layout.dialog_level_up)
 public class LevelUpDialog extends BaseBindingActivity<ItemSelectableBaseBinding> {
 
     public static void start(Context context, String nobleName, boolean noble) {
@@ -38,8 +38,8 @@ public class LevelUpDialog extends BaseBindingActivity<ItemSelectableBaseBinding
             mBinding.titleText.setText(getIntent().getStringExtra("name"));
         }
 
-        io.reactivex.n.a(5000L, 1000L, TimeUnit.MILLISECONDS).c(1L)
-                .a(bindToLifecycle())
-                .d((aLong) -> finish());
+        io.reactivex.Observable.interval(5000L, 1000L, TimeUnit.MILLISECONDS).take(1L)
+                .compose(bindToLifecycle())
+                .subscribe((aLong) -> finish());
     }
 }

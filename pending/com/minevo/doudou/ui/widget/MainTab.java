@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import androidx.annotation.DrawableRes;
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.minevo.doudou.R;
 
-public class MainTab extends y {
+public class MainTab extends AppCompatTextView {
 
     private static final int DEFAULT_COLOR = Color.parseColor("");
 

@@ -53,7 +53,7 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener 
         communityTab.setOnTouchListener(new DoubleClickTouchListener() {
             @Override
             protected void onDoubleClick() {
-                EventBus.getDefault().a(new CommunityScrollToTopEvent());
+                EventBus.getDefault().post(new CommunityScrollToTopEvent());
                 StatUtil.onEvent("dongtaipage_top", "");
             }
 

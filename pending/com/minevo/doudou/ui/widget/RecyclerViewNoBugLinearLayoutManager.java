@@ -23,10 +23,10 @@ public class RecyclerViewNoBugLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int b(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
 
-            return super.b(dx, recycler, state);
+            return super.scrollVerticallyBy(dx, recycler, state);
         }
         catch (Exception e) {
             e.printStackTrace();

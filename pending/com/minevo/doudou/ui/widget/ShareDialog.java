@@ -170,10 +170,10 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
         bindClickListeners();
         // These behavior calls open the sheet fully expanded with a 1000dp peek height, so it
         // shows at full size.
-        getBehavior().c(false);
-        getBehavior().b(false);
-        getBehavior().e(BottomSheetBehavior.STATE_EXPANDED);
-        getBehavior().c(ScreenUtil.dip2px(1000));
+        getBehavior().setSkipCollapsed(false);
+        getBehavior().setHideable(false);
+        getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        getBehavior().setPeekHeight(ScreenUtil.dip2px(1000));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // The real display metrics are read but not used below.

@@ -20,12 +20,12 @@ public class TagsView_ViewBinding implements Unbinder {
 
     // Each lookup uses the matching view id inside source and names the field for the error
     // message.
-    target.ivOfficial = Utils.b(source, R.id.iv_official, "field 'ivOfficial'", ImageView.class);
-    target.ivNewUser = Utils.b(source, R.id.iv_new_user, "field 'ivNewUser'", ImageView.class);
-    target.ivUserLevel = Utils.b(source, R.id.iv_user_level, "field 'ivUserLevel'", ImageView.class);
-    target.ivUserCharmLevel = Utils.b(source, R.id.iv_user_charm_level, "field 'ivUserCharmLevel'", ImageView.class);
-    target.llTags = Utils.b(source, R.id.ll_tags, "field 'llTags'", LinearLayout.class);
-    target.tvGender = Utils.b(source, R.id.tv_gender, "field 'tvGender'", SuperTextView.class);
+    target.ivOfficial = Utils.findRequiredViewAsType(source, R.id.iv_official, "field 'ivOfficial'", ImageView.class);
+    target.ivNewUser = Utils.findRequiredViewAsType(source, R.id.iv_new_user, "field 'ivNewUser'", ImageView.class);
+    target.ivUserLevel = Utils.findRequiredViewAsType(source, R.id.iv_user_level, "field 'ivUserLevel'", ImageView.class);
+    target.ivUserCharmLevel = Utils.findRequiredViewAsType(source, R.id.iv_user_charm_level, "field 'ivUserCharmLevel'", ImageView.class);
+    target.llTags = Utils.findRequiredViewAsType(source, R.id.ll_tags, "field 'llTags'", LinearLayout.class);
+    target.tvGender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'tvGender'", SuperTextView.class);
   }
 
   @Override

@@ -101,7 +101,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 if (userInfo != null) {
                     // Sends the opposite of the current like state; the result comes back through
                     // onPraise.
-                    PraiseModel.get().praise(userInfo.getUid(), !liked).c();
+                    PraiseModel.get().praise(userInfo.getUid(), !liked).subscribe();
                 }
                 break;
             case R.id.chat_btn:
@@ -141,7 +141,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             binding.nameText.setVisibility(View.GONE);
             binding.genderText.setVisibility(View.GONE);
         } else {
-            PraiseModel.get().isPraised(currentUid, targetUid).c();
+            PraiseModel.get().isPraised(currentUid, targetUid).subscribe();
         }
 
         refreshUserInfo();
@@ -207,7 +207,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                     binding.micRecyclerView.setAdapter(micAdapter);
                     micAdapter.setListener(position -> {
                         IMNetEaseManager.get().inviteMicroPhoneBySdk(AccountUtils.stringToLong(mic.acount),
-                                position - 1).c();
+                                position - 1).subscribe();
                         this.dismiss();
                     });
                 });

@@ -83,8 +83,8 @@ public class BinderAlipayActivity extends BaseActivity {
             // holds the Alipay account.
             String cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo().getPhone();
             CodeModel.get().sendCode(cacheLoginUserInfo, 5)
-                    .a(bindToLifecycle())
-                    .a(new BindAlipayCallback(BinderAlipayActivity.this));
+                    .compose(bindToLifecycle())
+                    .subscribe(new BindAlipayCallback(BinderAlipayActivity.this));
             // The tip is cleared here and set again only when sending succeeds.
             tvTip.setText("");
         });
@@ -92,10 +92,10 @@ public class BinderAlipayActivity extends BaseActivity {
         btnbtn_binder_request.setOnClickListener(v -> {
             // Errors are shown as a toast with their message. Success runs onBindSuccess.
             WithdrawModel.get().binderAlipay(etPhone.getText().toString(), etName.getText().toString(), etsmsCode.getText().toString())
-                    .b((Consumer<Throwable>) throwable -> {
+                    .doOnError((Consumer<Throwable>) throwable -> {
                         toast(throwable.getMessage());
                     })
-                    .e(result -> {
+                    .subscribe(result -> {
                         onBindSuccess();
                     });
         });
@@ -152,7 +152,7 @@ public class BinderAlipayActivity extends BaseActivity {
         toast("绑定成功");
         // Posts RefreshInfo so a subscribed WithdrawActivity reloads the user info with the new
         // account.
-        EventBus.b().a(new RefreshInfo());
+        EventBus.getDefault().post(new RefreshInfo());
         finish();
     }
 

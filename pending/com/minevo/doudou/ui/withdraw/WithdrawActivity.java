@@ -64,18 +64,18 @@ public class WithdrawActivity extends BaseActivity {
         findViews();
         bindClickListeners();
         initData();
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadUserInfo() {
-        WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid()).a(bindToLifecycle())
-                .b((withdrawInfo, throwable) -> {
+        WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid()).compose(bindToLifecycle())
+                .subscribe((withdrawInfo, throwable) -> {
                     if (throwable == null) {
                         showUserInfo(withdrawInfo);
                     } else {
@@ -85,8 +85,8 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void loadWithdrawList() {
-        WithdrawModel.get().getWithdrawList().a(bindToLifecycle())
-                .b((withdrwaListInfos, throwable) -> {
+        WithdrawModel.get().getWithdrawList().compose(bindToLifecycle())
+                .subscribe((withdrwaListInfos, throwable) -> {
                     if (throwable == null) {
                         setWithdrawList(withdrwaListInfos);
                     } else {
@@ -237,8 +237,8 @@ public class WithdrawActivity extends BaseActivity {
     public void requestWithdraw(String password) {
         // The password is passed through DESAndBase64 before it is sent.
         WithdrawModel.get().requestExchange(AuthModel.get().getCurrentUid(), selectedItem.cashProdId, DESAndBase64(password))
-                .a(bindToLifecycle())
-                .b((info, err) -> {
+                .compose(bindToLifecycle())
+                .subscribe((info, err) -> {
                     if (err == null) {
                         showExchangeResult(info);
                     } else if (err instanceof NotRealNameYetException) {

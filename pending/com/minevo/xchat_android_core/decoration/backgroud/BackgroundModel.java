@@ -7,7 +7,7 @@ import com.minevo.xchat_android_core.decoration.backgroud.bean.BgInfo;
 import com.minevo.xchat_android_core.decoration.headwear.throwable.HeadwearPulledOffShelvesException;
 import com.minevo.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.net.http.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -7,11 +7,11 @@ import com.minevo.xchat_android_core.monsterhunting.bean.MonsterAttackInfo;
 import com.minevo.xchat_android_core.monsterhunting.bean.MonsterHuntingResult;
 import com.minevo.xchat_android_core.monsterhunting.bean.MonsterInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 public interface IMonsterHuntingModel extends IModel {
 
-    u<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId);
+    Single<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId);
 
     /**
      * Fire-and-forget: results land in the shared monster list and are posted as update events,
@@ -19,15 +19,15 @@ public interface IMonsterHuntingModel extends IModel {
      */
     void getMonsterList(String roomId, String token);
 
-    u<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId);
+    Single<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId);
 
-    u<ServiceResult<MonsterInfo>> getRoomMonsterList();
+    Single<ServiceResult<MonsterInfo>> getRoomMonsterList();
 
     /**
      * Queues a sent monster attack message so it is replayed locally, paced at one per 150 ms.
      */
     void onSendMonsterAttackMessageSuccess(ChatRoomMessage chatRoomMessage);
 
-    u<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo monsterAttackInfo);
+    Single<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo monsterAttackInfo);
 
 }

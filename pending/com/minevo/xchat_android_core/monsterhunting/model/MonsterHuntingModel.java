@@ -14,7 +14,7 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.base.BaseModel;
 import com.minevo.xchat_android_core.bean.BaseProtocol;
@@ -37,8 +37,8 @@ import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.event.EventPoster;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
-import io.reactivex.b0.g;
-import io.reactivex.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,10 +46,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.q.d;
-import retrofit2.q.e;
-import retrofit2.q.l;
-import retrofit2.q.q;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 怪兽广播消息管理
@@ -98,41 +98,41 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         /**
          * 攻击怪兽
          */
-        @d
-        @l("/v1/monster/attack")
-        u<ServiceResult<MonsterAttackInfo>> attackMonster(@retrofit2.q.b_2("uid") String uid,
-                                                                        @retrofit2.q.b_2("monsterId") String monsterId,
-                                                                        @retrofit2.q.b_2("roomUid") String roomUid,
-                                                                        @retrofit2.q.b_2("magicId") String magicId,
-                                                                        @retrofit2.q.b_2("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("/v1/monster/attack")
+        Single<ServiceResult<MonsterAttackInfo>> attackMonster(@retrofit2.http.Field("uid") String uid,
+                                                                        @retrofit2.http.Field("monsterId") String monsterId,
+                                                                        @retrofit2.http.Field("roomUid") String roomUid,
+                                                                        @retrofit2.http.Field("magicId") String magicId,
+                                                                        @retrofit2.http.Field("ticket") String ticket);
 
         /**
          * 获取怪兽列表
          */
-        @e("v1/monster/list")
-        u<ServiceResult<List<MonsterProtocol.DataBean>>> getMonsterList(@q("roomId") String roomId,
-                                                                        @q("ticket") String ticket);
+        @GET("v1/monster/list")
+        Single<ServiceResult<List<MonsterProtocol.DataBean>>> getMonsterList(@Query("roomId") String roomId,
+                                                                        @Query("ticket") String ticket);
 
         /**
          * 获取怪兽打怪结果
          */
-        @e("/v1/monster/draw/result")
-        u<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(@q("monsterId") String monsterId,
-                                                                                 @q("ticket") String ticket);
+        @GET("/v1/monster/draw/result")
+        Single<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(@Query("monsterId") String monsterId,
+                                                                                 @Query("ticket") String ticket);
 
         /**
          * 获取房间内进行中的怪兽
          */
-        @e("/v1/monster/ongoing")
-        u<ServiceResult<MonsterInfo>> getRoomMonsterList(@q("roomUid") String roomUid,
-                @q("ticket") String ticket);
+        @GET("/v1/monster/ongoing")
+        Single<ServiceResult<MonsterInfo>> getRoomMonsterList(@Query("roomUid") String roomUid,
+                @Query("ticket") String ticket);
 
         /**
          * 查询怪兽信息
          */
-        @e("/v1/monster/query")
-        u<ServiceResult<MonsterInfo>> queryMonstersInfo(@q("monsterIds") String[] monsterIds,
-                @q("ticket") String ticket);
+        @GET("/v1/monster/query")
+        Single<ServiceResult<MonsterInfo>> queryMonstersInfo(@Query("monsterIds") String[] monsterIds,
+                @Query("ticket") String ticket);
     }
 
     private MonsterHuntingModel() {
@@ -146,7 +146,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
             public void onEvent(BroadcastMessage event) {
                 if (event != null) {
                     String content = event.getContent();
-                    f.c("全局广播:" + content);
+                    Logger.i("全局广播:" + content);
                     if (TextUtils.isEmpty(content)) return;
                     JSONObject jsonObject = JSON.parseObject(content);
                     if (jsonObject == null) return;
@@ -204,10 +204,10 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                     refreshMonster(dataBean);
                     // Removal runs on the Android main thread, the same thread that updates the
                     // list elsewhere.
-                    u.a(dataBean)
-                            .a(10, TimeUnit.SECONDS)
-                            .a(io.reactivex.android.b.a_2.a())
-                            .e(new g<MonsterProtocol.DataBean>() {
+                    Single.just(dataBean)
+                            .delay(10, TimeUnit.SECONDS)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<MonsterProtocol.DataBean>() {
                                 @Override
                                 public void accept(MonsterProtocol.DataBean dataBean) throws Exception {
                                     int size = monsterList.size();
@@ -235,10 +235,10 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                     if (result.getMonster().getMonsterStatus() == 3) {
                         refreshMonster(result.getMonster());
                         // 30秒后移除
-                        u.a(result.getMonster())
-                                .a(30, TimeUnit.SECONDS)
-                                .a(io.reactivex.android.b.a_2.a())
-                                .e(new g<MonsterProtocol.DataBean>() {
+                        Single.just(result.getMonster())
+                                .delay(30, TimeUnit.SECONDS)
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<MonsterProtocol.DataBean>() {
                                     @Override
                                     public void accept(MonsterProtocol.DataBean dataBean) throws Exception {
                                         int size = monsterList.size();
@@ -276,10 +276,10 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
     }
 
     @Override
-    public u<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId) {
+    public Single<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId) {
         String ticket = AuthModel.get().getTicket();
         long currentUid = AuthModel.get().getCurrentUid();
-        return api.attackMonster(String.valueOf(currentUid), monsterId, roomUid, magicId, ticket).a(new Transformer<>());
+        return api.attackMonster(String.valueOf(currentUid), monsterId, roomUid, magicId, ticket).compose(new Transformer<>());
     }
 
     @Override
@@ -287,8 +287,8 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         // Cleared before the request, so the list is empty until the response arrives, and stays
         // empty on failure.
         monsterList.clear();
-        api.getMonsterList(roomId, token).a(new Transformer<>())
-                .e(new g<ServiceResult<List<MonsterProtocol.DataBean>>>() {
+        api.getMonsterList(roomId, token).compose(new Transformer<>())
+                .subscribe(new Consumer<ServiceResult<List<MonsterProtocol.DataBean>>>() {
                     @Override
                     public void accept(ServiceResult<List<MonsterProtocol.DataBean>> serviceResult) throws Exception {
                         List<MonsterProtocol.DataBean> data = serviceResult.getData();
@@ -305,18 +305,18 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
     }
 
     @Override
-    public u<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId) {
+    public Single<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId) {
         String ticket = AuthModel.get().getTicket();
-        return api.getRoomMonsterHuntingResult(monsterId, ticket).a(new Transformer<>());
+        return api.getRoomMonsterHuntingResult(monsterId, ticket).compose(new Transformer<>());
     }
 
     @Override
-    public u<ServiceResult<MonsterInfo>> getRoomMonsterList() {
+    public Single<ServiceResult<MonsterInfo>> getRoomMonsterList() {
         RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // Fails the stream instead of calling the server when no room is current.
-        if (mCurrentRoomInfo == null) return u.a(new Throwable("房间信息为空"));
+        if (mCurrentRoomInfo == null) return Single.error(new Throwable("房间信息为空"));
         String ticket = AuthModel.get().getTicket();
-        return api.getRoomMonsterList(String.valueOf(mCurrentRoomInfo.getUid()), ticket).a(new Transformer<>());
+        return api.getRoomMonsterList(String.valueOf(mCurrentRoomInfo.getUid()), ticket).compose(new Transformer<>());
     }
 
     @Override
@@ -337,12 +337,12 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
     }
 
     @Override
-    public u<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo monsterAttackInfo) {
+    public Single<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo monsterAttackInfo) {
         RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // Both room and attack info are required; either missing yields an error stream without
         // sending.
         if (mCurrentRoomInfo == null || monsterAttackInfo == null)
-            return u.a(new Throwable("房间信息或者收到魔法为空"));
+            return Single.error(new Throwable("房间信息或者收到魔法为空"));
         long currentUid = AuthModel.get().getCurrentUid();
         MonsterAttackAttachment monsterAttackAttachment = new MonsterAttackAttachment();
         monsterAttackAttachment.setUid(String.valueOf(currentUid));

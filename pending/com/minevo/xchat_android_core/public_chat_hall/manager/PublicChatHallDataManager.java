@@ -64,7 +64,7 @@ public class PublicChatHallDataManager {
             // Mirrors the timer's value into the field so callers can read the remaining time
             // without subscribing to the event.
             PublicChatHallDataManager.this.millisUntilFinished = millisUntilFinished;
-          EventBus.getDefault().a(new PublicChatHallMsgCountingDownEvent()
+          EventBus.getDefault().post(new PublicChatHallMsgCountingDownEvent()
                     .setFinish(false)
                     .setMillisUntilFinished(millisUntilFinished));
         }
@@ -72,7 +72,7 @@ public class PublicChatHallDataManager {
         @Override
         public void onFinish() {
             PublicChatHallDataManager.this.millisUntilFinished = -1;
-          EventBus.getDefault().a(new PublicChatHallMsgCountingDownEvent()
+          EventBus.getDefault().post(new PublicChatHallMsgCountingDownEvent()
                     .setFinish(true));
         }
     };
@@ -228,7 +228,7 @@ public class PublicChatHallDataManager {
     }
 
     private void noticeReceiverMessage(ChatRoomMessage message) {
-      EventBus.getDefault().a(new PublicChatHallMsgIncomingEvent().setChatRoomMessage(message));
+      EventBus.getDefault().post(new PublicChatHallMsgIncomingEvent().setChatRoomMessage(message));
     }
 
     private void keepSizeUnderLimit() {

@@ -6,7 +6,7 @@ import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.public_chat_hall.bean.PublicChatHallMessage;
 
 import io.reactivex.Observable;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ public interface IPublicChatHallModel extends IModel {
      */
     Observable<EnterChatRoomResultData> enterRoom(long publicChatHallId, int memberPushOption);
 
-    u<ServiceResult<Boolean>> addMute(long roomUid, long uid, long targetUid, long second, String reason);
+    Single<ServiceResult<Boolean>> addMute(long roomUid, long uid, long targetUid, long second, String reason);
 
-    u<ServiceResult<Boolean>> delMute(long roomUid, long uid, long targetUid);
+    Single<ServiceResult<Boolean>> delMute(long roomUid, long uid, long targetUid);
 
     /**
      * page is passed to the server as-is; the page size is fixed by the implementation.
      */
-    u<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page);
+    Single<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page);
 
-    u<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page);
+    Single<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page);
 }

@@ -27,10 +27,10 @@ import com.minevo.xchat_android_library.net.api.ApiFactory;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
-import io.reactivex.x;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,11 +40,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import retrofit2.q.b_2;
-import retrofit2.q.d;
-import retrofit2.q.e;
-import retrofit2.q.l;
-import retrofit2.q.q;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton model; its constructor registers with EventBus, so user-info events trigger a room
@@ -65,46 +65,46 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     }
 
     private PublicChatHallModel() {
-      EventBus.getDefault().b(this);
+      EventBus.getDefault().register(this);
     }
 
     @Override
-    public u<ServiceResult<Boolean>> addMute(long roomUid, long uid, long targetUid, long second, String reason) {
+    public Single<ServiceResult<Boolean>> addMute(long roomUid, long uid, long targetUid, long second, String reason) {
         return api.addMute(roomUid, uid, targetUid, second, reason)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public u<ServiceResult<Boolean>> delMute(long roomUid, long uid, long targetUid) {
+    public Single<ServiceResult<Boolean>> delMute(long roomUid, long uid, long targetUid) {
         return api.delMute(roomUid, uid, targetUid)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public u<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page) {
+    public Single<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page) {
         // Page size is fixed at 20; type 2 asks for messages sent by the current user.
         return api.getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()), QUERY_TYPE_SENT_BY_ME, page, 20)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public u<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page) {
+    public Single<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page) {
         // Type 1 asks for messages that @ the current user.
         return api.getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()), QUERY_TYPE_AIT_ME, page, 20)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<EnterChatRoomResultData> enterRoom(long roomId, int memberPushOption) {
         // Runs on the scheduler given by Schedulers.a(). The user-info fetch blocks through b(),
         // so it must not run on the main thread.
-        return Observable.a((p<EnterChatRoomResultData>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<EnterChatRoomResultData>) emitter -> {
             EnterChatRoomData data = new EnterChatRoomData(String.valueOf(roomId));
             long currentUid = AuthModel.get().getCurrentUid();
 
-            UserInfo fullUserInfo = UserModel.get().getUserInfo(currentUid, false).b();
+            UserInfo fullUserInfo = UserModel.get().getUserInfo(currentUid, false).blockingGet();
             Map<String, Object> extension = null;
             if (fullUserInfo == null) {
                 // After onError, extension stays null, so the early return below stops the room
@@ -150,9 +150,9 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                             emitter.onError(exception);
                         }
                     });
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(Schedulers.a());
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -198,14 +198,14 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
      * Throws at once on a null message, before the Single is built, rather than reporting it
      * through onError.
      */
-    public u<ChatRoomMessage> sendChatRoomMessage(ChatRoomMessage message, boolean resend) {
+    public Single<ChatRoomMessage> sendChatRoomMessage(ChatRoomMessage message, boolean resend) {
         if (message == null) {
             throw new IllegalArgumentException("ChatRoomMessage can't be null!");
         }
 
-        return u.a((x<ChatRoomMessage>) emitter -> {
+        return Single.create((SingleOnSubscribe<ChatRoomMessage>) emitter -> {
             long currentUid = AuthModel.get().getCurrentUid();
-            UserInfo fullUserInfo = UserModel.get().getUserInfo(currentUid, false).b();
+            UserInfo fullUserInfo = UserModel.get().getUserInfo(currentUid, false).blockingGet();
             Map<String, Object> extension = message.getRemoteExtension();
             // Unlike enterRoom, there is no return after onError, so the send still runs with the
             // message's original extension.
@@ -236,8 +236,8 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                             emitter.onError(exception);
                         }
                     });
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -252,7 +252,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
         // Push option 3 is passed as-is. History is loaded only when the result code is 200, and
         // errors are just printed.
         enterRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3)
-                .a(data -> {
+                .subscribe(data -> {
                     if (data.getResCode() == 200) {
                         PublicChatHallDataManager.get().loadHistory();
                     }
@@ -268,36 +268,36 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
 
     interface Api {
 
-        @e("/public/chatroom/getMsg")
-        u<ServiceResult<List<PublicChatHallMessage>>> getMyHistoryMessage(
-                @q("uid") String uid,
-                @q("type") int type,
-                @q("page") int page,
-                @q("pageSize") int pageSize
+        @GET("/public/chatroom/getMsg")
+        Single<ServiceResult<List<PublicChatHallMessage>>> getMyHistoryMessage(
+                @Query("uid") String uid,
+                @Query("type") int type,
+                @Query("page") int page,
+                @Query("pageSize") int pageSize
         );
 
         /**
          * 添加房间禁言
          */
-        @d
-        @l("/room/mute/add")
-        u<ServiceResult<Boolean>> addMute(
-                @b_2("roomUid") long roomUid,
-                @b_2("uid") long uid,
-                @b_2("targetUid") long targetUid,
-                @b_2("duration") long second,
-                @b_2("remark") String reason
+        @FormUrlEncoded
+        @POST("/room/mute/add")
+        Single<ServiceResult<Boolean>> addMute(
+                @Field("roomUid") long roomUid,
+                @Field("uid") long uid,
+                @Field("targetUid") long targetUid,
+                @Field("duration") long second,
+                @Field("remark") String reason
         );
 
         /**
          * 移除房间禁言
          */
-        @d
-        @l("/room/mute/del")
-        u<ServiceResult<Boolean>> delMute(
-                @b_2("roomUid") long roomUid,
-                @b_2("uid") long uid,
-                @b_2("targetUid") long targetUid
+        @FormUrlEncoded
+        @POST("/room/mute/del")
+        Single<ServiceResult<Boolean>> delMute(
+                @Field("roomUid") long roomUid,
+                @Field("uid") long uid,
+                @Field("targetUid") long targetUid
         );
 
     }

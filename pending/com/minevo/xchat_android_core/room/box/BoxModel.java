@@ -15,7 +15,7 @@ import com.minevo.xchat_android_core.statistic.StatUtil;
 import com.minevo.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
 import com.minevo.xchat_android_core.utils.net.ServerException;
-import com.minevo.xchat_android_library.network.api.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;

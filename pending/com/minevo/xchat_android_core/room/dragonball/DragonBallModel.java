@@ -6,14 +6,14 @@ import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.bean.DragonBarInfo;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.net.retrofit.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import retrofit2.q.l;
-import retrofit2.q.q;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton model that calls the dragon ball energy bar endpoints for the current user.
@@ -45,9 +45,9 @@ public class DragonBallModel extends BaseModel implements IDragonBallModel {
          *
          * @param roomUid 房间的uid
          */
-        @l("dragonBall/gen")
-        u<ServiceResult<DragonBarInfo>> getDragonBar(@q("uid") String uid,
-                                                     @q("roomUid") String roomUid);
+        @POST("dragonBall/gen")
+        Single<ServiceResult<DragonBarInfo>> getDragonBar(@Query("uid") String uid,
+                                                     @Query("roomUid") String roomUid);
 
 
         /**
@@ -55,68 +55,68 @@ public class DragonBallModel extends BaseModel implements IDragonBallModel {
          *
          * @param roomUid 房间的的uid
          */
-        @l("dragonBall/clear")
-        u<ServiceResult<String>> clearDragonBar(@q("uid") String uid,
-                                                @q("roomUid") String roomUid);
+        @POST("dragonBall/clear")
+        Single<ServiceResult<String>> clearDragonBar(@Query("uid") String uid,
+                                                @Query("roomUid") String roomUid);
     }
 
     /**
      * 获取能量条
      */
     @Override
-    public u<DragonBarInfo> getDragonBar() {
+    public Single<DragonBarInfo> getDragonBar() {
         // The uid and room id are read when this is called, so a null mCurrentRoomInfo throws here
         // before any request is made.
         return api.getDragonBar(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()))
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.<DragonBarInfo>handleBeanData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.<DragonBarInfo>handleBeanData());
     }
 
     /**
      * 获取能量条
      */
     @Override
-    public u<DragonBarInfo> getDragonBar(String roomUid) {
+    public Single<DragonBarInfo> getDragonBar(String roomUid) {
         // Uses the given roomUid as is instead of the current room's id.
         return api.getDragonBar(String.valueOf(AuthModel.get().getCurrentUid()), roomUid)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.<DragonBarInfo>handleBeanData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.<DragonBarInfo>handleBeanData());
     }
 
     /**
      * 清除能量条
      */
     @Override
-    public u<String> clearDragonBar() {
+    public Single<String> clearDragonBar() {
         // Unlike the overload that takes roomUid, this one maps the ServiceResult by hand and
         // applies schedulers after the mapping.
         return api.clearDragonBar(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()))
-                .a(new Function<ServiceResult<String>, y<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public y<String> apply(ServiceResult<String> result) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         // Success turns into a fixed message, and failure into an error carrying
                         // the server message, so subscribers see failure in onError.
                         if (result.isSuccess()) {
-                            return u.a("清除能量瓶成功。");
+                            return Single.just("清除能量瓶成功。");
                         } else {
-                            return u.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 清除能量条
      */
     @Override
-    public u<String> clearDragonBar(String roomUid) {
+    public Single<String> clearDragonBar(String roomUid) {
         // Uses the shared handleStringData mapping, so its success value and error form can differ
         // from the no-argument clearDragonBar.
         return api.clearDragonBar(String.valueOf(AuthModel.get().getCurrentUid()), roomUid)
-                .a(RxHelper.handleSchedulers())
-                .a(RxHelper.<String>handleStringData());
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.<String>handleStringData());
     }
 }

@@ -3,7 +3,7 @@ package com.minevo.xchat_android_core.room.dragonball;
 import com.minevo.xchat_android_core.base.IModel;
 import com.minevo.xchat_android_core.room.bean.DragonBarInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * The no-argument overloads act on the current room, and the others take the room uid from the
@@ -14,20 +14,20 @@ public interface IDragonBallModel extends IModel {
     /**
      * 获取能量条
      */
-    u<DragonBarInfo> getDragonBar();
+    Single<DragonBarInfo> getDragonBar();
 
     /**
      * 获取能量条
      */
-    u<DragonBarInfo> getDragonBar(String roomUid);
+    Single<DragonBarInfo> getDragonBar(String roomUid);
 
     /**
      * 清除能量条
      */
-    u<String> clearDragonBar();
+    Single<String> clearDragonBar();
 
     /**
      * 清除能量条
      */
-    u<String> clearDragonBar(String roomUid);
+    Single<String> clearDragonBar(String roomUid);
 }

@@ -28,7 +28,7 @@ import com.minevo.xchat_android_core.room.event.ReceiveFaceEvent;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.net.http.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 import com.minevo.xchat_android_library.utils.NetworkUtils;
 import com.minevo.xchat_android_library.utils.encrypt.Base64DesUtils;
@@ -162,7 +162,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
 
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
         IMNetEaseManager.get().sendChatRoomMessage(message, false)
-                .b(new BiConsumer<ChatRoomMessage, Throwable>() {
+                .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
                     public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                         // Only a message that was sent goes through the local display path. A
@@ -226,7 +226,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
 
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", attachment);
         IMNetEaseManager.get().sendChatRoomMessage(message, false)
-                .b(new BiConsumer<ChatRoomMessage, Throwable>() {
+                .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
                     public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                         if (chatRoomMessage != null) {
@@ -288,9 +288,9 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
                         // That gives the face animation time to play before the text result
                         // appears, and the showing flag is cleared even on error.
                         Single.just(message)
-                                .a(3000, TimeUnit.MILLISECONDS)
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new BiConsumer<ChatRoomMessage, Throwable>() {
+                                .delay(3000, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                                     @Override
                                     public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                                         isShowingFace = false;
@@ -329,9 +329,9 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
                 // After 3000 ms, on the main thread, the showing flag is cleared and the message
                 // is added to the chat list.
                 Single.just(message)
-                        .a(3000, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new BiConsumer<ChatRoomMessage, Throwable>() {
+                        .delay(3000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                             @Override
                             public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                                 isShowingFace = false;
@@ -378,7 +378,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
                 unzipFaceZipFile(onlineFacesList);
             } else {
                 setPicRootDirectoryIntoFaceInfo(onlineFacesList);
-                EventBus.getDefault().a(new FaceIsReadyEvent(onlineFacesList));
+                EventBus.getDefault().post(new FaceIsReadyEvent(onlineFacesList));
             }
         }
     }
@@ -471,8 +471,8 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
             List<FaceReceiveInfo> faceReceiveInfos = faceAttachment.getFaceReceiveInfos();
             if (faceReceiveInfos == null || faceReceiveInfos.size() <= 0) return;
 
-            Logger.b("face receive infos results: " + faceReceiveInfos);
-            EventBus.getDefault().a(new ReceiveFaceEvent(faceReceiveInfos));
+            Logger.e("face receive infos results: " + faceReceiveInfos);
+            EventBus.getDefault().post(new ReceiveFaceEvent(faceReceiveInfos));
 
             for (int index = 0; index < faceReceiveInfos.size(); index++) {
                 FaceReceiveInfo receiveInfo = faceReceiveInfos.get(index);
@@ -500,9 +500,9 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
     @SuppressLint("CheckResult")
     public void getOnlineFaces(long uid) {
         api.getFaceJson(uid)
-                .a(RxHelper.handleBeanData())
-                .b(Schedulers.b())
-                .e(this::onReceiveOnlineFaceJson);
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onReceiveOnlineFaceJson);
     }
 
     @SuppressLint("CheckResult")
@@ -514,14 +514,14 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
         if (onlineFacesList == null) {
             if (uid == 0) {
                 api.getFaceJson()
-                        .a(RxHelper.handleBeanData())
-                        .b(Schedulers.b())
-                        .e(component -> onReceiveOnlineFaceJson(component.getJson()));
+                        .compose(RxHelper.handleBeanData())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(component -> onReceiveOnlineFaceJson(component.getJson()));
             } else {
                 api.getFaceJson(uid)
-                        .a(RxHelper.handleBeanData())
-                        .b(Schedulers.b())
-                        .e(this::onReceiveOnlineFaceJson);
+                        .compose(RxHelper.handleBeanData())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(this::onReceiveOnlineFaceJson);
             }
         } else {
             // With the online list already known, only a missing or mismatched zip needs fetching.
@@ -576,7 +576,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
         // in onComplete, so a failed download allows a later retry.
         if (isRequestingZip) return;
         isRequestingZip = true;
-        Logger.b("getOnlineFaceZipFile", "start getting zip file");
+        Logger.e("getOnlineFaceZipFile", "start getting zip file");
         // An old zip is deleted before a new download starts, so a later MD5 check cannot pass on
         // stale contents.
         if (facesZipPath.exists()) {
@@ -593,7 +593,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
                     @Override
                     public void subscribe(final ObservableEmitter<ProgressInfo> emitter) throws Exception {
                         api.downloadFaceResource(url)
-                                .a(new SingleObserver<ResponseBody>() {
+                                .subscribe(new SingleObserver<ResponseBody>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 
@@ -668,7 +668,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
                                 });
                     }
                 }
-        ).b(Schedulers.b())
+        ).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ProgressInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -687,7 +687,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
 
                     @Override
                     public void onComplete() {
-                        Logger.b("zip response dir: " + facesRootDir.getAbsolutePath());
+                        Logger.e("zip response dir: " + facesRootDir.getAbsolutePath());
                         unzipFaceZipFile(onlineFacesList);
                         isRequestingZip = false;
                     }
@@ -764,13 +764,13 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
             bufferedInputStream.close();
             zipInputStream.close();
         } catch (Exception e) {
-            Logger.b("hehe", "", e);
+            Logger.e("hehe", "", e);
         }
-        Logger.b("hehe", "total time: " + (System.currentTimeMillis() - startTime));
+        Logger.e("hehe", "total time: " + (System.currentTimeMillis() - startTime));
         // Directories are set and the ready event is posted even when unpacking threw, so
         // listeners are always told once this point is reached.
         setPicRootDirectoryIntoFaceInfo(faceListInfo);
-        EventBus.getDefault().a(new FaceIsReadyEvent(faceListInfo));
+        EventBus.getDefault().post(new FaceIsReadyEvent(faceListInfo));
     }
 
     /**
@@ -807,15 +807,15 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
         File[] files = tmp.listFiles();
         if (files.length == 1 && files[0].list().length > 0) {
             currentDir = files[0];
-            Logger.b("files[0]: " + files[0].getAbsolutePath());
+            Logger.e("files[0]: " + files[0].getAbsolutePath());
         } else if (files.length > 1) {
             currentDir = tmp;
-            Logger.b("tmp: " + currentDir.getAbsolutePath());
+            Logger.e("tmp: " + currentDir.getAbsolutePath());
         }
 
         if(currentDir == null) {
             currentDir = new File(facesRootDir.getAbsolutePath() + "/" + faceListInfo.getVersion() + "/face");
-            Logger.b("default: " + currentDir.getAbsolutePath());
+            Logger.e("default: " + currentDir.getAbsolutePath());
         }
 
         for (int index = 0; index < faceListInfo.getFaces().size(); index++) {

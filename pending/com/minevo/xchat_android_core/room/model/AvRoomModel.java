@@ -30,16 +30,16 @@ import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.ExtensionUtils;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.net.api.callback.CallBack;
+import com.minevo.xchat_android_library.net.http.callback.CallBack;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.b_2;
-import io.reactivex.p;
+import io.reactivex.observers.DefaultObserver;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +76,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Observable<EnterChatRoomResultData> enterRoom(final long roomId, int retryCount,int fromType,String workAuthor) {
         // Nothing runs until subscription; each subscriber triggers its own enterChatRoomEx call
         // with a freshly built extension map.
-        Observable<EnterChatRoomResultData> objectObservable = Observable.a((p<EnterChatRoomResultData>) emitter -> {
+        Observable<EnterChatRoomResultData> objectObservable = Observable.create((ObservableOnSubscribe<EnterChatRoomResultData>) emitter -> {
             final EnterChatRoomData data = new EnterChatRoomData(String.valueOf(roomId));
             long currentUid = AuthModel.get().getCurrentUid();
             UserInfo userInfo = UserModel.get().getCacheUserInfoByUid(currentUid, false);
@@ -125,7 +125,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         });
         // Subscription and observation both use the same scheduler, so callbacks do not arrive on
         // the main thread; subscribers must switch threads themselves before touching views.
-        return objectObservable.b(Schedulers.a()).c(Schedulers.a());
+        return objectObservable.subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -166,12 +166,12 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 quitRoomForOurService(new CallBack<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        Logger.c("通知服务端退出房间成功:" + data);
+                        Logger.i("通知服务端退出房间成功:" + data);
                     }
 
                     @Override
                     public void onFail(int code, String error) {
-                        Logger.c("通知服务端退出房间失败:" + error);
+                        Logger.i("通知服务端退出房间失败:" + error);
                     }
                 });
             }
@@ -192,20 +192,20 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             callBack.onSuccess(mCurrentRoomInfo);
 
         //通知服务端用户退出房间
-        quitUserRoom().subscribe(new b_2<ServiceResult<String>>() {
+        quitUserRoom().subscribe(new DefaultObserver<ServiceResult<String>>() {
 
             @Override
             public void onError(Throwable e) {
-                Logger.c("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
+                Logger.i("quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
             }
 
             @Override
             public void onNext(ServiceResult<String> result) {
                 if (result != null) {
                     if (result.isSuccess()) {
-                        Logger.c("quitUserRoom 通知服务端退出房间成功:" + result);
+                        Logger.i("quitUserRoom 通知服务端退出房间成功:" + result);
                     } else {
-                        Logger.c("quitUserRoom 通知服务端退出房间失败:" + result);
+                        Logger.i("quitUserRoom 通知服务端退出房间失败:" + result);
                     }
 
                 }
@@ -227,9 +227,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
          // The position argument is sent as the room id string.
          String roomId = String.valueOf(position);
          execute(mRoomService.getActionDialog(roomId)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()),callBack);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),callBack);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 AvRoomDataManager.get().mRoomFixedMemberList.addAll(chatRoomMemberList);
                 AvRoomDataManager.get().mRoomAllMemberList.addAll(chatRoomMemberList);
                 IMNetEaseManager.get().noticeManagerChange();
-                Logger.c("进入房间获取固定成员成功,人数:" + chatRoomMemberList.size());
+                Logger.i("进入房间获取固定成员成功,人数:" + chatRoomMemberList.size());
             }
         });
     }
@@ -271,17 +271,17 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
      * 获取推荐房间id
      */
     @Override
-    public u<ServiceResult<String>> getRecommendRoomId() {
+    public Single<ServiceResult<String>> getRecommendRoomId() {
         return mRoomService.getRecommendRoomId()
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public u<RoomResult> getUserRoom(long uid) {
+    public Single<RoomResult> getUserRoom(long uid) {
         return mRoomService.getUserRoom(String.valueOf(uid))
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -302,9 +302,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         String uid = String.valueOf(AuthModel.get().getCurrentUid());
         String ticket = AuthModel.get().getTicket();
         execute(mRoomService.quiteRoomForOurService(uid, ticket)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()),callBack);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),callBack);
     }
 
     /**
@@ -319,37 +319,37 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         String roomOwnerUid = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
 
         return mRoomService.quitUserRoom(uid, ticket, roomOwnerUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取房间信息
      */
     @Override
-    public u<RoomInfo> requestRoomInfo(String roomId) {
+    public Single<RoomInfo> requestRoomInfo(String roomId) {
         return mRoomService.getRoomInfo(roomId)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public u<ServiceResult<List<SearchRoomInfo>>> roomSearch(String searchKey) {
+    public Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String searchKey) {
         return mRoomService.roomSearch(searchKey)
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 进入房间
      */
     @Override
-    public u<ServiceResult<RoomInfo>> userRoomIn(String roomUid, long uid) {
+    public Single<ServiceResult<RoomInfo>> userRoomIn(String roomUid, long uid) {
         String ticket = AuthModel.get().getTicket();
         return mRoomService.userRoomIn(roomUid, ticket, String.valueOf(uid))
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

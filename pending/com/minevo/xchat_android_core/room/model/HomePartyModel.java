@@ -16,7 +16,7 @@ import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.noble.NobleUtil;
 import com.minevo.xchat_android_core.room.model.inteface.IHomePartyModel;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
-import com.minevo.xchat_android_library.net.api.callback.CallBack;
+import com.minevo.xchat_android_library.net.http.callback.CallBack;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
@@ -26,9 +26,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import retrofit2.q.b_2;
-import retrofit2.q.d;
-import retrofit2.q.l;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Mic-seat operations: lock and unlock a seat and open or close its microphone through the room
@@ -111,10 +111,10 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     public void lockMicroPhone(int position, String roomUid, String ticket, CallBack<String> callBack) {
         // "1" locks the seat; unLockMicroPhone sends "0" to the same endpoint.
         execute(mHomePartyService.lockMicroPhone(position, "1", roomUid, ticket, AuthModel.get().getCurrentUid())
-                        .b(Schedulers.b())
-                        .c(Schedulers.b())
-                        .d(getCommonExceptionFunction())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .onErrorResumeNext(getCommonExceptionFunction())
+                        .observeOn(AndroidSchedulers.mainThread())
                 , callBack);
     }
 
@@ -135,10 +135,10 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     @Override
     public void openOrCloseMicroPhone(int postion, int type,long roomUid, String ticket, CallBack<String> callBack) {
         execute(mHomePartyService.openMicroPhone(postion, type, roomUid, ticket, AuthModel.get().getCurrentUid())
-                        .b(Schedulers.b())
-                        .c(Schedulers.b())
-                        .d(getCommonExceptionFunction())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .onErrorResumeNext(getCommonExceptionFunction())
+                        .observeOn(AndroidSchedulers.mainThread())
                 , callBack);
     }
 
@@ -151,11 +151,11 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
         // Unlike lockMicroPhone this returns an Observable and maps the result through
         // getFunction(); the caller has to subscribe for the request to be made.
         return mHomePartyService.lockMicroPhone(position, "0", roomUid, ticket, AuthModel.get().getCurrentUid())
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .d(getCommonExceptionFunction())
-                .b(getFunction())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .flatMap(getFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -173,7 +173,7 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
                     public void onResult(int code, Void aVoid, Throwable throwable) {
                         // The success log is written for every result code, failures included,
                         // because onResult ignores code and throwable.
-                        Logger.c("%1$s房间更新麦序%2$s成功", roomId, mKey);
+                        Logger.i("%1$s房间更新麦序%2$s成功", roomId, mKey);
                     }
                 });
     }
@@ -187,37 +187,37 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
         /**
          * 开麦 禁麦
          */
-        @d
-        @l("room/mic/lockmic")
-        Observable<ServiceResult<String>> openMicroPhone(@b_2("position") int position, @b_2("state") int type,
-                                                       @b_2("roomUid") long roomUid, @b_2("ticket") String ticket, @b_2("uid") long uId);
+        @FormUrlEncoded
+        @POST("room/mic/lockmic")
+        Observable<ServiceResult<String>> openMicroPhone(@Field("position") int position, @Field("state") int type,
+                                                       @Field("roomUid") long roomUid, @Field("ticket") String ticket, @Field("uid") long uId);
 
         /**
          * 被抱上麦
          */
-        @d
-        @l("room/mic/invitemic")
-        Observable<ServiceResult<String>> inviteMictoPhone(@b_2("position") int position, @b_2("micUid") String micUid,
-                                                         @b_2("roomId") String roomId, @b_2("roomUid") String roomUid,
-                                                         @b_2("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("room/mic/invitemic")
+        Observable<ServiceResult<String>> inviteMictoPhone(@Field("position") int position, @Field("micUid") String micUid,
+                                                         @Field("roomId") String roomId, @Field("roomUid") String roomUid,
+                                                         @Field("ticket") String ticket);
 
         /**
          * 踢用户下麦接口
          */
-        @d
-        @l("room/mic/kickmic")
-        Observable<ServiceResult<String>> kickMicroPhone(@b_2("position") int position, @b_2("micUid") long micUid,
-                                                        @b_2("roomId") long uid, @b_2("roomUid") long roomUid,
-                                                        @b_2("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("room/mic/kickmic")
+        Observable<ServiceResult<String>> kickMicroPhone(@Field("position") int position, @Field("micUid") long micUid,
+                                                        @Field("roomId") long uid, @Field("roomUid") long roomUid,
+                                                        @Field("ticket") String ticket);
 
         /**
          * 抱用户上麦接口
          */
-        @d
-        @l("room/mic/invitemic")
-        Observable<ServiceResult<String>> inviteMicroPhone(@b_2("micUid") long micUid, @b_2("roomId") long uid,
-                                                         @b_2("position") int position, @b_2("ticket") String ticket,
-                                                         @b_2("roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("room/mic/invitemic")
+        Observable<ServiceResult<String>> inviteMicroPhone(@Field("micUid") long micUid, @Field("roomId") long uid,
+                                                         @Field("position") int position, @Field("ticket") String ticket,
+                                                         @Field("roomUid") long roomUid);
 
         /**
          * 锁麦位
@@ -225,31 +225,31 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
          * @param position 麦序
          * @param state    锁麦状态：1=锁麦 0=解锁
          */
-        @d
-        @l("room/mic/lockpos")
-        Observable<ServiceResult<String>> lockMicroPhone(@b_2("position") int position, @b_2("state") String state,
-                                                       @b_2("roomUid") String roomUid, @b_2("ticket") String ticket,
-                                                       @b_2("uid") long uid);
+        @FormUrlEncoded
+        @POST("room/mic/lockpos")
+        Observable<ServiceResult<String>> lockMicroPhone(@Field("position") int position, @Field("state") String state,
+                                                       @Field("roomUid") String roomUid, @Field("ticket") String ticket,
+                                                       @Field("uid") long uid);
 
         /**
          * position gives the seat index, and micUid is sent as a string.
          */
-        @d
-        @l("room/mic/upmic")
-        Observable<ServiceResult<String>> upMicroPhone(@b_2("position") int position,
-                                                     @b_2("micUid") String micUid,
-                                                     @b_2("roomId") String roomId,
-                                                     @b_2("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("room/mic/upmic")
+        Observable<ServiceResult<String>> upMicroPhone(@Field("position") int position,
+                                                     @Field("micUid") String micUid,
+                                                     @Field("roomId") String roomId,
+                                                     @Field("ticket") String ticket);
 
         /**
          * Same fields as upmic; position gives the seat to leave.
          */
-        @d
-        @l("room/mic/downmic")
-        Observable<ServiceResult<String>> downMicroPhone(@b_2("position") int position,
-                                                       @b_2("micUid") String micUid,
-                                                       @b_2("roomId") String roomId,
-                                                       @b_2("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("room/mic/downmic")
+        Observable<ServiceResult<String>> downMicroPhone(@Field("position") int position,
+                                                       @Field("micUid") String micUid,
+                                                       @Field("roomId") String roomId,
+                                                       @Field("ticket") String ticket);
 
     }
 

@@ -34,27 +34,27 @@ import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
-import com.minevo.xchat_android_library.net.api.callback.CallBack;
+import com.minevo.xchat_android_library.net.http.callback.CallBack;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
-import io.reactivex.b0.h;
-import io.reactivex.n;
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.u;
-import io.reactivex.v;
-import io.reactivex.x;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.q.b_2;
-import retrofit2.q.c_2;
-import retrofit2.q.d;
-import retrofit2.q.e;
-import retrofit2.q.l;
-import retrofit2.q.q;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 房间通用业务，服务于多个房间.
@@ -78,164 +78,164 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         /**
          * 麦位倒计时开始
          */
-        @d
-        @l("room/mic/countdown/start")
-        u<ServiceResult<String>> startCountdown(@b_2("roomUid") long roomUid,
-                                                    @b_2("uid") long userUid,
-                                                    @b_2("targetUid") long targetUid,
-                                                    @b_2("position") int micPosition,
-                                                    @b_2("seconds") int seconds,
-                                                    @b_2("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("room/mic/countdown/start")
+        Single<ServiceResult<String>> startCountdown(@Field("roomUid") long roomUid,
+                                                    @Field("uid") long userUid,
+                                                    @Field("targetUid") long targetUid,
+                                                    @Field("position") int micPosition,
+                                                    @Field("seconds") int seconds,
+                                                    @Field("ticket") String ticket);
 
         /**
          * 麦位倒计时结束
          */
-        @d
-        @l("room/mic/countdown/stop")
-        u<ServiceResult<String>> stopCountdown(@b_2("roomUid") long roomUid,
-                                               @b_2("uid") long userUid,
-                                               @b_2("targetUid") long targetUid,
-                                               @b_2("position") int micPosition,
-                                               @b_2("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("room/mic/countdown/stop")
+        Single<ServiceResult<String>> stopCountdown(@Field("roomUid") long roomUid,
+                                               @Field("uid") long userUid,
+                                               @Field("targetUid") long targetUid,
+                                               @Field("position") int micPosition,
+                                               @Field("ticket") String ticket);
 
 
         /**
          * 开启房间
          */
-        @d
-        @l("room/open")
-        u<RoomResult> openRoom(@b_2("uid") long uid,
-                               @b_2("ticket") String ticket,
-                               @b_2("roomPwd") String roomPwd,
-                               @b_2("type") int type,
-                               @b_2("title") String title,
-                               @b_2("roomDesc") String roomDesc,
-                               @b_2("backPic") String backPic,
-                               @b_2("rewardId") String rewardId);
+        @FormUrlEncoded
+        @POST("room/open")
+        Single<RoomResult> openRoom(@Field("uid") long uid,
+                               @Field("ticket") String ticket,
+                               @Field("roomPwd") String roomPwd,
+                               @Field("type") int type,
+                               @Field("title") String title,
+                               @Field("roomDesc") String roomDesc,
+                               @Field("backPic") String backPic,
+                               @Field("rewardId") String rewardId);
 
         /**
          * 设置是否关闭公屏
          */
-        @l("room/setCloseScreen")
-        u<ServiceResult<RoomInfo>> closeScreen(@q("roomId") long roomId,
-                                               @q("uid") long myUid,
-                                               @q("isCloseScreen") boolean isCloseScreen,
-                                               @q("ticket") String ticket);
+        @POST("room/setCloseScreen")
+        Single<ServiceResult<RoomInfo>> closeScreen(@Query("roomId") long roomId,
+                                               @Query("uid") long myUid,
+                                               @Query("isCloseScreen") boolean isCloseScreen,
+                                               @Query("ticket") String ticket);
 
         /**
          * 退出房间
          */
-        @d
-        @l("room/close")
-        n<ServiceResult<String>> quiteRoomForOurService(@b_2("uid") String uid,
-                                                        @b_2("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("room/close")
+        Observable<ServiceResult<String>> quiteRoomForOurService(@Field("uid") String uid,
+                                                        @Field("ticket") String ticket);
         /** 用户退出房间**/
-        @d
-        @l("userroom/out")
-        n<ServiceResult<String>> quitUserRoom(@b_2("uid") String uid,
-                                              @b_2("ticket") String ticket,
-                                              @b_2("roomUid") String roomUid);
+        @FormUrlEncoded
+        @POST("userroom/out")
+        Observable<ServiceResult<String>> quitUserRoom(@Field("uid") String uid,
+                                              @Field("ticket") String ticket,
+                                              @Field("roomUid") String roomUid);
 
 
         /**
          * 获取房间信息
          */
-        @e("/room/get")
-        u<RoomResult> getRoomInfo(@q("uid") String roomUid);
+        @GET("/room/get")
+        Single<RoomResult> getRoomInfo(@Query("uid") String roomUid);
 
         /**
          * 根据uid获取房间信息
          */
-        @e("/userroom/get")
-        u<RoomResult> getUserRoom(@q("uid") String uid);
+        @GET("/userroom/get")
+        Single<RoomResult> getUserRoom(@Query("uid") String uid);
 
         /**
          * 房间用户统计存入我们的服务器
          */
-        @l("/basicusers/record")
-        u<RoomResult> roomStatistics(@q("uid") String uid,
-                                     @q("roomUid") String roomUid,
-                                     @q("ticket") String ticket);
+        @POST("/basicusers/record")
+        Single<RoomResult> roomStatistics(@Query("uid") String uid,
+                                     @Query("roomUid") String roomUid,
+                                     @Query("ticket") String ticket);
 
         /**
          * 房间搜索
          */
-        @e("/search/room")
-        u<ServiceResult<List<SearchRoomInfo>>> roomSearch(@q("key") String key);
+        @GET("/search/room")
+        Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(@Query("key") String key);
 
 
         /**
          * 用户进入房间成为观众
          */
-        @l("/userroom/in")
-        u<ServiceResult<RoomInfo>> userRoomIn(@q("uid") String uid,
-                                              @q("ticket") String ticket,
-                                              @q("roomUid") String roomUid);
+        @POST("/userroom/in")
+        Single<ServiceResult<RoomInfo>> userRoomIn(@Query("uid") String uid,
+                                              @Query("ticket") String ticket,
+                                              @Query("roomUid") String roomUid);
 
         /**
          * Form-encoded counterpart of userRoomIn, taking the same uid, ticket and roomUid.
          */
-        @d
-        @l("userroom/inV2")
-        u<ServiceResult<RoomInfo>> userRoomInV2(@b_2("uid") String uid,
-                                                @b_2("ticket") String ticket,
-                                                @b_2("roomUid") String roomUid);
+        @FormUrlEncoded
+        @POST("userroom/inV2")
+        Single<ServiceResult<RoomInfo>> userRoomInV2(@Field("uid") String uid,
+                                                @Field("ticket") String ticket,
+                                                @Field("roomUid") String roomUid);
 
         /**
          * Posts to the same path as roomStatistics, but with a free-form field map instead of
          * fixed query parameters.
          */
-        @d
-        @l("basicusers/record")
-        u<ServiceResult<Object>> sendStatisticToService(@c_2 Map<String, String> params);
+        @FormUrlEncoded
+        @POST("basicusers/record")
+        Single<ServiceResult<Object>> sendStatisticToService(@FieldMap Map<String, String> params);
 
         /**
          * 获取活动弹窗信息
          */
-        @e("activity/query")
-        n<ServiceResult<List<ActionDialogInfo>>> getActionDialog(@q("type") String type);
+        @GET("activity/query")
+        Observable<ServiceResult<List<ActionDialogInfo>>> getActionDialog(@Query("type") String type);
 
         /**
          * 更新房间信息接口
          */
-        @d
-        @l("room/update")
-        u<ServiceResult<RoomInfo>> updateRoomInfo(@b_2("title") String title,
-                                                  @b_2("roomDesc") String roomDesc,
-                                                  @b_2("roomPwd") String roomPwd,
-                                                  @b_2("roomTag") String roomTag,
-                                                  @b_2("tagId") int tagId,
-                                                  @b_2("uid") long uid,
-                                                  @b_2("ticket") String ticket,
-                                                  @b_2("hasAnimationEffect") boolean hasAnimationEffect,
-                                                  @b_2("audioQuality") int audioQuality);
+        @FormUrlEncoded
+        @POST("room/update")
+        Single<ServiceResult<RoomInfo>> updateRoomInfo(@Field("title") String title,
+                                                  @Field("roomDesc") String roomDesc,
+                                                  @Field("roomPwd") String roomPwd,
+                                                  @Field("roomTag") String roomTag,
+                                                  @Field("tagId") int tagId,
+                                                  @Field("uid") long uid,
+                                                  @Field("ticket") String ticket,
+                                                  @Field("hasAnimationEffect") boolean hasAnimationEffect,
+                                                  @Field("audioQuality") int audioQuality);
         /**
          * 更新房间信息接口(管理后台针对某个房间设置)
          */
-        @d
-        @l("room/updateByAdmin")
-        u<ServiceResult<RoomInfo>> updateByAdmin(@b_2("roomUid") long roomUid,
-                                                  @b_2("title") String title,
-                                                  @b_2("roomDesc") String roomDesc,
-                                                  @b_2("roomPwd") String roomPwd,
-                                                  @b_2("roomTag") String roomTag,
-                                                  @b_2("tagId") int tagId,
-                                                  @b_2("uid") long uid,
-                                                  @b_2("ticket") String ticket,
-                                                  @b_2("hasAnimationEffect") boolean hasAnimationEffect,
-                                                  @b_2("audioQuality") int audioQuality);
+        @FormUrlEncoded
+        @POST("room/updateByAdmin")
+        Single<ServiceResult<RoomInfo>> updateByAdmin(@Field("roomUid") long roomUid,
+                                                  @Field("title") String title,
+                                                  @Field("roomDesc") String roomDesc,
+                                                  @Field("roomPwd") String roomPwd,
+                                                  @Field("roomTag") String roomTag,
+                                                  @Field("tagId") int tagId,
+                                                  @Field("uid") long uid,
+                                                  @Field("ticket") String ticket,
+                                                  @Field("hasAnimationEffect") boolean hasAnimationEffect,
+                                                  @Field("audioQuality") int audioQuality);
 
         /**
          * 房间标签
          */
-        @l("/room/tag/all")
-        u<ServiceResult<List<RoomSettingTabInfo>>> getRoomTagList(@q("ticket") String ticket);
+        @POST("/room/tag/all")
+        Single<ServiceResult<List<RoomSettingTabInfo>>> getRoomTagList(@Query("ticket") String ticket);
 
         /**
          * Takes no parameters, so the call carries no uid or ticket.
          */
-        @e("room/short-cut/recommend")
-        u<ServiceResult<String>> getRecommendRoomId();
+        @GET("room/short-cut/recommend")
+        Single<ServiceResult<String>> getRecommendRoomId();
     }
 
     public Api getmRoomService() {
@@ -246,13 +246,13 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * Wraps the current room in a Single so callers can chain on it; with no room it fails with
      * ErrorThrowable "50012", the same code fetchRoomMembers and markMemberBlack use.
      */
-    protected u<RoomInfo> checkRoomInfoNull() {
+    protected Single<RoomInfo> checkRoomInfoNull() {
         RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (mCurrentRoomInfo == null) {
-            return u.a(
+            return Single.error(
                     new ErrorThrowable("50012"));
         }
-        return u.a(mCurrentRoomInfo);
+        return Single.just(mCurrentRoomInfo);
     }
 
     @Override
@@ -361,22 +361,22 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     }
 
     @Override
-    public u<List<ChatRoomMember>> queryOnlineList(int loadSize) {
+    public Single<List<ChatRoomMember>> queryOnlineList(int loadSize) {
         return fetchRoomMembers(MemberQueryType.ONLINE_NORMAL, 0, loadSize);
     }
 
     @Override
-    public u<List<ChatRoomMember>> queryNormalList(int loadSize) {
+    public Single<List<ChatRoomMember>> queryNormalList(int loadSize) {
         return fetchRoomMembers(MemberQueryType.NORMAL, 0, loadSize);
     }
 
     @Override
-    public u<List<ChatRoomMember>> queryGuestList(int loadSize) {
+    public Single<List<ChatRoomMember>> queryGuestList(int loadSize) {
         return queryGuestList(loadSize, 0);
     }
 
     @Override
-    public u<List<ChatRoomMember>> queryGuestList(int loadSize, long anchor) {
+    public Single<List<ChatRoomMember>> queryGuestList(int loadSize, long anchor) {
         return fetchRoomMembers(MemberQueryType.GUEST, anchor, loadSize);
     }
 
@@ -385,8 +385,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * not returned. An empty or null result gives null, not an empty list.
      */
     @Override
-    public u<List<ChatRoomMember>> queryManagerList(int loadSize) {
-        return queryNormalList(loadSize).b(new h<List<ChatRoomMember>,
+    public Single<List<ChatRoomMember>> queryManagerList(int loadSize) {
+        return queryNormalList(loadSize).map(new Function<List<ChatRoomMember>,
                 List<ChatRoomMember>>() {
             @Override
             public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
@@ -410,8 +410,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * members.
      */
     @Override
-    public u<List<ChatRoomMember>> queryBlackList(int loadSize) {
-        return queryNormalList(loadSize).b(new h<List<ChatRoomMember>,
+    public Single<List<ChatRoomMember>> queryBlackList(int loadSize) {
+        return queryNormalList(loadSize).map(new Function<List<ChatRoomMember>,
                 List<ChatRoomMember>>() {
             @Override
             public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
@@ -434,18 +434,18 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * time is the paging anchor handed to the SDK; the public query methods pass 0 except
      * queryGuestList(loadSize, anchor). Fails with "50012" when no room is current.
      */
-    protected u<List<ChatRoomMember>> fetchRoomMembers(MemberQueryType type,
+    protected Single<List<ChatRoomMember>> fetchRoomMembers(MemberQueryType type,
                                                        long time, int loadSize) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
-            return u.a(
+            return Single.error(
                     new ErrorThrowable("50012"));
         } else {
             // The room is read when this method is called, not at subscribe time, so a later room
             // switch does not change the queried room id.
-            return u.a(new x<List<ChatRoomMember>>() {
+            return Single.create(new SingleOnSubscribe<List<ChatRoomMember>>() {
                 @Override
-                public void subscribe(final v<List<ChatRoomMember>> e) throws Exception {
+                public void subscribe(final SingleEmitter<List<ChatRoomMember>> e) throws Exception {
                     NIMChatRoomSDK.getChatRoomService()
                             .fetchRoomMembers(String.valueOf(roomInfo.getRoomId()), type, time, loadSize)
                             .setCallback(new RequestCallback<List<ChatRoomMember>>() {
@@ -467,13 +467,13 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                                 }
                             });
                 }
-            }).b(io.reactivex.f0.a_2.b())
-                    .c(io.reactivex.f0.a_2.b());
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
     }
 
     @Override
-    public u<ChatRoomMessage> inviteMicroPhone(long uid, int micPosition) {
+    public Single<ChatRoomMessage> inviteMicroPhone(long uid, int micPosition) {
         return IMNetEaseManager.get().inviteMicroPhoneBySdk(uid, micPosition);
     }
 
@@ -490,12 +490,12 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     }
 
     @Override
-    public n<List<Entry<String, String>>> queryRoomMicInfo(final String roomId) {
+    public Observable<List<Entry<String, String>>> queryRoomMicInfo(final String roomId) {
         // Emits the queue once and completes, so subscribers get exactly one list per
         // subscription.
-        return n.a(new p<List<Entry<String, String>>>() {
+        return Observable.create(new ObservableOnSubscribe<List<Entry<String, String>>>() {
             @Override
-            public void subscribe(final o<List<Entry<String, String>>> e) throws Exception {
+            public void subscribe(final ObservableEmitter<List<Entry<String, String>>> e) throws Exception {
                 NIMChatRoomSDK.getChatRoomService()
                         .fetchQueue(roomId)
                         .setCallback(new RequestCallback<List<Entry<String, String>>>() {
@@ -520,8 +520,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
                         });
             }
-        }).b(io.reactivex.f0.a_2.a())
-                .c(io.reactivex.f0.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -529,10 +529,10 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * caller.
      */
     @Override
-    public n<ChatRoomInfo> startGetOnlineMemberNumberJob(final long roomId) {
-        return n.a(new p<ChatRoomInfo>() {
+    public Observable<ChatRoomInfo> startGetOnlineMemberNumberJob(final long roomId) {
+        return Observable.create(new ObservableOnSubscribe<ChatRoomInfo>() {
             @Override
-            public void subscribe(o<ChatRoomInfo> e) throws Exception {
+            public void subscribe(ObservableEmitter<ChatRoomInfo> e) throws Exception {
                 NIMChatRoomSDK.getChatRoomService().fetchRoomInfo(String.valueOf(roomId))
                         .setCallback(new RequestCallback<ChatRoomInfo>() {
                             @Override
@@ -552,34 +552,34 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
                         });
             }
-        }).b(io.reactivex.f0.a_2.a())
-                .c(io.reactivex.f0.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     @Override
-    public u<RoomInfo> closeScreen(long roomId, boolean isCloseScreen) {
+    public Single<RoomInfo> closeScreen(long roomId, boolean isCloseScreen) {
         return mRoomService.closeScreen(roomId, AuthModel.get().getCurrentUid(), isCloseScreen, AuthModel.get().getTicket())
-                .a(RxHelper.<RoomInfo>handleBeanData())
-                .a(RxHelper.<RoomInfo>handleSchedulers());
+                .compose(RxHelper.<RoomInfo>handleBeanData())
+                .compose(RxHelper.<RoomInfo>handleSchedulers());
     }
 
     @Override
-    public u<ChatRoomMember> markMemberBlack(
+    public Single<ChatRoomMember> markMemberBlack(
             final String account, final boolean mark) {
         // Room checked up front; without one, the Single fails with "50012" and no SDK call is
         // made.
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
             return
-                    u.a(
+                    Single.error(
                             new ErrorThrowable(
                                     "50012"));
         }
         return
-                u.a(
-                        new x<ChatRoomMember>() {
+                Single.create(
+                        new SingleOnSubscribe<ChatRoomMember>() {
                             @Override
-                            public void subscribe(final v<ChatRoomMember> e) throws Exception {
+                            public void subscribe(final SingleEmitter<ChatRoomMember> e) throws Exception {
                                 NIMClient.getService(ChatRoomService.class)
                                         .markChatRoomBlackList(mark, new MemberOption(String.valueOf(roomInfo.getRoomId()), account))
                                         .setCallback(new RequestCallback<ChatRoomMember>() {
@@ -600,10 +600,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                                         });
                             }
                         })
-                        .b(
-                                io.reactivex.f0.a_2.b())
-                        .c(
-                                io.reactivex.f0.a_2.b());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -611,26 +609,26 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
      * targetUid, and the position is looked up from that uid.
      */
     @Override
-    public u<String> startCountdown(int seconds) {
+    public Single<String> startCountdown(int seconds) {
         long wheatMemberUid = UserUtils.getUserUid();
         return mRoomService.startCountdown(UserUtils.getCurrentRoomUid(), UserUtils.getUserUid(), wheatMemberUid,
                 AvRoomDataManager.get().getMicPosition(UserUtils.getUserUid()), seconds, AuthModel.get().getTicket())
-                .a(RxHelper.handleStringData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public u<String> stopCountdown() {
+    public Single<String> stopCountdown() {
         long wheatMemberUid = UserUtils.getUserUid();
         return mRoomService.stopCountdown(UserUtils.getCurrentRoomUid(), UserUtils.getUserUid(), wheatMemberUid,
                 AvRoomDataManager.get().getMicPosition(UserUtils.getUserUid()), AuthModel.get().getTicket())
-                .a(RxHelper.handleStringData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public
-    u<RoomResult> openRoom(long uid, int type, String title, String roomDesc, String backPic, String rewardId) {
+    Single<RoomResult> openRoom(long uid, int type, String title, String roomDesc, String backPic, String rewardId) {
 
         // A blank title falls back to the cached nick plus "的房间", e.g. nick "A" gives "A的房间", or
         // just "房间" when the user is not cached.
@@ -644,8 +642,8 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         // Android main thread.
         return mRoomService.openRoom(uid, AuthModel.get().getTicket(), "", type
                 , roomTitle, roomDesc, backPic, rewardId)
-                .b(io.reactivex.f0.a_2.b())
-                .c(io.reactivex.f0.a_2.b())
-                .a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

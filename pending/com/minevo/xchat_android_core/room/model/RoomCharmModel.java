@@ -7,10 +7,10 @@ import com.minevo.xchat_android_core.room.model.inteface.IRoomCharmModel;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
-import retrofit2.q.e;
-import retrofit2.q.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Singleton through the holder idiom: the instance is built on first get(), and the constructor is
@@ -36,16 +36,16 @@ public class RoomCharmModel extends BaseModel implements IRoomCharmModel {
      * callers unwrap ServiceResult themselves.
      */
     @Override
-    public u<ServiceResult<RoomContributeDataInfo>> getRoomCharmList(String roomUid, int pageNo, int pageSize, String type) {
-        return api.getSingleRoomContributeRanking(roomUid, pageNo, pageSize, type).a(RxHelper.handleSchedulers());
+    public Single<ServiceResult<RoomContributeDataInfo>> getRoomCharmList(String roomUid, int pageNo, int pageSize, String type) {
+        return api.getSingleRoomContributeRanking(roomUid, pageNo, pageSize, type).compose(RxHelper.handleSchedulers());
     }
 
     private interface Api {
-        @e("room/recive/rankings")
-        u<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking(
-                @q("roomUid") String roomUid,
-                @q("page") int page,
-                @q("pageSize") int pageSize,
-                @q("type") String type);
+        @GET("room/recive/rankings")
+        Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking(
+                @Query("roomUid") String roomUid,
+                @Query("page") int page,
+                @Query("pageSize") int pageSize,
+                @Query("type") String type);
     }
 }

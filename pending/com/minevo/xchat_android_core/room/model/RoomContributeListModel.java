@@ -8,10 +8,10 @@ import com.minevo.xchat_android_core.room.model.inteface.IRoomContributeListMode
 import com.minevo.xchat_android_core.utils.net.RxHelper;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
-import retrofit2.q.e;
-import retrofit2.q.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 房间贡献/魅力榜
@@ -28,12 +28,12 @@ public class RoomContributeListModel extends BaseModel implements IRoomContribut
         /**
          * 单房间贡献榜
          */
-        @e("/room/rankings")
-        u<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking(@q("roomUid") String roomUid
-                , @q("page") int pageNo, @q("pageSize") int pageSize, @q("type") String type);
+        @GET("/room/rankings")
+        Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking(@Query("roomUid") String roomUid
+                , @Query("page") int pageNo, @Query("pageSize") int pageSize, @Query("type") String type);
 
-        @e("/room/rankings/summary")
-        u<ServiceResult<RoomContributeDataInfo>> getRankingSummary(@q("roomUid") String roomUid);
+        @GET("/room/rankings/summary")
+        Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary(@Query("roomUid") String roomUid);
 
     }
 
@@ -53,24 +53,24 @@ public class RoomContributeListModel extends BaseModel implements IRoomContribut
      * 获取单房间贡献-排行榜数据，每页10条
      */
     @Override
-    public u<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int pageNo, String type) {
+    public Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int pageNo, String type) {
         // Without a current room, the call fails with a plain Throwable instead of sending a
         // request.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            return u.a(new Throwable("当前房间信息为null"));
+            return Single.error(new Throwable("当前房间信息为null"));
         }
         // The room owner's uid is sent as roomUid, not the room id.
         long uid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
-        return api.getSingleRoomContributeRanking(String.valueOf(uid), pageNo, 10, type).a(RxHelper.handleSchedulers());
+        return api.getSingleRoomContributeRanking(String.valueOf(uid), pageNo, 10, type).compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 获取榜单汇总
      */
     @Override
-    public u<ServiceResult<RoomContributeDataInfo>> getRankingSummary() {
+    public Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary() {
         // Unlike getSingleRoomRanking, this does not check for a current room.
         long uid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
-        return api.getRankingSummary(String.valueOf(uid)).a(new Transformer<RoomContributeDataInfo>());
+        return api.getRankingSummary(String.valueOf(uid)).compose(new Transformer<RoomContributeDataInfo>());
     }
 }

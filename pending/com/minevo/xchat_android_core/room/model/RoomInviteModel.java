@@ -4,8 +4,8 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.minevo.xchat_android_core.room.model.inteface.IRoomInviteModel;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
-import io.reactivex.b0.c_2;
-import io.reactivex.u;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,16 +18,16 @@ public class RoomInviteModel extends RoomBaseModel implements IRoomInviteModel {
      * fetched with the given uid.
      */
     @Override
-    public u<List<ChatRoomMember>> getPageMembers(int inviteType,long uid) {
+    public Single<List<ChatRoomMember>> getPageMembers(int inviteType,long uid) {
         // Both sources are built before the branch, so the other-type path creates lists it never
         // subscribes to.
-        u<List<ChatRoomMember>> onMicer = queryOnlineList(500);
-        u<List<ChatRoomMember>> guestData = queryGuestList(50, 0);
-        u<List<ChatRoomMember>> moreGuestData;
+        Single<List<ChatRoomMember>> onMicer = queryOnlineList(500);
+        Single<List<ChatRoomMember>> guestData = queryGuestList(50, 0);
+        Single<List<ChatRoomMember>> moreGuestData;
         if (inviteType == 1) {// 合并在线列表与访客列表
             // The zip waits for both lists and emits once; an error from either source fails the
             // merged result.
-            return u.a(onMicer, guestData, new c_2<List<ChatRoomMember>, List<ChatRoomMember>, List<ChatRoomMember>>() {
+            return Single.zip(onMicer, guestData, new BiFunction<List<ChatRoomMember>, List<ChatRoomMember>, List<ChatRoomMember>>() {
                 @Override
                 public List<ChatRoomMember> apply(List<ChatRoomMember> onlineList, List<ChatRoomMember> normalList)
                         throws Exception {

@@ -6,14 +6,14 @@ import com.minevo.xchat_android_core.room.bean.RoomRankHalfHourDataInfo;
 import com.minevo.xchat_android_core.room.bean.RoomRankWeekStarDataInfo;
 import com.minevo.xchat_android_core.room.model.inteface.IRoomRankModel;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.net.http.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.q.e;
-import retrofit2.q.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * A singleton reached through get(); the constructor is private, so the holder builds the only
@@ -27,14 +27,14 @@ public class RoomRankModel extends BaseModel implements IRoomRankModel {
         /**
          * The room uid travels as the query parameter currentRoomUid.
          */
-        @e("allrank/room/halfHour")
-        u<ServiceResult<RoomRankHalfHourDataInfo>> getRoomRankHalfHourList(@q("currentRoomUid") long currentRoomUid);
+        @GET("allrank/room/halfHour")
+        Single<ServiceResult<RoomRankHalfHourDataInfo>> getRoomRankHalfHourList(@Query("currentRoomUid") long currentRoomUid);
 
         /**
          * Unlike the half-hour list, this endpoint takes the uid under the query name uid.
          */
-        @e("weekStar/getRankListInRoom")
-        u<ServiceResult<List<RoomRankWeekStarDataInfo>>> getRoomRankWeekStarList(@q("uid") long uid);
+        @GET("weekStar/getRankListInRoom")
+        Single<ServiceResult<List<RoomRankWeekStarDataInfo>>> getRoomRankWeekStarList(@Query("uid") long uid);
 
     }
 
@@ -43,18 +43,18 @@ public class RoomRankModel extends BaseModel implements IRoomRankModel {
     }
 
     @Override
-    public u<RoomRankHalfHourDataInfo> getRoomRankHalfHourList(long uid) {
+    public Single<RoomRankHalfHourDataInfo> getRoomRankHalfHourList(long uid) {
         // handleBeanData unwraps the ServiceResult before the scheduler transformer is applied.
         return api.getRoomRankHalfHourList(uid)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public u<List<RoomRankWeekStarDataInfo>> getRoomRankWeekStarList(long uid) {
+    public Single<List<RoomRankWeekStarDataInfo>> getRoomRankWeekStarList(long uid) {
         return api.getRoomRankWeekStarList(uid)
-                .a(RxHelper.handleBeanData())
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**

@@ -4,19 +4,19 @@ import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.manager.BaseMvpModel;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.room.bean.RoomSettingTabInfo;
-import com.minevo.xchat_android_library.net.http.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.net.http.callback.ResultCallback;
 
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.q.b_2;
-import retrofit2.q.d;
-import retrofit2.q.e;
-import retrofit2.q.l;
-import retrofit2.q.q;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 房间设置
@@ -40,75 +40,75 @@ public class RoomSettingModel extends BaseMvpModel {
         // The observable goes to execute together with the callback, so results arrive through the
         // callback rather than a return value.
         execute(mRoomSettingService.requestRoomInfoFromService(roomUid)
-                .b(io.reactivex.f0.a_2.b())
-                .c(io.reactivex.f0.a_2.b())
-                .a(io.reactivex.android.b.a_2.a()), resultCallback);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), resultCallback);
     }
 
 
     /**
      * The uid argument is not sent; the tag list request takes no parameters.
      */
-    public u<List<RoomSettingTabInfo>> requestTagAll(String uid) {
+    public Single<List<RoomSettingTabInfo>> requestTagAll(String uid) {
         return mRoomSettingService.requestTagAll()
-                .b(io.reactivex.f0.a_2.b())
-                .c(io.reactivex.f0.a_2.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 更新房间信息
      */
-    public u<RoomInfo> updateByAdmin(long uid, String roomTitle, String roomDesc, String roomIntroduction,
+    public Single<RoomInfo> updateByAdmin(long uid, String roomTitle, String roomDesc, String roomIntroduction,
                                      String roomPwd, String roomTag, int tagId, long roomUid, String tagName, boolean hasAnimationEffect, int audioQuality) {
         // tagName is accepted but not forwarded. The first argument, uid, fills the roomUid form
         // field and the roomUid argument fills uid, so callers must pass them in this order.
         return mRoomSettingService.updateByAdmin(uid, roomTitle, roomDesc, roomIntroduction, roomPwd, roomTag, tagId, roomUid, hasAnimationEffect, audioQuality)
-                .b(io.reactivex.f0.a_2.b())
-                .c(io.reactivex.f0.a_2.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 更新房间信息
      */
-    public u<RoomInfo> updateRoomInfo(String roomTitle, String roomDesc, String roomIntroduction,
+    public Single<RoomInfo> updateRoomInfo(String roomTitle, String roomDesc, String roomIntroduction,
                                       String roomPwd, String roomTag, int tagId, long uid, String tagName, boolean hasAnimationEffect, boolean isLeaveMode, int audioQuality) {
         // tagName is dropped here too; isLeaveMode is sent only by this call, not by
         // updateByAdmin.
         return mRoomSettingService.updateRoomInfo(roomTitle, roomDesc, roomIntroduction, roomPwd, roomTag, tagId, uid, hasAnimationEffect, isLeaveMode, audioQuality)
-                .b(io.reactivex.f0.a_2.b())
-                .c(io.reactivex.f0.a_2.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Form-encoded POST endpoints, except room/get, which is a GET with a query parameter.
      */
     public interface RoomSettingService {
-        @e("room/get")
-        n<ServiceResult<RoomInfo>> requestRoomInfoFromService(@q("uid") String uid);
+        @GET("room/get")
+        Observable<ServiceResult<RoomInfo>> requestRoomInfoFromService(@Query("uid") String uid);
 
-        @l("room/tag/all")
-        u<ServiceResult<List<RoomSettingTabInfo>>> requestTagAll();
+        @POST("room/tag/all")
+        Single<ServiceResult<List<RoomSettingTabInfo>>> requestTagAll();
 
         /**
          * The parameter names and form field names are crossed: uid goes out as roomUid and
          * roomUid as uid.
          */
-        @d
-        @l("room/updateByAdmin")
-        u<ServiceResult<RoomInfo>> updateByAdmin(@b_2("roomUid") long uid, @b_2("title") String roomTitle,
-                                                 @b_2("roomDesc") String roomDesc, @b_2("introduction") String roomIntroduction, @b_2("roomPwd") String roomPwd,
-                                                 @b_2("roomTag") String roomTag,
-                                                 @b_2("tagId") int roomTagId,
-                                                 @b_2("uid") long roomUid, @b_2("hasAnimationEffect") boolean hasAnimationEffect, @b_2("audioQuality") int audioQuality);
+        @FormUrlEncoded
+        @POST("room/updateByAdmin")
+        Single<ServiceResult<RoomInfo>> updateByAdmin(@Field("roomUid") long uid, @Field("title") String roomTitle,
+                                                 @Field("roomDesc") String roomDesc, @Field("introduction") String roomIntroduction, @Field("roomPwd") String roomPwd,
+                                                 @Field("roomTag") String roomTag,
+                                                 @Field("tagId") int roomTagId,
+                                                 @Field("uid") long roomUid, @Field("hasAnimationEffect") boolean hasAnimationEffect, @Field("audioQuality") int audioQuality);
 
 
         /**
@@ -120,15 +120,15 @@ public class RoomSettingModel extends BaseMvpModel {
          * @param roomPwd          房间密码
          * @param roomUid          房间uid
          */
-        @d
-        @l("room/update")
-        u<ServiceResult<RoomInfo>> updateRoomInfo(@b_2("title") String roomTitle, @b_2("roomDesc") String roomDesc, @b_2("introduction") String roomIntroduction,
-                                                  @b_2("roomPwd") String roomPwd,
-                                                  @b_2("roomTag") String roomTag,
-                                                  @b_2("tagId") int roomTagId,
-                                                  @b_2("uid") long roomUid,
-                                                  @b_2("hasAnimationEffect") boolean hasAnimationEffect,
-                                                  @b_2("isLeaveMode") boolean isLeaveMode, @b_2("audioQuality") int audioQuality);
+        @FormUrlEncoded
+        @POST("room/update")
+        Single<ServiceResult<RoomInfo>> updateRoomInfo(@Field("title") String roomTitle, @Field("roomDesc") String roomDesc, @Field("introduction") String roomIntroduction,
+                                                  @Field("roomPwd") String roomPwd,
+                                                  @Field("roomTag") String roomTag,
+                                                  @Field("tagId") int roomTagId,
+                                                  @Field("uid") long roomUid,
+                                                  @Field("hasAnimationEffect") boolean hasAnimationEffect,
+                                                  @Field("isLeaveMode") boolean isLeaveMode, @Field("audioQuality") int audioQuality);
 
 
     }

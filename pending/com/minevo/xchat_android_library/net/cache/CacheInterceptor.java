@@ -3,7 +3,7 @@ package com.minevo.xchat_android_library.net.cache;
 import android.content.Context;
 
 import com.minevo.xchat_android_library.net.util.LogUtils;
-import com.minevo.xchat_android_library.net.util.NetworkUtils;
+import com.minevo.xchat_android_library.utils.NetworkUtils;
 
 import java.io.IOException;
 
@@ -41,17 +41,17 @@ public class CacheInterceptor implements Interceptor {
         // other branch.
         if (NetworkUtils.isNetworkConnected(context)) {
             // 有网络的时候读接口上的@Headers里的配置，你可以在这里进行统一的设置
-            String cacheControl = request.b().toString();
+            String cacheControl = request.cacheControl().toString();
             Response.Builder responseBuilder = response.newBuilder();
-            responseBuilder.b("Cache-Control", cacheControl);
-            responseBuilder.b("Pragma");
+            responseBuilder.header("Cache-Control", cacheControl);
+            responseBuilder.removeHeader("Pragma");
             return responseBuilder.build();
         } else {
             Response.Builder responseBuilder = response.newBuilder();
             // 2419200 seconds is 28 days, so offline responses may be served up to four weeks
             // stale.
-            responseBuilder.b("Cache-Control", "public, only-if-cached, max-stale=2419200");
-            responseBuilder.b("Pragma");
+            responseBuilder.header("Cache-Control", "public, only-if-cached, max-stale=2419200");
+            responseBuilder.removeHeader("Pragma");
             return responseBuilder.build();
         }
     }

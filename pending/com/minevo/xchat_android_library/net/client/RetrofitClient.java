@@ -137,7 +137,7 @@ public final class RetrofitClient {
         // 设置拦截器
         if (interceptors != null) {
             for(Interceptor interceptor : interceptors){
-                clientBuilder.a(interceptor);
+                clientBuilder.addInterceptor(interceptor);
             }
         }
         // Values of zero or below fall back to defaults: 60000 ms connect and read, 30000 ms
@@ -146,11 +146,11 @@ public final class RetrofitClient {
         readTimeout = readTimeout > 0 ? readTimeout : 60000;
         writeTimeout = writeTimeout > 0 ? writeTimeout : 30 * 1000;
         // 超时时间
-        clientBuilder.b(connectTimeout, TimeUnit.MILLISECONDS);
-        clientBuilder.c(readTimeout, TimeUnit.MILLISECONDS);
-        clientBuilder.a(writeTimeout, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
         // 缓存处理
-        clientBuilder.b(cacheHolder.getCacheInterceptor());
+        clientBuilder.addNetworkInterceptor(cacheHolder.getCacheInterceptor());
         // A caller-supplied cache takes precedence; otherwise the 100 MiB NetCache one is used.
         clientBuilder.cache(cache == null ? cacheHolder.getCache() : cache);
         // At most 10 idle connections, each kept alive for 2 seconds.
@@ -166,7 +166,7 @@ public final class RetrofitClient {
             });
             // BODY level logs full request and response bodies.
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            clientBuilder.a(interceptor);
+            clientBuilder.addInterceptor(interceptor);
         }
 
         String s = "release";
@@ -193,13 +193,13 @@ public final class RetrofitClient {
         // Dates are parsed and written as "yyyy-MM-dd HH:mm:ss" using the device's default time
         // zone.
         gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
-        gsonBuilder.b();
+        gsonBuilder.serializeNulls();
         Gson gson = gsonBuilder.create();
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.a(client);
+        builder.client(client);
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // Retrofit requires a non-null base URL ending in "/"; an unset baseUrl fails here.
         builder.baseUrl(baseUrl);
         retrofit = builder.build();

@@ -152,7 +152,7 @@ class DreamCatcherFragment : BaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        Logger.t("DreamCatcherFragment").a("onHiddenChanged: $hidden")
+        Logger.t("DreamCatcherFragment").d("onHiddenChanged: $hidden")
         tv_open.text = if (isAutoOpening()) "停止筑梦" else "开始筑梦"
         // When not auto-opening, a disabled button keeps the stop background, so a closed time
         // window still looks unavailable.
@@ -161,7 +161,7 @@ class DreamCatcherFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        Logger.t("DreamCatcherFragment").a("onResume")
+        Logger.t("DreamCatcherFragment").d("onResume")
         tv_open.text = if (isAutoOpening()) "停止筑梦" else "开始筑梦"
         // Unlike onHiddenChanged, this ignores whether the button is disabled.
         tv_open.setBackgroundResource(if (isAutoOpening()) R.drawable.stop_open_box else R.drawable.start_open_box)
@@ -281,7 +281,7 @@ class DreamCatcherFragment : BaseFragment() {
                 }
 
                 override fun onError() {
-                    Logger.t("DreamCatcherFragment").a("onError")
+                    Logger.t("DreamCatcherFragment").d("onError")
                 }
             })
         } else {

@@ -25,7 +25,7 @@ import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 
-import io.reactivex.b0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -114,14 +114,14 @@ public class GiftAction extends BaseAction implements GiftDialog.OnSendGiftListe
         }
 
         GiftModel.get().sendPersonalGift(giftInfo.getGiftType(), giftInfo.getGiftId(), targetUid, giftNum, comboId, fromBackpack)
-                .b((g<Throwable>) throwable -> {
+                .doOnError((Consumer<Throwable>) throwable -> {
                     // Only an insufficient balance leads to the recharge prompt; other errors are
                     // dropped silently.
                     if (throwable instanceof BalanceNotEnoughExeption) {
                         onNeedCharge();
                     }
                 })
-                .e(result -> {
+                .subscribe(result -> {
                     long uid = AuthModel.get().getCurrentUid();
                     UserInfo userInfo = UserModel.get().getCacheUserInfoByUid(uid);
                     // Without the sender's cached profile no message is sent, though the server

@@ -14,7 +14,7 @@ public class AddBlackListPresenter extends MvpPresenter<com.minevo.doudou.ui.im.
 
     void addToBlackList(String account) {
         blackListModel.addToBlackList2(account)
-                .b((data, throwable) -> {
+                .subscribe((data, throwable) -> {
                     boolean result = throwable == null;
                     getMvpView().setLoadMoreEnabled(result);
                 });
@@ -22,7 +22,7 @@ public class AddBlackListPresenter extends MvpPresenter<com.minevo.doudou.ui.im.
 
     void removeFromBlackList(String account) {
         blackListModel.removeFromBlackList2(account)
-                .b((data, throwable) -> {
+                .subscribe((data, throwable) -> {
                     boolean result = throwable == null;
                     getMvpView().setRefreshing(result);
                 });

@@ -69,8 +69,8 @@ public abstract class BaseMessageActivity extends com.minevo.doudou.base.BaseAct
             right_custom_view.addView(imageView, layoutParams);
         }
 
-        Toolbar.e params = new Toolbar.e(Toolbar.e.WRAP_CONTENT,
-                Toolbar.e.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                Toolbar.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         toolbar.addView(right_custom_view, params);
     }
 

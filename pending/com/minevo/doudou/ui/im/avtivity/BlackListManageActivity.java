@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -58,7 +58,7 @@ public class BlackListManageActivity extends BaseMvpActivity<com.minevo.doudou.u
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = g.a(this, R.layout.activity_friend_black_list_manage);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_friend_black_list_manage);
         initViews();
     }
 

@@ -12,7 +12,7 @@ public class BlackListManagePresenter extends MvpPresenter<BlackListView> {
 
     void loadBlackList() {
         blackListModel.loadBlackListUsers()
-                .b((data, throwable) -> {
+                .subscribe((data, throwable) -> {
                     // Errors and data go to separate view callbacks, never both.
                     if (throwable != null) {
                         getMvpView().onLoadFailed(throwable);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.interpolator.a.a.c_2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.minevo.doudou.R;
 
@@ -73,16 +73,16 @@ public class SwipeDeleteLayout extends FrameLayout {
         // 300.5.
         if (velocity < 0 && -velocity > flingThreshold) {
             contentLayout.animate().translationX(finish).setDuration(70)
-                    .setInterpolator(new c_2()).start();
+                    .setInterpolator(new LinearOutSlowInInterpolator()).start();
         } else if (velocity > 0 && velocity > flingThreshold / 2) {
             contentLayout.animate().translationX(0).setDuration(70)
-                    .setInterpolator(new c_2()).start();
+                    .setInterpolator(new LinearOutSlowInInterpolator()).start();
         } else if (goToOpenPosition) {
             contentLayout.animate().translationX(finish).setDuration(70)
-                    .setInterpolator(new c_2()).start();
+                    .setInterpolator(new LinearOutSlowInInterpolator()).start();
         } else {
             contentLayout.animate().translationX(0).setDuration(70)
-                    .setInterpolator(new c_2()).start();
+                    .setInterpolator(new LinearOutSlowInInterpolator()).start();
         }
     }
 

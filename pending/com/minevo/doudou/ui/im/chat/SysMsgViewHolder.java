@@ -243,7 +243,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                 // Second argument 1 means agree; only status 4 or 2 changes the view, but any
                 // returned status is saved locally.
                 viewModel.fetchApproveMsg(erbanSysMsgInfo.getUrl(), 1, erbanSysMsgInfo.getParams())
-                        .b((systemMessageInfo, throwable) -> {
+                        .subscribe((systemMessageInfo, throwable) -> {
                             if (throwable != null) {
                                 throwable.printStackTrace();
                                 // On failure the view and stored state are left unchanged and the
@@ -263,7 +263,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                 // Second argument 0 means reject; only status 4 or 3 changes the view, but any
                 // returned status is saved.
                 viewModel.fetchApproveMsg(erbanSysMsgInfo.getUrl(), 0, erbanSysMsgInfo.getParams())
-                        .b((systemMessageInfo, throwable) -> {
+                        .subscribe((systemMessageInfo, throwable) -> {
                             if (throwable != null) {
                                 throwable.printStackTrace();
                                 ToastUtil.show(context, throwable.getMessage(), 0);

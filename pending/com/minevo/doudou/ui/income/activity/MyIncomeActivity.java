@@ -68,8 +68,8 @@ public class MyIncomeActivity extends BaseMvpActivity<LoadCallback, IncomePresen
         // subscription is bound to the lifecycle so it is dropped with the activity.
         RxBus.getInstance()
                 .toObservable(AgreeWithdrawAgreementEvent.class)
-                .a(bindToLifecycle())
-                .a((Consumer<AgreeWithdrawAgreementEvent>) event -> {
+                .compose(bindToLifecycle())
+                .subscribe((Consumer<AgreeWithdrawAgreementEvent>) event -> {
                     showReviewPendingDialog(MyIncomeActivity.this);
                 });
     }

@@ -26,10 +26,10 @@ public class IncomePresenter extends PayPresenter<LoadCallback> {
         // Loaded off the main thread and delivered on it; a null wallet is shown as a request
         // error.
         payModel.getMyLocalWalletInfo()
-                .a(bindToLifecycle())
-                .b(io.reactivex.f0.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .e(
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         walletInfo -> {
                             if (walletInfo != null) {
                                 getMvpView().showWalletInfo(walletInfo);
@@ -44,8 +44,8 @@ public class IncomePresenter extends PayPresenter<LoadCallback> {
         // Passes true with the current uid; only on success does the view continue, and an error
         // only shows its message as a toast.
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
-                .a(bindToLifecycle())
-                .a(userInfo -> {
+                .compose(bindToLifecycle())
+                .subscribe(userInfo -> {
                     getMvpView().onComplete();
                 }, e -> ToastUtil.show(e.getMessage()));
     }

@@ -49,10 +49,10 @@ public class FaceDialog extends BottomSheetDialog implements FaceGridAdapter.OnF
         setCanceledOnTouchOutside(true); //点击外部Dialog消失；
         setCancelable(true);
         setContentView(R.layout.dialog_bottom_face);
-        b().c(false);
-        b().b(false);
-        b().e(3);
-        b().c(ScreenUtil.dip2px(1000));
+        getBehavior().setSkipCollapsed(false);
+        getBehavior().setHideable(false);
+        getBehavior().setState(3);
+        getBehavior().setPeekHeight(ScreenUtil.dip2px(1000));
         //设置dialog宽度占满全屏
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
@@ -60,7 +60,7 @@ public class FaceDialog extends BottomSheetDialog implements FaceGridAdapter.OnF
         lp.height = -1;
         getWindow().setAttributes(lp);
         //注册订阅
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
 
         RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (mCurrentRoomInfo == null) {
@@ -76,7 +76,7 @@ public class FaceDialog extends BottomSheetDialog implements FaceGridAdapter.OnF
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         //取消订阅
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -138,7 +138,7 @@ public class FaceDialog extends BottomSheetDialog implements FaceGridAdapter.OnF
 
         selectIndicator(indicator,selectedPage);
         pager.setCurrentItem(selectedPage);
-        pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 selectIndicator(indicator, position);

@@ -84,7 +84,7 @@ public class NobleAttachment extends CustomAttachment {
         // bus, carrying the current field values.
         super.parseData(object);
         if (object != null){
-            Logger.c("收到贵族相关信息:%s",object.toJSONString());
+            Logger.i("收到贵族相关信息:%s",object.toJSONString());
             if (object.containsKey("msg")) {
                 msg = object.getString("msg");
             }

@@ -2,7 +2,7 @@ package com.minevo.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.minevo.xchat_android_core.room.giftvalue.bean.RoomGiftValue;
 
 /**
@@ -28,7 +28,7 @@ public class RoomGiftValueAttachment extends CustomAttachment {
     protected JSONObject packData() {
         try {
             if (roomGiftValue != null) {
-                String roomGiftValueJson = new e().a(roomGiftValue);
+                String roomGiftValueJson = new Gson().toJson(roomGiftValue);
                 return JSON.parseObject(roomGiftValueJson);
             }
         } catch (Exception e) {
@@ -42,7 +42,7 @@ public class RoomGiftValueAttachment extends CustomAttachment {
     protected void parseData(JSONObject data) {
         // A conversion failure is only logged and leaves roomGiftValue unchanged.
         try {
-            roomGiftValue = new e().a(data.toJSONString(), RoomGiftValue.class);
+            roomGiftValue = new Gson().fromJson(data.toJSONString(), RoomGiftValue.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.minevo.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.minevo.xchat_android_core.msg.sys.ErbanSysMsgInfo;
 
 import lombok.Data;
@@ -27,11 +27,11 @@ public class SysMsgAttachment extends CustomAttachment {
      */
     @Override
     protected JSONObject packData() {
-        return JSON.parseObject(new e().a(erbanSysMsgInfo));
+        return JSON.parseObject(new Gson().toJson(erbanSysMsgInfo));
     }
 
     @Override
     protected void parseData(JSONObject data) {
-        erbanSysMsgInfo = new e().a(data.toJSONString(), ErbanSysMsgInfo.class);
+        erbanSysMsgInfo = new Gson().fromJson(data.toJSONString(), ErbanSysMsgInfo.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.minevo.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * Tarot draw message; the fields live in a TarotMsgBean.
@@ -36,7 +36,7 @@ public class TarotAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        tarotMsgBean = new e().a(data.toJSONString(), TarotMsgBean.class);
+        tarotMsgBean = new Gson().fromJson(data.toJSONString(), TarotMsgBean.class);
     }
 
 

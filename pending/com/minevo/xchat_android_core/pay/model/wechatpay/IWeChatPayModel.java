@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.minevo.xchat_android_core.base.IModel;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 public interface IWeChatPayModel extends IModel {
 
@@ -13,6 +13,6 @@ public interface IWeChatPayModel extends IModel {
      * Asks the server for a WeChat order, then hands it to the WeChat app; emits whether the
      * request was sent.
      */
-    u<Boolean> requestWeChatPay(Activity activity, String id, IWXAPI wxApi);
+    Single<Boolean> requestWeChatPay(Activity activity, String id, IWXAPI wxApi);
 
 }

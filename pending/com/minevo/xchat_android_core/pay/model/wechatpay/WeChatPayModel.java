@@ -9,20 +9,20 @@ import com.minevo.xchat_android_core.base.BaseModel;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.pay.bean.NotRealNameYetException;
 import com.minevo.xchat_android_core.utils.net.RxHelper;
-import com.minevo.xchat_android_library.network.api.ApiFactory;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.utils.NetworkUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-import retrofit2.q.b_2;
-import retrofit2.q.d;
-import retrofit2.q.l;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
 
@@ -41,7 +41,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
     private Api api = ApiFactory.createApi(Api.class);
 
     @Override
-    public u<Boolean> requestWeChatPay(Activity activity, String id, IWXAPI wxApi) {
+    public Single<Boolean> requestWeChatPay(Activity activity, String id, IWXAPI wxApi) {
         // The order is keyed to the logged-in uid and ticket, with payChannel fixed to "wx".
         return api.requestWeChatPayOrder(
                 String.valueOf(AuthModel.get().getCurrentUid()),
@@ -49,10 +49,10 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
                 "wx",
                 NetworkUtils.getClientIp(activity),
                 AuthModel.get().getTicket())
-                .a((Function<ServiceResult, y<Boolean>>) result -> {
+                .flatMap((Function<ServiceResult, SingleSource<Boolean>>) result -> {
                     // A null reply fails the stream with a bare Throwable that carries no message.
                     if (result == null) {
-                        return u.a(new Throwable());
+                        return Single.error(new Throwable());
                     }
                     if (result.isSuccess()) {
                         // Sets the process-wide default time zone to GMT+8, so every later date
@@ -69,29 +69,29 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
                         req.sign = data.getSign();
                         // sendReq reports only whether the request reached WeChat; the payment
                         // result arrives later, outside this stream.
-                        return u.a(wxApi.sendReq(req));
+                        return Single.just(wxApi.sendReq(req));
                     } else {
                         // Code 10108 gets its own exception type so callers can tell a missing
                         // real-name check apart from other failures.
                         if (result.getCode() == 10108) {
-                            return u.a(new NotRealNameYetException(result.getMessage(), result.getCode()));
+                            return Single.error(new NotRealNameYetException(result.getMessage(), result.getCode()));
                         } else {
-                            return u.a(new Throwable(result.getMessage()));
+                            return Single.error(new Throwable(result.getMessage()));
                         }
                     }
                 })
-                .a(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     interface Api {
 
-        @d
-        @l("/charge/pay/apply")
-        u<ServiceResult<WeChatAppParam>> requestWeChatPayOrder(@b_2("uid") String uid,
-                                                               @b_2("chargeProdId") String recordId,
-                                                               @b_2("payChannel") String payChannel,
-                                                               @b_2("clientIp") String clientIp,
-                                                               @b_2("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("/charge/pay/apply")
+        Single<ServiceResult<WeChatAppParam>> requestWeChatPayOrder(@Field("uid") String uid,
+                                                               @Field("chargeProdId") String recordId,
+                                                               @Field("payChannel") String payChannel,
+                                                               @Field("clientIp") String clientIp,
+                                                               @Field("ticket") String ticket);
 
     }
 

@@ -1,7 +1,7 @@
 package com.minevo.xchat_android_core.room.giftvalue.bean;
 
-import androidx.lifecycle.l;
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 
@@ -13,27 +13,27 @@ import lombok.Data;
 @Data
 public class GiftValueData {
 
-    private m<Boolean> showObserver;
-    private m<Long> valueObserver;
-    private l<Long> ldValue = new l<>();
-    private l<Boolean> ldShow = new l<>();
+    private Observer<Boolean> showObserver;
+    private Observer<Long> valueObserver;
+    private MutableLiveData<Long> ldValue = new MutableLiveData<>();
+    private MutableLiveData<Boolean> ldShow = new MutableLiveData<>();
 
     /**
      * Starts at value 0 and at the room's current show setting, so a fresh seat never shows a
      * stale total.
      */
     public GiftValueData() {
-        ldValue.b(0L);
-        ldShow.b(AvRoomDataManager.get().isShowGiftValue());
+        ldValue.setValue(0L);
+        ldShow.setValue(AvRoomDataManager.get().isShowGiftValue());
     }
 
     public void removeObserver() {
         if (showObserver != null) {
-            ldShow.b(showObserver);
+            ldShow.removeObserver(showObserver);
             showObserver = null;
         }
         if (valueObserver != null) {
-            ldValue.b(valueObserver);
+            ldValue.removeObserver(valueObserver);
             valueObserver = null;
         }
     }
@@ -44,32 +44,32 @@ public class GiftValueData {
      */
     public void updateValue(long value) {
         if (ldValue == null) {
-            ldValue = new l<>();
+            ldValue = new MutableLiveData<>();
         }
-        if (ldValue.a() == null) {
-            ldValue.b(0L);
+        if (ldValue.getValue() == null) {
+            ldValue.setValue(0L);
             return;
         }
 
         // Unboxed comparison; skips posting when the value is unchanged.
-        if (value != ldValue.a()) {
-            ldValue.b(value);
+        if (value != ldValue.getValue()) {
+            ldValue.setValue(value);
         }
     }
 
     public void updateShow(boolean isShow) {
 
         if (ldShow == null) {
-            ldShow = new l<>();
+            ldShow = new MutableLiveData<>();
         }
         // A null current flag takes the given flag directly.
-        if (ldShow.a() == null) {
-            ldShow.b(isShow);
+        if (ldShow.getValue() == null) {
+            ldShow.setValue(isShow);
             return;
         }
 
-        if (ldShow.a() != isShow) {
-            ldShow.b(isShow);
+        if (ldShow.getValue() != isShow) {
+            ldShow.setValue(isShow);
         }
     }
 

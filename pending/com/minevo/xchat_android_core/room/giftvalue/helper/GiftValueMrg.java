@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.bean.RoomQueueInfo;
 import com.minevo.xchat_android_core.im.custom.bean.RoomGiftValueAttachment;
@@ -20,13 +20,13 @@ import com.minevo.xchat_android_core.room.giftvalue.bean.GiftValueData;
 import com.minevo.xchat_android_core.room.giftvalue.bean.IndexGiftValue;
 import com.minevo.xchat_android_core.room.giftvalue.bean.RoomGiftValue;
 import com.minevo.xchat_android_core.utils.net.DontWarnObserver;
-import com.minevo.xchat_android_library.net.im.callback.CallBack;
+import com.minevo.xchat_android_library.net.http.callback.CallBack;
 import com.minevo.xchat_android_library.utils.AccountUtils;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Objects;
@@ -62,7 +62,7 @@ public class GiftValueMrg {
         reConnectTimeFlag = now;
 
         // Waits 5 s on the main thread before fetching, and skips if the room was left meanwhile.
-        u.a(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).e(new Consumer<Long>() {
+        Single.timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
 
@@ -71,7 +71,7 @@ public class GiftValueMrg {
                 }
                 GiftValueModel.get()
                         .getAll()
-                        .a(new DontWarnObserver<RoomGiftValue>(){
+                        .subscribe(new DontWarnObserver<RoomGiftValue>(){
 
                             @Override
                             public void acceptThrowable(RoomGiftValue roomGiftValue, Throwable e) {
@@ -159,7 +159,7 @@ public class GiftValueMrg {
         // Only the current user reports their own crowded-mic down to the server.
         if (Objects.equals(account, String.valueOf(AuthModel.get().getCurrentUid()))) {
             GiftValueModel.get().downMic(mic, String.valueOf(AuthModel.get().getCurrentUid()))
-                    .c();
+                    .subscribe();
         }
 
     }
@@ -177,7 +177,7 @@ public class GiftValueMrg {
 
         GiftValueModel.get()
                 .downMic(mic, account)
-                .c();
+                .subscribe();
     }
 
     public void requestUpMic(int mic, String account) {
@@ -191,7 +191,7 @@ public class GiftValueMrg {
 
         GiftValueModel.get()
                 .upMic(AccountUtils.parseLong(account), mic)
-                .c();
+                .subscribe();
     }
 
     /**
@@ -217,7 +217,7 @@ public class GiftValueMrg {
 
             @Override
             public void onFail(int code, String error) {
-                f.b("onFail, " + code + ", " + error);
+                Logger.e("onFail, " + code + ", " + error);
             }
         });
     }
@@ -346,15 +346,15 @@ public class GiftValueMrg {
         // Seats are updated from every fetch; the filter only decides whether the result is also
         // broadcast.
         GiftValueModel.get().getAll()
-                .d(new Consumer<RoomGiftValue>() {
+                .doOnSuccess(new Consumer<RoomGiftValue>() {
                     @Override
                     public void accept(RoomGiftValue roomGiftValue) throws Exception {
                         updateAllMicGiftValueByMsg(roomGiftValue);
                     }
                 })
-                .a(new RoomGiftValueFilter(force))
-                .a()
-                .e(new Consumer<RoomGiftValue>() {
+                .filter(new RoomGiftValueFilter(force))
+                .toSingle()
+                .subscribe(new Consumer<RoomGiftValue>() {
                     @Override
                     public void accept(RoomGiftValue roomGiftValue) throws Exception {
                         sendRoomGiftValueMsg(roomGiftValue);
@@ -462,8 +462,8 @@ public class GiftValueMrg {
             }
             if (mic.giftValueData != null) {
                 // Posts directly and skips the change check used by updateShow.
-                mic.giftValueData.getLdShow().b(isShow);
-                mic.giftValueData.getLdValue().b(0L);
+                mic.giftValueData.getLdShow().setValue(isShow);
+                mic.giftValueData.getLdValue().setValue(0L);
             }
         }
     }

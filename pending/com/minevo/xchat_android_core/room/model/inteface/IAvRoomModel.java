@@ -9,8 +9,8 @@ import com.minevo.xchat_android_core.room.bean.RoomResult;
 import com.minevo.xchat_android_core.room.bean.SearchRoomInfo;
 import com.minevo.xchat_android_library.net.http.callback.ResultCallback;
 
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,28 +25,28 @@ public interface IAvRoomModel extends IModel {
     /**
      * Returns an Observable of the chat room entry result; isAnonymity and opt are passed as ints.
      */
-    n<EnterChatRoomResultData> enterRoom(long roomId, int isAnonymity, int opt, String nickName);
+    Observable<EnterChatRoomResultData> enterRoom(long roomId, int isAnonymity, int opt, String nickName);
 
     /**
      * Exit result is delivered through the callback with the room info.
      */
     void exitRoom2(ResultCallback<RoomInfo> resultCallback);
 
-    u<RoomInfo> requestRoomInfo(String roomId);
+    Single<RoomInfo> requestRoomInfo(String roomId);
 
-    u<ServiceResult<List<SearchRoomInfo>>> roomSearch(String message);
+    Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String message);
 
-    u<RoomResult> getUserRoom(long uid);
+    Single<RoomResult> getUserRoom(long uid);
 
     /**
      * Observable form of leaving the user's room, while quitRoomForOurService reports through a
      * callback.
      */
-    n<ServiceResult<String>> quitUserRoom();
+    Observable<ServiceResult<String>> quitUserRoom();
 
-    u<ServiceResult<RoomInfo>> userRoomIn(String roomId, long uid);
+    Single<ServiceResult<RoomInfo>> userRoomIn(String roomId, long uid);
 
-    u<ServiceResult<String>> getRecommendRoomId();
+    Single<ServiceResult<String>> getRecommendRoomId();
 
     void quitRoomForOurService(ResultCallback<String> resultCallback);
 

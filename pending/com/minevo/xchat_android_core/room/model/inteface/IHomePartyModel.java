@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.minevo.xchat_android_core.base.IModel;
 import com.minevo.xchat_android_library.net.http.callback.ResultCallback;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface IHomePartyModel extends IModel {
     /**
      * Only unlocking returns a stream; the other seat actions report through callbacks.
      */
-    n<String> unLockMicroPhone(int micPosition, String roomId, String reason);
+    Observable<String> unLockMicroPhone(int micPosition, String roomId, String reason);
 
     void openOrCloseMicroPhone(int position, int triggerUid, long roomUid, String text, ResultCallback<String> resultCallback);
 

@@ -3,7 +3,7 @@ package com.minevo.xchat_android_core.room.model.inteface;
 import com.minevo.xchat_android_core.base.IModel;
 import com.minevo.xchat_android_core.room.bean.OnlineChatMember;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,15 +15,15 @@ public interface IHomePartyUserListModel extends IModel {
     /**
      * updateQuote is passed along with the list to control whether the caller's list is updated.
      */
-    u<List<OnlineChatMember>> getPageMembers(int tagId, long page, List<OnlineChatMember> onlineDatas, boolean updateQuote);
+    Single<List<OnlineChatMember>> getPageMembers(int tagId, long page, List<OnlineChatMember> onlineDatas, boolean updateQuote);
 
-    u<List<OnlineChatMember>> onMemberInRefreshData(String roomId,int memberType,List<OnlineChatMember> onlineDatas);
+    Single<List<OnlineChatMember>> onMemberInRefreshData(String roomId,int memberType,List<OnlineChatMember> onlineDatas);
 
     /**
      * oneUp marks whether the member went up or down the mic.
      */
-    u<List<OnlineChatMember>> onMemberDownUpMic(String roomId, boolean oneUp, List<OnlineChatMember> onlineDatas);
+    Single<List<OnlineChatMember>> onMemberDownUpMic(String roomId, boolean oneUp, List<OnlineChatMember> onlineDatas);
 
-    u<List<OnlineChatMember>> onUpdateMemberManager(String roomId, boolean add, List<OnlineChatMember> onlineDatas);
+    Single<List<OnlineChatMember>> onUpdateMemberManager(String roomId, boolean add, List<OnlineChatMember> onlineDatas);
 
 }

@@ -9,8 +9,8 @@ import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.room.bean.RoomResult;
 import com.minevo.xchat_android_library.net.http.callback.ResultCallback;
 
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public interface IRoomBaseModel extends IModel {
     /**
      * Opening a room returns the server RoomResult, not the chat room.
      */
-    u<RoomResult> openRoom(long uid, int videoType, String title, String desc, String password, String tag);
+    Single<RoomResult> openRoom(long uid, int videoType, String title, String desc, String password, String tag);
 
     void upMicroPhone(int position, String roomId, String video, boolean unlockRoom, ResultCallback<String> resultCallback);
 
@@ -36,57 +36,57 @@ public interface IRoomBaseModel extends IModel {
     /**
      * 拉取黑名单
      */
-    u<List<ChatRoomMember>> queryBlackList(int page);
+    Single<List<ChatRoomMember>> queryBlackList(int page);
 
     /**
      * 拉取管理员列表
      */
-    u<List<ChatRoomMember>> queryManagerList(int page);
+    Single<List<ChatRoomMember>> queryManagerList(int page);
 
 
     /**
      * 拉取在线列表
      */
-    u<List<ChatRoomMember>> queryOnlineList(int page);
+    Single<List<ChatRoomMember>> queryOnlineList(int page);
 
     /**
      * 查找访客
      */
-    u<List<ChatRoomMember>> queryGuestList(int page);
+    Single<List<ChatRoomMember>> queryGuestList(int page);
 
     /**
      * This overload adds a uid; the invite model passes 0 or a caller uid here.
      */
-    u<List<ChatRoomMember>> queryGuestList(int page, long uid);
+    Single<List<ChatRoomMember>> queryGuestList(int page, long uid);
 
-    u<List<ChatRoomMember>> queryNormalList(int page);
+    Single<List<ChatRoomMember>> queryNormalList(int page);
 
     /**
      * 标记用户为黑名单
      */
-    u<ChatRoomMember> markMemberBlack(String uid, boolean black);
+    Single<ChatRoomMember> markMemberBlack(String uid, boolean black);
 
     /**
      * 关闭屏幕
      */
-    u<RoomInfo> closeScreen(long roomUid, boolean screen);
+    Single<RoomInfo> closeScreen(long roomUid, boolean screen);
 
     /**
      * Returns a stream of chat room info for the online count job started for uid.
      */
-    n<ChatRoomInfo> startGetOnlineMemberNumberJob(long uid);
+    Observable<ChatRoomInfo> startGetOnlineMemberNumberJob(long uid);
 
     /**
      * Mic info comes back as string key and value entries.
      */
-    n<List<Entry<String, String>>> queryRoomMicInfo(String roomId);
+    Observable<List<Entry<String, String>>> queryRoomMicInfo(String roomId);
 
-    u<ChatRoomMessage> inviteMicroPhone(long roomUId, int micPosition);
+    Single<ChatRoomMessage> inviteMicroPhone(long roomUId, int micPosition);
 
     /**
      * second is the countdown length in seconds.
      */
-    u<String> startCountdown(int second);
+    Single<String> startCountdown(int second);
 
-    u<String> stopCountdown();
+    Single<String> stopCountdown();
 }

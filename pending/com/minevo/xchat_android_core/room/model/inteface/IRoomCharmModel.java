@@ -4,7 +4,7 @@ import com.minevo.xchat_android_core.base.IModel;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.room.bean.RoomContributeDataInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Charm ranking paged by pageSize and pageNo.
@@ -13,6 +13,6 @@ public interface IRoomCharmModel extends IModel {
     /**
      * roomUid is a String here, unlike the long room uids elsewhere.
      */
-    u<ServiceResult<RoomContributeDataInfo>> getRoomCharmList(String channel, int pageSize, int pageNo, String roomUid);
+    Single<ServiceResult<RoomContributeDataInfo>> getRoomCharmList(String channel, int pageSize, int pageNo, String roomUid);
 
 }

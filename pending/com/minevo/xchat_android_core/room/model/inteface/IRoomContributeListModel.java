@@ -4,16 +4,16 @@ import com.minevo.xchat_android_core.base.IModel;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.room.bean.RoomContributeDataInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Ranking lists for rooms.
  */
 public interface IRoomContributeListModel extends IModel {
-    u<ServiceResult<RoomContributeDataInfo>> getRankingSummary();
+    Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary();
 
     /**
      * isContributeList is an int flag choosing the ranking list.
      */
-    u<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int isContributeList, String roomUid);
+    Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int isContributeList, String roomUid);
 }

@@ -3,7 +3,7 @@ package com.minevo.xchat_android_core.room.model.inteface;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.minevo.xchat_android_core.base.IModel;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,6 +15,6 @@ public interface IRoomInviteModel extends IModel {
     /**
      * inviteType 1 merges online and guest members; other values page guests with uid.
      */
-    u<List<ChatRoomMember>> getPageMembers(int inviteType,long uid);
+    Single<List<ChatRoomMember>> getPageMembers(int inviteType,long uid);
 
 }

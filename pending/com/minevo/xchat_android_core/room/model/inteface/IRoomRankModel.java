@@ -4,7 +4,7 @@ import com.minevo.xchat_android_core.base.IModel;
 import com.minevo.xchat_android_core.room.bean.RoomRankHalfHourDataInfo;
 import com.minevo.xchat_android_core.room.bean.RoomRankWeekStarDataInfo;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ import java.util.List;
  */
 public interface IRoomRankModel extends IModel{
 
-    u<RoomRankHalfHourDataInfo> getRoomRankHalfHourList(long uid);
+    Single<RoomRankHalfHourDataInfo> getRoomRankHalfHourList(long uid);
 
     /**
      * Week star entries come back as a plain list, unlike the half-hour info object.
      */
-    u<List<RoomRankWeekStarDataInfo>> getRoomRankWeekStarList(long uid);
+    Single<List<RoomRankWeekStarDataInfo>> getRoomRankWeekStarList(long uid);
 }

@@ -5,7 +5,7 @@ import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.room.bean.RoomSettingTabInfo;
 import com.minevo.xchat_android_library.net.http.callback.ResultCallback;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,18 +23,18 @@ public interface IRoomSettingModel extends IModel {
     /**
      * uid is part of the signature; the shown implementation does not send it.
      */
-    u<List<RoomSettingTabInfo>> requestTagAll(String uid);
+    Single<List<RoomSettingTabInfo>> requestTagAll(String uid);
 
     /**
      * roomTag is an int here; the RoomSettingModel method takes a String tag plus an int tagId, so
      * it does not implement this interface.
      */
-    u<RoomInfo> updateByAdmin(long uid, String roomTitle, String roomDesc, String roomIntroduction,
+    Single<RoomInfo> updateByAdmin(long uid, String roomTitle, String roomDesc, String roomIntroduction,
                               String roomPwd, int roomTag, long roomUid, String roomTopic, boolean hasAnimationEffect, int audioQuality);
 
     /**
      * There is no isLeaveMode here; the RoomSettingModel version adds it.
      */
-    u<RoomInfo> updateRoomInfo(String roomTitle, String roomDesc, String roomIntroduction,
+    Single<RoomInfo> updateRoomInfo(String roomTitle, String roomDesc, String roomIntroduction,
                                String roomPwd, int roomTag, long roomUid, String roomTopic, boolean hasAnimationEffect, int audioQuality);
 }

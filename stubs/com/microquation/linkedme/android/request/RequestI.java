@@ -1,0 +1,12 @@
+// Stand-in for the LinkedME deep-link SDK: one of its further request types (known to the app's
+// code only by this name, for RequestTypes' type checks).
+package com.microquation.linkedme.android.request;
+
+import android.content.Context;
+
+public abstract class RequestI extends BaseRequest {
+
+    protected RequestI(Context context, String requestPath) {
+        super(context, requestPath);
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the app's own backend: shared helpers of the handler groups.
+package com.minevo.backendstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.minevo.backendstub.BackendServer.ApiError;
+
+import java.util.Collection;
+
+abstract class ApiBase {
+
+    protected final Store store;
+
+    ApiBase(Store store) {
+        this.store = store;
+    }
+
+    abstract void register(BackendServer server);
+
+    static ApiError error(int code, String message) {
+        return new ApiError(code, message);
+    }
+
+    /** Builds a JSON object from name/value pairs. */
+    static JsonObject o(Object... kv) {
+        JsonObject out = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            String k = (String) kv[i];
+            if (v == null) {
+                out.add(k, null);
+            } else if (v instanceof JsonElement) {
+                out.add(k, (JsonElement) v);
+            } else if (v instanceof Number) {
+                out.addProperty(k, (Number) v);
+            } else if (v instanceof Boolean) {
+                out.addProperty(k, (Boolean) v);
+            } else {
+                out.add(k, BackendServer.GSON.toJsonTree(v));
+            }
+        }
+        return out;
+    }
+
+    static JsonArray a(Collection<? extends JsonElement> items) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            out.add(e);
+        }
+        return out;
+    }
+
+    static String s(JsonObject o, String name) {
+        return Store.str(o, name, "");
+    }
+
+    static long l(JsonObject o, String name) {
+        return Store.lng(o, name);
+    }
+
+    static double d(JsonObject o, String name) {
+        return Store.dbl(o, name);
+    }
+}

@@ -1,0 +1,310 @@
+// Stand-in for the app's own backend: gifts (single, whole-mic, backpack, lucky bag), magic,
+// gift and magic walls. Sending takes gold from the sender, credits the receiver and writes bills.
+package com.minevo.backendstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.minevo.backendstub.BackendServer.Req;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class GiftApi extends ApiBase {
+
+    GiftApi(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(BackendServer s) {
+        s.route("GET", "gift/v2/list", this::list);
+        s.route("POST", "gift/v2/send", r -> sendOne(r, false));
+        s.route("POST", "gift/v2/sendBackpackGift", r -> sendOne(r, true));
+        s.route("POST", "gift/v2/sendWholeMicro", r -> sendMany(r, false));
+        s.route("POST", "gift/v2/sendBackpackGiftToWholeMicro", r -> sendMany(r, true));
+        s.route("POST", "gift/v2/sendWholeMicroGift", this::sendByRecord);
+        s.route("POST", "gift/v2/sendLuckyBagToWholeMicro", this::luckyBag);
+        s.route("GET", "backpack/listUserBackpack", this::backpack);
+        s.route("GET", "giftwall/get", this::giftWall);
+        s.route("POST", "giftmagic/list", this::magicList);
+        s.route("POST", "giftmagic/v2/send/single", r -> sendMagic(r, false));
+        s.route("POST", "giftmagic/v2/send/wholemicro", r -> sendMagic(r, true));
+        s.route("GET", "magicwall/get", this::magicWall);
+        s.route("GET", "hit-call/giftPanel", this::giftPanel);
+    }
+
+    private Object list(Req r) {
+        JsonArray gifts = new JsonArray();
+        for (JsonObject g : store.gifts.values()) {
+            if (!g.has("expired") || !g.get("expired").getAsBoolean()) {
+                gifts.add(g);
+            }
+        }
+        return o("gift", gifts);
+    }
+
+    private JsonObject gift(int giftId) {
+        JsonObject g = store.gifts.get(giftId);
+        if (g == null || (g.has("expired") && g.get("expired").getAsBoolean())) {
+            throw error(Store.GIFT_OUT_OF_DATE, "礼物已失效");
+        }
+        return g;
+    }
+
+    /** Checks and takes the cost: gold for shop gifts, backpack count for backpack gifts. */
+    private void pay(long uid, JsonObject gift, int count, boolean backpack) {
+        if (count <= 0) {
+            throw error(Store.BAD_REQUEST, "数量错误");
+        }
+        if (backpack) {
+            Map<Integer, Integer> bag = store.backpacks.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+            int held = bag.getOrDefault(gift.get("giftId").getAsInt(), 0);
+            if (held < count) {
+                throw error(Store.GIFT_OUT_OF_DATE, "背包礼物数量不足");
+            }
+            bag.put(gift.get("giftId").getAsInt(), held - count);
+        } else {
+            store.takeGold(uid, d(gift, "goldPrice") * count);
+        }
+    }
+
+    /** Credits one receiver and writes the sender's expense and the receiver's income bills. */
+    private void deliver(long uid, long target, JsonObject gift, int giftNum, long roomUid, boolean backpack) {
+        JsonObject sender = store.user(uid);
+        JsonObject receiver = store.user(target);
+        double value = d(gift, "goldPrice") * giftNum;
+        double diamonds = value * store.conf("giftDiamondRate", 0.5);
+        store.addDiamonds(target, diamonds);
+        receiver.addProperty("charm", d(receiver, "charm") + value);
+        sender.addProperty("exper", d(sender, "exper") + value);
+        sender.addProperty("experLevel", Math.max(sender.get("experLevel").getAsInt(), 1 + (int) (d(sender, "exper") / 1000)));
+        store.bill(uid, "1", o("giftId", gift.get("giftId"), "giftName", gift.get("giftName"),
+                "giftPic", gift.get("giftUrl"), "giftNum", giftNum, "goldNum", backpack ? 0.0 : value,
+                "giftValue", value, "targetUid", target, "targetNick", receiver.get("nick"),
+                "targetAvatar", receiver.get("avatar"), "roomUid", roomUid,
+                "showStr", "送给" + s(receiver, "nick") + " " + s(gift, "giftName") + "x" + giftNum));
+        store.bill(target, "2", o("giftId", gift.get("giftId"), "giftName", gift.get("giftName"),
+                "giftPic", gift.get("giftUrl"), "giftNum", giftNum, "diamondNum", diamonds, "goldNum", value,
+                "targetUid", uid, "targetNick", sender.get("nick"), "targetAvatar", sender.get("avatar"),
+                "userNick", sender.get("nick"), "userAvatar", sender.get("avatar"), "roomUid", roomUid));
+    }
+
+    private JsonObject receipt(long uid, JsonObject gift, int giftNum) {
+        JsonObject sender = store.user(uid);
+        return o("uid", uid, "nick", sender.get("nick"), "avatar", sender.get("avatar"),
+                "giftId", gift.get("giftId"), "giftNum", giftNum, "gift", gift,
+                "currentTime", store.now(), "userGold", d(store.wallet(uid), "goldNum"));
+    }
+
+    private Object sendOne(Req r, boolean backpack) {
+        long uid = store.caller(r);
+        long target = r.needLong("targetUid");
+        JsonObject gift = gift(r.integer("giftId", -1));
+        JsonObject receiver = store.user(target);
+        int giftNum = r.integer("giftNum", 1);
+        pay(uid, gift, giftNum, backpack);
+        deliver(uid, target, gift, giftNum, r.lng("roomUid", 0), backpack);
+        JsonObject out = receipt(uid, gift, giftNum);
+        out.addProperty("targetUid", target);
+        out.add("targetNick", receiver.get("nick"));
+        out.add("targetAvatar", receiver.get("avatar"));
+        out.addProperty("totalCoin", d(gift, "goldPrice") * giftNum);
+        out.addProperty("personCount", 1);
+        return out;
+    }
+
+    private List<Long> targets(Req r) {
+        List<Long> targets = new ArrayList<>();
+        for (String id : r.list("targetUids")) {
+            long target = Long.parseLong(id);
+            store.user(target);
+            targets.add(target);
+        }
+        if (targets.isEmpty()) {
+            throw error(Store.BAD_REQUEST, "缺少参数 targetUids");
+        }
+        return targets;
+    }
+
+    private Object sendMany(Req r, boolean backpack) {
+        long uid = store.caller(r);
+        List<Long> targets = targets(r);
+        JsonObject gift = gift(r.integer("giftId", -1));
+        int giftNum = r.integer("giftNum", 1);
+        pay(uid, gift, giftNum * targets.size(), backpack);
+        for (long target : targets) {
+            deliver(uid, target, gift, giftNum, r.lng("roomUid", 0), backpack);
+        }
+        JsonObject out = receipt(uid, gift, giftNum);
+        out.add("targetUids", BackendServer.GSON.toJsonTree(targets));
+        return out;
+    }
+
+    /** Whole-mic gift of a backpack record: recordId (or code) names the gift held in the backpack. */
+    private Object sendByRecord(Req r) {
+        long uid = store.caller(r);
+        List<Long> targets = targets(r);
+        int giftId = (int) r.lng("recordId", r.lng("code", -1));
+        JsonObject gift = gift(giftId);
+        pay(uid, gift, targets.size(), true);
+        for (long target : targets) {
+            deliver(uid, target, gift, 1, r.lng("roomUid", 0), true);
+        }
+        JsonObject out = receipt(uid, gift, 1);
+        out.add("targetUids", BackendServer.GSON.toJsonTree(targets));
+        return out;
+    }
+
+    /** Lucky bag: paid like a gift, each receiver gets a gift drawn from the bag's prize gifts. */
+    private Object luckyBag(Req r) {
+        long uid = store.caller(r);
+        List<Long> targets = targets(r);
+        JsonObject bag = gift(r.integer("giftId", -1));
+        int giftNum = r.integer("giftNum", 1);
+        pay(uid, bag, giftNum * targets.size(), false);
+        List<JsonObject> pool = new ArrayList<>();
+        for (JsonObject g : store.gifts.values()) {
+            if (d(g, "goldPrice") > 0 && g.get("giftId").getAsInt() != bag.get("giftId").getAsInt()) {
+                pool.add(g);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (long target : targets) {
+            JsonObject prize = pool.isEmpty() ? bag : pool.get(store.random.nextInt(pool.size()));
+            deliver(uid, target, prize, giftNum, r.lng("roomUid", 0), true);
+            JsonObject one = receipt(uid, prize, giftNum);
+            one.addProperty("targetUid", target);
+            one.add("targetNick", store.user(target).get("nick"));
+            one.add("luckGiftId", bag.get("giftId"));
+            out.add(one);
+        }
+        return out;
+    }
+
+    private Object backpack(Req r) {
+        long uid = r.needLong("uid");
+        JsonArray out = new JsonArray();
+        for (Map.Entry<Integer, Integer> e : store.backpacks.getOrDefault(uid, new LinkedHashMap<>()).entrySet()) {
+            JsonObject g = store.gifts.get(e.getKey());
+            if (g != null && e.getValue() > 0) {
+                JsonObject item = g.deepCopy();
+                item.addProperty("count", e.getValue());
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    private Object giftWall(Req r) {
+        long uid = r.needLong("uid");
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject b : store.billsOf(uid, "2")) {
+            counts.merge(l(b, "giftId"), (int) l(b, "giftNum"), Integer::sum);
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (Map.Entry<Long, Integer> e : counts.entrySet()) {
+            JsonObject g = store.gifts.get(e.getKey().intValue());
+            list.add(o("giftId", e.getKey(), "giftName", g == null ? "" : g.get("giftName"),
+                    "picUrl", g == null ? "" : g.get("giftUrl"), "reciveCount", e.getValue(),
+                    "goldPrice", g == null ? 0 : g.get("goldPrice")));
+        }
+        if ("2".equals(r.str("orderType"))) {
+            list.sort((x, y) -> Double.compare(d(y, "goldPrice"), d(x, "goldPrice")));
+        } else {
+            list.sort((x, y) -> Long.compare(l(y, "reciveCount"), l(x, "reciveCount")));
+        }
+        return a(list);
+    }
+
+    private Object magicList(Req r) {
+        return a(new ArrayList<>(store.magics.values()));
+    }
+
+    private Object sendMagic(Req r, boolean wholeMic) {
+        long uid = store.caller(r);
+        JsonObject magic = store.magics.get(r.integer("giftMagicId", -1));
+        if (magic == null) {
+            throw error(Store.GIFT_OUT_OF_DATE, "魔法已失效");
+        }
+        List<Long> targets = wholeMic ? targets(r) : List.of(r.needLong("targetUid"));
+        for (long t : targets) {
+            store.user(t);
+        }
+        double price = d(magic, "magicPrice");
+        store.takeGold(uid, price * targets.size());
+        JsonObject sender = store.user(uid);
+        for (long t : targets) {
+            JsonObject receiver = store.user(t);
+            receiver.addProperty("charm", d(receiver, "charm") + price);
+            store.bill(uid, "1", o("magicId", magic.get("magicId"), "giftName", magic.get("magicName"),
+                    "giftPic", magic.get("magicIcon"), "giftNum", 1, "goldNum", price, "targetUid", t,
+                    "targetNick", receiver.get("nick"), "roomUid", r.lng("roomUid", 0),
+                    "showStr", "对" + s(receiver, "nick") + "使用" + s(magic, "magicName")));
+            store.bill(t, "magic", o("magicId", magic.get("magicId"), "fromUid", uid));
+        }
+        JsonObject out = o("uid", uid, "nick", sender.get("nick"), "avatar", sender.get("avatar"),
+                "magicId", magic.get("magicId"), "magicName", magic.get("magicName"),
+                "pathAnim", magic.get("magicSvgUrl"), "explodeAnim", magic.get("effectSvgUrl"),
+                "position", magic.get("playPosition"), "userGold", d(store.wallet(uid), "goldNum"));
+        if (wholeMic) {
+            out.add("targetUids", BackendServer.GSON.toJsonTree(targets));
+        } else {
+            out.addProperty("targetUid", targets.get(0));
+            out.add("targetNick", store.user(targets.get(0)).get("nick"));
+            out.add("targetAvatar", store.user(targets.get(0)).get("avatar"));
+        }
+        return out;
+    }
+
+    private Object magicWall(Req r) {
+        long uid = r.needLong("uid");
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject b : store.billsOf(uid, "magic")) {
+            counts.merge(l(b, "magicId"), 1, Integer::sum);
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<Long, Integer> e : counts.entrySet()) {
+            JsonObject m = store.magics.get(e.getKey().intValue()).deepCopy();
+            m.addProperty("amount", e.getValue());
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** Heat rank panel of a room: its gift value today, rank among rooms and gaps to neighbours. */
+    private Object giftPanel(Req r) {
+        long roomUid = r.needLong("roomUid");
+        store.room(roomUid);
+        long since = store.now() - 24 * 3600 * 1000L;
+        List<long[]> heat = new ArrayList<>();
+        for (long owner : store.rooms.keySet()) {
+            double sum = 0;
+            for (JsonObject b : store.bills) {
+                if ("1".equals(s(b, "billType")) && l(b, "roomUid") == owner && l(b, "recordTime") >= since) {
+                    sum += d(b, "giftValue");
+                }
+            }
+            heat.add(new long[]{owner, (long) sum});
+        }
+        heat.sort((x, y) -> Long.compare(y[1], x[1]));
+        int rank = 0;
+        for (int i = 0; i < heat.size(); i++) {
+            if (heat.get(i)[0] == roomUid) {
+                rank = i;
+            }
+        }
+        long mine = heat.get(rank)[1];
+        JsonArray gifts = new JsonArray();
+        for (JsonObject g : store.gifts.values()) {
+            if (g.has("hitCall") && g.get("hitCall").getAsBoolean()) {
+                gifts.add(g);
+            }
+        }
+        return o("rank", rank + 1, "hotVal", mine,
+                "diffPre", rank == 0 ? 0 : heat.get(rank - 1)[1] - mine,
+                "diffNext", rank + 1 >= heat.size() ? 0 : mine - heat.get(rank + 1)[1],
+                "prizeKeyNum", mine / 1000, "giftList", gifts);
+    }
+}

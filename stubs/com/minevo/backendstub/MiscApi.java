@@ -1,0 +1,258 @@
+// Stand-in for the app's own backend: start-up config, version, activities, the find page, faces,
+// feedback and shares, monster hunting, and the web pages under JAVA_WEB_URL.
+package com.minevo.backendstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.minevo.backendstub.BackendServer.Req;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class MiscApi extends ApiBase {
+
+    MiscApi(Store store) {
+        super(store);
+        for (JsonElement e : Store.arr(store.config, "monsters")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            m.addProperty("remainBlood", d(m, "totalBlood"));
+            m.add("damage", new JsonObject());
+            m.addProperty("appearTime", store.now());
+            store.monsters.put(s(m, "monsterId"), m);
+        }
+    }
+
+    @Override
+    void register(BackendServer s) {
+        s.route("GET", "client/init", this::init);
+        s.route("GET", "version/get", this::version);
+        s.route("GET", "activity/query", this::activities);
+        s.route("GET", "advertise/advTopList", this::find);
+        s.route("GET", "aliyun/log/gettoken", this::logToken);
+        s.route("POST", "feedback", this::feedback);
+        s.route("POST", "usershare/save", this::share);
+        s.route("POST", "works/share", this::share);
+        s.route("GET", "facejson/get", this::faces);
+        s.route("GET", "room/emoji", this::roomEmoji);
+        s.route("POST", "box/crit/act/pushmsg", this::boxPush);
+        s.route("GET", "v1/monster/list", this::monsterList);
+        s.route("GET", "v1/monster/ongoing", this::monsterOngoing);
+        s.route("GET", "v1/monster/query", this::monsterQuery);
+        s.route("POST", "v1/monster/attack", this::monsterAttack);
+        s.route("GET", "v1/monster/draw/result", this::monsterResult);
+    }
+
+    /** InitInfo: the seed's config values (without the server-only parts). */
+    private Object init(Req r) {
+        JsonObject out = store.config.deepCopy();
+        for (String k : new String[]{"box", "withdrawProducts", "broadcastTemplates", "monsters", "activities",
+                "versions", "faces", "findPanels", "giftDiamondRate"}) {
+            out.remove(k);
+        }
+        return out;
+    }
+
+    /** The newest version above the one asked, or null when up to date. */
+    private Object version(Req r) {
+        String mine = r.str("version", "0");
+        JsonObject best = null;
+        for (JsonElement e : Store.arr(store.config, "versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (compare(s(v, "version"), mine) > 0 && (best == null || compare(s(v, "version"), s(best, "version")) > 0)) {
+                best = v;
+            }
+        }
+        return best;
+    }
+
+    static int compare(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private Object activities(Req r) {
+        String type = r.str("type");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Store.arr(store.config, "activities")) {
+            if (type == null || type.equals(s(e.getAsJsonObject(), "type"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** The find page: banners, recent hall messages, panels and the fullest rooms. */
+    private Object find(Req r) {
+        List<JsonObject> rooms = new ArrayList<>();
+        for (long owner : store.rooms.keySet()) {
+            if (store.rooms.get(owner).get("valid").getAsBoolean()) {
+                rooms.add(store.roomInfo(owner));
+            }
+        }
+        rooms.sort((x, y) -> Integer.compare(y.get("onlineNum").getAsInt(), x.get("onlineNum").getAsInt()));
+        return o("advList", a(store.banners), "chatroomMsgRecords", a(Store.page(store.publicMessages, 1, 5)),
+                "panelList", Store.arr(store.config, "findPanels"), "recommendRooms", a(Store.page(rooms, 1, 4)));
+    }
+
+    /** The stand-in has no cloud log service to hand credentials for. */
+    private Object logToken(Req r) {
+        throw error(Store.NOT_FOUND, "日志服务未开通");
+    }
+
+    private Object feedback(Req r) {
+        long uid = store.caller(r);
+        JsonObject f = o("id", store.nextId(), "uid", uid, "feedbackDesc", r.need("feedbackDesc"),
+                "contact", r.str("contact", ""), "createTime", store.now());
+        store.feedback.add(f);
+        return s(f, "id");
+    }
+
+    /** Records a share; a user's first share of a page is counted as a share-reward record. */
+    private Object share(Req r) {
+        long uid = store.caller(r);
+        JsonObject entry = o("uid", uid, "path", r.path, "targetUid", r.str("targetUid"),
+                "shareType", r.str("shareType"), "sharePageId", r.str("sharePageId"), "shareUrl", r.str("shareUrl"),
+                "worksId", r.str("worksId"), "platform", r.str("platform"), "time", store.now());
+        int before = 0;
+        for (JsonObject e : store.shares) {
+            if (l(e, "uid") == uid && s(e, "path").equals(r.path)) {
+                before++;
+            }
+        }
+        store.shares.add(entry);
+        return o("shareCount", before + 1, "firstShare", before == 0);
+    }
+
+    private Object faces(Req r) {
+        return store.config.has("faces") ? store.config.get("faces") : o("faces", new JsonArray());
+    }
+
+    /** The room's face package json: the faces config with the room's id. */
+    private Object roomEmoji(Req r) {
+        long roomUid = r.needLong("roomUid");
+        JsonObject room = store.room(roomUid);
+        JsonObject faces = store.config.has("faces") ? store.config.getAsJsonObject("faces").deepCopy() : new JsonObject();
+        faces.add("roomId", room.get("roomId"));
+        return BackendServer.GSON.toJson(faces);
+    }
+
+    private Object boxPush(Req r) {
+        long roomUid = r.needLong("roomUid");
+        store.room(roomUid);
+        JsonObject m = o("roomUid", roomUid, "msgType", r.str("msgType", "0"), "time", store.now());
+        store.statistics.add(m);
+        return m;
+    }
+
+    // ---- monster hunting ----
+
+    private JsonObject monsterView(JsonObject m) {
+        JsonObject out = m.deepCopy();
+        out.remove("damage");
+        out.addProperty("status", d(m, "remainBlood") > 0 ? 1 : 2);
+        return out;
+    }
+
+    private Object monsterList(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject m : store.monsters.values()) {
+            out.add(monsterView(m));
+        }
+        return out;
+    }
+
+    private Object monsterOngoing(Req r) {
+        for (JsonObject m : store.monsters.values()) {
+            if (d(m, "remainBlood") > 0) {
+                return monsterView(m);
+            }
+        }
+        return null;
+    }
+
+    private Object monsterQuery(Req r) {
+        for (String id : r.list("monsterIds")) {
+            JsonObject m = store.monsters.get(id);
+            if (m != null) {
+                return monsterView(m);
+            }
+        }
+        throw error(Store.NOT_FOUND, "怪兽不存在");
+    }
+
+    /** An attack uses a magic (paid in gold) and takes its impact from the monster's blood. */
+    private Object monsterAttack(Req r) {
+        long uid = store.caller(r);
+        JsonObject m = store.monsters.get(r.need("monsterId"));
+        if (m == null) {
+            throw error(Store.NOT_FOUND, "怪兽不存在");
+        }
+        if (d(m, "remainBlood") <= 0) {
+            throw error(Store.BAD_REQUEST, "怪兽已被击败");
+        }
+        JsonObject magic = store.magics.get(r.integer("magicId", -1));
+        if (magic == null) {
+            throw error(Store.GIFT_OUT_OF_DATE, "魔法已失效");
+        }
+        store.takeGold(uid, d(magic, "magicPrice"));
+        double impact = magic.has("impactValue") ? Double.parseDouble(s(magic, "impactValue")) : d(magic, "magicPrice");
+        m.addProperty("remainBlood", Math.max(0, d(m, "remainBlood") - impact));
+        JsonObject damage = m.getAsJsonObject("damage");
+        damage.addProperty(String.valueOf(uid), d(damage, String.valueOf(uid)) + impact);
+        return o("monsterId", s(m, "monsterId"), "impactValue", impact, "remainBlood", d(m, "remainBlood"),
+                "beforeBlood", d(m, "remainBlood") + impact, "totalBlood", d(m, "totalBlood"));
+    }
+
+    private Object monsterResult(Req r) {
+        JsonObject m = store.monsters.get(r.need("monsterId"));
+        if (m == null) {
+            throw error(Store.NOT_FOUND, "怪兽不存在");
+        }
+        Map<Long, Double> damage = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : m.getAsJsonObject("damage").entrySet()) {
+            damage.put(Long.parseLong(e.getKey()), e.getValue().getAsDouble());
+        }
+        List<JsonObject> ranks = new ArrayList<>();
+        for (Map.Entry<Long, Double> e : damage.entrySet()) {
+            JsonObject vo = store.userVo(e.getKey());
+            vo.addProperty("impactValue", e.getValue());
+            ranks.add(vo);
+        }
+        ranks.sort((x, y) -> Double.compare(d(y, "impactValue"), d(x, "impactValue")));
+        return o("monsterId", s(m, "monsterId"), "defeated", d(m, "remainBlood") <= 0, "rankList", a(ranks));
+    }
+
+    // ---- web pages ----
+
+    /** A plain page for the H5 paths: names the page and shows the asked user's figures. */
+    static String page(Store store, Req r) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(esc(r.path)).append("</title></head><body><h1>").append(esc(r.path)).append("</h1>");
+        String uidParam = r.str("uid", r.str("targetUid", r.str("reportUid")));
+        if (uidParam != null && uidParam.matches("\\d+") && store.users.containsKey(Long.parseLong(uidParam))) {
+            JsonObject u = store.userInfo(Long.parseLong(uidParam));
+            JsonObject level = u.getAsJsonObject("userLevelVo");
+            html.append("<p>").append(esc(s(u, "nick"))).append(" (").append(l(u, "erbanNo")).append(")</p>")
+                    .append("<p>exper level ").append(level.get("experLevelSeq")).append(", exper ")
+                    .append(d(u, "exper")).append("</p><p>charm level ").append(level.get("charmLevelSeq"))
+                    .append(", charm ").append(d(u, "charm")).append("</p>");
+        }
+        html.append("</body></html>");
+        return html.toString();
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
