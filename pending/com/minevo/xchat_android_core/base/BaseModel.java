@@ -6,12 +6,14 @@ import com.minevo.xchat_android_core.utils.net.ServerException;
 import com.minevo.xchat_android_library.net.http.callback.CallBack;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -41,6 +43,53 @@ public abstract class BaseModel implements IModel {
                 callBack.onFail(code, RxHelper.getErrorMessage(throwable));
             }
         });
+    }
+
+    /**
+     * For onErrorResumeNext: turns a transport error into an error carrying a readable message.
+     */
+    protected <T> Function<Throwable, ObservableSource<ServiceResult<T>>> getCommonExceptionFunction() {
+        return throwable -> Observable.error(new Throwable(RxHelper.getErrorMessage(throwable), throwable));
+    }
+
+    /**
+     * For flatMap: the envelope's data when it succeeded, else an error with the server's message
+     * and code.
+     */
+    protected <T> Function<ServiceResult<T>, ObservableSource<T>> getFunction() {
+        return result -> {
+            if (result == null) {
+                return Observable.error(new ServerException("数据为空", -1));
+            }
+            if (!result.isSuccess()) {
+                return Observable.error(RxHelper.toException(result));
+            }
+            if (result.getData() == null) {
+                return Observable.error(new ServerException("数据为空", result.getCode()));
+            }
+            return Observable.just(result.getData());
+        };
+    }
+
+    /** Single form of {@link #getCommonExceptionFunction()}. */
+    protected <T> Function<Throwable, SingleSource<ServiceResult<T>>> getSingleCommonExceptionFunction() {
+        return throwable -> Single.error(new Throwable(RxHelper.getErrorMessage(throwable), throwable));
+    }
+
+    /** Single form of {@link #getFunction()}. */
+    protected <T> Function<ServiceResult<T>, SingleSource<T>> getSingleFunction() {
+        return result -> {
+            if (result == null) {
+                return Single.error(new ServerException("数据为空", -1));
+            }
+            if (!result.isSuccess()) {
+                return Single.error(RxHelper.toException(result));
+            }
+            if (result.getData() == null) {
+                return Single.error(new ServerException("数据为空", result.getCode()));
+            }
+            return Single.just(result.getData());
+        };
     }
 
     /**

@@ -61,7 +61,7 @@ public abstract class BaseMvpModel {
                 return Single.error(new ServerException("数据为空", -1));
             }
             if (!result.isSuccess()) {
-                return Single.error(new ServerException(RxHelper.getValidMessage(result), result.getCode()));
+                return Single.error(RxHelper.toException(result));
             }
             if (result.getData() == null) {
                 return Single.error(new ServerException("数据为空", result.getCode()));
