@@ -55,7 +55,7 @@ import com.minevo.doudou.databinding.SettingActivityBindingImpl;
 import com.minevo.doudou.databinding.StatusListBinding;
 import com.minevo.doudou.databinding.StatusRecyclerBindingImpl;
 import com.minevo.doudou.databinding.TabPagerBinding2;
-import com.minevo.doudou.databinding.TabPagerBinding3;
+import com.minevo.doudou.databinding.SegmentPagerBinding2;
 import com.minevo.doudou.databinding.ThemeItemBinding;
 import com.minevo.doudou.databinding.ThemeMenuFragmentBinding;
 import com.minevo.doudou.databinding.TitleBarCancelBinding;
@@ -467,7 +467,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_room_contribute is invalid. Received: " + tag);
             case 46:
                 if ("layout/fragment_room_contribute_tab_0".equals(tag)) {
-                    return new TabPagerBinding3(component, view);
+                    return new SegmentPagerBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_room_contribute_tab is invalid. Received: " + tag);
             case 47:

@@ -23,6 +23,7 @@ class AccountApi extends ApiBase {
         s.route("GET", "oauth/ticket", this::ticket);
         s.route("POST", "user/signup", this::signup);
         s.route("POST", "sms/getCode", this::smsCode);
+        s.route("POST", "sms/verify", this::smsVerify);
         s.route("GET", "user/isBindPhone", this::isBindPhone);
         s.route("POST", "withDraw/phone", this::bindPhone);
         s.route("POST", "user/pwd/set", this::setPwd);
@@ -47,6 +48,7 @@ class AccountApi extends ApiBase {
         s.route("GET", "fans/following", this::following);
         s.route("GET", "fans/search/fans", this::searchFans);
         s.route("POST", "fans/like", this::follow);
+        s.route("GET", "fans/islike", this::isLike);
         s.route("GET", "user/recommend/room", this::recommendRoom);
     }
 
@@ -114,7 +116,7 @@ class AccountApi extends ApiBase {
 
     private Object signup(Req r) {
         String phone = r.need("phone");
-        String password = r.need("password");
+        String password = DesCodec.need(r, "password");
         checkSms(phone, r.need("smsCode"));
         if (store.userByPhone(phone) != null) {
             throw error(Store.BAD_REQUEST, "该手机号已注册");
@@ -139,6 +141,18 @@ class AccountApi extends ApiBase {
         return "验证码已发送";
     }
 
+    /** Checks (and uses up) the code sms/getCode sent to the phone; a bound caller may check only their own phone. */
+    private Object smsVerify(Req r) {
+        long uid = store.caller(r);
+        String phone = r.need("phone");
+        String own = s(store.user(uid), "phone");
+        if (!own.isEmpty() && !own.startsWith("openid:") && !own.equals(phone)) {
+            throw error(Store.BAD_REQUEST, "手机号与绑定的不一致");
+        }
+        checkSms(phone, r.need("code"));
+        return "验证成功";
+    }
+
     private Object isBindPhone(Req r) {
         JsonObject u = store.user(r.needLong("uid"));
         if (s(u, "phone").isEmpty() || s(u, "phone").startsWith("openid:")) {
@@ -161,7 +175,7 @@ class AccountApi extends ApiBase {
 
     private Object setPwd(Req r) {
         long uid = store.caller(r);
-        store.secrets.get(uid).addProperty("password", r.need("newPwd"));
+        store.secrets.get(uid).addProperty("password", DesCodec.need(r, "newPwd"));
         return "设置成功";
     }
 
@@ -170,7 +184,7 @@ class AccountApi extends ApiBase {
         if (!store.passwordMatches(uid, r.need("pwd"))) {
             throw error(Store.BAD_REQUEST, "原密码错误");
         }
-        store.secrets.get(uid).addProperty("password", r.need("newPwd"));
+        store.secrets.get(uid).addProperty("password", DesCodec.need(r, "newPwd"));
         return "修改成功";
     }
 
@@ -180,23 +194,24 @@ class AccountApi extends ApiBase {
         if (u == null) {
             throw error(Store.NOT_FOUND, "该手机号未注册");
         }
+        String password = DesCodec.need(r, "newPwd");
         checkSms(phone, r.need("smsCode"));
-        store.secrets.get(l(u, "uid")).addProperty("password", r.need("newPwd"));
+        store.secrets.get(l(u, "uid")).addProperty("password", password);
         return "重置成功";
     }
 
     private Object setPayPwd(Req r) {
         long uid = store.caller(r);
-        store.secrets.get(uid).addProperty("payPwd", r.need("newPasswd"));
+        store.secrets.get(uid).addProperty("payPwd", DesCodec.need(r, "newPasswd"));
         return "设置成功";
     }
 
     private Object modifyPayPwd(Req r) {
         long uid = store.caller(r);
-        if (!s(store.secrets.get(uid), "payPwd").equals(r.need("oldPasswd"))) {
+        if (!store.secretMatches(uid, "payPwd", DesCodec.need(r, "oldPasswd"))) {
             throw error(Store.BAD_REQUEST, "原支付密码错误");
         }
-        store.secrets.get(uid).addProperty("payPwd", r.need("newPasswd"));
+        store.secrets.get(uid).addProperty("payPwd", DesCodec.need(r, "newPasswd"));
         return "修改成功";
     }
 
@@ -418,6 +433,12 @@ class AccountApi extends ApiBase {
             store.follows.getOrDefault(uid, new LinkedHashSet<>()).remove(target);
         }
         return store.follows.getOrDefault(uid, new LinkedHashSet<>()).contains(target);
+    }
+
+    /** Whether uid follows isLikeUid. */
+    private Object isLike(Req r) {
+        long uid = store.callerOr(r, "uid");
+        return store.follows.getOrDefault(uid, new LinkedHashSet<>()).contains(r.needLong("isLikeUid"));
     }
 
     /** The room of someone the user follows, else the fullest room. */

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -57,6 +58,7 @@ public class BackendServer {
         new WalletApi(store).register(this);
         new CommunityApi(store).register(this);
         new MiscApi(store).register(this);
+        new DecorationApi(store).register(this);
     }
 
     /** Adds a route; method is GET, POST or DELETE, path has no leading slash. */
@@ -171,7 +173,7 @@ public class BackendServer {
         }
     }
 
-    /** One request: method, path without leading slash, and query + form/JSON body parameters. */
+    /** One request: method, path without leading slash, and query + form/JSON body + pub_* header parameters. */
     public static class Req {
         final String method;
         final String path;
@@ -212,6 +214,14 @@ public class BackendServer {
                     }
                 } else {
                     req.addForm(body);
+                }
+            }
+            // The app's ParamsInterceptor sends the public parameters (pub_ticket, pub_uid, pub_sign,
+            // pub_timestamp) as request headers; they count as parameters unless the call sent its own.
+            for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
+                String name = h.getKey().toLowerCase(Locale.ROOT);
+                if (name.startsWith("pub_") && !h.getValue().isEmpty()) {
+                    req.params.putIfAbsent(name, new ArrayList<>(h.getValue()));
                 }
             }
             return req;
@@ -321,7 +331,7 @@ public class BackendServer {
             return out;
         }
 
-        /** The session ticket: the call's own "ticket" field or the common "pub_ticket" one. */
+        /** The session ticket: the call's own "ticket" field or the common "pub_ticket" one (header or parameter). */
         public String ticket() {
             String t = str("ticket");
             return t != null ? t : str("pub_ticket");

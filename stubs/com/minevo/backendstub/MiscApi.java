@@ -134,17 +134,24 @@ class MiscApi extends ApiBase {
         return o("shareCount", before + 1, "firstShare", before == 0);
     }
 
-    private Object faces(Req r) {
-        return store.config.has("faces") ? store.config.get("faces") : o("faces", new JsonArray());
+    /** The face list json (version, zip and faces), DES-encrypted as the app's Base64DesUtils expects. */
+    private String sealedFaces(JsonObject extra) {
+        JsonObject faces = store.config.has("faces") ? store.config.getAsJsonObject("faces").deepCopy() : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
+            faces.add(e.getKey(), e.getValue());
+        }
+        return DesCodec.encrypt(BackendServer.GSON.toJson(faces));
     }
 
-    /** The room's face package json: the faces config with the room's id. */
+    /** The global face list: {json: the sealed face list}. */
+    private Object faces(Req r) {
+        return o("json", sealedFaces(new JsonObject()));
+    }
+
+    /** The room's face list (with the room's id), sealed, as the data string. */
     private Object roomEmoji(Req r) {
-        long roomUid = r.needLong("roomUid");
-        JsonObject room = store.room(roomUid);
-        JsonObject faces = store.config.has("faces") ? store.config.getAsJsonObject("faces").deepCopy() : new JsonObject();
-        faces.add("roomId", room.get("roomId"));
-        return BackendServer.GSON.toJson(faces);
+        JsonObject room = store.room(r.needLong("roomUid"));
+        return sealedFaces(o("roomId", room.get("roomId")));
     }
 
     private Object boxPush(Req r) {

@@ -290,25 +290,18 @@ public class Store {
     }
 
     /**
-     * The app sends passwords through its own encoder; a seeded password matches when sent plain or
-     * Base64-encoded, and one set through the app matches when sent the same way again.
+     * Passwords are kept as plain text; the app sends them DES-encrypted (see {@link DesCodec}), so
+     * a sent value matches when it decrypts to the stored password.
      */
     public boolean passwordMatches(long uid, String sent) {
-        String stored = str(secrets.get(uid), "password", "");
-        if (sent == null || stored.isEmpty()) {
-            return false;
-        }
-        if (sent.equals(stored)) {
-            return true;
-        }
-        if (sent.equals(Base64.getEncoder().encodeToString(stored.getBytes(StandardCharsets.UTF_8)))) {
-            return true;
-        }
-        try {
-            return new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8).equals(stored);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
+        return secretMatches(uid, "password", DesCodec.decrypt(sent));
+    }
+
+    /** Whether the plain value equals the user's stored secret (password or payPwd); never for none set. */
+    public boolean secretMatches(long uid, String name, String plain) {
+        JsonObject secret = secrets.get(uid);
+        String stored = secret == null ? "" : str(secret, name, "");
+        return plain != null && !stored.isEmpty() && plain.equals(stored);
     }
 
     public JsonObject userByPhone(String phone) {

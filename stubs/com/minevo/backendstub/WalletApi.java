@@ -37,6 +37,7 @@ class WalletApi extends ApiBase {
         s.route("GET", "red-envelope/bill/income/gift", r -> redBill(r, "redGift"));
         s.route("GET", "user/gold/give/history", this::giveHistory);
         s.route("GET", "user/gold/give/recent", this::giveRecent);
+        s.route("POST", "user/gold/give", this::giveGold);
         s.route("GET", "withDraw/exchange", this::withdrawInfo);
         s.route("GET", "withDraw/findList", this::withdrawProducts);
         s.route("POST", "withDraw/v2/withDrawCash", this::withdraw);
@@ -69,10 +70,13 @@ class WalletApi extends ApiBase {
         return store.config.has("box") ? store.config.getAsJsonObject("box") : new JsonObject();
     }
 
-    /** Wallet of the caller (or the uid asked): gold, diamonds, deposits. */
+    /** Wallet of the caller (or the uid asked): gold, diamonds, deposits, and the gold that can be given (fee included). */
     private Object purse(Req r) {
         long uid = store.callerOr(r, "uid");
-        return store.wallet(uid);
+        JsonObject w = store.wallet(uid).deepCopy();
+        w.addProperty("showGoldGiveMenu", true);
+        w.addProperty("canGiveGoldNum", Math.floor(d(w, "goldNum") / (1 + store.conf("rate", 0) / 100)));
+        return w;
     }
 
     // ---- bills ----
@@ -156,15 +160,53 @@ class WalletApi extends ApiBase {
     private Object giveHistory(Req r) {
         long uid = store.caller(r);
         long before = r.lng("createTime", 0);
+        List<JsonObject> all = store.billsOf(uid, "giveGold");
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (s(all.get(i), "id").equals(r.str("lastId", ""))) {
+                from = i + 1;
+            }
+        }
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject b : store.billsOf(uid, "giveGold")) {
-            if (before == 0 || l(b, "createTime") < before) {
+        for (JsonObject b : all.subList(from, all.size())) {
+            if (from > 0 || before == 0 || l(b, "createTime") < before) {
                 JsonObject item = b.deepCopy();
                 item.add("user", store.userVo(l(b, "targetUid")));
                 items.add(item);
             }
         }
         return a(Store.page(items, 1, r.integer("pageSize", 20)));
+    }
+
+    /**
+     * Gives goldNum to targetUid, checked with the payment password (the app sends it as typed). With a
+     * fee rate (config "rate", percent) the amount must be a multiple of 10 and the giver also pays the fee.
+     */
+    private Object giveGold(Req r) {
+        long uid = store.caller(r);
+        long target = r.needLong("targetUid");
+        store.user(target);
+        if (target == uid) {
+            throw error(Store.BAD_REQUEST, "不能转赠给自己");
+        }
+        r.need("goldNum");
+        double gold = r.dbl("goldNum", 0);
+        double rate = store.conf("rate", 0);
+        if (gold <= 0 || gold != Math.floor(gold) || (rate > 0 && gold % 10 != 0)) {
+            throw error(Store.BAD_REQUEST, rate > 0 ? "转赠数量需为10的倍数" : "请输入正确灵石数量");
+        }
+        if (s(store.secrets.get(uid), "payPwd").isEmpty()) {
+            throw error(Store.BAD_REQUEST, "请先设置支付密码");
+        }
+        if (!store.secretMatches(uid, "payPwd", r.need("payPwd"))) {
+            throw error(Store.BAD_REQUEST, "支付密码错误");
+        }
+        double fee = gold * rate / 100;
+        store.takeGold(uid, gold + fee);
+        store.addGold(target, gold);
+        store.bill(uid, "giveGold", o("targetUid", target, "goldNum", gold, "realGoldNum", gold + fee, "fee", fee));
+        store.bill(target, "receiveGold", o("fromUid", uid, "goldNum", gold, "realGoldNum", gold));
+        return "转赠成功";
     }
 
     private Object giveRecent(Req r) {
@@ -208,8 +250,7 @@ class WalletApi extends ApiBase {
         if (s(u, "alipayAccount").isEmpty()) {
             throw error(Store.BAD_REQUEST, "请先绑定支付宝");
         }
-        String payPwd = s(store.secrets.get(uid), "payPwd");
-        if (payPwd.isEmpty() || !payPwd.equals(r.need("paymentPwd"))) {
+        if (!store.secretMatches(uid, "payPwd", DesCodec.need(r, "paymentPwd"))) {
             throw error(Store.BAD_REQUEST, "支付密码错误");
         }
         JsonObject product = null;
@@ -231,8 +272,14 @@ class WalletApi extends ApiBase {
         return withdrawInfoOf(uid);
     }
 
+    /** The app seals uid and ticket into "params" (checked against "sign"); the sealed ticket names the caller. */
     private Object withdrawSms(Req r) {
-        long uid = store.caller(r);
+        JsonObject sealed = DesCodec.openSealed(r);
+        Long sealedUid = sealed.has("ticket") ? store.tickets.get(s(sealed, "ticket")) : null;
+        long uid = sealedUid != null ? sealedUid : store.caller(r);
+        if (sealed.has("uid") && !s(sealed, "uid").equals(String.valueOf(uid))) {
+            throw error(Store.BAD_REQUEST, "uid与登录用户不一致");
+        }
         String phone = s(store.user(uid), "phone");
         if (phone.isEmpty()) {
             throw error(Store.BAD_REQUEST, "请先绑定手机");

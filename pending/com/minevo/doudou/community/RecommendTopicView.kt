@@ -2,6 +2,7 @@ package com.minevo.doudou.community
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -14,11 +15,11 @@ import com.minevo.doudou.community.ui.DynamicTopicActivity
 import com.minevo.xchat_android_core.community.DynamicTopic
 import com.minevo.xchat_android_core.statistic.StatUtil
 
-import kotlinx.android.synthetic.main.layout_dynamic_recommend_topic.*
-
 class RecommendTopicView(context: Context) : LinearLayout(context, null, 0) {
     // Horizontal list of recommended topics, fed through setNewData.
     private var adapter = RecommendTopicAdapter()
+    private val tvMoreTopic: View get() = findViewById(R.id.tvMoreTopic)!!
+    private val rvTopic: RecyclerView get() = findViewById(R.id.rvTopic)!!
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_dynamic_recommend_topic, this, true)

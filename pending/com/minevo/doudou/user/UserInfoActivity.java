@@ -41,7 +41,7 @@ import com.minevo.doudou.ui.widget.Banner;
 import com.minevo.doudou.ui.widget.PopupButton;
 import com.minevo.doudou.ui.widget.magicindicator.MagicIndicator;
 import com.minevo.doudou.ui.widget.magicindicator.ViewPagerHelper;
-import com.minevo.doudou.ui.widget.magicindicator.navigator.common.CommonNavigator;
+import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.minevo.doudou.user.adapter.BannerPagerAdapter;
 import com.minevo.doudou.user.presenter.UserInfoPresenter;
 import com.minevo.doudou.user.view.UserInfoView;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.minevo.doudou.R;
 import com.minevo.doudou.audio.activity.AddMusicListActivity;
 import com.minevo.doudou.base.BaseMvpActivity;
-import com.minevo.doudou.ui.widget.magicindicator.util.DensityUtil;
+import com.minevo.doudou.ui.widget.util.DensityUtil;
 import com.minevo.xchat_android_core.player.PlayerModel;
 import com.minevo.xchat_android_core.player.bean.LocalMusicInfo;
 import com.minevo.xchat_android_core.player.event.CurrentMusicUpdateEvent;

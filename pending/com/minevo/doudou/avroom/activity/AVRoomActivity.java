@@ -39,7 +39,7 @@ import com.minevo.doudou.image.ImageLoader2;
 import com.minevo.doudou.pay.activity.ChargeActivity;
 import com.minevo.doudou.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.minevo.doudou.service.OpenBoxService;
-import com.minevo.doudou.ui.widget.magicindicator.util.DensityUtil;
+import com.minevo.doudou.ui.widget.util.DensityUtil;
 import com.minevo.xchat_android_core.DemoCache;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.auth.event.LogoutEvent;
@@ -481,7 +481,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onRecieveNeedRecharge() {
-    getDialogManager().showOkCancelDialog("余额不足，是否充值", true, new AvRoomEListener(this));
+    getDialogManager().showOkCancelDialog("余额不足，是否充值", true, new OpenChargeConfirmListener(this));
   }
 
   public void leaveRoom() {
@@ -509,7 +509,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         && roomInfo != null
         && roomInfo.getType() != 3) {
       getDialogManager().showOkCancelDialog("当前正在开播，是否要关闭直播？", true,
-          new AvRoomFListener(this));
+          new LeaveRoomConfirmListener(this));
     } else {
       getMvpPresenter().quitRoom();
       finish();
@@ -533,7 +533,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
     }
     if (AvRoomDataManager.get().haveStartDragon) {
       getDialogManager().showOkCancelDialog("你打开了一瓶能量，此操作会导致你打开的能量自动被储存，"
-          + "确定继续此操作？", false, new AvRoomTListener(this));
+          + "确定继续此操作？", false, new GoHomePartyConfirmListener(this));
       return;
     }
     super.onBackPressed();

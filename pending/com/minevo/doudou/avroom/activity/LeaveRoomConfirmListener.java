@@ -1,7 +1,7 @@
 package com.minevo.doudou.avroom.activity;
 
 import com.minevo.doudou.common.widget.dialog.ConfirmDialog;
-import com.minevo.doudou.common.widget.dialog.DialogHelper;
+import com.minevo.doudou.common.widget.dialog.DialogCancelHelper;
 
 /**
  * Confirm callback that leaves the given room activity.
@@ -21,6 +21,6 @@ public final class LeaveRoomConfirmListener implements ConfirmDialog.ConfirmCall
     @Override
     public void onCancel() {
         // Cancelling only passes this listener on to DialogHelper.
-        DialogHelper.onCancel(this);
+        DialogCancelHelper.onCancel(this);
     }
 }

@@ -27,7 +27,7 @@ import com.minevo.doudou.ui.im.recent.RecentContactFragment;
 import com.minevo.doudou.ui.relation.FansFragment;
 import com.minevo.doudou.ui.widget.magicindicator.MagicIndicator;
 import com.minevo.doudou.ui.widget.magicindicator.ViewPagerHelper;
-import com.minevo.doudou.ui.widget.magicindicator.navigator.common.CommonNavigator;
+import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.minevo.xchat_android_core.home.bean.TabInfo;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
 import com.minevo.xchat_android_core.manager.RoomEvent;

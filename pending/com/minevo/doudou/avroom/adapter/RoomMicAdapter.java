@@ -28,7 +28,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.goldbox.PrizeAnimUtils;
 import com.minevo.doudou.common.widget.CircleImageView;
 import com.minevo.doudou.image.ImageLoader2;
-import com.minevo.doudou.ui.widget.magicindicator.util.DensityUtil;
+import com.minevo.doudou.ui.widget.util.DensityUtil;
 import com.minevo.xchat_android_core.bean.RoomQueueInfo;
 import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;

@@ -12,7 +12,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseBindingFragment;
 import com.minevo.doudou.databinding.TabPagerBinding;
 import com.minevo.doudou.state.TabPagerAdapter;
-import com.minevo.doudou.ui.widget.magicindicator.util.DensityUtil;
+import com.minevo.doudou.ui.widget.util.DensityUtil;
 import com.minevo.xchat_android_library.annotation.ScreenId;
 
 import java.lang.reflect.Field;

@@ -1,7 +1,7 @@
 package com.minevo.doudou.avroom.fragment;
 
 import com.minevo.doudou.common.widget.dialog.ConfirmDialog;
-import com.minevo.doudou.common.widget.dialog.DialogHelper;
+import com.minevo.doudou.common.widget.dialog.DialogCancelHelper;
 
 /**
  * Confirm handler that exits the room activity of the given fragment. Cancel is passed on to
@@ -22,6 +22,6 @@ public final class DialogCancelHandler implements ConfirmDialog.ConfirmCallback2
 
     @Override
     public void onCancel() {
-        DialogHelper.handleCancel(this);
+        DialogCancelHelper.handleCancel(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.minevo.doudou.avroom.fragment;
 
 import com.minevo.doudou.common.widget.dialog.ConfirmDialog;
-import com.minevo.doudou.common.widget.dialog.DialogHelper;
+import com.minevo.doudou.common.widget.dialog.DialogCancelHelper;
 
 /**
  * Confirm handler that stops the room dragon on the fragment. Cancel is passed to DialogHelper.
@@ -21,6 +21,6 @@ public final class DialogCancelListener implements ConfirmDialog.ConfirmCallback
 
     @Override
     public void onCancel() {
-        DialogHelper.handleCancel(this);
+        DialogCancelHelper.handleCancel(this);
     }
 }

@@ -52,7 +52,7 @@ import com.minevo.doudou.gift.tips.GiftTipsHelper;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
 import com.minevo.doudou.ui.widget.PopupButton;
 import com.minevo.doudou.ui.widget.UserInfoDialog;
-import com.minevo.doudou.ui.widget.emoji.EmojiDialog;
+import com.minevo.doudou.ui.widget.face.FaceDialog;
 import com.minevo.doudou.utils.KeyboardUtils;
 import com.minevo.doudou.utils.error.ErrorToastConsumer;
 import com.minevo.xchat_android_core.UriProvider;
@@ -131,7 +131,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
 
     private RoomTitleDialogFragment roomTitleDialog;
     private GiftDialog giftDialog;
-    private EmojiDialog emojiDialog;
+    private FaceDialog emojiDialog;
     private UserInfoDialog micMenuDialog;
 
     private KtvRoomBinding binding;
@@ -1303,7 +1303,7 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
             //Emoji
             if (AvRoomDataManager.get().isOnMic(myUid) || AvRoomDataManager.get().isRoomOwner()) {
                 if (emojiDialog == null) {
-                    emojiDialog = new EmojiDialog(getContext());
+                    emojiDialog = new FaceDialog(getContext());
                     // The field is cleared on dismiss, so the next tap creates a fresh dialog. A
                     // dialog that is still open is reused rather than stacked.
                     emojiDialog.setOnDismissListener(dialog -> emojiDialog = null);

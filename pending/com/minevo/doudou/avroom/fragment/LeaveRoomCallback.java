@@ -1,7 +1,7 @@
 package com.minevo.doudou.avroom.fragment;
 
 import com.minevo.doudou.common.widget.dialog.ConfirmDialog;
-import com.minevo.doudou.common.widget.dialog.DialogHelper;
+import com.minevo.doudou.common.widget.dialog.DialogCancelHelper;
 
 /**
  * Confirm handler for leaving while an energy bottle is open; confirm leaves via exitRoomDelayed.
@@ -20,6 +20,6 @@ public final class LeaveRoomCallback implements ConfirmDialog.ConfirmCallback2 {
 
     @Override
     public void onCancel() {
-        DialogHelper.onCancel(this);
+        DialogCancelHelper.onCancel(this);
     }
 }

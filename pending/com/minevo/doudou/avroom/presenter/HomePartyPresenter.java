@@ -38,7 +38,7 @@ import com.minevo.xchat_android_core.room.model.HomePartyModel;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_library.event.RxBus;
-import com.minevo.xchat_android_library.net.http.callback.ResultCallback;
+import com.minevo.xchat_android_library.net.http.callback.CallBack;
 import com.minevo.xchat_android_library.utils.AccountUtils;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 import com.minevo.xchat_android_library.utils.ToastUtil;
@@ -243,7 +243,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         // The flag is restored in both the success and failure callbacks. There is no early return
         // before the request.
         lockInProgress =  false;
-        partyModel.lockMicroPhone(position, String.valueOf(currentUid), AuthModel.get().getTicket(), new ResultCallback<String>() {
+        partyModel.lockMicroPhone(position, String.valueOf(currentUid), AuthModel.get().getTicket(), new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 Logger.i("用户%1$s锁坑成功: %2$s", String.valueOf(currentUid), data);
@@ -267,7 +267,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
             return;
         // Opening and closing a slot only log their result. The UI is expected to update from room
         // queue events, not from here.
-        partyModel.openMicroPhone(position, currentRoomInfo.getUid(), new ResultCallback<String>() {
+        partyModel.openMicroPhone(position, currentRoomInfo.getUid(), new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 Logger.i("用户%1$s开麦成功: %2$s", String.valueOf(currentRoomInfo.getUid()), data);
@@ -290,7 +290,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
         if (roomInfo == null)
             return;
         String account = String.valueOf(AuthModel.get().getCurrentUid());
-        partyModel.downMicroPhone(position, new ResultCallback<String>() {
+        partyModel.downMicroPhone(position, new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 Logger.i("用户%1$s下麦成功：%2$s", account, data);
@@ -599,7 +599,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<HomePartyView> {
     public void closeMic(int position) {
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (currentRoomInfo == null) return;
-        partyModel.closeMicroPhone(position, currentRoomInfo.getUid(), new ResultCallback<String>() {
+        partyModel.closeMicroPhone(position, currentRoomInfo.getUid(), new CallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 Logger.i("用户%1$s闭麦成功: %2$s", String.valueOf(currentRoomInfo.getUid()), data);

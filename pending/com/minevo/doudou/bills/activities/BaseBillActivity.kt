@@ -22,7 +22,7 @@ import com.minevo.doudou.pay.activity.ChargeActivity
 import com.minevo.doudou.recycler.delegate.RVDelegate
 import com.minevo.doudou.ui.widget.decoration.GroupHeaderCallback
 import com.minevo.doudou.ui.widget.decoration.GroupHeaderDecoration
-import com.minevo.doudou.ui.widget.magicindicator.util.DensityUtil
+import com.minevo.doudou.ui.widget.util.DensityUtil
 import com.minevo.xchat_android_core.bills.bean.BaseBillItem
 import com.minevo.xchat_android_core.utils.CurrentTimeUtils
 import io.reactivex.Single

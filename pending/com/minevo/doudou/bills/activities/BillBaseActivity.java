@@ -19,7 +19,7 @@ import com.minevo.doudou.base.BaseBindingActivity;
 import com.minevo.doudou.bills.adapter.BillBaseAdapter;
 import com.minevo.doudou.ui.widget.decoration.GroupHeaderCallback;
 import com.minevo.doudou.ui.widget.decoration.GroupHeaderDecoration;
-import com.minevo.doudou.ui.widget.magicindicator.utils.DensityUtil;
+import com.minevo.doudou.ui.widget.util.DensityUtil;
 import com.minevo.xchat_android_core.bills.bean.BillItemEntity;
 import com.minevo.xchat_android_library.utils.AccountUtils;
 import com.minevo.xchat_android_library.utils.DateUtils;

@@ -18,7 +18,7 @@ import com.minevo.doudou.event.DateEvent;
 import com.minevo.doudou.ui.widget.RecyclerViewNoBugLinearLayoutManager;
 import com.minevo.doudou.ui.widget.decoration.GroupHeaderCallback;
 import com.minevo.doudou.ui.widget.decoration.GroupHeaderDecoration;
-import com.minevo.doudou.ui.widget.magicindicator.util.DensityUtil;
+import com.minevo.doudou.ui.widget.util.DensityUtil;
 import com.minevo.xchat_android_core.bills.BillModel;
 import com.minevo.xchat_android_core.bills.bean.BillItemEntity;
 import com.minevo.xchat_android_core.bills.bean.IncomeInfo;

@@ -10,12 +10,11 @@ import com.minevo.doudou.room.adapter.RoomFragmentPagerAdapter
 import com.minevo.doudou.room.adapter.ScaleTitleAdapter
 import com.minevo.doudou.ui.widget.magicindicator.MagicIndicator
 import com.minevo.doudou.ui.widget.magicindicator.ViewPagerHelper
-import com.minevo.doudou.ui.widget.magicindicator.navigator.common.CommonNavigator
+import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.minevo.xchat_android_core.DemoCache
 import com.minevo.xchat_android_core.initial.InitialModel
 import com.minevo.xchat_android_core.initial.bean.InitInfo
 import com.minevo.xchat_android_core.statistic.StatUtil
-import kotlinx.android.synthetic.main.fragment_community.*
 
 /**
  * 动态大厅入口
@@ -24,6 +23,9 @@ class CommunityFragment : BaseFragment(), ScaleTitleAdapter.OnItemSelectListener
     ViewPager.OnPageChangeListener {
 
     private var pagerAdapter: RoomFragmentPagerAdapter? = null
+    private val ivPublish: View get() = requireView().findViewById(R.id.ivPublish)!!
+    private val magicIndicator: MagicIndicator get() = requireView().findViewById(R.id.magicIndicator)!!
+    private val viewPager: ViewPager get() = requireView().findViewById(R.id.viewPager)!!
 
     override fun onItemSelected(position: Int) {
         viewPager.currentItem = position

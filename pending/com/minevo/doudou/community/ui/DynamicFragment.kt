@@ -3,6 +3,8 @@ package com.minevo.doudou.community.ui
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.orhanobut.logger.Logger
 import com.minevo.doudou.R
 import com.minevo.doudou.base.LazyLoadFragment
@@ -10,7 +12,7 @@ import com.minevo.doudou.image.ListLoadHelper
 import com.minevo.doudou.community.RecommendTopicView
 import com.minevo.doudou.community.DynamicInfoHolder
 import com.minevo.doudou.community.DynamicRefreshEvent
-import com.minevo.doudou.community.ScrollToTopEvent
+import com.minevo.doudou.community.CommunityScrollToTopEvent
 import com.minevo.doudou.community.EmptyViewFactory
 import com.minevo.doudou.community.adapter.DynamicAdapter
 import com.minevo.xchat_android_core.UserUtils
@@ -23,7 +25,6 @@ import com.minevo.xchat_android_core.utils.net.NetworkUtil
 import com.minevo.xchat_android_library.event.RxBus
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import kotlinx.android.synthetic.main.fragment_community_dynamic.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -99,6 +100,8 @@ class DynamicFragment : LazyLoadFragment() {
     private var pageIndex = 1
     private var firstLoad = true
     private var isVisibleToUser: Boolean = false
+    private val refreshLayout: SwipeRefreshLayout get() = requireView().findViewById(R.id.refreshLayout)!!
+    private val rvDynamic: RecyclerView get() = requireView().findViewById(R.id.rvDynamic)!!
 
     @SuppressLint("CheckResult")
     override fun initiate() {
@@ -209,7 +212,7 @@ class DynamicFragment : LazyLoadFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onScroll2Top(topEvent: ScrollToTopEvent) {
+    fun onScroll2Top(topEvent: CommunityScrollToTopEvent) {
         if (isVisibleToUser) {
             rvDynamic.smoothScrollToPosition(0)
         }

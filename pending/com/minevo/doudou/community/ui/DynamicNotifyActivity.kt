@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.minevo.doudou.R
 import com.minevo.doudou.base.BaseActivity
 import com.minevo.doudou.image.ListLoadHelper
@@ -17,7 +19,6 @@ import com.minevo.xchat_android_core.statistic.StatUtil
 import com.minevo.xchat_android_library.utils.ClickUtil
 import com.minevo.xchat_android_library.utils.ToastUtil
 import io.reactivex.functions.Consumer
-import kotlinx.android.synthetic.main.activity_dynamic_notify.*
 
 class DynamicNotifyActivity : BaseActivity() {
 
@@ -41,6 +42,8 @@ class DynamicNotifyActivity : BaseActivity() {
     private lateinit var rvDelegate: ListLoadHelper<DynamicNotifyInfo>
     private val adapter = DynamicNotifyAdapter()
     private val pageSize = 20
+    private val refreshLayout: SwipeRefreshLayout get() = findViewById(R.id.refreshLayout)!!
+    private val recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)!!
 
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,19 +4,23 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.minevo.doudou.R
 import com.minevo.doudou.base.BaseActivity
 import com.minevo.doudou.image.ImageLoader2
 import com.minevo.doudou.room.adapter.RoomFragmentPagerAdapter
+import com.minevo.doudou.ui.widget.magicindicator.MagicIndicator
 import com.minevo.doudou.ui.widget.magicindicator.ViewPagerHelper
 import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.minevo.doudou.user.TabTitleAdapter
 import com.minevo.xchat_android_core.community.DynamicTopic
 import com.minevo.xchat_android_core.initial.InitialModel
 import com.minevo.xchat_android_library.utils.ClickUtil
-import kotlinx.android.synthetic.main.activity_dynamic_topic.*
 
 class DynamicTopicActivity : BaseActivity(), TabTitleAdapter.OnTabClickListener {
 
@@ -41,6 +45,14 @@ class DynamicTopicActivity : BaseActivity(), TabTitleAdapter.OnTabClickListener 
     }
 
     private var topicId: String? = null
+    private val ivBack: View get() = findViewById(R.id.ivBack)!!
+    private val appBarLayout: AppBarLayout get() = findViewById(R.id.appBarLayout)!!
+    private val tvTopicDesc: TextView get() = findViewById(R.id.tvTopicDesc)!!
+    private val ivPicture: ImageView get() = findViewById(R.id.ivPicture)!!
+    private val collapsingToolbarLayout: CollapsingToolbarLayout get() = findViewById(R.id.collapsingToolbarLayout)!!
+    private val tvPublish: View get() = findViewById(R.id.tvPublish)!!
+    private val magicIndicator: MagicIndicator get() = findViewById(R.id.magicIndicator)!!
+    private val viewPager: ViewPager get() = findViewById(R.id.viewPager)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

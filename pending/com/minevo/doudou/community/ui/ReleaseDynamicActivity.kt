@@ -14,10 +14,13 @@ import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.netease.nim.uikit.common.activity.UI
@@ -25,8 +28,10 @@ import com.minevo.doudou.R
 import com.minevo.doudou.base.BaseActivity
 import com.minevo.doudou.common.widget.dialog.ConfirmDialog
 import com.minevo.doudou.common.widget.dialog.DialogCancelHelper
-import com.minevo.doudou.community.DynamicReleasedEvent
+import com.minevo.doudou.community.CommunityPlayVoiceView
+import com.minevo.doudou.community.DynamicRefreshEvent
 import com.minevo.doudou.community.GlideImageEngine
+import com.minevo.doudou.community.RecordView
 import com.minevo.doudou.community.adapter.ImagesAdapter
 import com.minevo.doudou.community.audio.AudioPlayerManager
 import com.minevo.doudou.ui.login.BinderPhoneActivity
@@ -53,7 +58,6 @@ import com.zhihu.matisse.MimeType
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Function
-import kotlinx.android.synthetic.main.activity_release_dynamic.*
 import java.util.EnumSet
 
 class ReleaseDynamicActivity : BaseActivity(), TextWatcher, KeyboardHeightListener {
@@ -64,6 +68,22 @@ class ReleaseDynamicActivity : BaseActivity(), TextWatcher, KeyboardHeightListen
     private val selectedTopics = ArrayList<DynamicTopic>()
     private val topicIds = ArrayList<Int>()
     private var tagMargin: Int = 0
+    private val llPlayVoice: View get() = findViewById(R.id.llPlayVoice)!!
+    private val recordView: RecordView get() = findViewById(R.id.recordView)!!
+    private val tvRelease: View get() = findViewById(R.id.tvRelease)!!
+    private val editContent: EditText get() = findViewById(R.id.editContent)!!
+    private val tvAddTopic: View get() = findViewById(R.id.tvAddTopic)!!
+    private val ivMoveTips: View get() = findViewById(R.id.ivMoveTips)!!
+    private val flexBoxLayout: ViewGroup get() = findViewById(R.id.flexBoxLayout)!!
+    private val rvImages: RecyclerView get() = findViewById(R.id.rvImages)!!
+    private val ivAddImage: View get() = findViewById(R.id.ivAddImage)!!
+    private val ivAddVoice: View get() = findViewById(R.id.ivAddVoice)!!
+    private val playVoiceView: CommunityPlayVoiceView get() = findViewById(R.id.playVoiceView)!!
+    private val ivDeleteVoice: View get() = findViewById(R.id.ivDeleteVoice)!!
+    private val tvCancel: View get() = findViewById(R.id.tvCancel)!!
+    private val rootView: View get() = findViewById(R.id.rootView)!!
+    private val tvContentCount: TextView get() = findViewById(R.id.tvContentCount)!!
+    private val clBottom: View get() = findViewById(R.id.clBottom)!!
 
     companion object {
         @JvmStatic
@@ -297,7 +317,7 @@ class ReleaseDynamicActivity : BaseActivity(), TextWatcher, KeyboardHeightListen
                 .subscribe({
                     finish()
                     toast(it)
-                    RxBus.getInstance().post(DynamicReleasedEvent())
+                    RxBus.getInstance().post(DynamicRefreshEvent())
                     StatUtil.onEvent("dongtaipublish_publish", "动态发布页_发布")
                 }, {
                     toast(it.message)

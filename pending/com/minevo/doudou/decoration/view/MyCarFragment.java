@@ -14,7 +14,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseBindingFragment;
 import com.minevo.doudou.decoration.adapter.CarGarageAdapter;
 import com.minevo.doudou.databinding.RecyclerListBinding;
-import com.minevo.doudou.ui.widget.utils.DensityUtil;
+import com.minevo.doudou.ui.widget.util.DensityUtil;
 import com.minevo.xchat_android_core.decoration.car.CarModel;
 import com.minevo.xchat_android_core.decoration.car.bean.CarInfo;
 import com.minevo.xchat_android_library.annotation.ScreenId;

@@ -12,7 +12,7 @@ import com.minevo.doudou.ui.im.friend.FriendListFragment
 import com.minevo.doudou.ui.relation.FansFragment
 import com.minevo.doudou.ui.widget.magicindicator.MagicIndicator
 import com.minevo.doudou.ui.widget.magicindicator.ViewPagerHelper
-import com.minevo.doudou.ui.widget.magicindicator.navigator.common.CommonNavigator
+import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
 
 /**
  * Message tab plus the friend, following and fans lists, inside a fragment using child fragments.

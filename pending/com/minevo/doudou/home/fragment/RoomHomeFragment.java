@@ -28,7 +28,7 @@ import com.minevo.doudou.ui.search.SearchActivity;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
 import com.minevo.doudou.ui.widget.magicindicator.MagicIndicator;
 import com.minevo.doudou.ui.widget.magicindicator.ViewPagerHelper;
-import com.minevo.doudou.ui.widget.magicindicator.navigator.common.CommonNavigator;
+import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.certification.CertificationModel;
 import com.minevo.xchat_android_core.statistic.StatUtil;

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.minevo.doudou.R
 import com.minevo.doudou.base.BaseActivity
@@ -18,11 +19,11 @@ import com.minevo.xchat_android_core.user.bean.UserInfo
 
 import io.reactivex.functions.Consumer
 
-import kotlinx.android.synthetic.main.activity_give_gold.*
-
 class GiveGoldActivity : BaseActivity() {
 
     private lateinit var adapter: LatelyGiveAdapter
+    private val recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)!!
+    private val llSearch: View get() = findViewById(R.id.llSearch)!!
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -8,8 +8,10 @@ import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.minevo.doudou.R
 import com.minevo.doudou.base.BaseActivity
@@ -21,8 +23,6 @@ import com.minevo.xchat_android_core.room.model.AvRoomModel
 import com.minevo.xchat_android_core.utils.net.RxHelper
 
 import io.reactivex.functions.Consumer
-
-import kotlinx.android.synthetic.main.activity_give_gold_search.*
 
 /**
  * activity 搜索用户界面
@@ -40,6 +40,9 @@ class GiveGoldSearchActivity : BaseActivity(), TextWatcher {
     }
 
     private lateinit var rvDelegate:RVDelegate<SearchRoomInfo>
+    private val recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)!!
+    private val editSearch: TextView get() = findViewById(R.id.editSearch)!!
+    private val tvCancel: View get() = findViewById(R.id.tvCancel)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

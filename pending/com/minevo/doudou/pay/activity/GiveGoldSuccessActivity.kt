@@ -4,16 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 
 import com.minevo.doudou.R
 import com.minevo.doudou.base.BaseActivity
-
-import kotlinx.android.synthetic.main.activity_give_gold_success.*
 
 /**
  * activity 转增功能--成功界面
  */
 class GiveGoldSuccessActivity : BaseActivity() {
+
+    private val tvNickname: TextView get() = findViewById(R.id.tvNickname)!!
+    private val tvGold: TextView get() = findViewById(R.id.tvGold)!!
+    private val tvSure: View get() = findViewById(R.id.tvSure)!!
 
     companion object {
 

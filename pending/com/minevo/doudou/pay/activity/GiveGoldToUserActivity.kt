@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 
 import com.jungly.gridpasswordview.GridPasswordView
 import com.minevo.doudou.R
@@ -18,8 +20,6 @@ import com.minevo.xchat_android_core.pay.PayModel
 import com.minevo.xchat_android_core.user.bean.UserInfo
 
 import io.reactivex.functions.Consumer
-
-import kotlinx.android.synthetic.main.activity_give_gold_to_user.*
 
 /**
  * activity 用户转赠灵石
@@ -40,6 +40,13 @@ class GiveGoldToUserActivity : BaseActivity(), GridPasswordView.f, TextWatcher {
     private var user: UserInfo? = null
 
     private var dialog: GiveGoldPasswordDialogFragment? = null
+    private val tvId: TextView get() = findViewById(R.id.tvId)!!
+    private val tvNickname: TextView get() = findViewById(R.id.tvNickname)!!
+    private val ivAvatar: ImageView get() = findViewById(R.id.ivAvatar)!!
+    private val editGold: TextView get() = findViewById(R.id.editGold)!!
+    private val tv_desc: TextView get() = findViewById(R.id.tv_desc)!!
+    private val tvSure: View get() = findViewById(R.id.tvSure)!!
+    private val tvCoin: TextView get() = findViewById(R.id.tvCoin)!!
 
     @SuppressLint("SetTextI18n")
     private fun init() {

@@ -21,7 +21,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseMvpFragment;
 import com.minevo.doudou.public_chat_hall.adapter.ChatRoomMsgAdapter;
 import com.minevo.doudou.public_chat_hall.presenter.PublicChatHallMyMessagePresenter;
-import com.minevo.doudou.public_chat_hall.view.MyMessageView;
+import com.minevo.doudou.chathall.view.MyMessageView;
 import com.minevo.doudou.state.StateViews;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.im.Container;

@@ -10,8 +10,8 @@ import com.minevo.doudou.databinding.IndicatorPagerBinding;
 import com.minevo.doudou.decoration.view.car.CarTabAdapter;
 import com.minevo.doudou.public_chat_hall.adapter.AitFragmentPagerAdapter;
 import com.minevo.doudou.ui.widget.magicindicator.ViewPagerHelper;
-import com.minevo.doudou.ui.widget.magicindicator.tools.DensityUtil;
-import com.minevo.doudou.ui.widget.magicindicator.tools.navigator.CommonNavigator;
+import com.minevo.doudou.ui.widget.util.DensityUtil;
+import com.minevo.doudou.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.minevo.xchat_android_core.home.bean.TabInfo;
 import com.minevo.xchat_android_library.annotation.ScreenId;
 

@@ -569,14 +569,14 @@ public class SendBroadcastDialog extends BottomSheetDialog implements
                 dialog.show(
                         buildCertificationTip(),
                         activity.getString(R.string.go_to_certification),
-                        new CertificationRequiredListener(this));
+                        new RealNameCertificationListener(this));
                 return true;
             case 2:
                 new ConfirmDialog(activity)
                         .show(
                                 buildCertificationTip(),
                                 activity.getString(R.string.go_to_certification),
-                                new CertificationPromptListener(this));
+                                new RealNameVerificationListener(this));
                 // For type 2, the method falls through to return false, so sending proceeds while
                 // the dialog is visible.
                 break;
@@ -624,13 +624,13 @@ public class SendBroadcastDialog extends BottomSheetDialog implements
                 ConfirmDialog dialog = new ConfirmDialog(activity);
                 dialog.show(activity.getString(R.string.tips_need_to_bind_phone),
                         activity.getString(R.string.label_go_to_bind_phone),
-                        new BindPhoneRequiredListener(this));
+                        new BindPhoneListener(this));
                 return true;
             case 2:
                 new ConfirmDialog(activity)
                         .show(activity.getString(R.string.tips_need_to_bind_phone),
                                 activity.getString(R.string.label_go_to_bind_phone),
-                                new BindPhonePromptListener(this));
+                                new BindPhoneTipListener(this));
                 break;
             default:
                 return true;

@@ -5,7 +5,9 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
+import android.widget.ImageView
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import com.netease.nim.uikit.business.session.emoji.MoonUtil
 import com.minevo.doudou.R
@@ -13,13 +15,20 @@ import com.minevo.doudou.image.ImageLoader2
 import com.minevo.xchat_android_core.dating.bean.BroadCastMessage
 import com.minevo.xchat_android_library.utils.DensityUtils
 import com.minevo.xchat_android_library.utils.DateUtils
-import kotlinx.android.synthetic.main.layout_top_broadcast.view.*
 
 class TopBroadcast @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
 
     private var clickListener: ActionCallback? = null
     private var protectTimer: CountDownTimer? = null
     private var hideTimer: CountDownTimer? = null
+    private val root_top_broadcast: View get() = findViewById(R.id.root_top_broadcast)!!
+    private val top_broadcast_avatar: ImageView get() = findViewById(R.id.top_broadcast_avatar)!!
+    private val message_item_nickname: TextView get() = findViewById(R.id.message_item_nickname)!!
+    private val iv_gender: ImageView get() = findViewById(R.id.iv_gender)!!
+    private val tv_content: TextView get() = findViewById(R.id.tv_content)!!
+    private val tv_room_type_tag: TextView get() = findViewById(R.id.tv_room_type_tag)!!
+    private val tv_protect_second: TextView get() = findViewById(R.id.tv_protect_second)!!
+    private val tv_top_second: TextView get() = findViewById(R.id.tv_top_second)!!
 
     init {
         visibility = View.GONE

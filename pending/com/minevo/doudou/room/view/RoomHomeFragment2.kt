@@ -2,6 +2,8 @@ package com.minevo.doudou.room.view
 
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.minevo.doudou.R
 import com.minevo.doudou.base.LazyLoadFragment
 import com.minevo.doudou.image.ListLoadHelper
@@ -11,7 +13,6 @@ import com.minevo.xchat_android_core.home.HomeModel
 import com.minevo.xchat_android_core.home.bean.BannerInfo
 import com.minevo.xchat_android_core.home.bean.HomeInfo
 import com.minevo.xchat_android_core.home.bean.HomeRoom
-import kotlinx.android.synthetic.main.fragment_room_main.*
 
 class RoomHomeFragment2 : LazyLoadFragment() {
 
@@ -21,6 +22,8 @@ class RoomHomeFragment2 : LazyLoadFragment() {
     private lateinit var rvDelegate: ListLoadHelper<HomeRoom>
     private var page = 1
     private val pageSize = 15
+    private val refreshLayout: SwipeRefreshLayout get() = requireView().findViewById(R.id.refreshLayout)!!
+    private val recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)!!
 
     override fun getRootLayoutId() = R.layout.fragment_room_main
 

@@ -3,6 +3,8 @@ package com.minevo.doudou.room.view
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.minevo.doudou.R
 import com.minevo.doudou.avroom.activity.AVRoomActivity
 import com.minevo.doudou.base.LazyLoadFragment
@@ -13,7 +15,6 @@ import com.minevo.xchat_android_core.home.HomeModel
 import com.minevo.xchat_android_core.home.bean.HomeRoom
 import com.minevo.xchat_android_core.utils.net.NetworkUtil
 import com.minevo.xchat_android_library.utils.ToastUtil
-import kotlinx.android.synthetic.main.fragment_room_main.*
 
 class RoomTabFragment : LazyLoadFragment() {
 
@@ -26,6 +27,8 @@ class RoomTabFragment : LazyLoadFragment() {
     private var tabId = -1
     // Only the first successful response is delayed; after that, results are applied at once.
     private var delayNextUpdate = true
+    private val refreshLayout: SwipeRefreshLayout get() = requireView().findViewById(R.id.refreshLayout)!!
+    private val recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)!!
 
     override fun getRootLayoutId() = R.layout.fragment_room_main
 

@@ -2,16 +2,18 @@ package com.minevo.doudou.ui.setting
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import com.minevo.doudou.R
 import com.minevo.doudou.base.BaseActivity
 import com.minevo.doudou.common.widget.dialog.ConfirmDialog
 import com.minevo.xchat_android_core.auth.event.LogoutEvent
-import kotlinx.android.synthetic.main.activity_account_transfer.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AccountTransferActivity : BaseActivity() {
+
+    private val tvConfirm: View get() = findViewById(R.id.tvConfirm)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

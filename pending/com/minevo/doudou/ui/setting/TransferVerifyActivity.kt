@@ -1,15 +1,21 @@
 package com.minevo.doudou.ui.setting
 
 import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
 import com.minevo.doudou.R
 import com.minevo.doudou.base.BaseActivity
 import com.minevo.doudou.ui.login.StyledCodeCountDownTimer
 import com.minevo.xchat_android_core.code.CodeModel
 import com.minevo.xchat_android_core.user.UserModel
-import kotlinx.android.synthetic.main.activity_transfer_verify.*
 
 class TransferVerifyActivity : BaseActivity() {
     private var countDownTimer: StyledCodeCountDownTimer? = null
+    private val btnGetCode: Button get() = findViewById(R.id.btnGetCode)!!
+    private val edtPhone: TextView get() = findViewById(R.id.edtPhone)!!
+    private val btnVerify: View get() = findViewById(R.id.btnVerify)!!
+    private val edtCode: TextView get() = findViewById(R.id.edtCode)!!
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_transfer_verify)

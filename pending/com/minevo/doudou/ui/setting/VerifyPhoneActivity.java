@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseBindingActivity;
-import com.minevo.doudou.databinding.VerifyPhoneBinding;
+import com.minevo.doudou.databinding.LoginBinding3;
 import com.minevo.doudou.ui.login.StyledCodeCountDownTimer;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.code.CodeModel;
@@ -21,7 +21,7 @@ import com.minevo.xchat_android_library.annotation.ScreenId;
  * (forgot-password mode) or enter and bind a new number.
  */
 @ScreenId(R.layout.activity_verify_phone)
-public class VerifyPhoneActivity extends BaseBindingActivity<VerifyPhoneBinding> {
+public class VerifyPhoneActivity extends BaseBindingActivity<LoginBinding3> {
 
     /**
      * Code type sent with sendCode; it becomes 6 in forgot-password mode and 4 after the first

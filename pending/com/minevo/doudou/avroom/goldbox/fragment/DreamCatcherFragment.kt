@@ -9,6 +9,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -16,10 +19,11 @@ import com.orhanobut.logger.Logger
 import com.minevo.doudou.R
 import com.minevo.doudou.avroom.goldbox.DreamNetShortageDialog
 import com.minevo.doudou.avroom.goldbox.PrizeAnimUtils
+import com.minevo.doudou.avroom.goldbox.PrizeCover
 import com.minevo.doudou.base.BaseFragment
 import com.minevo.doudou.svga.SvgaPlayerCallback
 import com.minevo.doudou.service.OpenBoxService
-import com.minevo.doudou.ui.widget.magicindicator.f.b_2
+import com.minevo.doudou.ui.widget.magicindicator.buildins.UIUtil
 import com.minevo.doudou.utils.error.ErrorToastConsumer
 import com.minevo.xchat_android_core.manager.IMNetEaseManager
 import com.minevo.xchat_android_core.room.box.BoxModel
@@ -31,7 +35,7 @@ import com.minevo.xchat_android_library.event.RxBus
 import com.minevo.xchat_android_library.utils.DensityUtils
 import com.minevo.xchat_android_library.utils.ScreenUtils
 import com.minevo.xchat_android_library.utils.ToastUtil
-import kotlinx.android.synthetic.main.fragment_dream_catcher.*
+import com.opensource.svgaplayer.SVGAImageView
 
 class DreamCatcherFragment : BaseFragment() {
 
@@ -59,6 +63,15 @@ class DreamCatcherFragment : BaseFragment() {
     private lateinit var receiver: BroadcastReceiver
 
     private lateinit var svgaParser: SVGAParser
+    private val iv_box: SVGAImageView get() = requireView().findViewById(R.id.iv_box)!!
+    private val prize_cover: PrizeCover get() = requireView().findViewById(R.id.prize_cover)!!
+    private val rb_auto_open: CompoundButton get() = requireView().findViewById(R.id.rb_auto_open)!!
+    private val rg_count: RadioGroup get() = requireView().findViewById(R.id.rg_count)!!
+    private val tv_open: TextView get() = requireView().findViewById(R.id.tv_open)!!
+    private val tv_limit: TextView get() = requireView().findViewById(R.id.tv_limit)!!
+    private val root_view: ViewGroup get() = requireView().findViewById(R.id.root_view)!!
+    private val tv_record: View get() = requireView().findViewById(R.id.tv_record)!!
+    private val tv_key: TextView get() = requireView().findViewById(R.id.tv_key)!!
 
     @SuppressLint("CheckResult")
     override fun initiate() {
@@ -211,7 +224,7 @@ class DreamCatcherFragment : BaseFragment() {
                                 layoutParams.d = 0
                                 layoutParams.g = 0
                                 layoutParams.k = R.id.iv_box
-                                layoutParams.setMargins(0, 0, 0, b_2.a(context, 30.0))
+                                layoutParams.setMargins(0, 0, 0, UIUtil.dip2px(context, 30.0))
                                 val view = LayoutInflater.from(context).inflate(R.layout.layout_whole_gift, null)
                                 view.layoutParams = layoutParams
                                 root_view.addView(view)

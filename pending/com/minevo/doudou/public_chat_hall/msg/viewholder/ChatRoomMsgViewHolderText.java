@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.netease.nim.uikit.business.session.emoji.MoonUtil;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.minevo.doudou.R;
-import com.minevo.doudou.msg.adapter.BaseMsgAdapter;
+import com.minevo.doudou.base.adapter.BaseMsgAdapter;
 
 /**
  * 聊天室聊天文本消息ViewHolder。

@@ -2,7 +2,7 @@ package com.minevo.doudou.public_chat_hall.msg.viewholder;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.minevo.doudou.R;
-import com.minevo.doudou.msg.adapter.BaseMsgAdapter;
+import com.minevo.doudou.base.adapter.BaseMsgAdapter;
 
 /**
  * 聊天室未知消息ViewHolder。

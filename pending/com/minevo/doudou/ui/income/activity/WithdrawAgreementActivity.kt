@@ -3,6 +3,8 @@ package com.minevo.doudou.ui.income.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.CompoundButton
 import com.minevo.doudou.R
 import com.minevo.doudou.base.BaseActivity
 import com.minevo.xchat_android_core.user.UserModel
@@ -10,9 +12,11 @@ import com.minevo.xchat_android_core.withdraw.WithdrawModel
 import com.minevo.xchat_android_core.withdraw.event.AgreeWithdrawAgreementEvent
 import com.minevo.xchat_android_library.event.RxBus
 import com.minevo.xchat_android_library.utils.ToastUtil
-import kotlinx.android.synthetic.main.activity_withdraw_agreement.*
 
 class WithdrawAgreementActivity : BaseActivity() {
+
+    private val tvCommit: View get() = findViewById(R.id.tvCommit)!!
+    private val cbAgree: CompoundButton get() = findViewById(R.id.cbAgree)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

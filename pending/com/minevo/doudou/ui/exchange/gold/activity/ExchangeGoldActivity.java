@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseMvpActivity;
-import com.minevo.doudou.common.exchange.gold.view.WalletView;
+import com.minevo.doudou.wallet.view2.WalletView;
 import com.minevo.doudou.ui.exchange.gold.presenter.ExchangeGoldPresenter;
 import com.minevo.doudou.ui.widget.password.PasswordDialogFragment;
 import com.minevo.doudou.utils.KeyboardUtils;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.minevo.doudou.R;
-import com.minevo.doudou.common.exchange.gold.view.WalletView;
+import com.minevo.doudou.wallet.view2.WalletView;
 import com.minevo.doudou.pay.presenter.PayPresenter;
 import com.minevo.xchat_android_core.pay.bean.WalletInfo;
 import com.minevo.xchat_android_core.utils.SharedPreferenceUtils;
