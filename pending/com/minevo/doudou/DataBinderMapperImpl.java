@@ -217,6 +217,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
+     * Names of the binding variable ids, as the layouts' setVariable methods use them.
+     */
+    private static final String[] BR_NAMES = {"_all", "attachment", "bgInfo", "carInfo", "message",
+            "clickListener", "data", "selected", "headWearInfo", "selected", "buyFlag", "cancelFlag",
+            "magicInfo", "pageIndex", "prizeInfo", "roomInfo", "userInfo", "viewModel",
+            "decorationItem", "visible"};
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId >= 0 && localId < BR_NAMES.length ? BR_NAMES[localId] : null;
+    }
+
+    /**
      * Returns the other mappers consulted alongside this one, in this order: the library's base
      * adapters mapper first, then BindingMapper. Each call builds a new list and new mapper
      * instances.

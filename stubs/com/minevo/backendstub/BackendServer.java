@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 /**
  * Entry points: {@link #start(int, File)} (port 0 picks a free port), {@link #getPort()},
  * {@link #stop()} and {@link #main(String[])} (args: port, optional seed path). Binds 127.0.0.1 only.
- * Every answer is the envelope {"code":..,"message":..,"data":..}; code 200 means success.
+ * Every answer is the envelope {"code":..,"message":..,"data":..,"timestamp":..}; code 200 means success.
  */
 public class BackendServer {
 
@@ -151,6 +151,7 @@ public class BackendServer {
             envelope.addProperty("message", "server error: " + e);
             envelope.add("data", null);
         }
+        envelope.addProperty("timestamp", System.currentTimeMillis());
         write(exchange, status, contentType, GSON.toJson(envelope));
     }
 

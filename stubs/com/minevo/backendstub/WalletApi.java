@@ -44,7 +44,9 @@ class WalletApi extends ApiBase {
         s.route("POST", "withDraw/bound", this::bindAlipay);
         s.route("POST", "withDraw/getSms", this::withdrawSms);
         s.route("POST", "withDraw/agreement", this::agreement);
+        s.route("GET", "chargeprod/list", this::chargeProducts);
         s.route("POST", "charge/pay/apply", this::chargeApply);
+        s.route("POST", "purse/exchangeGold", this::exchangeGold);
         s.route("POST", "lucky/tarot/charge", this::chargeApply);
         s.route("POST", "red-envelope", this::sendRed);
         s.route("POST", "red-envelope/open", this::openRed);
@@ -311,6 +313,34 @@ class WalletApi extends ApiBase {
     }
 
     /** Creates an order that stays unpaid: the stand-in never takes money. */
+    /** The charge products of the seed (the same list for every pay channel). */
+    private Object chargeProducts(Req r) {
+        return Store.arr(store.config, "chargeProducts");
+    }
+
+    /**
+     * Turns diamonds into gold at the configured exchangeRate, checked with the encrypted payment
+     * password; answers the new wallet.
+     */
+    private Object exchangeGold(Req r) {
+        long uid = store.caller(r);
+        double diamonds = r.dbl("diamondNum", 0);
+        if (diamonds <= 0 || diamonds != Math.floor(diamonds) || diamonds % 10 != 0) {
+            throw error(Store.BAD_REQUEST, "兑换数量需为10的倍数");
+        }
+        if (s(store.secrets.get(uid), "payPwd").isEmpty()) {
+            throw error(Store.BAD_REQUEST, "请先设置支付密码");
+        }
+        if (!store.secretMatches(uid, "payPwd", DesCodec.need(r, "paymentPwd"))) {
+            throw error(Store.BAD_REQUEST, "支付密码错误");
+        }
+        double gold = diamonds * store.conf("exchangeRate", 1);
+        store.addDiamonds(uid, -diamonds);
+        store.addGold(uid, gold);
+        store.bill(uid, "exchange", o("diamondNum", diamonds, "goldNum", gold));
+        return purse(r);
+    }
+
     private Object chargeApply(Req r) {
         long uid = store.caller(r);
         String orderId = "ORD" + store.nextId();

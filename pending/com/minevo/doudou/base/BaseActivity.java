@@ -136,6 +136,11 @@ public abstract class BaseActivity extends UI implements IDataStatus,
         return true;
     }
 
+    /** Whether the status bar shows dark icons and text; screens on a dark background turn it off. */
+    public boolean blackStatusBar() {
+        return true;
+    }
+
     private void configStatusBar() {
         int version = Build.VERSION.SDK_INT;
         if (version >= Build.VERSION_CODES.LOLLIPOP) {
@@ -144,6 +149,9 @@ public abstract class BaseActivity extends UI implements IDataStatus,
             //取消状态栏透明色FLAG
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.primary));
+            if (blackStatusBar() && version >= Build.VERSION_CODES.M) {
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            }
 
         } else if (version >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -879,6 +887,30 @@ public abstract class BaseActivity extends UI implements IDataStatus,
 
     protected void updateBottomBar(boolean show) {
 
+    }
+
+    /** Whether a swipe from the left edge to the right closes the screen; on unless a screen turns it off. */
+    private boolean swipeBackEnable = true;
+    private float swipeBackStartX = -1;
+
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        if (swipeBackEnable) {
+            float edge = 20 * getResources().getDisplayMetrics().density;
+            if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+                swipeBackStartX = ev.getX() <= edge ? ev.getX() : -1;
+            } else if (ev.getActionMasked() == android.view.MotionEvent.ACTION_UP && swipeBackStartX >= 0
+                    && ev.getX() - swipeBackStartX > getWindow().getDecorView().getWidth() / 3f) {
+                swipeBackStartX = -1;
+                finish();
+                return true;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public ConfirmDialog getDialogManager() {

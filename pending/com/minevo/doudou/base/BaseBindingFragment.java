@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.minevo.xchat_android_library.annotation.ScreenId;
 
-public abstract class BaseBindingFragment<V extends ViewDataBinding> extends BaseFragment {
+public abstract class BaseBindingFragment<V extends ViewDataBinding> extends BaseFragment implements View.OnClickListener {
 
     public V mBinding;
 
@@ -37,5 +37,11 @@ public abstract class BaseBindingFragment<V extends ViewDataBinding> extends Bas
         mBinding = DataBindingUtil.bind(inflater.inflate(drawableId, container, false));
 
         return mBinding.getRoot();
+    }
+
+    /** Bound layouts send their clicks here; screens with clickable views override it. */
+    @Override
+    public void onClick(View view) {
+
     }
 }

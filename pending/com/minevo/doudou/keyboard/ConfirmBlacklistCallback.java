@@ -10,7 +10,7 @@ import com.minevo.xchat_android_core.manager.IMNetEaseManager;
  * On confirm, blacklists the member and takes them off any mic, then separately sends the
  * blacklist notice message.
  */
-class ConfirmBlacklistCallback extends ConfirmDialog.ConfirmCallback {
+class ConfirmBlacklistCallback implements ConfirmDialog.ConfirmCallback {
     final AddBlacklistAction action;
 
     ConfirmBlacklistCallback(AddBlacklistAction action) {

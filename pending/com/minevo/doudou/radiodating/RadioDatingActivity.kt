@@ -130,7 +130,7 @@ class RadioDatingActivity : BaseMvpActivity<DatingView, DatingPresenter>(), Dati
         }
     }
 
-    override fun showBroadcast(broadCast: BroadCastMessage) {
+    override fun showTopMessage(broadCast: BroadCastMessage) {
         showTopBroadcast(broadCast);
     }
 
@@ -199,7 +199,7 @@ class RadioDatingActivity : BaseMvpActivity<DatingView, DatingPresenter>(), Dati
             })
     }
 
-    override fun onChatMessagesLoaded(list: List<ChatRoomMessage>) {
+    override fun showLoadMoreMessages(list: List<ChatRoomMessage>) {
         adapter.addData(toBroadcastMessages(list, lastThemeColor))
         // A page of fewer than 15 messages is taken as the last one and stops further loading.
         if (list.size < 15) {
@@ -209,7 +209,7 @@ class RadioDatingActivity : BaseMvpActivity<DatingView, DatingPresenter>(), Dati
         }
     }
 
-    override fun onMessagesRefreshed(list: List<ChatRoomMessage>) {
+    override fun showRefreshMessages(list: List<ChatRoomMessage>) {
         // A refresh always restarts the alternation at color 2, matching the first-row rule in the
         // incoming-event handler.
         adapter.setNewData(toBroadcastMessages(list, 2))
@@ -219,14 +219,14 @@ class RadioDatingActivity : BaseMvpActivity<DatingView, DatingPresenter>(), Dati
         }
     }
 
-    override fun onLoadError(error: String) {
+    override fun showLoadError(error: String) {
         toast(error)
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
         // Only stops the loading indicator; loading can be retried.
         adapter.loadMoreComplete()
     }
 
-    override fun onTextReceived(text: String?) {
+    override fun showTopMessageError(text: String?) {
 
     }
 

@@ -96,7 +96,7 @@ public class BillModel extends BaseModel implements IBillModel {
     @Override
     public Single<List<GiveGoldBillItem>> getGiveGoldHistory(int pageSize, String createTime, String lastId) {
         return api.getGiveGoldHistory(pageSize, createTime,lastId)
-                .compose(RxHelper.<List<GiveGoldBillItem>>handleSchedulers())
+                .compose(RxHelper.<ServiceResult<List<GiveGoldBillItem>>>handleSchedulers())
                 .compose(RxHelper.<List<GiveGoldBillItem>>handleBeanData());
     }
 
@@ -208,21 +208,21 @@ public class BillModel extends BaseModel implements IBillModel {
     @Override
     public Single<List<SendRedBillItem>> getSendRdPackageRecord(int page, int size, String createTime) {
         return api.getSendRdPackageRecord(page, size, createTime)
-                .compose(RxHelper.<List<SendRedBillItem>>handleSchedulers())
+                .compose(RxHelper.<ServiceResult<List<SendRedBillItem>>>handleSchedulers())
                 .compose(RxHelper.<List<SendRedBillItem>>handleBeanData());
     }
 
     @Override
     public Single<List<GiftRedBillItem>> getGiftRedPackageRecord(int page, int size, String createTime) {
         return api.getGiftRedPackageRecord(page, size, createTime)
-                .compose(RxHelper.<List<GiftRedBillItem>>handleSchedulers())
+                .compose(RxHelper.<ServiceResult<List<GiftRedBillItem>>>handleSchedulers())
                 .compose(RxHelper.<List<GiftRedBillItem>>handleBeanData());
     }
 
     @Override
     public Single<List<DiamondRedBillItem>> getDiamondRedPackageRecord(int page, int size, String createTime) {
         return api.getDiamondRedPackageRecord(page, size, createTime)
-                .compose(RxHelper.<List<DiamondRedBillItem>>handleSchedulers())
+                .compose(RxHelper.<ServiceResult<List<DiamondRedBillItem>>>handleSchedulers())
                 .compose(RxHelper.<List<DiamondRedBillItem>>handleBeanData());
     }
 

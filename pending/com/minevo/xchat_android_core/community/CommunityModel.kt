@@ -175,7 +175,7 @@ object CommunityModel {
         ): Single<ServiceResult<List<DynamicNotifyInfo>?>?>
 
         @GET("/pyq/topic")
-        fun getDynamicTopics(@Query("type") type: Int): Single<ServiceResult<List<DynamicTopic?>?>?>
+        fun getDynamicTopics(@Query("type") type: Int): Single<ServiceResult<List<DynamicTopic>?>?>
 
         @FormUrlEncoded
         @POST("/pyq/greet")

@@ -9,6 +9,7 @@ import com.minevo.xchat_android_library.net.api.ApiFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class DatingModel extends BaseModel {
     /**
      * 获取广播信息模版
      */
-    public Observable<List<String>> getBroadcastTemplates(int sex) {
+    public Single<List<String>> getBroadcastTemplates(int sex) {
         return api.getBroadcastTemplates(sex)
                 .compose(RxHelper.handleBeanData())
                 .compose(RxHelper.handleSchedulers());
@@ -56,7 +57,7 @@ public class DatingModel extends BaseModel {
     /**
      * 获取置顶广播消息
      */
-    public Observable<BroadCastMessage> getTopMessage() {
+    public Single<BroadCastMessage> getTopMessage() {
         return api.getTopMessage()
                 .compose(RxHelper.handleBeanData())
                 .compose(RxHelper.handleSchedulers());
@@ -93,12 +94,12 @@ public class DatingModel extends BaseModel {
          * 获取广播信息模版
          */
         @GET("/public/chatroom/model")
-        Observable<ServiceResult<List<String>>> getBroadcastTemplates(@Query("sex") int sex);
+        Single<ServiceResult<List<String>>> getBroadcastTemplates(@Query("sex") int sex);
         /**
          * 广播消息
          */
         @GET("/public/chatroom/getTopMsg")
-        Observable<ServiceResult<BroadCastMessage>> getTopMessage();
+        Single<ServiceResult<BroadCastMessage>> getTopMessage();
 
         /**
          * 发送置顶广播

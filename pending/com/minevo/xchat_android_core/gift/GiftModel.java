@@ -405,7 +405,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         // The result is mapped into an error stream: 2103 becomes BalanceNotEnoughExeption and
         // 8000 becomes GiftOutOfDateException. Any other failure becomes UnKnowException, and
         // success passes through with a stat event.
-        result = result.flatMap((Function<ServiceResult, SingleSource>) serviceResult -> {
+        result = result.flatMap((Function<ServiceResult<GiftReceiveInfo>, SingleSource<ServiceResult<GiftReceiveInfo>>>) serviceResult -> {
             if (serviceResult.isSuccess()) {
                 StatUtil.onEvent(" privatechat_gift", "私聊_送礼物");
                 return Single.just(serviceResult);
@@ -437,7 +437,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         } else {
             result = result.compose(new Transformer<>());
         }
-        result = result.flatMap((Function<ServiceResult, SingleSource>) serviceResult -> {
+        result = result.flatMap((Function<ServiceResult<GiftReceiveInfo>, SingleSource<ServiceResult<GiftReceiveInfo>>>) serviceResult -> {
             if (serviceResult.isSuccess()) {
                 return Single.just(serviceResult);
             } else if (serviceResult.getCode() == 2103) {

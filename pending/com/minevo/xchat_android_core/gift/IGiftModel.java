@@ -8,7 +8,7 @@ import com.minevo.xchat_android_core.gift.bean.MultiGiftReceiveInfo;
 import com.minevo.xchat_android_core.gift.bean.MultiLuckyGiftReceiveInfo;
 import com.minevo.xchat_android_core.gift.bean.RankGiftPanelInfo;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,39 +23,39 @@ public interface IGiftModel {
     /**
      * 发送点对点礼物
      */
-    Observable<ServiceResult<GiftReceiveInfo>> sendPersonalGift(int giftId, int giftNum, long toUid, int comboId, String luckyTag, boolean isLuck);
+    Single<ServiceResult<GiftReceiveInfo>> sendPersonalGift(int giftId, int giftNum, long toUid, int comboId, String luckyTag, boolean isLuck);
     /**
      * Same parameters as sendPersonalGift, but the send is made from the public chat hall rather
      * than a room; callers choose this variant by where the gift panel was opened.
      */
-    Observable<ServiceResult<GiftReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftId, int giftNum, long toUid, int comboId, String luckyTag, boolean isLuck);
+    Single<ServiceResult<GiftReceiveInfo>> sendPersonalGiftInPublicChatHall(int giftId, int giftNum, long toUid, int comboId, String luckyTag, boolean isLuck);
 
     /**
      * 发送房间礼物
      */
-    Observable<ServiceResult<GiftReceiveInfo>> sendRoomGift(GiftInfo giftInfo, long toUid, long roomUid, int giftNum, int comboId, String luckyTag, boolean isLuck);
+    Single<ServiceResult<GiftReceiveInfo>> sendRoomGift(GiftInfo giftInfo, long toUid, long roomUid, int giftNum, int comboId, String luckyTag, boolean isLuck);
 
     /**
      * 群送礼物
      */
-    Observable<ServiceResult<MultiGiftReceiveInfo>> sendRoomMultiGift(int giftId, List<Long> uidList, long roomUid, int giftNum, int comboId, String luckyTag, boolean isLuck);
+    Single<ServiceResult<MultiGiftReceiveInfo>> sendRoomMultiGift(int giftId, List<Long> uidList, long roomUid, int giftNum, int comboId, String luckyTag, boolean isLuck);
 
     /**
      * 全麦送福袋
      */
-    Observable<ServiceResult<MultiLuckyGiftReceiveInfo>> sendLuckyBagToWholeMicro(int giftId, List<Long> uidList, long roomUid, int giftNum, int comboId);
+    Single<ServiceResult<List<MultiLuckyGiftReceiveInfo>>> sendLuckyBagToWholeMicro(int giftId, List<Long> uidList, long roomUid, int giftNum, int comboId);
 
     /**
      * 全麦送礼物
      */
-    Observable<ServiceResult<MultiGiftReceiveInfo>> sendWholeMicroGift(ChatRoomMessage chatRoomMessage, List<Long> uidList, long roomUid, String giftUid);
+    Single<ServiceResult<MultiGiftReceiveInfo>> sendWholeMicroGift(ChatRoomMessage chatRoomMessage, List<Long> uidList, long roomUid, String giftUid);
 
 
 
     /**
      * @return 礼物背包列表
      */
-    Observable<ServiceResult<List<GiftInfo>>> requestBagGiftInfos();
+    Single<ServiceResult<List<GiftInfo>>> requestBagGiftInfos();
 
     /**
      * Looks up a single gift by its id among the gifts the model holds; callers should be ready
@@ -83,7 +83,7 @@ public interface IGiftModel {
     /**
      * 获取排行礼物面板
      */
-    Observable<RankGiftPanelInfo> getRankGiftPanel(@Query("roomUid") long roomUid);
+    Single<RankGiftPanelInfo> getRankGiftPanel(@Query("roomUid") long roomUid);
 
     /**
      * 房间消息发送成功

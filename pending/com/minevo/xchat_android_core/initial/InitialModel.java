@@ -23,7 +23,7 @@ import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
 import com.minevo.xchat_android_library.utils.NetworkUtils;
 
-import app.config.account.AppCredentials;
+import base.app.config.AppCredentials;
 
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;

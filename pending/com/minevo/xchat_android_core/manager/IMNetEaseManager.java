@@ -924,7 +924,7 @@ public final class IMNetEaseManager {
                                 EventBus.getDefault().post(event);
                                 throwable = new AntiSpamHitException(code);
                             } else {
-                                throwable = new ErrorThrowable(code);
+                                throwable = new ErrorThrowable(String.valueOf(code));
                             }
                             emitter.onError(throwable);
                         }
@@ -1340,7 +1340,7 @@ public final class IMNetEaseManager {
 
     public Single<ChatRoomMessage> sendTextMsg(long roomId, String message) {
         if (TextUtils.isEmpty(message) || TextUtils.isEmpty(message.trim())) {
-            Exception exception = new ErrorThrowable("message == null !!!");
+            Throwable exception = new ErrorThrowable("message == null !!!");
             return Single.error(exception);
         } else {
             ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(roomId),

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.config.keys.AppCredentials;
+import base.app.config.AppCredentials;
 
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.player.PlayerModel;

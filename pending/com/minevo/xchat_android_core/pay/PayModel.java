@@ -3,6 +3,7 @@ package com.minevo.xchat_android_core.pay;
 import com.minevo.xchat_android_core.auth.AuthModel;
 import com.minevo.xchat_android_core.base.BaseModel;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
+import com.minevo.xchat_android_core.pay.bean.ChargeBean;
 import com.minevo.xchat_android_core.pay.bean.WalletInfo;
 import com.minevo.xchat_android_core.pay.event.GetWalletInfoEvent;
 import com.minevo.xchat_android_core.pay.event.RecieveGiftBagMsgEvent;
@@ -11,6 +12,8 @@ import com.minevo.xchat_android_core.utils.net.RxHelper;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
 
 import io.reactivex.Single;
 import retrofit2.http.Field;
@@ -21,7 +24,8 @@ import retrofit2.http.Query;
 
 /**
  * The signed-in user's wallet: loads it from the server ({@code purse/query}), keeps it, takes
- * the gold of a gift or magic off it at once after a send, and gives gold to another user.
+ * the gold of a gift or magic off it at once after a send, gives gold to another user, turns
+ * diamonds into gold and lists the charge products.
  * Every change posts {@link UpdateWalletInfoEvent}; a backpack gift spent posts
  * {@link RecieveGiftBagMsgEvent}.
  */
@@ -67,6 +71,36 @@ public class PayModel extends BaseModel {
                 .compose(RxHelper.handleSchedulers());
     }
 
+    /** Loads the signed-in user's wallet. */
+    public Single<WalletInfo> getWalletInfo() {
+        return getWalletInfo(AuthModel.get().getCurrentUid());
+    }
+
+    /** The kept wallet when there is one, else loads it. */
+    public Single<WalletInfo> getMyLocalWalletInfo() {
+        WalletInfo info = walletInfo;
+        return info != null ? Single.just(info) : getWalletInfo();
+    }
+
+    /** The charge products offered on the given pay channel. */
+    public Single<List<ChargeBean>> getChargeList(int channelType) {
+        return api.getChargeList(channelType)
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
+    }
+
+    /**
+     * Turns diamonds into gold (checked with the encrypted payment password), keeps the new wallet
+     * and tells the screens.
+     */
+    public Single<WalletInfo> exchangeGold(int diamondNum, String payPassword) {
+        return api.exchangeGold(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(diamondNum),
+                payPassword, AuthModel.get().getTicket())
+                .compose(RxHelper.handleBeanData())
+                .doOnSuccess(this::setWalletInfo)
+                .compose(RxHelper.handleSchedulers());
+    }
+
     /** Takes the gold just spent off the kept wallet (the server has already done it). */
     public void minusGold(double gold) {
         WalletInfo info = walletInfo;
@@ -108,6 +142,14 @@ public class PayModel extends BaseModel {
     interface Api {
         @GET("purse/query")
         Single<ServiceResult<WalletInfo>> getWalletInfo(@Query("uid") String uid, @Query("ticket") String ticket);
+
+        @GET("chargeprod/list")
+        Single<ServiceResult<List<ChargeBean>>> getChargeList(@Query("channelType") int channelType);
+
+        @FormUrlEncoded
+        @POST("purse/exchangeGold")
+        Single<ServiceResult<WalletInfo>> exchangeGold(@Field("uid") String uid, @Field("diamondNum") String diamondNum,
+                                                       @Field("paymentPwd") String paymentPwd, @Field("ticket") String ticket);
 
         @FormUrlEncoded
         @POST("withDraw/phone")

@@ -134,7 +134,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
   }
 
   private void requestEnterRoom() {
-    getMvpPresenter().requestRoomInfo(roomUid + "");
+    getMvpPresenter().loadRoomInfo(roomUid + "");
   }
 
   @Override
@@ -146,7 +146,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
   @Override
   public void enterRoomSuccess() {
     loadRoom(false);
-    getMvpPresenter().afterEnterRoom();
+    getMvpPresenter().requestNormalChatMembers();
   }
 
   private void dismissDialogs() {
@@ -253,7 +253,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
         binding.tvTip.setVisibility(View.GONE);
       }
       handleRedPackage(roomInfo);
-      getMvpPresenter().requestActionDialog(2);
+      getMvpPresenter().loadActionDialogs(2);
     }
   }
 
@@ -485,7 +485,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
   }
 
   public void leaveRoom() {
-    getMvpPresenter().quitRoom();
+    getMvpPresenter().exitRoom();
     finish();
   }
 
@@ -511,7 +511,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
       getDialogManager().showOkCancelDialog("当前正在开播，是否要关闭直播？", true,
           new LeaveRoomConfirmListener(this));
     } else {
-      getMvpPresenter().quitRoom();
+      getMvpPresenter().exitRoom();
       finish();
     }
   }

@@ -164,7 +164,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
         descriptionInput.setText(roomInfo.getRoomDesc());
         if (!StringUtil.isEmpty(roomInfo.getBackPic())) {
             coverUrl = roomInfo.getBackPic();
-            ImageLoader2.loadImage(this, coverUrl, coverImage);
+            ImageLoader2.loadSimple(this, coverUrl, coverImage);
         }
     }
 
@@ -268,7 +268,7 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
     public void onUpload(String url) {
         coverUrl = url;
         Log.d("OpenRoomActivity", "onUpload: 这是开房间的上传");
-        ImageLoader2.loadImageWithDefault(this, coverUrl, coverImage,0);
+        ImageLoader2.loadWithPlaceholder(this, coverUrl, coverImage,0);
         getDialogManager().dismissDialog();
     }
 

@@ -119,8 +119,8 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
             roomTag = roomInfo.getRoomTag();
             // Audio quality 2 means the high-quality setting. saveSettings sends 2 when checked
             // and 1 otherwise.
-            binding.audioSwitch.setChecked(roomInfo.getAudioQuality() == 2);
-            binding.leaveSwitch.setChecked(roomInfo.isLeaveMode());
+            binding.switchAudio.setChecked(roomInfo.getAudioQuality() == 2);
+            binding.switchLeave.setChecked(roomInfo.isLeaveMode());
             if (!TextUtils.isEmpty(roomInfo.getRoomDesc())) {
                 topicEdit.setText(roomInfo.getRoomDesc());
             }
@@ -138,7 +138,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
         // Only switching on asks for confirmation. RoomSettingAudioListener sets the switch back
         // to off if the user cancels.
-        binding.audioSwitch.setOnCheckedChangeListener((r, c) -> {
+        binding.switchAudio.setOnCheckedChangeListener((r, c) -> {
             if (c) {
                 getDialogManager().showOkCancelDialog("提示",
                         new SpannableString("开启高品质音效效果将导致声音较大延迟，请慎重选择"),
@@ -147,7 +147,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         });
         // The gift switch asks for confirmation only when it is turned off. On cancel, the
         // listener turns it back on.
-        binding.giftSwitch.setOnCheckedChangeListener((r, c) -> {
+        binding.switchGift.setOnCheckedChangeListener((r, c) -> {
             if (!c) {
                 getDialogManager().showOkCancelDialog("提示",
                         new SpannableString("关闭后将看不到礼物特效，运作更加流畅，是否确认关闭礼物特效"),
@@ -241,9 +241,9 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (currentRoomInfo == null) return;
         if (title == null && desc == null && pwd == null && newTag == null
-                && binding.leaveSwitch.isChecked() == currentRoomInfo.isLeaveMode()
-                && binding.giftSwitch.isChecked() == currentRoomInfo.isHasAnimationEffect()
-                && binding.audioSwitch.isChecked() == (currentRoomInfo.getAudioQuality() == 2)) {
+                && binding.switchLeave.isChecked() == currentRoomInfo.isLeaveMode()
+                && binding.switchGift.isChecked() == currentRoomInfo.isHasAnimationEffect()
+                && binding.switchAudio.isChecked() == (currentRoomInfo.getAudioQuality() == 2)) {
             toast("暂无更改");
             return;
         } else {
@@ -257,14 +257,14 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
             if (AvRoomDataManager.get().isRoomOwner()) {
                 getMvpPresenter().updateRoomInfo(title, desc,
                         currentRoomInfo.getIntroduction(), pwd, newTag, tabId,
-                        binding.giftSwitch.isChecked(),
-                        binding.leaveSwitch.isChecked(),
-                        binding.audioSwitch.isChecked() ? 2 : 1);
+                        binding.switchGift.isChecked(),
+                        binding.switchLeave.isChecked(),
+                        binding.switchAudio.isChecked() ? 2 : 1);
             } else if (AvRoomDataManager.get().isRoomAdmin()) {
                 getMvpPresenter().updateRoomInfoByAdmin(currentRoomInfo.getUid(),
                         title, desc, currentRoomInfo.getIntroduction(),
-                        pwd, newTag, tabId, binding.giftSwitch.isChecked(),
-                        binding.audioSwitch.isChecked() ? 2 : 1);
+                        pwd, newTag, tabId, binding.switchGift.isChecked(),
+                        binding.switchAudio.isChecked() ? 2 : 1);
             }
         }
     }
@@ -296,7 +296,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
     @Override
     public void onRoomInfoLoaded(RoomInfo roomInfo) {
-        binding.giftSwitch.setChecked(roomInfo.isHasAnimationEffect());
+        binding.switchGift.setChecked(roomInfo.isHasAnimationEffect());
     }
 
     @Override
@@ -322,13 +322,13 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
     public void onSettingsSaved(RoomInfo roomInfo) {
         // The follow-up gift-effect call runs only when the switch changed and the server result
         // still reports no animation effect.
-        if (binding.giftSwitch.isChecked() != currentRoomInfo.isHasAnimationEffect()
+        if (binding.switchGift.isChecked() != currentRoomInfo.isHasAnimationEffect()
                 && !roomInfo.isHasAnimationEffect()) {
             getMvpPresenter().updateGiftEffect2(roomInfo);
         }
         // Compares the switch against the snapshot taken before saving, not against the server
         // result.
-        if (binding.audioSwitch.isChecked() !=
+        if (binding.switchAudio.isChecked() !=
                 (currentRoomInfo.getAudioQuality() == 2)) {
             getMvpPresenter().updateAudioQuality(roomInfo);
         }

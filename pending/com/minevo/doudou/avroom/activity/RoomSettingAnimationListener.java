@@ -16,11 +16,11 @@ class RoomSettingAnimationListener implements ConfirmDialog.ConfirmDialogListene
         @Override
         public void onConfirm() {
             // The switch is already off; setting it again keeps the state consistent.
-            activity.binding.giftSwitch.setChecked(false);
+            activity.binding.switchGift.setChecked(false);
         }
 
         @Override
         public void onCancel() {
-            activity.binding.giftSwitch.setChecked(true);
+            activity.binding.switchGift.setChecked(true);
         }
     }

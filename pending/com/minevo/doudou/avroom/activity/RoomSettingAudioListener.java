@@ -17,11 +17,11 @@ class RoomSettingAudioListener implements ConfirmDialog.ConfirmDialogListener {
         @Override
         public void onConfirm() {
             // The switch is already checked; setting it again keeps the state consistent.
-            activity.binding.audioSwitch.setChecked(true);
+            activity.binding.switchAudio.setChecked(true);
         }
 
         @Override
         public void onCancel() {
-            activity.binding.audioSwitch.setChecked(false);
+            activity.binding.switchAudio.setChecked(false);
         }
     }

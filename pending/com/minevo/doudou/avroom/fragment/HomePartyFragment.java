@@ -167,10 +167,10 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
     private void resetDragon() {
         //确认房间能量球状态
         if (AvRoomDataManager.get().haveStartDragon) {
-            // The flag is cleared immediately, before cancelDragon completes. A second call made
+            // The flag is cleared immediately, before clearDragonBar2 completes. A second call made
             // while the cancel is still pending therefore does nothing.
             AvRoomDataManager.get().haveStartDragon = false;
-            ((AVRoomActivity) getActivity()).cancelDragon().subscribe(result -> {
+            ((AVRoomActivity) getActivity()).clearDragonBar2().subscribe(result -> {
                 binding.ivSpeedy.setImageResource(R.drawable.dragon_three);
                 binding.ivTopImage.setVisibility(View.GONE);
             });
@@ -588,8 +588,8 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
      * 停止能量球后下麦
      */
     public void onRoomDragonStop() {
-        ((AVRoomActivity) getActivity()).cancelDragon().subscribe(result -> {
-            HomePartyPresenter.resetDragonState();
+        ((AVRoomActivity) getActivity()).clearDragonBar2().subscribe(result -> {
+            HomePartyPresenter.sendDragonsStartMessage();
         });
         checkGiftValueThenDownMic();
     }
@@ -751,12 +751,12 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                     }
                 });
         // 点击事件监听
-        RxBus.get().toObservable(ShowUserInfoDialog.class).compose(bindToLifecycle())
+        RxBus.getInstance().toObservable(ShowUserInfoDialog.class).compose(bindToLifecycle())
                 .subscribe((Consumer<ShowUserInfoDialog>) event -> {
                     ((HomePartyPresenter) getMvpPresenter()).showMicMenu(event.micPosition, event.acount, false);
                 });
 
-        RxBus.get().toObservable(ShowGiftDialogEvent.class).compose(bindToLifecycle())
+        RxBus.getInstance().toObservable(ShowGiftDialogEvent.class).compose(bindToLifecycle())
                 .subscribe((Consumer<ShowGiftDialogEvent>) event -> {
                     if (getActivity() != null)
                         new RankGiftDialog(getActivity()).show();
@@ -831,10 +831,10 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
                 break;
             case R.id.cancel_dragon:
                 //点击能量球移除按钮
-                ((AVRoomActivity) getActivity()).cancelDragon().subscribe(result -> {
+                ((AVRoomActivity) getActivity()).clearDragonBar2().subscribe(result -> {
                     binding.ivSpeedy.setImageResource(R.drawable.dragon_three);
                     binding.ivTopImage.setVisibility(View.GONE);
-                    HomePartyPresenter.resetDragonState();
+                    HomePartyPresenter.sendDragonsStartMessage();
                 });
                 break;
             case R.id.iv_ktv_contribute_list:
@@ -1253,10 +1253,10 @@ public class HomePartyFragment extends BaseMvpFragment<HomePartyView, HomePartyP
 
     public void takeMicAfterDragonStop(int position, String json, boolean needOpenMic,
             RoomInfo roomInfo) {
-        ((AVRoomActivity) getActivity()).cancelDragon().subscribe(result -> {
-            // As with onRoomDragonStop, takeMicInRoom is called without waiting for cancelDragon
+        ((AVRoomActivity) getActivity()).clearDragonBar2().subscribe(result -> {
+            // As with onRoomDragonStop, takeMicInRoom is called without waiting for clearDragonBar2
             // to finish.
-            HomePartyPresenter.resetDragonState();
+            HomePartyPresenter.sendDragonsStartMessage();
         });
         ((HomePartyPresenter) getMvpPresenter()).takeMicInRoom(position, json, needOpenMic, roomInfo);
     }

@@ -333,15 +333,15 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
             // A null entry for a key in 0-2 would throw on getPicUrl.
             RoomRankWeekStarGiftInfo info = giftInfo.get(i);
             if (i == 0) {
-                ImageLoader2.loadImage(mContext, info.getPicUrl(), mGift1Image);
+                ImageLoader2.loadSimple(mContext, info.getPicUrl(), mGift1Image);
                 mGift1Text.setText(info.getGiftName());
             }
             if (i == 1) {
-                ImageLoader2.loadImage(mContext, info.getPicUrl(), mGift2Image);
+                ImageLoader2.loadSimple(mContext, info.getPicUrl(), mGift2Image);
                 mGift2Text.setText(info.getGiftName());
             }
             if (i == 2) {
-                ImageLoader2.loadImage(mContext, info.getPicUrl(), mGift3Image);
+                ImageLoader2.loadSimple(mContext, info.getPicUrl(), mGift3Image);
                 mGift3Text.setText(info.getGiftName());
             }
         }
@@ -376,7 +376,7 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
         } else {
             mMineRanking.setText(String.valueOf(item.getSeqNo()));
             mMineRankingTop.setText(String.valueOf(item.getSeqNo()));
-            ImageLoader2.loadAvatar(mContext, item.getAvatar(), mMineAvatar, true);
+            ImageLoader2.loadImage(mContext, item.getAvatar(), mMineAvatar, true);
             mMineTitle.setText(item.getNick());
             mMineValue.setText(NumberFormatUtil.intToString(item.getTotalNum()));
             // seqNo 0 means not on the list. Ranks 1-3 get a medal style, and any other number

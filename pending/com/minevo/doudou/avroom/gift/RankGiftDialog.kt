@@ -87,7 +87,7 @@ class RankGiftDialog(context: Context) : BottomSheetDialog(context, R.style.Erba
         val walletInfo = PayModel.get().getCurrentWalletInfo()
         val str =
                 if (walletInfo == null) "0" else walletInfo.goldNum.toString()
-        findViewById<TextView>(R.id.tvGold).text = str
+        findViewById<TextView>(R.id.tvGold)!!.text = str
         loadRankPanel()
     }
 
@@ -102,7 +102,7 @@ class RankGiftDialog(context: Context) : BottomSheetDialog(context, R.style.Erba
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWalletInfoUpdate(updateWalletInfoEvent: UpdateWalletInfoEvent?) {
         val walletInfo = PayModel.get().getCurrentWalletInfo()
-        findViewById<TextView>(R.id.tvGold).text =
+        findViewById<TextView>(R.id.tvGold)!!.text =
                 if (walletInfo == null) "0" else walletInfo.getGoldNum().toString()
         // A wallet change also reloads the panel; the selection is kept because it is no longer
         // -1.
@@ -142,26 +142,26 @@ class RankGiftDialog(context: Context) : BottomSheetDialog(context, R.style.Erba
             .subscribe(object : Consumer<RankGiftPanelInfo?> {
                 override fun accept(rankGiftPanelInfo: RankGiftPanelInfo?) {
                     if (rankGiftPanelInfo != null) {
-                        findViewById<TextView>(R.id.tvHeatValue).text = rankGiftPanelInfo.getHotVal()
+                        findViewById<TextView>(R.id.tvHeatValue)!!.text = rankGiftPanelInfo.hotVal
                         // The list is filled only on the first load, with item 0 preselected;
                         // later loads update only the text fields.
                         if (selectedPosition == -1) {
                             selectedPosition = 0
-                            val itemData = rankGiftPanelInfo.getGiftList()?.firstOrNull()
+                            val itemData = rankGiftPanelInfo.giftList?.firstOrNull()
                             if (itemData != null) {
                                 itemData.setSelected(true)
                             }
-                            adapter.setNewData(rankGiftPanelInfo.getGiftList())
+                            adapter.setNewData(rankGiftPanelInfo.giftList)
                         }
-                        findViewById<DMTextView>(R.id.tvKeyNum).text = rankGiftPanelInfo.getPrizeKeyNum()
+                        findViewById<DMTextView>(R.id.tvKeyNum)!!.text = rankGiftPanelInfo.prizeKeyNum
                         // parseInt throws on a rank that is not numeric. Only rank 1 shows the
                         // lead over the next entry.
-                        if (rankGiftPanelInfo.getRank() == null || Integer.parseInt(rankGiftPanelInfo.getRank()) != 1) {
-                            findViewById<TextView>(R.id.tvDiffValue).text =
-                                "还差" + rankGiftPanelInfo.getDiffPre() + "热度值超越上一名"
+                        if (rankGiftPanelInfo.rank == null || Integer.parseInt(rankGiftPanelInfo.rank) != 1) {
+                            findViewById<TextView>(R.id.tvDiffValue)!!.text =
+                                "还差" + rankGiftPanelInfo.diffPre + "热度值超越上一名"
                         } else {
-                            findViewById<TextView>(R.id.tvDiffValue).text =
-                                "领先下一名" + rankGiftPanelInfo.getDiffNext() + "热度值"
+                            findViewById<TextView>(R.id.tvDiffValue)!!.text =
+                                "领先下一名" + rankGiftPanelInfo.diffNext + "热度值"
                         }
                     }
                 }

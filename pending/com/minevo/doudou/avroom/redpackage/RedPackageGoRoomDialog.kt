@@ -9,14 +9,14 @@ import com.minevo.doudou.R
 import com.minevo.doudou.avroom.activity.AVRoomActivity
 import com.minevo.doudou.base.BaseDialog
 import com.minevo.doudou.common.widget.dialog.ConfirmDialog
-import com.minevo.doudou.databinding.DialogRedPackageGoRoomBinding
+import com.minevo.doudou.databinding.RedPackageGoRoomBinding
 import com.minevo.doudou.image.ImageLoader2
 import com.minevo.xchat_android_core.manager.AvRoomDataManager
 import com.minevo.xchat_android_core.redpackage.RedPackageNotifyInfo
 import com.minevo.xchat_android_core.statistic.StatUtil
 import com.minevo.xchat_android_core.utils.subAndReplaceDot
 
-class RedPackageGoRoomDialog : BaseDialog<DialogRedPackageGoRoomBinding>() {
+class RedPackageGoRoomDialog : BaseDialog<RedPackageGoRoomBinding>() {
 
 
     /**
@@ -43,18 +43,18 @@ class RedPackageGoRoomDialog : BaseDialog<DialogRedPackageGoRoomBinding>() {
 
     override fun init() {
         val anim = AnimationUtils.loadAnimation(context, R.anim.anim_all_red_package)
-        binding.clRed.animation = anim
+        binding.redLayout.animation = anim
         anim.start()
 
         val inBtn = AnimationUtils.loadAnimation(context, R.anim.anim_all_red_package_in_btn)
-        binding.ivGoRoom.animation = inBtn
+        binding.goRoomImage.animation = inBtn
         inBtn.start()
 
         binding.closeImage.setOnClickListener {
             this.dismissAllowingStateLoss()
         }
 
-        binding.ivGoRoom.setOnClickListener {
+        binding.goRoomImage.setOnClickListener {
             // Entering the room and closing this dialog are bundled so the confirm callback can
             // run the same steps later.
             val jump = {
@@ -87,9 +87,9 @@ class RedPackageGoRoomDialog : BaseDialog<DialogRedPackageGoRoomBinding>() {
         }
 
         ImageLoader2.loadDefault(context, redPackageNotifyInfo.sendUserAvatar, binding.avatarImage)
-        binding.tvContent.text = redPackageNotifyInfo.redEnvelopeMessage
-        binding.tvNickname.text = redPackageNotifyInfo.sendUserNick.subAndReplaceDot()
-        binding.tvRoomName.text = redPackageNotifyInfo.roomTitle.subAndReplaceDot()
+        binding.contentText.text = redPackageNotifyInfo.redEnvelopeMessage
+        binding.nicknameText.text = redPackageNotifyInfo.sendUserNick.subAndReplaceDot()
+        binding.roomNameText.text = redPackageNotifyInfo.roomTitle.subAndReplaceDot()
 
         StatUtil.onEvent("gethongbao", "进房抢红包弹窗")
     }
@@ -104,12 +104,12 @@ class RedPackageGoRoomDialog : BaseDialog<DialogRedPackageGoRoomBinding>() {
     override fun onStart() {
         // Size is set before super.onStart so the full-screen layout applies when the dialog
         // window is shown.
-        setWidth(MATCH_PARENT)
-        setHeight(MATCH_PARENT)
+        width = MATCH_PARENT
+        height = MATCH_PARENT
         super.onStart()
     }
 
-    override fun initBinding(inflater: LayoutInflater): DialogRedPackageGoRoomBinding {
-        return DialogRedPackageGoRoomBinding.inflate(inflater)
+    override fun initBinding(inflater: LayoutInflater): RedPackageGoRoomBinding {
+        return RedPackageGoRoomBinding.inflate(inflater)
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.minevo.doudou.R
 import com.minevo.doudou.avroom.widget.MessageView
 import com.minevo.doudou.base.BaseDialog
-import com.minevo.doudou.databinding.DialogRedPackageOpenBinding
+import com.minevo.doudou.databinding.RedPackageOpenBinding
 import com.minevo.doudou.image.ImageLoader2
 import com.minevo.xchat_android_core.DemoCache
 import com.minevo.xchat_android_core.UserUtils
@@ -27,7 +27,7 @@ import com.minevo.xchat_android_core.redpackage.RedPackageNotifyInfo
 import com.minevo.xchat_android_core.statistic.StatUtil
 import com.minevo.xchat_android_library.utils.ToastUtil
 
-class RedPackageOpenDialog : BaseDialog<DialogRedPackageOpenBinding>() {
+class RedPackageOpenDialog : BaseDialog<RedPackageOpenBinding>() {
 
     companion object Factory {
         fun newInstance(redPackageNotifyInfo: RedPackageNotifyInfo): RedPackageOpenDialog {
@@ -60,7 +60,7 @@ class RedPackageOpenDialog : BaseDialog<DialogRedPackageOpenBinding>() {
             // one is pending.
             view.isEnabled = false
         }
-        ImageLoader2.loadAvatar(context, redPackageNotifyInfo.sendUserAvatar, binding.ivAvatar)
+        ImageLoader2.loadDefault(context, redPackageNotifyInfo.sendUserAvatar, binding.ivAvatar)
         binding.tvContent.text = redPackageNotifyInfo.redEnvelopeMessage
         binding.tvNickname.text = redPackageNotifyInfo.sendUserNick
         StatUtil.onEvent("openhongbao", "当前房开红包弹窗")
@@ -76,13 +76,13 @@ class RedPackageOpenDialog : BaseDialog<DialogRedPackageOpenBinding>() {
 
     override fun onStart() {
         // Width and height are set before super.onStart() runs.
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
         super.onStart()
     }
 
-    override fun initBinding(inflater: LayoutInflater): DialogRedPackageOpenBinding {
-        return DialogRedPackageOpenBinding.inflate(inflater)
+    override fun initBinding(inflater: LayoutInflater): RedPackageOpenBinding {
+        return RedPackageOpenBinding.inflate(inflater)
     }
 
     private var opened = false
@@ -144,7 +144,7 @@ class RedPackageOpenDialog : BaseDialog<DialogRedPackageOpenBinding>() {
         binding.clOpened.isVisible = true
         binding.clRed.isVisible = false
         binding.tvNicknameOpened.text = redPackageNotifyInfo.sendUserNick
-        ImageLoader2.loadAvatar(context, redPackageNotifyInfo.sendUserAvatar, binding.ivAvatarOpened)
+        ImageLoader2.loadDefault(context, redPackageNotifyInfo.sendUserAvatar, binding.ivAvatarOpened)
         val redEnvelopeVO = redPackageInfo.redEnvelopeVO
         if (redEnvelopeVO != null) {
             binding.tvContentOpened.text = redEnvelopeVO.message

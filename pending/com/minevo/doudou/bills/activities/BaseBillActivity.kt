@@ -19,7 +19,7 @@ import com.minevo.doudou.base.BaseActivity
 import com.minevo.doudou.base.TitleBar
 import com.minevo.doudou.databinding.ActivityBaseBillBinding
 import com.minevo.doudou.pay.activity.ChargeActivity
-import com.minevo.doudou.recycler.delegate.RVDelegate
+import com.minevo.doudou.image.ListLoadHelper
 import com.minevo.doudou.ui.widget.decoration.GroupHeaderCallback
 import com.minevo.doudou.ui.widget.decoration.GroupHeaderDecoration
 import com.minevo.doudou.ui.widget.util.DensityUtil
@@ -58,7 +58,7 @@ abstract class BaseBillActivity<T : BaseBillItem> : BaseActivity(), com.jzxiang.
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
     private lateinit var adapter: BaseQuickAdapter<T, BaseViewHolder>
-    private lateinit var rvDelegate: RVDelegate<T>
+    private lateinit var rvDelegate: ListLoadHelper<T>
     private lateinit var mDialogYearMonthDayBuild: TimePickerDialog.Builder
 
     /**
@@ -75,7 +75,7 @@ abstract class BaseBillActivity<T : BaseBillItem> : BaseActivity(), com.jzxiang.
         setContentView(binding.root)
         initTitleBar(getTitleText())
         adapter = createAdapter()
-        rvDelegate = RVDelegate.Builder<T>().apply {
+        rvDelegate = ListLoadHelper.Builder<T>().apply {
             setLayoutManager(LinearLayoutManager(this@BaseBillActivity))
             setDataStatus(this@BaseBillActivity)
             setPageSize(pageSize)

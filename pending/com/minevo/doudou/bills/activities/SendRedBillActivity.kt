@@ -12,13 +12,13 @@ import io.reactivex.Single
  */
 class SendRedBillActivity : BaseBillActivity<SendRedBillItem>() {
 
-    override val titleText: String
-        get() = "发出红包记录"
+    override fun getTitleText(): String
+        = "发出红包记录"
 
     private val mAdapter by lazy { SendRedBillAdapter() }
 
-    override val adapter: SendRedBillAdapter
-        get() = mAdapter
+    override fun createAdapter(): SendRedBillAdapter
+        = mAdapter
 
     override fun fetchRecords(page: Int, createTime: String?, isRefresh: Boolean): Single<List<SendRedBillItem>> {
         // createTime is passed through with page and pageSize as the paging cursor; isRefresh is

@@ -125,8 +125,8 @@ class DynamicAdapter: BaseQuickAdapter<DynamicInfo, BaseViewHolder> {
         if (item.voiceUrl.isNullOrEmpty()) {
             playVoiceView.visibility = View.GONE
         } else {
-            playVoiceView.setVoiceUrl(item.voiceUrl)
-            playVoiceView.setVoiceTime(item.voiceSecond)
+            playVoiceView.voiceUrl = item.voiceUrl
+            playVoiceView.voiceTime = item.voiceSecond
             playVoiceView.visibility = View.VISIBLE
         }
 
@@ -239,7 +239,7 @@ class DynamicAdapter: BaseQuickAdapter<DynamicInfo, BaseViewHolder> {
                 com.tiantian.seekdreams.R.id.iv_more -> {
                     val reportButton = PopupButton("举报", object : PopupButton.OnButtonClickListener {
                         override fun onClick() {
-                            ReportDynamicDialog.FACTORY.newInstance(info.getId()).show(dynamicAdapter.mContext)
+                            ReportDynamicDialog.newInstance(info.getId()).show(dynamicAdapter.mContext)
                         }
                     })
                     val deleteButton = PopupButton("删除", object : PopupButton.OnButtonClickListener {
@@ -277,7 +277,7 @@ class DynamicAdapter: BaseQuickAdapter<DynamicInfo, BaseViewHolder> {
                 }
 
                 R.id.iv_greet -> {
-                    DynamicGreetDialog.FACTORY.newInstance(info).show(dynamicAdapter.mContext)
+                    DynamicGreetDialog.newInstance(info).show(dynamicAdapter.mContext)
                 }
 
                 R.id.tv_like -> {

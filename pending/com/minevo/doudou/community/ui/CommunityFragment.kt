@@ -48,9 +48,9 @@ class CommunityFragment : BaseFragment(), ScaleTitleAdapter.OnItemSelectListener
         val commonNavigator = CommonNavigator(context)
         val titleArray = listOf("推荐", "最新", "关注")
         val scaleTitleAdapter = ScaleTitleAdapter(titleArray)
-        scaleTitleAdapter.textSize = 20
-        scaleTitleAdapter.minScale = 0.8f
-        scaleTitleAdapter.onItemSelectListener = this
+        scaleTitleAdapter.setTextSize(20)
+        scaleTitleAdapter.setMinScale(0.8f)
+        scaleTitleAdapter.setOnItemSelectListener(this)
         commonNavigator.setTitleAlignBottom(true)
         commonNavigator.titleMargin = 12
         commonNavigator.leftPadding = ScreenUtil.dip2px(10f)

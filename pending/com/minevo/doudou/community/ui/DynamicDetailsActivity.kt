@@ -295,7 +295,7 @@ class DynamicDetailsActivity : BaseActivity(), ChatInputPanel.SendListener,
      * Combines detail and first comment page into one result for the zip in loadDetail.
      */
     private object DynamicDetailCombiner :
-        BiFunction<DynamicInfo, List<CommentBean>, DynamicDetail> {
+        BiFunction<DynamicInfo?, List<CommentBean>, DynamicDetail> {
 
         override fun apply(t1: DynamicInfo, t2: List<CommentBean>): DynamicDetail {
             val dynamicDetail = DynamicDetail()

@@ -167,7 +167,7 @@ class DynamicFragment : LazyLoadFragment() {
         // Only the personal page and the latest list reload when a DynamicRefreshEvent arrives;
         // bindToLifecycle ends the subscription.
         if (viewType == 1 || viewType == 4) {
-            RxBus.get()
+            RxBus.getInstance()
                 .toObservable(DynamicRefreshEvent::class.java)
                 .compose(bindToLifecycle())
                 .subscribe {

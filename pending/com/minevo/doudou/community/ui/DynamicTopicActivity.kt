@@ -83,7 +83,7 @@ class DynamicTopicActivity : BaseActivity(), TabTitleAdapter.OnTabClickListener 
 
         val navigator = CommonNavigator(context)
         val titleAdapter = TabTitleAdapter(this, listOf("推荐", "最新"))
-        titleAdapter.listener = this
+        titleAdapter.setListener(this)
         navigator.setSkimOver(true)
         navigator.isTitleAlignBottom = true
         navigator.leftPadding = ScreenUtil.dip2px(10f)
@@ -94,8 +94,8 @@ class DynamicTopicActivity : BaseActivity(), TabTitleAdapter.OnTabClickListener 
         // Both tabs are filtered by the same topicId, and their order must match the tab titles in
         // titleAdapter.
         val fragments = listOf(
-                DynamicFragment.factory.create(3, topicId),
-                DynamicFragment.factory.create(4, topicId)
+                DynamicFragment.newInstance(3, topicId),
+                DynamicFragment.newInstance(4, topicId)
         )
         val fragmentPagerAdapter = RoomFragmentPagerAdapter(supportFragmentManager, fragments)
         viewPager.adapter = fragmentPagerAdapter

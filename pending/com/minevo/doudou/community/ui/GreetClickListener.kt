@@ -21,7 +21,7 @@ class GreetClickListener(
         CommunityModel
                 .greetDynamic(info.id).compose(dialog.bindToLifecycle())
                 .subscribe({
-                    toast("打招呼成功!")
+                    "打招呼成功!".toast()
                     dialog.dismissAllowingStateLoss()
                 }, ErrorToastConsumer)
     }

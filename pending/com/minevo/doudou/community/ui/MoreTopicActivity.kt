@@ -79,7 +79,7 @@ class MoreTopicActivity : BaseActivity() {
             // same set as a refresh.
             CommunityModel.getDynamicTopic(2)
                     .compose(bindToLifecycle())
-                    .subscribe(Consumer<MutableList<DynamicTopic>> {
+                    .subscribe(Consumer<List<DynamicTopic>> {
                         rvDelegate.updateData(it, isRefresh)
                     }, Consumer<Throwable> {
                         // Stops the refresh or load-more indicator when the call fails, then shows

@@ -302,7 +302,7 @@ class ReleaseDynamicActivity : BaseActivity(), TextWatcher, KeyboardHeightListen
         } else if (recordView.getAudioPath() != null) {
             // The file name is made unique with the current time in milliseconds.
             upload = FileModel.get().uploadFile(recordView.getAudioPath(), "audio" + System.currentTimeMillis())
-                .flatMap { CommunityModel.releaseDynamic(content, it, recordView.getAudioSecond(), null, topicIds) }
+                .flatMap { CommunityModel.releaseDynamic(content, it, recordView.audioSecond, null, topicIds) }
         } else if (content.isNotEmpty()) {
             upload = CommunityModel.releaseDynamic(content, null, null, null, topicIds)
         } else {
@@ -348,7 +348,7 @@ class ReleaseDynamicActivity : BaseActivity(), TextWatcher, KeyboardHeightListen
             topicIds.add(it.id)
         }
         // 101 is the request code matched in onActivityResult.
-        AddTopicActivity.startForResult(this, topicIds, 101)
+        AddTopicActivity.start(this, topicIds, 101)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -450,10 +450,10 @@ class ReleaseDynamicActivity : BaseActivity(), TextWatcher, KeyboardHeightListen
         ivAddImage.setOnClickListener { openImagePicker() }
         ivAddVoice.setOnClickListener { toggleVoiceRecorder() }
         tvAddTopic.setOnClickListener { addTopic() }
-        recordView.setOnSaveVoiceClick {
+        recordView.onSaveVoiceClick = {
             llPlayVoice.visibility = View.VISIBLE
-            playVoiceView.setVoiceUrl(recordView.getAudioPath())
-            playVoiceView.voiceTime = recordView.getAudioSecond()
+            playVoiceView.voiceUrl = recordView.getAudioPath()
+            playVoiceView.voiceTime = recordView.audioSecond
             updateReleaseButton()
         }
         ivDeleteVoice.setOnClickListener {

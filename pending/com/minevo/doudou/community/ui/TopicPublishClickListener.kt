@@ -16,7 +16,7 @@ internal class TopicPublishClickListener(
 
     override fun onClick(v: View) {
         StatUtil.onEvent("HThomepage_dongtaipublish", "话题主页_参与话题")
-        ReleaseDynamicActivity.start(activity, topic as DynamicTopic)
+        ReleaseDynamicActivity.launchWithTopic(activity, topic as DynamicTopic)
     }
 
 }

@@ -30,8 +30,8 @@ public class BackgroundListViewModel extends BaseListViewModel<RefreshListBindin
     public Single<ServiceResult<List<BgInfo>>> getSingle() {
         // Owned backgrounds ignore category, page and pageSize, so every page request returns the
         // same user list.
-        if (showMine) return BackgroundModel.get().getBgListByUser(AuthModel.get().getCurrentUid() + "");
-        return BackgroundModel.get().getBgList(category, page + "", pageSize + "");
+        if (showMine) return BackgroundModel.get().getBgListByUser(AuthModel.get().getCurrentUid() + "").singleOrError();
+        return BackgroundModel.get().getBgList(category, page + "", pageSize + "").singleOrError();
     }
 
     public void setCategory(String category) {

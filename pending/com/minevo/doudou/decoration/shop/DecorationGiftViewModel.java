@@ -43,7 +43,7 @@ public class DecorationGiftViewModel extends BaseViewModel {
             return HeadwearModel.get().sendHeadWear(headWear.getHeadwearId() + "", uid)
                     .doOnError(new ErrorToastConsumer(true));
         } else if (type == 3 && bg != null) {
-            return BackgroundModel.get().sendBg(bg.getId() + "", uid)
+            return BackgroundModel.get().sendBg(bg.getId() + "", uid).singleOrError()
                     .doOnError(new ErrorToastConsumer(true));
         } else {
             // A mismatched type or a null item fails the returned stream with an error rather than

@@ -163,7 +163,7 @@ public class DecorationItemViewModel extends BaseViewModel {
     }
 
     public Single<String> buyBg2() {
-        return BackgroundModel.get().buyBg(bg.getId() + "").doOnError(new ErrorToastConsumer(true));
+        return BackgroundModel.get().buyBg(bg.getId() + "").singleOrError().doOnError(new ErrorToastConsumer(true));
     }
 
     /**

@@ -76,7 +76,7 @@ public class BackgroundListFragment extends BaseBindingFragment<RefreshListBindi
         if (isVisibleToUser && storeActivity != null) {
             // The activity is told the background tab (3) is active, so its buy button acts on
             // backgrounds; an empty list leaves the price bar as it is.
-            storeActivity.setTabIndex(3);
+            storeActivity.setTabType(3);
             if (!CollectionUtils.isEmpty(bgAdapter.getData()))
                 storeActivity.showBgInfo(bgAdapter.getData().get(bgAdapter.getSelectedPosition()));
         }

@@ -75,7 +75,7 @@ public class CarShopFragment extends BaseBindingFragment<RefreshListBinding3> {
             loadData(false, false);
         });
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        int padding = com.minevo.doudou.ui.widget.utils.DensityUtil.dip2px(mContext, 8);
+        int padding = com.minevo.doudou.ui.widget.util.DensityUtil.dip2px(mContext, 8);
         mBinding.recyclerView.setPadding(padding, padding, padding, padding);
         mBinding.recyclerView.setAdapter(adapter);
         // Only the tab at position 0 pushes its selection to the activity once the first page
@@ -93,7 +93,7 @@ public class CarShopFragment extends BaseBindingFragment<RefreshListBinding3> {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && activity != null) {
-            activity.setTabIndex(2);
+            activity.setTabType(2);
             // Nothing to preview until data has loaded.
             if (CollectionUtils.isEmpty(adapter.getData())) {
                 return;

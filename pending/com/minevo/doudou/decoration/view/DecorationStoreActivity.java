@@ -448,7 +448,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDetailBaseBi
     }
 
     @SuppressLint("CheckResult")
-    private void buyCar(CarInfo car) {
+    public void buyCar(CarInfo car) {
         // 开通座驾
         getDialogManager().showProgressDialog(this, "加载中...", true);
         // This call is not bound to the activity lifecycle, so the callback can run after the

@@ -51,7 +51,7 @@ public class HeadWearShopFragment extends BaseBindingFragment<RefreshListBinding
             this.adapter.setSelectedPosition(position);
             this.adapter.notifyDataSetChanged();
             if(activity != null){
-                activity.selectHeadWear((HeadWearInfo) adapter.getData().get(position));
+                activity.showHeadWearInfo((HeadWearInfo) adapter.getData().get(position));
             }
         });
         // Binding load-more to the recycler view lets the adapter trigger the next page as the
@@ -64,7 +64,7 @@ public class HeadWearShopFragment extends BaseBindingFragment<RefreshListBinding
         });
 
         mBinding.recyclerView.setAdapter(adapter);
-        int padding = com.minevo.doudou.ui.widget.utils.DensityUtil.dip2px(mContext, 8);
+        int padding = com.minevo.doudou.ui.widget.util.DensityUtil.dip2px(mContext, 8);
         mBinding.recyclerView.setPadding(padding, padding, padding, padding);
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Only the tab at position 1 claims focus after its first load.
@@ -81,13 +81,13 @@ public class HeadWearShopFragment extends BaseBindingFragment<RefreshListBinding
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && activity != null) {
-            activity.setTabIndex(1);
+            activity.setTabType(1);
             if (CollectionUtils.isEmpty(adapter.getData()))
                 return;
             // Bounds check: after a refresh the list can shrink below the stored selected
             // position.
             if (adapter.getData().size() > adapter.getSelectedPosition()) {
-                activity.selectHeadWear((HeadWearInfo) adapter.getData().get(adapter.getSelectedPosition()));
+                activity.showHeadWearInfo((HeadWearInfo) adapter.getData().get(adapter.getSelectedPosition()));
             }
         }
     }

@@ -64,7 +64,7 @@ public class MyBgFragment extends BaseBindingFragment<RefreshListBinding3> {
         });
         mBinding.recyclerView.setAdapter(adapter);
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        int spacing = com.minevo.doudou.ui.widget.utils.DensityUtil.dip2px(mContext, 10);
+        int spacing = com.minevo.doudou.ui.widget.util.DensityUtil.dip2px(mContext, 10);
         mBinding.recyclerView.addItemDecoration(new SpacingDecoration(spacing, spacing, true));
         loadData(false);
     }
@@ -130,7 +130,7 @@ public class MyBgFragment extends BaseBindingFragment<RefreshListBinding3> {
                 public void onOk() {
                     // The error consumer shows a toast; the dialog branches below then handle the
                     // specific failures.
-                    BackgroundModel.get().buyBg(bgInfo.getId() + "").doOnError(new ErrorToastConsumer(true)).compose(bindToLifecycle()).subscribe((result, throwable) -> {
+                    BackgroundModel.get().buyBg(bgInfo.getId() + "").singleOrError().doOnError(new ErrorToastConsumer(true)).compose(bindToLifecycle()).subscribe((result, throwable) -> {
                         if (throwable != null) {
                             if (throwable instanceof BalanceNotEnoughExeption) {
                                 getDialogManager().showBalanceNotEnoughDialog();

@@ -95,13 +95,13 @@ public class MyDecorationActivity extends BaseBindingActivity<MagicTabBinding> i
 
     private void initViews() {
         decorationStub = mBinding.viewStub.getViewStub();
-        viewPager = mBinding.viewPager;
-        backButton = mBinding.ivBack;
-        priceLayout = mBinding.llPrice;
-        magicIndicator = mBinding.magicIndicator;
-        actionText = mBinding.tvBuy;
-        priceText = mBinding.tvPrice;
-        durationText = mBinding.tvDays;
+        viewPager = mBinding.pager;
+        backButton = mBinding.backImage;
+        priceLayout = mBinding.bottomLayout;
+        magicIndicator = mBinding.indicator;
+        actionText = mBinding.buyText;
+        priceText = mBinding.priceText;
+        durationText = mBinding.dayText;
         actionText.setOnClickListener(this);
 
 

@@ -80,7 +80,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding3>
         });
         mBinding.recyclerView.setAdapter(adapter);
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        int spacing = com.minevo.doudou.ui.widget.utils.DensityUtil.dip2px(mContext, 10);
+        int spacing = com.minevo.doudou.ui.widget.util.DensityUtil.dip2px(mContext, 10);
         mBinding.recyclerView.addItemDecoration(new SpacingDecoration(spacing, spacing, true));
         loadData(false);
     }

@@ -36,6 +36,18 @@ public class GiftTipsHelper {
     }
 
     /**
+     * Same as the listener form, for a caller that only acts on OK.
+     */
+    public void showTip(Context context, ConfirmDialog tipDialog, int tipType, ConfirmDialog.OnOkListener okListener) {
+        showTip(context, tipDialog, tipType, new ConfirmDialog.ConfirmDialogListener() {
+            @Override
+            public void onOk() {
+                okListener.onOk();
+            }
+        });
+    }
+
+    /**
      * Holder class gives a lazy, thread-safe single instance on first getInstance call.
      */
     private static final class HolderSingleton {

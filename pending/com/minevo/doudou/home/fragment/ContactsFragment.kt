@@ -43,7 +43,7 @@ class ContactsFragment : BaseFragment(), OnItemSelectListener {
     override fun onItemSelected(index: Int) {
         // view is non-null only between view creation and destruction, so this must run while the
         // view exists.
-        val viewPager = view!!.findViewById<ViewPager>(R.id.viewPager)
+        val viewPager = view!!.findViewById<ViewPager>(R.id.viewPager)!!
         viewPager.setCurrentItem(index)
     }
 
@@ -52,7 +52,7 @@ class ContactsFragment : BaseFragment(), OnItemSelectListener {
     }
 
     override fun initiate() {
-        val viewPager = view!!.findViewById<ViewPager>(R.id.viewPager)
+        val viewPager = view!!.findViewById<ViewPager>(R.id.viewPager)!!
         // With four pages a limit of 2 keeps the current page and up to two on each side alive, so
         // the far page can be rebuilt.
         viewPager.setOffscreenPageLimit(2)
@@ -77,7 +77,7 @@ class ContactsFragment : BaseFragment(), OnItemSelectListener {
         commonNavigator.setLeftPadding(ScreenUtil.dip2px(10f))
         commonNavigator.setRightPadding(ScreenUtil.dip2px(10f))
         commonNavigator.adapter = titleAdapter
-        val magicIndicator = view!!.findViewById<MagicIndicator>(R.id.viewIndicator)
+        val magicIndicator = view!!.findViewById<MagicIndicator>(R.id.viewIndicator)!!
         magicIndicator.setNavigator(commonNavigator)
         // Binding keeps the indicator in step with swipes; taps come back through onItemSelected.
         ViewPagerHelper.bind(magicIndicator, viewPager)

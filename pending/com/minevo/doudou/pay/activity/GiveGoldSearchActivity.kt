@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.minevo.doudou.R
 import com.minevo.doudou.base.BaseActivity
-import com.minevo.doudou.ui.image.RVDelegate
+import com.minevo.doudou.image.ListLoadHelper
 import com.minevo.doudou.pay.adapter.GiveSearchAdapter
 import com.minevo.doudou.state.StateViews
 import com.minevo.xchat_android_core.room.bean.SearchRoomInfo
@@ -39,7 +39,7 @@ class GiveGoldSearchActivity : BaseActivity(), TextWatcher {
         }
     }
 
-    private lateinit var rvDelegate:RVDelegate<SearchRoomInfo>
+    private lateinit var rvDelegate:ListLoadHelper<SearchRoomInfo>
     private val recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)!!
     private val editSearch: TextView get() = findViewById(R.id.editSearch)!!
     private val tvCancel: View get() = findViewById(R.id.tvCancel)!!
@@ -50,7 +50,7 @@ class GiveGoldSearchActivity : BaseActivity(), TextWatcher {
         var adapter = GiveSearchAdapter()
             // Page size Int.MAX_VALUE keeps the whole search reply as a single page, so no
             // load-more request is made.
-            var builder = RVDelegate.Builder<SearchRoomInfo>()
+            var builder = ListLoadHelper.Builder<SearchRoomInfo>()
                     .setPageSize(Int.MAX_VALUE)
                     .setEmptyView(StateViews.createHintViewNoIcon(this, "暂无搜索内容"))
                     .setLayoutManager(LinearLayoutManager(this))

@@ -62,7 +62,7 @@ public class GiveGoldPasswordDialogFragment extends DialogFragment {
     private void initView(View view) {
         passwordView = view.findViewById(R.id.give_gold_password_view);
         passwordView.getCloseImageView().setOnClickListener(v -> dismiss());
-        passwordView.getForgetTextView().setOnClickListener(v -> VerifyPhoneActivity.start3(getActivity(), true));
+        passwordView.getForgetTextView().setOnClickListener(v -> VerifyPhoneActivity.start(getActivity(), true));
         // The listener must be set through setPasswordChangedListener before the view is created;
         // setting it later does not reach the grid.
         passwordView.getPswView().setOnPasswordChangedListener(passwordChangedListener);

@@ -185,7 +185,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<SearchBaseBind
 
     @SuppressLint("CheckResult")
     public void search(String searchContent) {
-        ContactModel.get().searchContacts(searchContent)
+        ContactModel.get().searchContacts(searchContent).singleOrError()
                 .compose(bindToLifecycle())
                 .subscribe((searchRoomInfoServiceResult, throwable) -> {
                     if (throwable == null) {

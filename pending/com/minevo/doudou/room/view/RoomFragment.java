@@ -147,4 +147,9 @@ public class RoomFragment extends BaseFragment implements TextTitleAdapter.OnIte
         }
     }
 
+
+    @Override
+    public void onClick(View v) {
+        // No view of this page registers this listener.
+    }
 }

@@ -66,7 +66,7 @@ class RoomHomeFragment2 : LazyLoadFragment() {
             page = 1
             HomeModel.get().getHotRoomBanner()
                 .compose(bindToLifecycle<List<BannerInfo>>())
-                .subscribe { headerView.setData(it) }
+                .subscribe { it -> headerView.setData(it) }
         } else {
             // The page is advanced before the request, so a failed load-more leaves the counter
             // one page ahead.

@@ -42,7 +42,7 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
                 action.setTextColor(Color.WHITE);
             }
             title.setText(info.getTitle());
-            ImageLoader2.loadImage(context, info.getAvatar(), avatar, R.drawable.default_avatar, 5);
+            ImageLoader2.loadRoundedPlaceholder(context, info.getAvatar(), avatar, R.drawable.default_avatar, 5);
             action.setText(info.getActionName());
             routerType = info.getRouterType();
             routerValue = info.getRouterValue();

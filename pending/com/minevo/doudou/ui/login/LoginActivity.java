@@ -113,19 +113,19 @@ public class LoginActivity extends BaseBindingActivity<EditInputBinding> impleme
         mBinding.setClickListener(this);
         // The login button starts disabled until afterTextChanged sees a phone and a password of
         // at least 6 characters.
-        mBinding.ibLogin.setEnabled(false);
-        mBinding.etPassword.addTextChangedListener(this);
-        mBinding.etPhone.addTextChangedListener(this);
+        mBinding.clearButton.setEnabled(false);
+        mBinding.nickEdit.addTextChangedListener(this);
+        mBinding.searchEdit.addTextChangedListener(this);
 
         // 设置同意协议
-        String txt = mBinding.tvAgreement.getText().toString();
-        mBinding.tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
+        String txt = mBinding.tvTitle.getText().toString();
+        mBinding.tvTitle.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString spannableString = new SpannableString(txt);
         // The span covers the 9-character bracketed title, including both brackets. If the title
         // is missing from the layout text, lastIndexOf returns -1 and setSpan throws.
         spannableString.setSpan(new PrivacyStatementSpan("#FFFFFF"), txt.lastIndexOf("《寻梦岛隐私声明》"), txt.lastIndexOf("《寻梦岛隐私声明》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new UserAgreementSpan("#FFFFFF"), txt.lastIndexOf("《寻梦岛用户协议》"), txt.lastIndexOf("《寻梦岛用户协议》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mBinding.tvAgreement.setText(spannableString);
+        mBinding.tvTitle.setText(spannableString);
     }
 
     @Override
@@ -156,11 +156,11 @@ public class LoginActivity extends BaseBindingActivity<EditInputBinding> impleme
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String number = mBinding.etPhone.getText().toString().trim();
-        String pass = mBinding.etPassword.getText().toString().trim();
+        String number = mBinding.searchEdit.getText().toString().trim();
+        String pass = mBinding.nickEdit.getText().toString().trim();
         // The enable check uses trimmed text, but the click handler checks the raw length. Padding
         // spaces can enable the button yet still be counted in the 6–16 limit.
-        mBinding.ibLogin.setEnabled(!TextUtils.isEmpty(number) && pass.length() > 5);
+        mBinding.clearButton.setEnabled(!TextUtils.isEmpty(number) && pass.length() > 5);
     }
 
     @Override
@@ -173,12 +173,12 @@ public class LoginActivity extends BaseBindingActivity<EditInputBinding> impleme
             case R.id.ib_login:     // 登录按钮
                 StatUtil.onEvent("login_phone_click", "登录注册页_手机登录");
                 hideIME();
-                if (mBinding.etPhone.getText().toString().length() == 0) {
+                if (mBinding.searchEdit.getText().toString().length() == 0) {
                     toast("手机号码不能为空");
                     return;
                 }
-                if (mBinding.etPassword.getText().toString().length() < 6 ||
-                        mBinding.etPassword.getText().toString().length() > 16) {
+                if (mBinding.nickEdit.getText().toString().length() < 6 ||
+                        mBinding.nickEdit.getText().toString().length() > 16) {
                    // An out-of-range password returns silently without a message.
                    return;
                 }
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseBindingActivity<EditInputBinding> impleme
                 // dismiss the dialog, so an immediate synchronous result would finish before the
                 // dialog appears. Errors go through doOnError, and subscribe has no error
                 // consumer.
-                AuthModel.get().login(mBinding.etPhone.getText().toString(), mBinding.etPassword.getText().toString())
+                AuthModel.get().login(mBinding.searchEdit.getText().toString(), mBinding.nickEdit.getText().toString())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .doOnError(throwable -> {
                             getDialogManager().dismissDialog();
@@ -211,17 +211,17 @@ public class LoginActivity extends BaseBindingActivity<EditInputBinding> impleme
                 ActivityLauncher.startRegisterActivity(this);
                 break;
             case R.id.iv_clear_phone:
-                mBinding.etPhone.setText("");
+                mBinding.searchEdit.setText("");
                 break;
             case R.id.iv_eyes:
-                if (mBinding.etPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                    mBinding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    mBinding.ivEyes.setImageResource(R.drawable.ic_eyes_open);
+                if (mBinding.nickEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    mBinding.nickEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mBinding.ivRight.setImageResource(R.drawable.ic_eyes_open);
                 } else {
-                    mBinding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    mBinding.ivEyes.setImageResource(R.drawable.ic_eyes_close);
+                    mBinding.nickEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mBinding.ivRight.setImageResource(R.drawable.ic_eyes_close);
                 }
-                mBinding.etPassword.setSelection(mBinding.etPassword.getText().length());
+                mBinding.nickEdit.setSelection(mBinding.nickEdit.getText().length());
                 break;
             case R.id.iv_qq_login:
                 getDialogManager().showProgressDialog(this, "请稍后");

@@ -128,9 +128,9 @@ public class ModifyPwdActivity extends BaseBindingActivity<EditFormBinding> {
 
 	// 密码长度限制
 	private void setupPasswordFilters() {
-		mBinding.etPassword.setPayPasswordMode();
-		mBinding.etRepeat.setPayPasswordMode();
-		mBinding.etPhone.setPayPasswordMode();
+		mBinding.etPassword.setPasswordMode();
+		mBinding.etRepeat.setPasswordMode();
+		mBinding.etPhone.setPasswordMode();
 		mBinding.etPassword.getEditText()
 				.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 		mBinding.etRepeat.getEditText()
@@ -149,7 +149,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<EditFormBinding> {
 				break;
 			case R.id.btn_forget:
 				if (type == 2) {
-					VerifyPhoneActivity.start3(this, true);
+					VerifyPhoneActivity.start(this, true);
 				} else {
 					ActivityLauncher.startForgetPswActivity(this);
 				}

@@ -29,7 +29,7 @@ class TransferVerifyActivity : BaseActivity() {
                 // Sends the code with type 8 for the number entered.
                 CodeModel.get().sendCode(phone, 8)
                     .compose(bindToLifecycle())
-                    .subscribe {
+                    .subscribe { _ ->
                         toast("验证码已发送到您的手机，请注意查收")
                         // Any running countdown is cancelled before a new one starts, so two
                         // timers never drive the button.
@@ -57,7 +57,7 @@ class TransferVerifyActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .doOnError { toast(it.message) }
                 .map(LogoutMapper)
-                .subscribe {
+                .subscribe { _ ->
                     toast("迁移成功,请重新登录")
                     finish()
                 }

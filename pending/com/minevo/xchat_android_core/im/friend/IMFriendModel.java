@@ -100,7 +100,7 @@ public class IMFriendModel extends BaseMvpModel {
         // Single's error path.
         if (page < 1) throw new IllegalArgumentException("页码从1开始");
         if (limit < 1) throw new IllegalArgumentException("每页大小必须大于1 pageSize >= 1");
-        return Single.create(emitter ->
+        return Single.<List<UserInfo>>create(emitter ->
                 {
                     List<String> accounts = getMyFriendsAccounts();
                     if (accounts.size() < 1) {  //没有好友

@@ -31,6 +31,7 @@ import com.minevo.xchat_android_core.monsterhunting.bean.MonsterProtocol;
 import com.minevo.xchat_android_core.monsterhunting.rxevent.MonsterUpdateEvent;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.statistic.LogFactory;
+import com.minevo.xchat_android_core.statistic.LogWrapper;
 import com.minevo.xchat_android_core.statistic.StatisticManager;
 import com.minevo.xchat_android_core.statistic.protocol.LogProtocol;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
@@ -183,7 +184,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                 // Adds or replaces the monster before logging, so the log reads the same bean
                 // shown to the UI.
                 refreshMonster(dataBean);
-                LogFactory logFactory = LogFactory.create(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
+                LogWrapper logFactory = LogFactory.create(LogProtocol.LogLevel.LEVEL_VERBOSE, LogProtocol.Topic.TOPIC_BUSINESS_LOG,
                         LogProtocol.Event.EVENT_MONSTER_WILL_APPEAR)
                         .append(LogProtocol.CommonKey.KEY_UID.getName(), String.valueOf(AuthModel.get().getCurrentUid()))
                         .append("monsterId", String.valueOf(dataBean.getMonsterId()))

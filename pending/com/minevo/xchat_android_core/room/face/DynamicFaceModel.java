@@ -118,7 +118,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
     }
 
     private boolean usable() {
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(BasicConfig.INSTANCE.getAppContext())) {
             return false;
         } else {
             return true;
@@ -556,7 +556,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
 
         try {
             long startTime = System.currentTimeMillis();
-            isEquals = md5.equalsIgnoreCase(FileMd5Utils.getFileMd5(facesZipPath));
+            isEquals = md5.equalsIgnoreCase(FileMd5Utils.getFileMd5(facesZipPath.getAbsolutePath()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -703,7 +703,7 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
                     && faceListInfo != null
                     && faceListInfo.getZipMd5()
                     .equalsIgnoreCase(
-                            FileMd5Utils.getFileMd5(facesZipPath));
+                            FileMd5Utils.getFileMd5(facesZipPath.getAbsolutePath()));
             if (!md5Valid) return;
         } catch (Exception e) {
             e.printStackTrace();

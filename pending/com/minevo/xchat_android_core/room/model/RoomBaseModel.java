@@ -141,7 +141,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
          * 获取房间信息
          */
         @GET("/room/get")
-        Single<RoomResult> getRoomInfo(@Query("uid") String roomUid);
+        Single<ServiceResult<RoomInfo>> getRoomInfo(@Query("uid") String roomUid);
 
         /**
          * 根据uid获取房间信息

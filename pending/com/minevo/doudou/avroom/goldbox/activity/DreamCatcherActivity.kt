@@ -54,7 +54,7 @@ class DreamCatcherActivity : BaseActivity() {
 
         // While a box is being opened, start on the tab of the running box type; any type other
         // than 1 or 3 shows no tab at all.
-        if (OpenBoxService.isRunning) {
+        if (OpenBoxService.running) {
             when (OpenBoxService.boxType) {
                 1 -> {
                     showPrimaryDream()
@@ -105,7 +105,7 @@ class DreamCatcherActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_senior_dream).isSelected = false
         val transaction = supportFragmentManager.beginTransaction()
         if (primaryFragment == null) {
-            primaryFragment = DreamCatcherFragment().newInstance(1)
+            primaryFragment = DreamCatcherFragment.newInstance(1)
             transaction.add(R.id.fl_container, primaryFragment!!)
         }
         if (primaryFragment != null) {
@@ -124,7 +124,7 @@ class DreamCatcherActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_primary_dream).isSelected = false
         val transaction = supportFragmentManager.beginTransaction()
         if (seniorFragment == null) {
-            seniorFragment = DreamCatcherFragment().newInstance(3)
+            seniorFragment = DreamCatcherFragment.newInstance(3)
             transaction.add(R.id.fl_container, seniorFragment!!)
         }
         if (seniorFragment != null) {
@@ -141,7 +141,7 @@ class DreamCatcherActivity : BaseActivity() {
      * both choices close the screen.
      */
     override fun onBackPressed() {
-        if (OpenBoxService.isRunning) {
+        if (OpenBoxService.running) {
             dialogManager.showOkCancelDialog("正在筑梦,是否继续开?",
                     "是", "否", false,
                     object : ConfirmDialog.ConfirmDialogListener {

@@ -13,7 +13,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.minevo.doudou.R
 import com.minevo.doudou.avroom.goldbox.BoxHelpFragment
 import com.minevo.doudou.avroom.goldbox.BoxPrizeFragment
-import com.minevo.doudou.avroom.goldbox.BoxPrizeRecordFragment
+import com.minevo.doudou.avroom.goldbox.PrizeRecordFragment
 import com.minevo.doudou.base.BaseActivity
 import com.minevo.doudou.base.BaseFragment
 
@@ -55,7 +55,7 @@ class DreamCatcherMoreActivity : BaseActivity() {
         // A missing extra falls back to the prize record page.
         val moreType: Int = intent.getIntExtra("MORE_TYPE", TYPE_PRIZE_RECORD)
         if (moreType == TYPE_PRIZE_RECORD) {
-            currentFragment = BoxPrizeRecordFragment.newInstance()
+            currentFragment = PrizeRecordFragment.newInstance()
             findViewById<TextView>(R.id.tv_title).text = "中奖纪录"
         } else if (moreType == TYPE_PRIZE_POOL) {
             //本期奖池

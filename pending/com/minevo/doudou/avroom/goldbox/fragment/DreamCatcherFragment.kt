@@ -21,7 +21,7 @@ import com.minevo.doudou.avroom.goldbox.DreamNetShortageDialog
 import com.minevo.doudou.avroom.goldbox.PrizeAnimUtils
 import com.minevo.doudou.avroom.goldbox.PrizeCover
 import com.minevo.doudou.base.BaseFragment
-import com.minevo.doudou.svga.SvgaPlayerCallback
+import com.opensource.svgaplayer.SVGACallback
 import com.minevo.doudou.service.OpenBoxService
 import com.minevo.doudou.ui.widget.magicindicator.buildins.UIUtil
 import com.minevo.doudou.utils.error.ErrorToastConsumer
@@ -37,7 +37,7 @@ import com.minevo.xchat_android_library.utils.ScreenUtils
 import com.minevo.xchat_android_library.utils.ToastUtil
 import com.opensource.svgaplayer.SVGAImageView
 
-class DreamCatcherFragment : BaseFragment() {
+class DreamCatcherFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         /**
@@ -95,7 +95,7 @@ class DreamCatcherFragment : BaseFragment() {
         BoxModel.get().getKeyInfo(dreamType)
                 .compose(bindToLifecycle())
                 .doOnError(ErrorToastConsumer())
-                .subscribe {
+                .subscribe { it ->
                     // Type 3 spends diamondsUseKeyNum nets per open; every other type spends one.
                     // This must be set before showRemainKeyNum so the cost text uses the new
                     // value.
@@ -107,7 +107,7 @@ class DreamCatcherFragment : BaseFragment() {
         if (dreamType == 3) {//不是所有时间都可以开钻石梦
             BoxModel.get().boxOpenStatusInfo
                     .compose(bindToLifecycle())
-                    .subscribe {
+                    .subscribe { it ->
                         tv_limit.text = "限时${it.startTime}-${it.endTime}"
                         tv_limit.visibility = View.VISIBLE
                         if (!it.isOpening()) {
@@ -221,9 +221,9 @@ class DreamCatcherFragment : BaseFragment() {
                             // to the record label once it has been laid out.
                             50 -> {
                                 val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                                layoutParams.d = 0
-                                layoutParams.g = 0
-                                layoutParams.k = R.id.iv_box
+                                layoutParams.leftToLeft = 0
+                                layoutParams.rightToRight = 0
+                                layoutParams.bottomToBottom = R.id.iv_box
                                 layoutParams.setMargins(0, 0, 0, UIUtil.dip2px(context, 30.0))
                                 val view = LayoutInflater.from(context).inflate(R.layout.layout_whole_gift, null)
                                 view.layoutParams = layoutParams
@@ -269,8 +269,8 @@ class DreamCatcherFragment : BaseFragment() {
         // Set by the player's pause callback; a paused animation does not add prizes on finish,
         // and the cached animation is not restarted.
         var pause = false
-        iv_box.setCallback(object : SvgaPlayerCallback {
-            override fun onFinished() {
+        iv_box.setCallback(object : SVGACallback {
+            override fun a() {
                 if (!pause) {
                     prize_cover.addPrizes(openBoxResult.prizeItemList)
                 }
@@ -281,6 +281,10 @@ class DreamCatcherFragment : BaseFragment() {
             override fun onPause() {
                 pause = true
             }
+
+            override fun b() {}
+
+            override fun onStep(frame: Int, percentage: Double) {}
         })
         // The parsed animation is cached after the first successful parse, so later results reuse
         // it; if parsing fails, nothing plays and the cache stays empty for the next attempt.
@@ -346,7 +350,7 @@ class DreamCatcherFragment : BaseFragment() {
     private fun showBoxDialog() {
         val dialog = DreamNetShortageDialog()
         // The dialog receives the dream type, not a count.
-        dialog.count = dreamType
+        dialog.setCount(dreamType)
         dialog.show(mContext)
 
     }

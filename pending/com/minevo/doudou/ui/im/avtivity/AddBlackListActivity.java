@@ -19,7 +19,7 @@ import com.minevo.xchat_android_library.base.factory.BindPresenter;
 import com.minevo.xchat_android_library.utils.ToastUtil;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
-import app.config.constants.AppCredentials;
+import base.app.config.AppCredentials;
 
 import java.util.List;
 

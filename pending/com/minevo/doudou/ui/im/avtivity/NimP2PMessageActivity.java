@@ -30,7 +30,7 @@ import com.minevo.xchat_android_core.im.friend.IMFriendModel;
 import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_library.utils.CollectionUtils;
 
-import base.config.constants.AppCredentials;
+import base.app.config.AppCredentials;
 
 import java.util.List;
 import java.util.Objects;

@@ -23,6 +23,7 @@ import com.minevo.doudou.ui.setting.ModifyPwdActivity;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
 import com.minevo.doudou.ui.withdraw.WithdrawActivity;
 import com.minevo.xchat_android_core.UriProvider;
+import com.minevo.xchat_android_core.initial.IInitialModel;
 import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_core.pay.bean.WalletInfo;
 import com.minevo.xchat_android_core.statistic.StatUtil;
@@ -175,7 +176,7 @@ public class MyIncomeActivity extends BaseMvpActivity<LoadCallback, IncomePresen
             ModifyPwdActivity.start(activity, 2, true);
             return false;
         }
-        InitialModel initInfo = InitialModel.get();
+        IInitialModel initInfo = InitialModel.get();
         if (initInfo.getCacheInitInfo().isCertify() && !userInfo.isCertified()) {
             CommonWebViewActivity.start(activity, UriProvider.getMengshengRealNamePage(), true);
             return false;

@@ -29,12 +29,12 @@ class WithdrawAgreementActivity : BaseActivity() {
                 WithdrawModel.get().agreeAgreement()
                     .compose(bindToLifecycle())
                     .doOnError { toast(it.message) }
-                    .subscribe {
+                    .subscribe { _ ->
                         // Marks the cached login user as having agreed, so later checks need no
                         // refetch; skipped if no user is cached.
                         UserModel.get().cacheLoginUserInfo?.withdrawPrtl = 1
                         // Posted before finish so listeners can continue the withdrawal flow.
-                        RxBus.get().post(AgreeWithdrawAgreementEvent())
+                        RxBus.getInstance().post(AgreeWithdrawAgreementEvent())
                         finish()
                     }
             } else {

@@ -4,16 +4,16 @@ package com.minevo.xchat_android_core.find;
  * An advert of the discover page.
  */
 public class FindAdvInfo {
-    private String pic;
+    private String advIcon;
     private String skipUri;
     private int skipType;
 
-    public String getPic() {
-        return pic;
+    public String getAdvIcon() {
+        return advIcon;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
+    public void setAdvIcon(String advIcon) {
+        this.advIcon = advIcon;
     }
 
     public String getSkipUri() {

@@ -13,11 +13,16 @@ public class AllServiceGiftProtocol extends BaseProtocol<AllServiceGiftProtocol.
         private String recvUserNick;
         private String recvUserAvatar;
         private String giftUrl;
+        private String giftName;
         private int giftNum;
         private String msg;
         private long roomUid;
         private long roomErbanNo;
         private String levelNum;
+
+        public String getGiftName() {
+            return giftName;
+        }
 
         public String getSendUserNick() {
             return sendUserNick;

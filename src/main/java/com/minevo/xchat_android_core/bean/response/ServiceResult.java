@@ -11,6 +11,7 @@ public class ServiceResult<T> {
     private int code;
     private String message;
     private T data;
+    private long timestamp;
 
     public boolean isSuccess() {
         return code == SC_SUCCESS;
@@ -44,6 +45,13 @@ public class ServiceResult<T> {
      * The text to show for a failed call: the server's message, or a generic one with the code
      * when the server sent none.
      */
+    /**
+     * The server's time of the answer, in milliseconds.
+     */
+    public long getTimestamp() {
+        return timestamp;
+    }
+
     public String getError() {
         if (message != null && message.length() > 0) {
             return message;

@@ -3,10 +3,12 @@ package com.minevo.xchat_android_core.room.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * One line of a room ranking.
  */
-public class RoomRankItem implements Parcelable {
+public class RoomRankItem implements Parcelable, MultiItemEntity {
     private long uid;
     private String nick;
     private String avatar;
@@ -15,6 +17,9 @@ public class RoomRankItem implements Parcelable {
     private String roomTitle;
     private int seqNo;
     private int totalNum;
+    private int ranking;
+    private int totalCount;
+    private int itemType;
 
     public RoomRankItem() {
     }
@@ -28,6 +33,9 @@ public class RoomRankItem implements Parcelable {
         roomTitle = in.readString();
         seqNo = in.readInt();
         totalNum = in.readInt();
+        ranking = in.readInt();
+        totalCount = in.readInt();
+        itemType = in.readInt();
     }
 
     public static final Creator<RoomRankItem> CREATOR = new Creator<RoomRankItem>() {
@@ -106,6 +114,31 @@ public class RoomRankItem implements Parcelable {
         this.totalNum = totalNum;
     }
 
+    public int getRanking() {
+        return ranking;
+    }
+
+    public void setRanking(int ranking) {
+        this.ranking = ranking;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -121,5 +154,8 @@ public class RoomRankItem implements Parcelable {
         dest.writeString(roomTitle);
         dest.writeInt(seqNo);
         dest.writeInt(totalNum);
+        dest.writeInt(ranking);
+        dest.writeInt(totalCount);
+        dest.writeInt(itemType);
     }
 }

@@ -50,6 +50,8 @@ public class UserInfo implements Serializable {
     private boolean mute;
     private long muteEndTime;
     private boolean privacy;
+    private boolean inRoom;
+    private boolean online;
     private boolean firstLoginRemindMenuShow;
     private boolean firstLoginRemindMenuState;
     private NobleInfo nobleInfo;
@@ -311,6 +313,22 @@ public class UserInfo implements Serializable {
 
     public void setPrivacy(boolean privacy) {
         this.privacy = privacy;
+    }
+
+    public boolean isInRoom() {
+        return inRoom;
+    }
+
+    public void setInRoom(boolean inRoom) {
+        this.inRoom = inRoom;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
     }
 
     public boolean isFirstLoginRemindMenuShow() {
