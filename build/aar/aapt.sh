@@ -18,7 +18,10 @@ done
 # aapt 1 wants <item type="id"> where newer AARs write <id>
 sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' $T/aar/*/res/values/values.xml 2>/dev/null || true
 args=() packages=(com.tiantian.seekdreams com.netease.nim.uikit)
+# support-compat only serves the old android.support classes that SmartRefreshLayout's jar refers to (no Jetifier
+# here); its resources are androidx.core's under the old package, so they are not linked
 for aar in $T/aar/*/; do
+  [ "$(basename "$aar")" = support-compat ] && continue
   [ -d "$aar/res" ] && args+=(-S "$aar/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
 done
