@@ -1,14 +1,34 @@
 package com.minevo.doudou.application;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.minevo.xchat_android_core.UriProvider;
+import com.minevo.xchat_android_core.im.custom.bean.CustomAttachParser;
+import com.minevo.xchat_android_core.interceptor.ParamsInterceptor;
 import com.minevo.xchat_android_library.CommonApplication;
+import com.minevo.xchat_android_library.net.api.ApiFactory;
+import com.minevo.xchat_android_library.utils.config.BasicConfig;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.msg.MsgService;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The app's Application. Screens hand themselves to its leak watcher when they are destroyed
- * in debug builds.
+ * The app's Application. At start it fills in the settings the code reads (BasicConfig, the server
+ * address, the API client, the IM SDK and its custom attachments). Screens hand themselves to its
+ * leak watcher when they are destroyed in debug builds.
  */
 public class XChatApplication extends CommonApplication {
+
+    /** System property, then manifest meta-data, naming the server address; unset keeps UriProvider's own. */
+    public static final String BACKEND_URL_KEY = "backend.url";
 
     private final LeakWatcher leakWatcher = new LeakWatcher();
 
@@ -16,5 +36,40 @@ public class XChatApplication extends CommonApplication {
     public static LeakWatcher getLeakWatcher(Context context) {
         Context app = context == null ? null : context.getApplicationContext();
         return app instanceof XChatApplication ? ((XChatApplication) app).leakWatcher : new LeakWatcher();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BasicConfig.INSTANCE.setAppContext(this);
+
+        String backendUrl = readBackendUrl();
+        if (!TextUtils.isEmpty(backendUrl)) {
+            UriProvider.initDevUri(backendUrl);
+        }
+        String baseUrl = UriProvider.JAVA_WEB_URL.endsWith("/")
+                ? UriProvider.JAVA_WEB_URL : UriProvider.JAVA_WEB_URL + "/";
+        Map<String, String> params = new HashMap<>();
+        params.put("os", "android");
+        params.put("channel", BasicConfig.INSTANCE.getChannel());
+        ApiFactory.init(this, baseUrl, BasicConfig.INSTANCE.isDebuggable(), new ParamsInterceptor(params));
+
+        NIMClient.init(this, null, new SDKOptions());
+        NimUIKit.init(this);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+    }
+
+    private String readBackendUrl() {
+        String url = System.getProperty(BACKEND_URL_KEY);
+        if (!TextUtils.isEmpty(url)) {
+            return url;
+        }
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            return metaData == null ? null : metaData.getString(BACKEND_URL_KEY);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 }

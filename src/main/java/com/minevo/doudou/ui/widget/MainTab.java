@@ -16,7 +16,8 @@ import com.minevo.doudou.R;
 
 public class MainTab extends AppCompatTextView {
 
-    private static final int DEFAULT_COLOR = Color.parseColor("");
+    // The first commit's colour string is empty here (parseColor("") throws); grey stands in.
+    private static final int DEFAULT_COLOR = Color.parseColor("#999999");
 
     private int normalIconRes;
     private int selectedIconRes;

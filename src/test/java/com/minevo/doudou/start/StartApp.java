@@ -1,0 +1,167 @@
+package com.minevo.doudou.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.minevo.backendstub.BackendServer;
+import com.minevo.doudou.application.XChatApplication;
+import com.minevo.xchat_android_core.PreferencesUtils;
+import com.minevo.xchat_android_core.auth.AuthModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The start command (not a test; surefire runs it only when named):
+ * <pre>
+ * mvn -B -ntp -o test -pl build/app -Dtest=StartApp [-Dstart.activity=com.minevo.doudou.MainActivity]
+ *     [-Dstart.extras=key=value,key2=value2] [-Dstart.phone=13800000001 -Dstart.password=pass1234]
+ * </pre>
+ * Starts the backend stand-in on a loopback port, boots the app as Android would (the manifest's
+ * Application, then the launcher or the named activity), prints the view tree with its texts and
+ * saves a PNG under build/app/target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(0, new File("../../stubs/com/minevo/backendstub/seed.json"));
+        System.setProperty(XChatApplication.BACKEND_URL_KEY, backend.getBaseUrl());
+        System.out.println("backend stand-in at " + backend.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty(XChatApplication.BACKEND_URL_KEY);
+        backend.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        PreferencesUtils.setAgreement(!"false".equals(System.getProperty("start.agreement", "false")));
+        String phone = System.getProperty("start.phone");
+        if (phone != null) {
+            logIn(phone, System.getProperty("start.password", ""));
+        }
+
+        Intent intent;
+        String name = System.getProperty("start.activity", "");
+        if (name.isEmpty()) {
+            intent = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        } else {
+            intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+        }
+        String extras = System.getProperty("start.extras", "");
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> activityClass =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("starting " + activityClass.getName());
+        Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("start.wait", 2)));
+
+        View root = activity.getWindow().getDecorView();
+        StringBuilder tree = new StringBuilder();
+        print(root, 0, tree);
+        System.out.println("---- " + activityClass.getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
+        System.out.print(tree);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            System.out.println("---- started next: " + next.getComponent().getClassName());
+        }
+        savePng(root, activityClass.getSimpleName());
+    }
+
+    private static void logIn(String phone, String password) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        AuthModel.get().login(phone, password).subscribe(result::set, result::set);
+        long end = System.currentTimeMillis() + 10000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        System.out.println("login " + phone + ": " + result.get());
+    }
+
+    private static void print(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id without a resource name
+            }
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.append(" \"").append(text).append('"');
+            } else if (hint != null && hint.length() > 0) {
+                out.append(" hint=\"").append(hint).append('"');
+            }
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    private static void savePng(View root, String name) {
+        try {
+            int width = root.getWidth() > 0 ? root.getWidth() : 480;
+            int height = root.getHeight() > 0 ? root.getHeight() : 800;
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/start");
+            dir.mkdirs();
+            File png = new File(dir, name + ".png");
+            try (OutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("---- saved " + png.getAbsolutePath());
+        } catch (Exception | LinkageError e) {
+            System.out.println("---- no PNG: " + e);
+        }
+    }
+}
