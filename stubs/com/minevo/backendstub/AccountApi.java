@@ -258,7 +258,7 @@ class AccountApi extends ApiBase {
 
     private Object privacy(Req r) {
         long uid = store.caller(r);
-        store.user(uid).addProperty("privacy", r.integer("status", 0));
+        store.user(uid).addProperty("privacy", Boolean.parseBoolean(r.str("status")));
         return "设置成功";
     }
 

@@ -230,9 +230,9 @@ public class Store {
         u.addProperty("exper", in.has("exper") ? in.get("exper").getAsDouble() : 0);
         u.addProperty("certified", in.has("certified") && in.get("certified").getAsBoolean());
         u.addProperty("newUser", in.has("newUser") && in.get("newUser").getAsBoolean());
-        u.addProperty("privacy", 0);
+        u.addProperty("privacy", false);
         u.addProperty("firstLoginRemindMenuState", false);
-        u.addProperty("withdrawPrtl", false);
+        u.addProperty("withdrawPrtl", 0);
         u.addProperty("alipayAccount", "");
         u.addProperty("alipayAccountName", "");
         u.addProperty("createTime", now());

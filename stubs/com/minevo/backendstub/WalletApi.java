@@ -308,7 +308,7 @@ class WalletApi extends ApiBase {
 
     private Object agreement(Req r) {
         long uid = store.callerOr(r, "uid");
-        store.user(uid).addProperty("withdrawPrtl", true);
+        store.user(uid).addProperty("withdrawPrtl", 1);
         return "已同意";
     }
 
