@@ -178,90 +178,59 @@ public final class RxHelper {
         }
     }
 
-    public static final class BeanDataTransformer<T>
-            implements SingleTransformer<ServiceResult<T>, T>, ObservableTransformer<ServiceResult<T>, T> {
+    /**
+     * Checks the envelope (and maps transport errors first), then emits what {@link #unwrapResult}
+     * makes of it; a failed envelope becomes the error {@link #toException} gives.
+     */
+    private abstract static class EnvelopeTransformer<T, R>
+            implements SingleTransformer<ServiceResult<T>, R>, ObservableTransformer<ServiceResult<T>, R> {
+
+        abstract R unwrapResult(ServiceResult<T> result) throws Throwable;
 
         @Override
-        public SingleSource<T> apply(Single<ServiceResult<T>> upstream) {
+        public SingleSource<R> apply(Single<ServiceResult<T>> upstream) {
             return upstream.onErrorResumeNext(e -> Single.<ServiceResult<T>>error(mapThrowable(e)))
                     .flatMap(result -> {
                         try {
-                            return Single.just(unwrap(result));
+                            return Single.just(unwrapResult(result));
                         } catch (Throwable e) {
-                            return Single.<T>error(e);
+                            return Single.<R>error(e);
                         }
                     });
         }
 
         @Override
-        public ObservableSource<T> apply(Observable<ServiceResult<T>> upstream) {
+        public ObservableSource<R> apply(Observable<ServiceResult<T>> upstream) {
             return upstream.onErrorResumeNext((io.reactivex.functions.Function<Throwable, ObservableSource<ServiceResult<T>>>)
                             e -> Observable.error(mapThrowable(e)))
                     .flatMap(result -> {
                         try {
-                            return Observable.just(unwrap(result));
+                            return Observable.just(unwrapResult(result));
                         } catch (Throwable e) {
-                            return Observable.<T>error(e);
+                            return Observable.<R>error(e);
                         }
                     });
         }
     }
 
-    public static final class StringDataTransformer<T>
-            implements SingleTransformer<ServiceResult<T>, String>, ObservableTransformer<ServiceResult<T>, String> {
-
+    public static final class BeanDataTransformer<T> extends EnvelopeTransformer<T, T> {
         @Override
-        public SingleSource<String> apply(Single<ServiceResult<T>> upstream) {
-            return upstream.onErrorResumeNext(e -> Single.<ServiceResult<T>>error(mapThrowable(e)))
-                    .flatMap(result -> {
-                        try {
-                            return Single.just(unwrapString(result));
-                        } catch (Throwable e) {
-                            return Single.<String>error(e);
-                        }
-                    });
-        }
-
-        @Override
-        public ObservableSource<String> apply(Observable<ServiceResult<T>> upstream) {
-            return upstream.onErrorResumeNext((io.reactivex.functions.Function<Throwable, ObservableSource<ServiceResult<T>>>)
-                            e -> Observable.error(mapThrowable(e)))
-                    .flatMap(result -> {
-                        try {
-                            return Observable.just(unwrapString(result));
-                        } catch (Throwable e) {
-                            return Observable.<String>error(e);
-                        }
-                    });
+        T unwrapResult(ServiceResult<T> result) throws Throwable {
+            return unwrap(result);
         }
     }
 
-    public static final class IgnoreDataTransformer<T>
-            implements SingleTransformer<ServiceResult<T>, String>, ObservableTransformer<ServiceResult<T>, String> {
-
+    public static final class StringDataTransformer<T> extends EnvelopeTransformer<T, String> {
         @Override
-        public SingleSource<String> apply(Single<ServiceResult<T>> upstream) {
-            return upstream.onErrorResumeNext(e -> Single.<ServiceResult<T>>error(mapThrowable(e)))
-                    .flatMap(result -> {
-                        try {
-                            return Single.just(checkOnly(result));
-                        } catch (Throwable e) {
-                            return Single.<String>error(e);
-                        }
-                    });
+        String unwrapResult(ServiceResult<T> result) throws Throwable {
+            return unwrapString(result);
         }
+    }
 
+    public static final class IgnoreDataTransformer<T> extends EnvelopeTransformer<T, String> {
         @Override
-        public ObservableSource<String> apply(Observable<ServiceResult<T>> upstream) {
-            return upstream.onErrorResumeNext((io.reactivex.functions.Function<Throwable, ObservableSource<ServiceResult<T>>>)
-                            e -> Observable.error(mapThrowable(e)))
-                    .flatMap(result -> {
-                        try {
-                            return Observable.just(checkOnly(result));
-                        } catch (Throwable e) {
-                            return Observable.<String>error(e);
-                        }
-                    });
+        String unwrapResult(ServiceResult<T> result) throws Throwable {
+            return checkOnly(result);
         }
     }
 
