@@ -1,26 +1,15 @@
 package com.minevo.xchat_android_core.decoration.headwear.bean;
 
-import java.io.Serializable;
+import com.minevo.xchat_android_core.decoration.DecorationInfo;
+
 import java.util.Map;
 
 /**
  * A headwear (avatar frame) sold in the store or owned by the user.
  */
-public class HeadWearInfo implements Serializable {
+public class HeadWearInfo extends DecorationInfo {
     private int headwearId;
     private String headwearName;
-    private String name;
-    private String pic;
-    private String effect;
-    private int status;
-    private int days;
-    private int labelType;
-    private String limitDesc;
-    private int price;
-    private int originalPrice;
-    private int renewPrice;
-    private String redirectLink;
-    private int comeFrom;
     private int expireDays;
     private boolean used;
     private int version;
@@ -40,102 +29,6 @@ public class HeadWearInfo implements Serializable {
 
     public void setHeadwearName(String headwearName) {
         this.headwearName = headwearName;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPic() {
-        return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
-    public String getEffect() {
-        return effect;
-    }
-
-    public void setEffect(String effect) {
-        this.effect = effect;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public int getDays() {
-        return days;
-    }
-
-    public void setDays(int days) {
-        this.days = days;
-    }
-
-    public int getLabelType() {
-        return labelType;
-    }
-
-    public void setLabelType(int labelType) {
-        this.labelType = labelType;
-    }
-
-    public String getLimitDesc() {
-        return limitDesc;
-    }
-
-    public void setLimitDesc(String limitDesc) {
-        this.limitDesc = limitDesc;
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
-    }
-
-    public int getOriginalPrice() {
-        return originalPrice;
-    }
-
-    public void setOriginalPrice(int originalPrice) {
-        this.originalPrice = originalPrice;
-    }
-
-    public int getRenewPrice() {
-        return renewPrice;
-    }
-
-    public void setRenewPrice(int renewPrice) {
-        this.renewPrice = renewPrice;
-    }
-
-    public String getRedirectLink() {
-        return redirectLink;
-    }
-
-    public void setRedirectLink(String redirectLink) {
-        this.redirectLink = redirectLink;
-    }
-
-    public int getComeFrom() {
-        return comeFrom;
-    }
-
-    public void setComeFrom(int comeFrom) {
-        this.comeFrom = comeFrom;
     }
 
     public int getExpireDays() {
@@ -175,7 +68,7 @@ public class HeadWearInfo implements Serializable {
      */
     public Map<String, Object> toMap(Map<String, Object> map) {
         if (map != null) {
-            map.put("pic", pic);
+            map.put("pic", getPic());
             map.put("wear_version", version);
             map.put("timeInterval", timeInterval);
         }
