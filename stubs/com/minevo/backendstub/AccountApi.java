@@ -334,13 +334,12 @@ class AccountApi extends ApiBase {
 
     private Object searchUser(Req r) {
         String key = r.need("key");
-        List<JsonObject> found = new ArrayList<>();
         for (JsonObject u : store.users.values()) {
             if (s(u, "nick").contains(key) || String.valueOf(l(u, "erbanNo")).equals(key)) {
-                found.add(store.userInfo(l(u, "uid")));
+                return store.userInfo(l(u, "uid"));
             }
         }
-        return a(Store.page(found, r.integer("pageNo", 1), r.integer("pageSize", 20)));
+        throw error(Store.NOT_FOUND, "用户不存在");
     }
 
     private Object square(Req r) {

@@ -4,6 +4,7 @@ package com.minevo.backendstub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.minevo.backendstub.BackendServer.ApiError;
@@ -460,7 +461,7 @@ public class Store {
         r.addProperty("roomTag", str(in, "roomTag", tagName(tagId)));
         r.addProperty("tagPict", "");
         r.addProperty("backPic", str(in, "backPic", ""));
-        r.addProperty("background", "");
+        r.add("background", JsonNull.INSTANCE);
         r.addProperty("backgroundId", 0);
         r.addProperty("seedOnline", in.has("onlineNum") ? in.get("onlineNum").getAsInt() : 0);
         r.addProperty("micCount", in.has("micCount") ? in.get("micCount").getAsInt() : 8);

@@ -4,6 +4,7 @@ package com.minevo.backendstub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer.Req;
 
@@ -472,7 +473,7 @@ class WalletApi extends ApiBase {
         JsonObject room = store.rooms.get(uid);
         out.addProperty("used", room != null && l(room, "backgroundId") == bg.get("id").getAsInt());
         out.addProperty("isUsed", out.get("used").getAsBoolean());
-        out.addProperty("enable", !bg.has("enable") || bg.get("enable").getAsBoolean());
+        out.addProperty("enable", !bg.has("enable") || bg.get("enable").getAsBoolean() ? 1 : 0);
         return out;
     }
 
@@ -534,7 +535,7 @@ class WalletApi extends ApiBase {
         }
         JsonObject room = store.room(roomUid);
         room.addProperty("backgroundId", bg.get("id").getAsInt());
-        room.add("background", bg.get("pic"));
+        room.add("background", bg.deepCopy());
         room.add("backPic", bg.get("pic"));
         return "使用成功";
     }
@@ -549,7 +550,7 @@ class WalletApi extends ApiBase {
             throw error(Store.BAD_REQUEST, "该背景未在使用");
         }
         room.addProperty("backgroundId", 0);
-        room.addProperty("background", "");
+        room.add("background", JsonNull.INSTANCE);
         room.addProperty("backPic", "");
         return "已取消";
     }

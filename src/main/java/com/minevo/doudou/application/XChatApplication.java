@@ -17,6 +17,10 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.msg.MsgService;
 
+import com.orhanobut.logger.Logger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,6 +46,9 @@ public class XChatApplication extends CommonApplication {
     public void onCreate() {
         super.onCreate();
         BasicConfig.INSTANCE.setAppContext(this);
+        // Many calls subscribe with no error consumer and handle errors in doOnError; an error
+        // that reaches no consumer is logged instead of ending the app.
+        RxJavaPlugins.setErrorHandler(throwable -> Logger.e(throwable, "Rx error with no consumer"));
 
         String backendUrl = readBackendUrl();
         if (!TextUtils.isEmpty(backendUrl)) {

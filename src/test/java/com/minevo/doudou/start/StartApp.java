@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.application.XChatApplication;
@@ -36,6 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * <pre>
  * mvn -B -ntp -o test -pl build/app -Dtest=StartApp [-Dstart.activity=com.minevo.doudou.MainActivity]
  *     [-Dstart.extras=key=value,key2=value2] [-Dstart.phone=13800000001 -Dstart.password=pass1234]
+ *     [-Dstart.tap=view_id,view_id2] [-Dstart.wait=seconds]
  * </pre>
  * Starts the backend stand-in on a loopback port, boots the app as Android would (the manifest's
  * Application, then the launcher or the named activity), prints the view tree with its texts and
@@ -88,7 +93,18 @@ public class StartApp {
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("starting " + activityClass.getName());
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("start.wait", 2)));
+        waitForServer();
+        // Taps, in order, on the views named by -Dstart.tap (id names), as a finger would.
+        for (String id : System.getProperty("start.tap", "").split(",")) {
+            if (!id.isEmpty()) {
+                View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+                long now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+                System.out.println("tapped " + id);
+                waitForServer();
+            }
+        }
 
         View root = activity.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder();
@@ -100,6 +116,15 @@ public class StartApp {
             System.out.println("---- started next: " + next.getComponent().getClassName());
         }
         savePng(root, activityClass.getSimpleName());
+    }
+
+    /** The server answers on OkHttp's threads: lets real time pass as the main looper runs. */
+    private static void waitForServer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000 * Long.getLong("start.wait", 2);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     private static void logIn(String phone, String password) {
@@ -137,6 +162,9 @@ public class StartApp {
             } else if (hint != null && hint.length() > 0) {
                 out.append(" hint=\"").append(hint).append('"');
             }
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            out.append(" (").append(((RecyclerView) view).getAdapter().getItemCount()).append(" items)");
         }
         out.append('\n');
         if (view instanceof ViewGroup) {

@@ -1,12 +1,21 @@
 package com.minevo.doudou.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
@@ -24,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -49,7 +59,7 @@ public class StartTest {
     }
 
     @Test
-    public void launchWithNoAccountEndsOnTheLoginScreen() {
+    public void launchWithNoAccountShowsTheLoginScreen() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof XChatApplication);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -67,27 +77,95 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
         // With no stored account the automatic login fails at once and sends the user to login.
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).create().get();
-        Intent next = shadowOf(mainActivity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = openLoginFrom(Robolectric.buildActivity(MainActivity.class, main).setup().get());
+        assertTrue(login.findViewById(R.id.et_phone).isShown());
+        assertTrue(login.findViewById(R.id.et_password).isShown());
+        assertTrue(login.findViewById(R.id.ib_login).isShown());
     }
 
     @Test
-    public void loginWithSeededPhoneAndPasswordOpensTheSession() {
-        AtomicReference<Object> result = new AtomicReference<>();
-        AuthModel.get().login("13800000001", "pass1234").subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        assertTrue(String.valueOf(result.get()), result.get() instanceof String);
+    public void loginOnTheLoginScreenLandsOnTheRoomsFromTheServer() {
+        AuthModel.get().reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = openLoginFrom(main);
+        logIn(login, "13800000001", "pass1234");
+        waitFor(login::isFinishing);
+
         assertEquals(100001L, AuthModel.get().getCurrentUid());
+        // The home tab lists the server's rooms.
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("深夜电台"));
     }
 
     @Test
-    public void wrongPasswordFailsWithTheServersMessage() {
+    public void wrongPasswordOnTheLoginScreenShowsTheServersMessage() {
+        AuthModel.get().reset();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, "13800000002", "wrong999");
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void tappingEachMainTabShowsItsPage() {
         AtomicReference<Object> result = new AtomicReference<>();
-        AuthModel.get().login("13800000002", "wrong999").subscribe(result::set, result::set);
+        AuthModel.get().login("13800000004", "pass1234").subscribe(result::set, result::set);
         waitFor(() -> result.get() != null);
-        assertTrue(result.get() instanceof Throwable);
-        assertEquals("账号或密码错误", ((Throwable) result.get()).getMessage());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View screen = main.getWindow().getDecorView();
+        assertShown(main, "RoomHomeFragment");
+
+        main.findViewById(R.id.main_msg_tab).performClick();
+        assertShown(main, "MsgFragment");
+        waitFor(() -> texts(screen).contains("好友"));
+        main.findViewById(R.id.main_me_tab).performClick();
+        assertShown(main, "MeFragment");
+        waitFor(() -> texts(screen).contains("糖糖"));
+        // The community tab tells one tap from two: a single tap counts once the double-tap time is over.
+        View community = main.findViewById(R.id.main_community_tab);
+        long now = SystemClock.uptimeMillis();
+        community.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        community.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertShown(main, "CommunityFragment");
+        waitFor(() -> texts(screen).contains("今晚电台聊聊失眠"));
+        main.findViewById(R.id.main_home_tab).performClick();
+        assertShown(main, "RoomHomeFragment");
+        waitFor(() -> texts(screen).contains("糖糖交友厅"));
+    }
+
+    private static LoginActivity openLoginFrom(MainActivity main) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    private static void logIn(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        assertTrue(login.findViewById(R.id.ib_login).isEnabled());
+        login.findViewById(R.id.ib_login).performClick();
+    }
+
+    /** The tab's fragment is the one page on show in the main container. */
+    private static void assertShown(MainActivity main, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(fragment.getTag(), tag.equals(fragment.getTag()), fragment.isVisible());
+        }
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(tag).getView().isShown());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     private static void waitFor(BooleanSupplier condition) {

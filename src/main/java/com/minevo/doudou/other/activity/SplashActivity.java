@@ -86,12 +86,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         String text = tvAgreementText.getText().toString();
         SpannableString spannableString = new SpannableString(text);
         // Each span covers 9 characters: the two book-title marks plus the 7 characters between
-        // them. If a title is missing from the layout text, lastIndexOf returns -1 and setSpan
-        // throws.
-        spannableString.setSpan(new PrivacyStatementSpan("#09d3c2"),
-                text.lastIndexOf("《寻梦岛隐私声明》"), text.lastIndexOf("《寻梦岛隐私声明》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new UserAgreementSpan("#09d3c2"),
-                text.lastIndexOf("《寻梦岛用户协议》"), text.lastIndexOf("《寻梦岛用户协议》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // them. A title that the layout text does not hold gets no span.
+        if (text.lastIndexOf("《寻梦岛隐私声明》") >= 0) {
+            spannableString.setSpan(new PrivacyStatementSpan("#09d3c2"),
+                    text.lastIndexOf("《寻梦岛隐私声明》"), text.lastIndexOf("《寻梦岛隐私声明》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (text.lastIndexOf("《寻梦岛用户协议》") >= 0) {
+            spannableString.setSpan(new UserAgreementSpan("#09d3c2"),
+                    text.lastIndexOf("《寻梦岛用户协议》"), text.lastIndexOf("《寻梦岛用户协议》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         tvAgreementText.setText(spannableString);
 
         // Closing the agreement ends the activity without storing acceptance, so it shows again on

@@ -121,10 +121,14 @@ public class LoginActivity extends BaseBindingActivity<EditInputBinding> impleme
         String txt = mBinding.tvTitle.getText().toString();
         mBinding.tvTitle.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString spannableString = new SpannableString(txt);
-        // The span covers the 9-character bracketed title, including both brackets. If the title
-        // is missing from the layout text, lastIndexOf returns -1 and setSpan throws.
-        spannableString.setSpan(new PrivacyStatementSpan("#FFFFFF"), txt.lastIndexOf("《寻梦岛隐私声明》"), txt.lastIndexOf("《寻梦岛隐私声明》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new UserAgreementSpan("#FFFFFF"), txt.lastIndexOf("《寻梦岛用户协议》"), txt.lastIndexOf("《寻梦岛用户协议》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The span covers the 9-character bracketed title, including both brackets. A title that
+        // the layout text does not hold gets no span.
+        if (txt.lastIndexOf("《寻梦岛隐私声明》") >= 0) {
+            spannableString.setSpan(new PrivacyStatementSpan("#FFFFFF"), txt.lastIndexOf("《寻梦岛隐私声明》"), txt.lastIndexOf("《寻梦岛隐私声明》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (txt.lastIndexOf("《寻梦岛用户协议》") >= 0) {
+            spannableString.setSpan(new UserAgreementSpan("#FFFFFF"), txt.lastIndexOf("《寻梦岛用户协议》"), txt.lastIndexOf("《寻梦岛用户协议》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         mBinding.tvTitle.setText(spannableString);
     }
 

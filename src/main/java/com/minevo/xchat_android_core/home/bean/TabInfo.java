@@ -34,12 +34,11 @@ public class TabInfo {
     }
 
     /**
-     * Tabs shown when the server sent none.
+     * Tag tabs shown when the server sent none: none, so the hot tab that RoomFragment puts in
+     * front stands alone.
      */
     public static ArrayList<TabInfo> getMsTabDefaultList() {
-        ArrayList<TabInfo> tabs = new ArrayList<>();
-        tabs.add(new TabInfo(-1, "热门"));
-        return tabs;
+        return new ArrayList<>();
     }
 
     /**
