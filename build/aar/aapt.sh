@@ -10,6 +10,8 @@ mkdir -p $T/generated-sources/r $T/test-config/com/android/tools
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   [ "$d/classes.jar" -nt "$f" ] && continue
+  # SmartRefreshLayout's AARs name the old android.support classes: Jetifier maps them to AndroidX first
+  case "$(basename "$f")" in refresh-*) java -cp "$(cat $T/jetifier.classpath)" Jetify.java "$f" "$f.jetified" && mv "$f.jetified" "$f";; esac
   rm -rf "$d" && mkdir -p "$d" && (cd "$d" && jar xf "$OLDPWD/$f" classes.jar res AndroidManifest.xml libs)
   # an AAR whose code ships in libs/ (e.g. Bugly) has an empty classes.jar
   if [ -d "$d/libs" ] && ! jar tf "$d/classes.jar" | grep -q '\.class$'; then cp "$d"/libs/*.jar "$d/classes.jar"; fi
@@ -18,15 +20,12 @@ done
 # aapt 1 wants <item type="id"> where newer AARs write <id>
 sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' $T/aar/*/res/values/values.xml 2>/dev/null || true
 args=() packages=(com.tiantian.seekdreams com.netease.nim.uikit)
-# support-compat only serves the old android.support classes that SmartRefreshLayout's jar refers to (no Jetifier
-# here); its resources are androidx.core's under the old package, so they are not linked
 for aar in $T/aar/*/; do
-  [ "$(basename "$aar")" = support-compat ] && continue
   [ -d "$aar/res" ] && args+=(-S "$aar/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M $ROOT/src/main/AndroidManifest.xml -S $ROOT/src/main/res \
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M $ROOT/src/main/AndroidManifest.xml -S $ROOT/src/main/res -A $ROOT/src/main/assets \
   "${args[@]}" -I $FRAMEWORK -F $T/res.ap_ --extra-packages "$extra"
 cat > $T/test-config/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$(cd $ROOT && pwd)/src/main/AndroidManifest.xml

@@ -24,9 +24,7 @@ public class RecommendListFragment_ViewBinding implements Unbinder {
 
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        // The status layout id comes from a different R class than the other two, so the layout
-        // must carry an id under that resource package.
-        target.statusLayout = Utils.findRequiredViewAsType(source, com.minevo.doudou.R.id.status_layout, "field 'statusLayout'", StatusLayout.class);
+        target.statusLayout = Utils.findRequiredViewAsType(source, R.id.statusLayout, "field 'statusLayout'", StatusLayout.class);
     }
 
     @Override
