@@ -8,6 +8,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.minevo.backendstub.BackendServer.ApiError;
+import com.netease.nimlib.impl.NimServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -486,6 +487,14 @@ public class Store {
             seats.put(p, seat);
         }
         mics.put(uid, seats);
+        // The room's IM chat room, as the app's server creates it: its extension carries the mic
+        // seats (position -> seat JSON) that the app reads when it enters.
+        JsonObject micQueue = new JsonObject();
+        seats.forEach((position, seat) -> micQueue.addProperty(String.valueOf(position), seat.toString()));
+        Map<String, Object> extension = new HashMap<>();
+        extension.put("micQueue", micQueue.toString());
+        NimServer.get().chatRoom().createChatRoom(String.valueOf(r.get("roomId").getAsLong()), String.valueOf(uid),
+                str(r, "title", ""), extension);
         return r;
     }
 

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.minevo.xchat_android_core.interceptor.ParamsInterceptor;
+import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
+import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_library.CommonApplication;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
@@ -64,6 +66,10 @@ public class XChatApplication extends CommonApplication {
         NIMClient.init(this, null, new SDKOptions());
         NimUIKit.init(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+        // These models follow the login through EventBus from their constructors: made now, they
+        // hear the first login (the user model then loads the current user).
+        UserModel.get();
+        PublicChatHallModel.get();
     }
 
     private String readBackendUrl() {
