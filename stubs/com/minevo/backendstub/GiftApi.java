@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer.Req;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,70 @@ class GiftApi extends ApiBase {
         s.route("POST", "giftmagic/v2/send/wholemicro", r -> sendMagic(r, true));
         s.route("GET", "magicwall/get", this::magicWall);
         s.route("GET", "hit-call/giftPanel", this::giftPanel);
+        s.route("POST", "room/giftValue/switch", this::giftValueSwitch);
+        s.route("GET", "room/giftValue/get", r -> roomGiftValue(r.needLong("roomUid")));
+        s.route("POST", "room/giftValue/clear", this::giftValueClear);
+        s.route("POST", "room/giftValue/upMic", r -> giftValueSeat(r, true));
+        s.route("POST", "room/giftValue/downMic", r -> giftValueSeat(r, false));
+    }
+
+    /** The room's counter: the value of each user counted on a seat, and the time of this state. */
+    private JsonObject roomGiftValue(long roomUid) {
+        JsonArray vos = new JsonArray();
+        store.giftValues.getOrDefault(roomUid, new HashMap<>()).forEach((uid, value) -> vos.add(o("uid", uid, "giftValue", value)));
+        return o("giftValueVos", vos, "currentTime", store.now());
+    }
+
+    /** A gift sent in a room whose counter is on answers the seats' new values with it. */
+    private JsonObject withGiftValues(JsonObject out, long roomUid) {
+        if (store.giftValues.containsKey(roomUid)) {
+            out.add("giftValueVos", roomGiftValue(roomUid).get("giftValueVos"));
+        }
+        return out;
+    }
+
+    /** The room owner turns the counter on (every user on a seat starts at 0) or off. */
+    private Object giftValueSwitch(Req r) {
+        long roomUid = r.needLong("roomUid");
+        if (store.caller(r) != roomUid) {
+            throw error(Store.BAD_REQUEST, "没有权限");
+        }
+        if (r.integer("status", 0) != 1) {
+            store.giftValues.remove(roomUid);
+            return "已关闭魅力值";
+        }
+        Map<Long, Long> values = new HashMap<>();
+        for (JsonObject seat : store.mics.getOrDefault(roomUid, new HashMap<>()).values()) {
+            if (l(seat, "uid") != 0) {
+                values.put(l(seat, "uid"), 0L);
+            }
+        }
+        store.giftValues.put(roomUid, values);
+        return "已开启魅力值";
+    }
+
+    private Object giftValueClear(Req r) {
+        long roomUid = r.needLong("roomUid");
+        if (store.caller(r) != roomUid) {
+            throw error(Store.BAD_REQUEST, "没有权限");
+        }
+        Map<Long, Long> values = store.giftValues.get(roomUid);
+        if (values != null && values.containsKey(r.needLong("micUid"))) {
+            values.put(r.needLong("micUid"), 0L);
+        }
+        return roomGiftValue(roomUid);
+    }
+
+    /** A user sits down (counted from 0) or leaves a seat (no longer counted) while the counter is on. */
+    private Object giftValueSeat(Req r, boolean up) {
+        store.caller(r);
+        Map<Long, Long> values = store.giftValues.get(r.needLong("roomUid"));
+        if (values != null && up) {
+            values.putIfAbsent(r.needLong("micUid"), 0L);
+        } else if (values != null) {
+            values.remove(r.needLong("micUid"));
+        }
+        return null;
     }
 
     private Object list(Req r) {
@@ -77,6 +142,10 @@ class GiftApi extends ApiBase {
         double value = d(gift, "goldPrice") * giftNum;
         double diamonds = value * store.conf("giftDiamondRate", 0.5);
         store.addDiamonds(target, diamonds);
+        Map<Long, Long> roomValues = store.giftValues.get(roomUid);
+        if (roomValues != null && roomValues.containsKey(target)) {
+            roomValues.put(target, roomValues.get(target) + (long) value);
+        }
         receiver.addProperty("charm", d(receiver, "charm") + value);
         sender.addProperty("exper", d(sender, "exper") + value);
         sender.addProperty("experLevel", Math.max(sender.get("experLevel").getAsInt(), 1 + (int) (d(sender, "exper") / 1000)));
@@ -112,7 +181,7 @@ class GiftApi extends ApiBase {
         out.add("targetAvatar", receiver.get("avatar"));
         out.addProperty("totalCoin", d(gift, "goldPrice") * giftNum);
         out.addProperty("personCount", 1);
-        return out;
+        return withGiftValues(out, r.lng("roomUid", 0));
     }
 
     private List<Long> targets(Req r) {
@@ -139,7 +208,7 @@ class GiftApi extends ApiBase {
         }
         JsonObject out = receipt(uid, gift, giftNum);
         out.add("targetUids", BackendServer.GSON.toJsonTree(targets));
-        return out;
+        return withGiftValues(out, r.lng("roomUid", 0));
     }
 
     /** Whole-mic gift of a backpack record: recordId (or code) names the gift held in the backpack. */
@@ -154,7 +223,7 @@ class GiftApi extends ApiBase {
         }
         JsonObject out = receipt(uid, gift, 1);
         out.add("targetUids", BackendServer.GSON.toJsonTree(targets));
-        return out;
+        return withGiftValues(out, r.lng("roomUid", 0));
     }
 
     /** Lucky bag: paid like a gift, each receiver gets a gift drawn from the bag's prize gifts. */

@@ -28,6 +28,9 @@ class MiscApi extends ApiBase {
     @Override
     void register(BackendServer s) {
         s.route("GET", "client/init", this::init);
+        s.route("GET", "recommend/backpack", this::recommendCards);
+        s.route("GET", "recommend/stock", r -> recommendStock(r.needLong("startTime")));
+        s.route("POST", "recommend/apply", this::applyRecommend);
         s.route("GET", "version/get", this::version);
         s.route("GET", "activity/query", this::activities);
         s.route("GET", "advertise/advTopList", this::find);
@@ -261,5 +264,67 @@ class MiscApi extends ApiBase {
 
     private static String esc(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    // ---- recommend cards: a card puts the owner's room on the home page's recommend list for an hour ----
+
+    /** The card's status now: a card in use whose hour is over is used, an unused one past its validity expired. */
+    private int recommendStatus(JsonObject card) {
+        int status = card.get("status").getAsInt();
+        if (status == 2 && l(card, "useEndTime") < store.now()) {
+            return 3;
+        }
+        if (status == 1 && l(card, "validEndTime") < store.now()) {
+            return 4;
+        }
+        return status;
+    }
+
+    private Object recommendCards(Req r) {
+        long uid = store.caller(r);
+        int type = r.integer("type", 1);
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject card : store.recommendCards) {
+            if (l(card, "uid") == uid && recommendStatus(card) == type) {
+                JsonObject out = card.deepCopy();
+                out.addProperty("status", type);
+                cards.add(out);
+            }
+        }
+        return a(Store.page(cards, r.integer("page", 1), r.integer("pageSize", 20)));
+    }
+
+    /** Places left in the hour that starts at startTime. */
+    private int recommendStock(long startTime) {
+        int taken = 0;
+        for (JsonObject card : store.recommendCards) {
+            if (card.get("status").getAsInt() == 2 && l(card, "useStartTime") == startTime) {
+                taken++;
+            }
+        }
+        return Math.max(0, (int) store.conf("recommendPlacesPerHour", 5) - taken);
+    }
+
+    /** Uses the caller's first unused card of that validity for the hour that starts at startTime. */
+    private Object applyRecommend(Req r) {
+        long uid = store.caller(r);
+        long startTime = r.needLong("startTime");
+        for (JsonObject card : store.recommendCards) {
+            if (l(card, "uid") == uid && recommendStatus(card) == 1
+                    && l(card, "validStartTime") == r.needLong("validStartTime")
+                    && l(card, "validEndTime") == r.needLong("validEndTime")) {
+                if (startTime < l(card, "validStartTime") - 3_600_000L || startTime > l(card, "validEndTime")) {
+                    throw error(Store.BAD_REQUEST, "所选时间不在推荐卡有效期内");
+                }
+                if (recommendStock(startTime) == 0) {
+                    throw error(Store.BAD_REQUEST, "该时间段推荐位已满");
+                }
+                card.addProperty("status", 2);
+                card.addProperty("useStartTime", startTime);
+                card.addProperty("useEndTime", startTime + 3_600_000L);
+                return "使用成功";
+            }
+        }
+        throw error(Store.NOT_FOUND, "推荐卡不存在");
     }
 }

@@ -374,7 +374,7 @@ class RoomApi extends ApiBase {
         List<JsonObject> rooms = openRooms();
         List<JsonObject> recom = new ArrayList<>();
         for (JsonObject room : rooms) {
-            if (room.get("isRecom").getAsBoolean()) {
+            if (store.recommended(room)) {
                 recom.add(room);
             }
         }
@@ -396,7 +396,7 @@ class RoomApi extends ApiBase {
     private Object recommendIndex(Req r) {
         List<JsonObject> recom = new ArrayList<>();
         for (JsonObject room : openRooms()) {
-            if (room.get("isRecom").getAsBoolean()) {
+            if (store.recommended(room)) {
                 recom.add(room);
             }
         }

@@ -58,6 +58,8 @@ public class Store {
     public final Map<Long, Map<Integer, JsonObject>> mics = new HashMap<>();
     /** Room owner uid -> muted uid -> end time. */
     public final Map<Long, Map<Long, Long>> mutes = new HashMap<>();
+    /** Room owner uid -> uid on a seat -> gift value (charm) counted there, for rooms whose counter is on. */
+    public final Map<Long, Map<Long, Long>> giftValues = new HashMap<>();
     public final JsonArray tags;
     public final Map<Integer, JsonObject> gifts = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> magics = new LinkedHashMap<>();
@@ -92,6 +94,8 @@ public class Store {
     /** Room owner uid -> dragon-ball value while generated. */
     public final Map<Long, Integer> dragonBalls = new HashMap<>();
     public final Map<String, JsonObject> monsters = new LinkedHashMap<>();
+    /** Recommend cards: {id, uid, cardName, count, days, status (1 unused, 2 in use, 3 used, 4 expired), valid and use times}. */
+    public final List<JsonObject> recommendCards = new ArrayList<>();
     public final Random random = new Random(7);
     private long nextId = 1000;
 
@@ -162,6 +166,14 @@ public class Store {
         }
         for (JsonElement e : arr(seed, "banners")) {
             banners.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : arr(seed, "recommendCards")) {
+            JsonObject card = e.getAsJsonObject().deepCopy();
+            card.addProperty("id", Long.parseLong(nextId()));
+            card.addProperty("status", 1);
+            card.addProperty("validStartTime", now());
+            card.addProperty("validEndTime", now() + card.get("days").getAsInt() * 86_400_000L);
+            recommendCards.add(card);
         }
     }
 
@@ -496,6 +508,17 @@ public class Store {
         NimServer.get().chatRoom().createChatRoom(String.valueOf(r.get("roomId").getAsLong()), String.valueOf(uid),
                 str(r, "title", ""), extension);
         return r;
+    }
+
+    /** A room is on the recommend list when marked so, or while its owner's recommend card is in use. */
+    public boolean recommended(JsonObject room) {
+        for (JsonObject card : recommendCards) {
+            if (card.get("uid").getAsLong() == room.get("uid").getAsLong() && card.get("status").getAsInt() == 2
+                    && card.get("useStartTime").getAsLong() <= now() && now() < card.get("useEndTime").getAsLong()) {
+                return true;
+            }
+        }
+        return room.get("isRecom").getAsBoolean();
     }
 
     String tagName(int tagId) {
