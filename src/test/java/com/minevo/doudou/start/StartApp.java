@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * The start command (not a test; surefire runs it only when named):
  * <pre>
  * mvn -B -ntp -o test -pl build/app -Dtest=StartApp [-Dstart.activity=com.minevo.doudou.MainActivity]
- *     [-Dstart.extras=key=value,key2=value2] [-Dstart.phone=13800000001 -Dstart.password=pass1234]
+ *     [-Dstart.extras=key=value,key2=123L] [-Dstart.phone=13800000001 -Dstart.password=pass1234]
  *     [-Dstart.tap=view_id,view_id2] [-Dstart.wait=seconds]
  * </pre>
  * Starts the backend stand-in on a loopback port, boots the app as Android would (the manifest's
@@ -84,8 +85,12 @@ public class StartApp {
         String extras = System.getProperty("start.extras", "");
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            String value = pair.substring(eq + 1);
+            if (eq > 0 && value.matches("-?\\d+L")) {
+                // key=123L: a long extra (a room's ROOM_UID, a user id)
+                intent.putExtra(pair.substring(0, eq), Long.parseLong(value.substring(0, value.length() - 1)));
+            } else if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), value);
             }
         }
         @SuppressWarnings("unchecked")
@@ -122,7 +127,12 @@ public class StartApp {
     private static void waitForServer() throws InterruptedException {
         long end = System.currentTimeMillis() + 1000 * Long.getLong("start.wait", 2);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // A bounded number of tasks, then 50 ms on the clock: a screen whose endless animation
+            // always has a frame due (a room's empty king seat) must not hold the looper forever.
+            for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }
