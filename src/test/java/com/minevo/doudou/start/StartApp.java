@@ -3,6 +3,7 @@ package com.minevo.doudou.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -45,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * </pre>
  * Starts the backend stand-in on a loopback port, boots the app as Android would (the manifest's
  * Application, then the launcher or the named activity), prints the view tree with its texts and
- * saves a PNG under build/app/target/start/.
+ * saves a PNG under build/app/target/start/ (and of a dialog left open, e.g. after -Dstart.tap).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +123,14 @@ public class StartApp {
             System.out.println("---- started next: " + next.getComponent().getClassName());
         }
         savePng(root, activityClass.getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            StringBuilder dialogTree = new StringBuilder();
+            print(dialog.getWindow().getDecorView(), 0, dialogTree);
+            System.out.println("---- dialog " + dialog.getClass().getSimpleName());
+            System.out.print(dialogTree);
+            savePng(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
+        }
     }
 
     /** The server answers on OkHttp's threads: lets real time pass as the main looper runs. */
