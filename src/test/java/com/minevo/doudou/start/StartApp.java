@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,9 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minevo.backendstub.BackendServer;
-import com.minevo.doudou.application.XChatApplication;
 import com.minevo.xchat_android_core.PreferencesUtils;
-import com.minevo.xchat_android_core.auth.AuthModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,13 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The start command (not a test; surefire runs it only when named):
@@ -57,15 +51,13 @@ public class StartApp {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendServer.start(0, new File("../../stubs/com/minevo/backendstub/seed.json"));
-        System.setProperty(XChatApplication.BACKEND_URL_KEY, backend.getBaseUrl());
+        backend = BackendStandIn.start();
         System.out.println("backend stand-in at " + backend.getBaseUrl());
     }
 
     @AfterClass
     public static void stopBackend() {
-        System.clearProperty(XChatApplication.BACKEND_URL_KEY);
-        backend.stop();
+        BackendStandIn.stop(backend);
     }
 
     @Test
@@ -73,7 +65,7 @@ public class StartApp {
         PreferencesUtils.setAgreement(!"false".equals(System.getProperty("start.agreement", "false")));
         String phone = System.getProperty("start.phone");
         if (phone != null) {
-            logIn(phone, System.getProperty("start.password", ""));
+            System.out.println("login " + phone + ": " + BackendStandIn.logIn(phone, System.getProperty("start.password", "")));
         }
 
         Intent intent;
@@ -100,7 +92,7 @@ public class StartApp {
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("starting " + activityClass.getName());
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        waitForServer();
+        BackendStandIn.runUntil(() -> false, 1000 * Long.getLong("start.wait", 2));
         // Taps, in order, on the views named by -Dstart.tap (id names), as a finger would.
         for (String id : System.getProperty("start.tap", "").split(",")) {
             if (!id.isEmpty()) {
@@ -109,7 +101,7 @@ public class StartApp {
                 view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
                 view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
                 System.out.println("tapped " + id);
-                waitForServer();
+                BackendStandIn.runUntil(() -> false, 1000 * Long.getLong("start.wait", 2));
             }
         }
 
@@ -131,35 +123,6 @@ public class StartApp {
             System.out.print(dialogTree);
             savePng(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
         }
-    }
-
-    /** The server answers on OkHttp's threads: lets real time pass as the main looper runs. */
-    private static void waitForServer() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1000 * Long.getLong("start.wait", 2);
-        while (System.currentTimeMillis() < end) {
-            // A bounded number of tasks, then 50 ms on the clock: a screen whose endless animation
-            // always has a frame due (a room's empty king seat) must not hold the looper forever.
-            for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    private static void logIn(String phone, String password) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        AuthModel.get().login(phone, password).subscribe(result::set, result::set);
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        System.out.println("login " + phone + ": " + result.get());
     }
 
     private static void print(View view, int depth, StringBuilder out) {

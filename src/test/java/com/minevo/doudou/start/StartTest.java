@@ -1,5 +1,6 @@
 package com.minevo.doudou.start;
 
+import static com.minevo.doudou.start.BackendStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,10 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /** The start: the manifest's Application and launcher, then logging in against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +46,12 @@ public class StartTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendServer.start(0, new File("../../stubs/com/minevo/backendstub/seed.json"));
-        System.setProperty(XChatApplication.BACKEND_URL_KEY, backend.getBaseUrl());
+        backend = BackendStandIn.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        System.clearProperty(XChatApplication.BACKEND_URL_KEY);
-        backend.stop();
+        BackendStandIn.stop(backend);
     }
 
     @Test
@@ -107,9 +103,7 @@ public class StartTest {
 
     @Test
     public void tappingEachMainTabShowsItsPage() {
-        AtomicReference<Object> result = new AtomicReference<>();
-        AuthModel.get().login("13800000004", "pass1234").subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
+        BackendStandIn.logIn("13800000004", "pass1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View screen = main.getWindow().getDecorView();
         assertShown(main, "RoomHomeFragment");
@@ -168,17 +162,4 @@ public class StartTest {
         return out.toString();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 }

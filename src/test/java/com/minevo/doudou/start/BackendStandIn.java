@@ -1,0 +1,74 @@
+package com.minevo.doudou.start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.minevo.backendstub.BackendServer;
+import com.minevo.doudou.application.XChatApplication;
+import com.minevo.xchat_android_core.auth.AuthModel;
+
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The backend stand-in for a test class or the start command (call from @BeforeClass, inside the
+ * sandbox, so it shares the IM stand-in with the app), and running the app's main looper while the
+ * server answers on OkHttp's threads.
+ */
+public final class BackendStandIn {
+
+    private BackendStandIn() {
+    }
+
+    /** Starts the seeded server on a free loopback port and points the app's next start at it. */
+    public static BackendServer start() throws Exception {
+        BackendServer backend = BackendServer.start(0, new File("../../stubs/com/minevo/backendstub/seed.json"));
+        System.setProperty(XChatApplication.BACKEND_URL_KEY, backend.getBaseUrl());
+        return backend;
+    }
+
+    public static void stop(BackendServer backend) {
+        System.clearProperty(XChatApplication.BACKEND_URL_KEY);
+        backend.stop();
+    }
+
+    /** Logs in through AuthModel; the result (a message or a Throwable), once it came. */
+    public static Object logIn(String phone, String password) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        AuthModel.get().login(phone, password).subscribe(result::set, result::set);
+        runUntil(() -> result.get() != null, 10000);
+        return result.get();
+    }
+
+    /** Runs the looper until the condition holds, 10 s at most, and asserts that it does. */
+    public static void waitFor(BooleanSupplier condition) {
+        runUntil(condition, 10000);
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Runs the main looper in bounded steps (a screen whose endless animation always has a frame
+     * due, such as a room's empty king seat, must not hold it) with 50 ms on its clock each, while
+     * real time passes, until the condition holds or the time is over.
+     */
+    public static void runUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
