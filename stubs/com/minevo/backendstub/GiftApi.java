@@ -41,17 +41,22 @@ class GiftApi extends ApiBase {
         s.route("POST", "room/giftValue/downMic", r -> giftValueSeat(r, false));
     }
 
-    /** The room's counter: the value of each user counted on a seat, and the time of this state. */
-    private JsonObject roomGiftValue(long roomUid) {
+    /** The value of each user counted on a seat of the room. */
+    private JsonArray giftValueVos(long roomUid) {
         JsonArray vos = new JsonArray();
         store.giftValues.getOrDefault(roomUid, new HashMap<>()).forEach((uid, value) -> vos.add(o("uid", uid, "giftValue", value)));
-        return o("giftValueVos", vos, "currentTime", store.now());
+        return vos;
+    }
+
+    /** The room's counter: the seats' values and the time of this state. */
+    private JsonObject roomGiftValue(long roomUid) {
+        return o("giftValueVos", giftValueVos(roomUid), "currentTime", store.now());
     }
 
     /** A gift sent in a room whose counter is on answers the seats' new values with it. */
     private JsonObject withGiftValues(JsonObject out, long roomUid) {
         if (store.giftValues.containsKey(roomUid)) {
-            out.add("giftValueVos", roomGiftValue(roomUid).get("giftValueVos"));
+            out.add("giftValueVos", giftValueVos(roomUid));
         }
         return out;
     }
@@ -81,9 +86,10 @@ class GiftApi extends ApiBase {
         if (store.caller(r) != roomUid) {
             throw error(Store.BAD_REQUEST, "没有权限");
         }
+        long micUid = r.needLong("micUid");
         Map<Long, Long> values = store.giftValues.get(roomUid);
-        if (values != null && values.containsKey(r.needLong("micUid"))) {
-            values.put(r.needLong("micUid"), 0L);
+        if (values != null && values.containsKey(micUid)) {
+            values.put(micUid, 0L);
         }
         return roomGiftValue(roomUid);
     }
@@ -91,11 +97,12 @@ class GiftApi extends ApiBase {
     /** A user sits down (counted from 0) or leaves a seat (no longer counted) while the counter is on. */
     private Object giftValueSeat(Req r, boolean up) {
         store.caller(r);
+        long micUid = r.needLong("micUid");
         Map<Long, Long> values = store.giftValues.get(r.needLong("roomUid"));
         if (values != null && up) {
-            values.putIfAbsent(r.needLong("micUid"), 0L);
+            values.putIfAbsent(micUid, 0L);
         } else if (values != null) {
-            values.remove(r.needLong("micUid"));
+            values.remove(micUid);
         }
         return null;
     }

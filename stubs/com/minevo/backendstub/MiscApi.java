@@ -268,24 +268,12 @@ class MiscApi extends ApiBase {
 
     // ---- recommend cards: a card puts the owner's room on the home page's recommend list for an hour ----
 
-    /** The card's status now: a card in use whose hour is over is used, an unused one past its validity expired. */
-    private int recommendStatus(JsonObject card) {
-        int status = card.get("status").getAsInt();
-        if (status == 2 && l(card, "useEndTime") < store.now()) {
-            return 3;
-        }
-        if (status == 1 && l(card, "validEndTime") < store.now()) {
-            return 4;
-        }
-        return status;
-    }
-
     private Object recommendCards(Req r) {
         long uid = store.caller(r);
         int type = r.integer("type", 1);
         List<JsonObject> cards = new ArrayList<>();
         for (JsonObject card : store.recommendCards) {
-            if (l(card, "uid") == uid && recommendStatus(card) == type) {
+            if (l(card, "uid") == uid && store.recommendStatus(card) == type) {
                 JsonObject out = card.deepCopy();
                 out.addProperty("status", type);
                 cards.add(out);
@@ -309,10 +297,11 @@ class MiscApi extends ApiBase {
     private Object applyRecommend(Req r) {
         long uid = store.caller(r);
         long startTime = r.needLong("startTime");
+        long validStartTime = r.needLong("validStartTime");
+        long validEndTime = r.needLong("validEndTime");
         for (JsonObject card : store.recommendCards) {
-            if (l(card, "uid") == uid && recommendStatus(card) == 1
-                    && l(card, "validStartTime") == r.needLong("validStartTime")
-                    && l(card, "validEndTime") == r.needLong("validEndTime")) {
+            if (l(card, "uid") == uid && store.recommendStatus(card) == 1
+                    && l(card, "validStartTime") == validStartTime && l(card, "validEndTime") == validEndTime) {
                 if (startTime < l(card, "validStartTime") - 3_600_000L || startTime > l(card, "validEndTime")) {
                     throw error(Store.BAD_REQUEST, "所选时间不在推荐卡有效期内");
                 }

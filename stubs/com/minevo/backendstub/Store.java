@@ -510,11 +510,23 @@ public class Store {
         return r;
     }
 
+    /** A recommend card's status now: a card in use whose hour is over is used, an unused one past its validity expired. */
+    public int recommendStatus(JsonObject card) {
+        int status = card.get("status").getAsInt();
+        if (status == 2 && card.get("useEndTime").getAsLong() < now()) {
+            return 3;
+        }
+        if (status == 1 && card.get("validEndTime").getAsLong() < now()) {
+            return 4;
+        }
+        return status;
+    }
+
     /** A room is on the recommend list when marked so, or while its owner's recommend card is in use. */
     public boolean recommended(JsonObject room) {
         for (JsonObject card : recommendCards) {
-            if (card.get("uid").getAsLong() == room.get("uid").getAsLong() && card.get("status").getAsInt() == 2
-                    && card.get("useStartTime").getAsLong() <= now() && now() < card.get("useEndTime").getAsLong()) {
+            if (card.get("uid").getAsLong() == room.get("uid").getAsLong() && recommendStatus(card) == 2
+                    && card.get("useStartTime").getAsLong() <= now()) {
                 return true;
             }
         }

@@ -92,7 +92,8 @@ public class StartApp {
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("starting " + activityClass.getName());
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        BackendStandIn.runUntil(() -> false, 1000 * Long.getLong("start.wait", 2));
+        long waitMillis = 1000 * Long.getLong("start.wait", 2);
+        BackendStandIn.runUntil(() -> false, waitMillis);
         // Taps, in order, on the views named by -Dstart.tap (id names), as a finger would.
         for (String id : System.getProperty("start.tap", "").split(",")) {
             if (!id.isEmpty()) {
@@ -101,7 +102,7 @@ public class StartApp {
                 view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
                 view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
                 System.out.println("tapped " + id);
-                BackendStandIn.runUntil(() -> false, 1000 * Long.getLong("start.wait", 2));
+                BackendStandIn.runUntil(() -> false, waitMillis);
             }
         }
 

@@ -87,13 +87,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         SpannableString spannableString = new SpannableString(text);
         // Each span covers 9 characters: the two book-title marks plus the 7 characters between
         // them. A title that the layout text does not hold gets no span.
-        if (text.lastIndexOf("《寻梦岛隐私声明》") >= 0) {
+        int privacyAt = text.lastIndexOf("《寻梦岛隐私声明》");
+        if (privacyAt >= 0) {
             spannableString.setSpan(new PrivacyStatementSpan("#09d3c2"),
-                    text.lastIndexOf("《寻梦岛隐私声明》"), text.lastIndexOf("《寻梦岛隐私声明》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    privacyAt, privacyAt + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (text.lastIndexOf("《寻梦岛用户协议》") >= 0) {
+        int agreementAt = text.lastIndexOf("《寻梦岛用户协议》");
+        if (agreementAt >= 0) {
             spannableString.setSpan(new UserAgreementSpan("#09d3c2"),
-                    text.lastIndexOf("《寻梦岛用户协议》"), text.lastIndexOf("《寻梦岛用户协议》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    agreementAt, agreementAt + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tvAgreementText.setText(spannableString);
 

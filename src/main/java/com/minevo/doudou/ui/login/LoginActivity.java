@@ -123,11 +123,13 @@ public class LoginActivity extends BaseBindingActivity<EditInputBinding> impleme
         SpannableString spannableString = new SpannableString(txt);
         // The span covers the 9-character bracketed title, including both brackets. A title that
         // the layout text does not hold gets no span.
-        if (txt.lastIndexOf("《寻梦岛隐私声明》") >= 0) {
-            spannableString.setSpan(new PrivacyStatementSpan("#FFFFFF"), txt.lastIndexOf("《寻梦岛隐私声明》"), txt.lastIndexOf("《寻梦岛隐私声明》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int privacyAt = txt.lastIndexOf("《寻梦岛隐私声明》");
+        if (privacyAt >= 0) {
+            spannableString.setSpan(new PrivacyStatementSpan("#FFFFFF"), privacyAt, privacyAt + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (txt.lastIndexOf("《寻梦岛用户协议》") >= 0) {
-            spannableString.setSpan(new UserAgreementSpan("#FFFFFF"), txt.lastIndexOf("《寻梦岛用户协议》"), txt.lastIndexOf("《寻梦岛用户协议》") + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int agreementAt = txt.lastIndexOf("《寻梦岛用户协议》");
+        if (agreementAt >= 0) {
+            spannableString.setSpan(new UserAgreementSpan("#FFFFFF"), agreementAt, agreementAt + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         mBinding.tvTitle.setText(spannableString);
     }
