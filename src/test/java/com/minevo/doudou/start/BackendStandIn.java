@@ -12,9 +12,12 @@ import com.minevo.xchat_android_core.auth.AuthModel;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The backend stand-in for a test class or the start command (call from @BeforeClass, inside the
@@ -23,11 +26,25 @@ import java.util.function.BooleanSupplier;
  */
 public final class BackendStandIn {
 
+    private static final Pattern SMS = Pattern.compile("backend stub sms code for \\S+: (\\d+)");
+    private static volatile String lastSmsCode;
+
     private BackendStandIn() {
     }
 
     /** Starts the seeded server on a free loopback port and points the app's next start at it. */
     public static BackendServer start() throws Exception {
+        // The server prints each SMS code it sends (to a phone that is not there); a person reads it off.
+        System.setOut(new PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                Matcher sms = SMS.matcher(line);
+                if (sms.find()) {
+                    lastSmsCode = sms.group(1);
+                }
+                super.println(line);
+            }
+        });
         BackendServer backend = BackendServer.start(0, new File("../../stubs/com/minevo/backendstub/seed.json"));
         System.setProperty(XChatApplication.BACKEND_URL_KEY, backend.getBaseUrl());
         return backend;
@@ -36,6 +53,11 @@ public final class BackendStandIn {
     public static void stop(BackendServer backend) {
         System.clearProperty(XChatApplication.BACKEND_URL_KEY);
         backend.stop();
+    }
+
+    /** The last SMS code the server sent, or null. */
+    public static String lastSmsCode() {
+        return lastSmsCode;
     }
 
     /** Logs in through AuthModel; the result (a message or a Throwable), once it came. */

@@ -1,16 +1,25 @@
 package com.minevo.doudou.start;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,26 +34,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command (not a test; surefire runs it only when named):
  * <pre>
  * mvn -B -ntp -o test -pl build/app -Dtest=StartApp [-Dstart.activity=com.minevo.doudou.MainActivity]
  *     [-Dstart.extras=key=value,key2=123L] [-Dstart.phone=13800000001 -Dstart.password=pass1234]
- *     [-Dstart.tap=view_id,view_id2] [-Dstart.wait=seconds]
+ *     [-Dstart.tap=step,step2] [-Dstart.wait=seconds] [-Dstart.agreement=true]
  * </pre>
  * Starts the backend stand-in on a loopback port, boots the app as Android would (the manifest's
- * Application, then the launcher or the named activity), prints the view tree with its texts and
- * saves a PNG under build/app/target/start/ (and of a dialog left open, e.g. after -Dstart.tap).
+ * Application, then the launcher; a named activity is then opened on top), does the steps of
+ * -Dstart.tap as a person would (see {@link Phone#step}), prints the top screen's view tree with
+ * its texts and saves a PNG of it under build/app/target/start/ (and of a dialog or popup on top).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     private static BackendServer backend;
@@ -67,113 +86,402 @@ public class StartApp {
         if (phone != null) {
             System.out.println("login " + phone + ": " + BackendStandIn.logIn(phone, System.getProperty("start.password", "")));
         }
-
-        Intent intent;
+        Phone person = new Phone(1000 * Long.getLong("start.wait", 2));
+        person.launch();
         String name = System.getProperty("start.activity", "");
-        if (name.isEmpty()) {
-            intent = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        } else {
-            intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
-        }
         String extras = System.getProperty("start.extras", "");
-        for (String pair : extras.split(",")) {
-            int eq = pair.indexOf('=');
-            String value = pair.substring(eq + 1);
-            if (eq > 0 && value.matches("-?\\d+L")) {
-                // key=123L: a long extra (a room's ROOM_UID, a user id)
-                intent.putExtra(pair.substring(0, eq), Long.parseLong(value.substring(0, value.length() - 1)));
-            } else if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), value);
+        if (!name.isEmpty() && !(extras.isEmpty() && person.top().getClass().getName().equals(name))) {
+            // A screen already in the task comes forward (the ones above it close), as a person goes back to it.
+            Intent intent = new Intent(person.top(), Class.forName(name)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            for (String pair : extras.split(",")) {
+                int eq = pair.indexOf('=');
+                String value = pair.substring(eq + 1);
+                if (eq > 0 && value.matches("-?\\d+L")) {
+                    // key=123L: a long extra (a room's ROOM_UID, a user id)
+                    intent.putExtra(pair.substring(0, eq), Long.parseLong(value.substring(0, value.length() - 1)));
+                } else if (eq > 0) {
+                    intent.putExtra(pair.substring(0, eq), value);
+                }
+            }
+            person.top().startActivity(intent);
+            person.settle();
+        }
+        for (String step : System.getProperty("start.tap", "").split(",")) {
+            if (!step.isEmpty()) {
+                String problem = person.step(step);
+                if (problem != null) {
+                    System.out.println("---- step " + step + " could not be done: " + problem);
+                    person.show();
+                    fail("step " + step + ": " + problem);
+                }
+                System.out.println("---- did " + step);
+                person.settle();
             }
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> activityClass =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        System.out.println("starting " + activityClass.getName());
-        Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        long waitMillis = 1000 * Long.getLong("start.wait", 2);
-        BackendStandIn.runUntil(() -> false, waitMillis);
-        // Taps, in order, on the views named by -Dstart.tap (id names), as a finger would.
-        for (String id : System.getProperty("start.tap", "").split(",")) {
-            if (!id.isEmpty()) {
-                View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        person.show();
+    }
+
+    /**
+     * The phone a person holds: the app's task (its activities, the top last, built from the
+     * intents the app starts and closed when they finish, as Android does), its windows, and a
+     * person's steps on the top window.
+     */
+    public static final class Phone {
+
+        private static final Pattern ITEM = Pattern.compile("(.+)#(\\d+)");
+
+        /** An activity of the task; the one that started it gets its result when it asked for one. */
+        private static final class Screen {
+            final ActivityController<? extends Activity> controller;
+            final Activity caller;
+            final Intent intent;
+            final int requestCode;
+
+            Screen(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+                this.controller = controller;
+                this.caller = caller;
+                this.intent = intent;
+                this.requestCode = requestCode;
+            }
+        }
+
+        private final List<Screen> task = new ArrayList<>();
+        private final long waitMillis;
+
+        /** waitMillis: how long the server's answers are waited for after each step. */
+        public Phone(long waitMillis) {
+            this.waitMillis = waitMillis;
+        }
+
+        /** Taps the app's icon: the launcher activity, and what it opens in the time given. */
+        public Phone launch() {
+            Application app = RuntimeEnvironment.getApplication();
+            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+            settle();
+            return this;
+        }
+
+        /** Opens the activity of the intent on top, as the app's own startActivity would. */
+        public Phone open(Intent intent) {
+            open(intent, top(), -1);
+            settle();
+            return this;
+        }
+
+        public Activity top() {
+            return task.isEmpty() ? null : task.get(task.size() - 1).controller.get();
+        }
+
+        /** Runs the app (looper, server answers, screens it opens or closes) for the step wait; prints a toast shown. */
+        public void settle() {
+            BackendStandIn.runUntil(() -> {
+                follow();
+                return false;
+            }, waitMillis);
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null) {
+                System.out.println("---- toast: " + toast);
+                ShadowToast.reset();
+            }
+        }
+
+        /** Does the steps (comma-separated) one by one and settles after each; fails on the first that can't be done. */
+        public Phone steps(String steps) {
+            for (String step : steps.split(",")) {
+                String problem = step(step);
+                if (problem != null) {
+                    throw new AssertionError("step " + step + ": " + problem);
+                }
+                settle();
+            }
+            return this;
+        }
+
+        /**
+         * One step on the top window (the dialog or popup showing, else the top activity):
+         * {@code id} taps the view, {@code id=text} types the text into that field ({@code id=@sms}:
+         * the last SMS code the backend sent), {@code id#N} taps item N of that list, {@code back}
+         * presses back. Returns null when done, else why it could not be done.
+         */
+        public String step(String step) {
+            View window = topWindow();
+            if ("back".equals(step)) {
                 long now = SystemClock.uptimeMillis();
-                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-                System.out.println("tapped " + id);
-                BackendStandIn.runUntil(() -> false, waitMillis);
+                window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+                return null;
+            }
+            int eq = step.indexOf('=');
+            Matcher item = ITEM.matcher(step);
+            String id = eq > 0 ? step.substring(0, eq) : item.matches() ? item.group(1) : step;
+            int resId = window.getResources().getIdentifier(id, "id", window.getContext().getPackageName());
+            View view = resId == 0 ? null : window.findViewById(resId);
+            if (view == null) {
+                return "no view #" + id + " on the top window (" + windowName(window) + ")";
+            }
+            if (eq > 0) {
+                if (!(view instanceof EditText)) {
+                    return "#" + id + " is no text field";
+                }
+                String text = step.substring(eq + 1);
+                if ("@sms".equals(text)) {
+                    text = BackendStandIn.lastSmsCode();
+                    if (text == null) {
+                        return "no SMS code was sent";
+                    }
+                }
+                String problem = tap(view, id);
+                if (problem == null) {
+                    ((EditText) view).setText(text);
+                    ((EditText) view).setSelection(text.length());
+                }
+                return problem;
+            }
+            if (item.matches()) {
+                int n = Integer.parseInt(item.group(2));
+                if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                        && n < ((RecyclerView) view).getAdapter().getItemCount()) {
+                    ((RecyclerView) view).scrollToPosition(n);
+                    BackendStandIn.runUntil(() -> false, 100);
+                    RecyclerView.ViewHolder holder = ((RecyclerView) view).findViewHolderForAdapterPosition(n);
+                    return holder == null ? "item " + n + " of #" + id + " is not laid out" : tap(holder.itemView, step);
+                }
+                if (view instanceof AdapterView && n < ((AdapterView<?>) view).getCount()) {
+                    ((AdapterView<?>) view).setSelection(n);
+                    BackendStandIn.runUntil(() -> false, 100);
+                    View child = ((AdapterView<?>) view).getChildAt(n - ((AdapterView<?>) view).getFirstVisiblePosition());
+                    return child == null ? "item " + n + " of #" + id + " is not laid out" : tap(child, step);
+                }
+                return "#" + id + " is no list with an item " + n;
+            }
+            return tap(view, id);
+        }
+
+        /** Prints the top activity's view tree (and the dialog or popup on it) and saves their PNGs. */
+        public void show() {
+            Activity top = top();
+            if (top == null) {
+                System.out.println("---- the app has no screen open");
+                return;
+            }
+            System.out.println("---- " + top.getClass().getSimpleName() + (top.isFinishing() ? " (finishing)" : ""));
+            StringBuilder tree = new StringBuilder();
+            print(top.getWindow().getDecorView(), 0, tree);
+            System.out.print(tree);
+            savePng(top.getWindow().getDecorView(), top.getClass().getSimpleName());
+            View window = topWindow();
+            if (window != top.getWindow().getDecorView()) {
+                StringBuilder windowTree = new StringBuilder();
+                print(window, 0, windowTree);
+                System.out.println("---- on top: " + windowName(window));
+                System.out.print(windowTree);
+                savePng(window, windowName(window));
             }
         }
 
-        View root = activity.getWindow().getDecorView();
-        StringBuilder tree = new StringBuilder();
-        print(root, 0, tree);
-        System.out.println("---- " + activityClass.getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
-        System.out.print(tree);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            System.out.println("---- started next: " + next.getComponent().getClassName());
+        /** The window a touch or key goes to: the last one shown that belongs to the top activity. */
+        public View topWindow() {
+            Activity top = top();
+            View decor = top.getWindow().getDecorView();
+            List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View window = windows.get(i);
+                if (window == decor || window.isShown() && activityOf(window.getContext()) == top) {
+                    return window;
+                }
+            }
+            return decor;
         }
-        savePng(root, activityClass.getSimpleName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            StringBuilder dialogTree = new StringBuilder();
-            print(dialog.getWindow().getDecorView(), 0, dialogTree);
-            System.out.println("---- dialog " + dialog.getClass().getSimpleName());
-            System.out.print(dialogTree);
-            savePng(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
-        }
-    }
 
-    private static void print(View view, int depth, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+        private static Activity activityOf(Context context) {
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            return context instanceof Activity ? (Activity) context : null;
         }
-        out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
+
+        private static String windowName(View window) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.getWindow() != null && dialog.getWindow().getDecorView() == window) {
+                return dialog.getClass().getSimpleName();
+            }
+            Activity activity = activityOf(window.getContext());
+            return activity != null && activity.getWindow().getDecorView() == window
+                    ? activity.getClass().getSimpleName() : "popup";
+        }
+
+        /**
+         * A finger on the middle of the view as it shows on its window (scrolled to it first, as a
+         * person scrolls): a view not shown, without size or under another view gets no touch.
+         */
+        private String tap(View view, String name) {
+            if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+                return "#" + name + " is not shown or has no size";
+            }
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            Rect shown = new Rect();
+            if (!view.getGlobalVisibleRect(shown)) {
+                return "#" + name + " is outside the window";
+            }
+            View root = view.getRootView();
+            View hit = hit(root, shown.centerX(), shown.centerY());
+            if (hit != null && !within(hit, view) && !within(view, hit)) {
+                return "#" + name + " lies under " + hit.getClass().getSimpleName() + describe(hit);
+            }
+            long now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+            return null;
+        }
+
+        /** The view that takes a touch at x, y of the window, as the views hand it down (topmost child first). */
+        private static View hit(View view, int x, int y) {
+            Rect shown = new Rect();
+            if (!view.isShown() || !view.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
+                return null;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                    View hit = hit(((ViewGroup) view).getChildAt(i), x, y);
+                    if (hit != null) {
+                        return hit;
+                    }
+                }
+            }
+            return view.isClickable() || view.isLongClickable() ? view : null;
+        }
+
+        private static boolean within(View view, View group) {
+            for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+                if (v == group) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        private static String describe(View view) {
+            if (view.getId() >>> 24 == 0) {
+                return "";  // an id the code made, not a resource
+            }
             try {
-                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException ignored) {
-                // an id without a resource name
+                return " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                return "";
             }
         }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            CharSequence hint = ((TextView) view).getHint();
-            if (text != null && text.length() > 0) {
-                out.append(" \"").append(text).append('"');
-            } else if (hint != null && hint.length() > 0) {
-                out.append(" hint=\"").append(hint).append('"');
-            }
-        }
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-            out.append(" (").append(((RecyclerView) view).getAdapter().getItemCount()).append(" items)");
-        }
-        out.append('\n');
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), depth + 1, out);
-            }
-        }
-    }
 
-    private static void savePng(View root, String name) {
-        try {
-            int width = root.getWidth() > 0 ? root.getWidth() : 480;
-            int height = root.getHeight() > 0 ? root.getHeight() : 800;
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File dir = new File("target/start");
-            dir.mkdirs();
-            File png = new File(dir, name + ".png");
-            try (OutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        /** Builds what the app started, closes what finished, and brings back the screen below. */
+        private void follow() {
+            Activity top = top();
+            ShadowActivity.IntentForResult next;
+            while (top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null) {
+                open(next.intent, top, next.requestCode);
+                top = top();
             }
-            System.out.println("---- saved " + png.getAbsolutePath());
-        } catch (Exception | LinkageError e) {
-            System.out.println("---- no PNG: " + e);
+            for (int i = task.size() - 1; i >= 0; i--) {
+                Screen screen = task.get(i);
+                if (screen.controller.get().isFinishing()) {
+                    boolean wasTop = i == task.size() - 1;
+                    task.remove(i);
+                    if (wasTop) {
+                        screen.controller.pause();
+                    }
+                    if (screen.requestCode >= 0) {
+                        ShadowActivity result = shadowOf(screen.controller.get());
+                        shadowOf(screen.caller).receiveResult(screen.intent, result.getResultCode(), result.getResultIntent());
+                    }
+                    if (wasTop && !task.isEmpty()) {
+                        task.get(task.size() - 1).controller.restart().resume().topActivityResumed(true);
+                    }
+                    screen.controller.stop().destroy();
+                    System.out.println("---- closed " + screen.controller.get().getClass().getSimpleName());
+                }
+            }
+        }
+
+        private void open(Intent intent, Activity caller, int requestCode) {
+            if (intent.getComponent() == null) {
+                System.out.println("---- asked the system for " + intent);
+                return;
+            }
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("---- no activity " + intent.getComponent().getClassName());
+                return;
+            }
+            // CLEAR_TOP: an instance in the task closes the screens above it and takes the intent.
+            for (int i = 0; i < task.size() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i++) {
+                if (task.get(i).controller.get().getClass() == type) {
+                    for (int j = i + 1; j < task.size(); j++) {
+                        task.get(j).controller.get().finish();
+                    }
+                    follow();
+                    task.get(i).controller.newIntent(intent);
+                    return;
+                }
+            }
+            Screen below = task.isEmpty() ? null : task.get(task.size() - 1);
+            if (below != null) {
+                below.controller.pause();
+            }
+            task.add(new Screen(Robolectric.buildActivity(type, intent).setup(), caller, intent, requestCode));
+            if (below != null) {
+                below.controller.stop();
+            }
+            System.out.println("---- opened " + type.getSimpleName());
+        }
+
+        private static void print(View view, int depth, StringBuilder out) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+            if (view.getId() != View.NO_ID) {
+                out.append(describe(view));
+            }
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                out.append(" (no size)");
+            }
+            if (view instanceof TextView) {
+                CharSequence text = ((TextView) view).getText();
+                CharSequence hint = ((TextView) view).getHint();
+                if (text != null && text.length() > 0) {
+                    out.append(" \"").append(text).append('"');
+                } else if (hint != null && hint.length() > 0) {
+                    out.append(" hint=\"").append(hint).append('"');
+                }
+            }
+            if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+                out.append(" (").append(((RecyclerView) view).getAdapter().getItemCount()).append(" items)");
+            }
+            out.append('\n');
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    print(group.getChildAt(i), depth + 1, out);
+                }
+            }
+        }
+
+        private static void savePng(View root, String name) {
+            try {
+                int width = root.getWidth() > 0 ? root.getWidth() : 480;
+                int height = root.getHeight() > 0 ? root.getHeight() : 800;
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                File dir = new File("target/start");
+                dir.mkdirs();
+                File png = new File(dir, name + ".png");
+                try (OutputStream out = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("---- saved " + png.getAbsolutePath());
+            } catch (Exception | LinkageError e) {
+                System.out.println("---- no PNG: " + e);
+            }
         }
     }
 }
