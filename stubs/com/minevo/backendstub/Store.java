@@ -245,6 +245,7 @@ public class Store {
         u.addProperty("certified", in.has("certified") && in.get("certified").getAsBoolean());
         u.addProperty("newUser", in.has("newUser") && in.get("newUser").getAsBoolean());
         u.addProperty("privacy", false);
+        u.addProperty("firstLoginRemindMenuShow", true);
         u.addProperty("firstLoginRemindMenuState", false);
         u.addProperty("withdrawPrtl", 0);
         u.addProperty("alipayAccount", "");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.minevo.doudou.ui.login.ForgetPswActivity;
+import com.minevo.doudou.ui.login.RegisterActivity;
 import com.minevo.doudou.ui.setting.SettingActivity;
 import com.minevo.doudou.ui.wallet.activity.MyWalletActivity;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
@@ -20,10 +21,9 @@ import com.minevo.xchat_android_core.UriProvider;
 public final class ActivityLauncher {
 
     /**
-     * Screens with no class in this build yet; they are opened by name when the app declares
-     * them, and a toast says so otherwise.
+     * A screen with no class in this build yet; it is opened by name when the app declares it,
+     * and a toast says so otherwise.
      */
-    static final String REGISTER_ACTIVITY = "com.minevo.doudou.ui.login.RegisterActivity";
     static final String USER_INFO_MODIFY_ACTIVITY = "com.minevo.doudou.user.UserInfoModifyActivity";
 
     static final String FAQ_PATH = "/seekdreams/modules/rules/faq.html";
@@ -52,7 +52,7 @@ public final class ActivityLauncher {
     }
 
     public static void startRegisterActivity(Context context) {
-        startByName(context, REGISTER_ACTIVITY, null, 0);
+        start(context, new Intent(context, RegisterActivity.class));
     }
 
     public static void startUserInfoModifyActivity(Context context, long userId) {
