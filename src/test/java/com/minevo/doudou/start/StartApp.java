@@ -201,9 +201,17 @@ public class StartApp {
          * One step on the top window (the dialog or popup showing, else the top activity):
          * {@code id} taps the view, {@code id=text} types the text into that field ({@code id=@sms}:
          * the last SMS code the backend sent), {@code id#N} taps item N of that list, {@code back}
-         * presses back. Returns null when done, else why it could not be done.
+         * presses back; {@code @PHONE:action=arg} is what another person does on their phone
+         * ({@link Others#act}). Returns null when done, else why it could not be done.
          */
         public String step(String step) {
+            if (step.startsWith("@")) {
+                try {
+                    return Others.act(step);
+                } catch (Exception e) {
+                    return e.toString();
+                }
+            }
             View window = topWindow();
             if ("back".equals(step)) {
                 long now = SystemClock.uptimeMillis();

@@ -1,0 +1,148 @@
+package com.minevo.doudou.start;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.minevo.doudou.application.XChatApplication;
+import com.minevo.xchat_android_core.room.bean.RoomInfo;
+import com.minevo.xchat_android_core.user.bean.UserInfo;
+import com.minevo.xchat_android_core.utils.ExtensionUtils;
+import com.minevo.xchat_android_library.utils.encrypt.Base64DesUtils;
+import com.netease.nimlib.impl.NimServer;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Other people, for the jobs that need a second person: a seeded account that acts as its own phone
+ * would, through the stand-ins (its calls reach the backend with its own ticket; what its IM client
+ * does reaches the NIM stand-in as the IM server passes it on). The start command's steps
+ * {@code @PHONE:action=arg} come here; tests call {@link #act} with the same words.
+ */
+public final class Others {
+
+    /** One other person's phone: logged in, with the room it is in. */
+    private static final class Person {
+        String uid;
+        String ticket;
+        UserInfo user;
+        String roomId;
+    }
+
+    private static final Map<String, Person> PEOPLE = new HashMap<>();
+
+    private Others() {
+    }
+
+    /**
+     * {@code @PHONE:action=arg}. Actions: {@code enter=ROOM_UID} enters that user's room (the server
+     * and the chat room), {@code exit} leaves it, {@code say=TEXT} says the text in the room,
+     * {@code im=TEXT} sends the logged-in user a private text, {@code get=path?k=v} and
+     * {@code post=path?k=v} call the backend as this person. Returns null when done, else why not.
+     */
+    public static String act(String step) throws Exception {
+        int colon = step.indexOf(':');
+        int eq = step.indexOf('=', colon);
+        String action = eq < 0 ? step.substring(colon + 1) : step.substring(colon + 1, eq);
+        String arg = eq < 0 ? "" : step.substring(eq + 1);
+        Person person = person(step.substring(1, colon));
+        if (person == null) {
+            return "no account " + step.substring(1, colon);
+        }
+        NimServer im = NimServer.get();
+        switch (action) {
+            case "enter":
+                RoomInfo room = new Gson().fromJson(call(person, "GET", "room/get?uid=" + arg), RoomInfo.class);
+                call(person, "POST", "userroom/in?roomUid=" + arg);
+                person.roomId = String.valueOf(room.getRoomId());
+                // The member extension is what the app's own client sends when it enters.
+                Map<String, Object> extension = new HashMap<>();
+                extension.put(person.uid, person.user.toMap(ExtensionUtils.setupExtension(new HashMap<>(), person.user), person.user));
+                im.chatRoom().memberEnter(person.roomId, person.uid, person.user.getNick(), person.user.getAvatar(), extension);
+                return null;
+            case "exit":
+                im.chatRoom().memberExit(person.roomId, person.uid);
+                return null;
+            case "say":
+                if (person.roomId == null) {
+                    return "not in a room";
+                }
+                ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(person.roomId, arg);
+                message.setFromAccount(person.uid);
+                im.chatRoom().receive(message);
+                return null;
+            case "im":
+                im.receiveMessage(person.uid, MessageBuilder.createTextMessage(im.auth().getAccount(), SessionTypeEnum.P2P, arg));
+                return null;
+            case "get":
+            case "post":
+                System.out.println("---- " + step + ": " + call(person, action.toUpperCase(), arg));
+                return null;
+            default:
+                return "no action " + action;
+        }
+    }
+
+    private static Person person(String phone) throws Exception {
+        Person person = PEOPLE.get(phone);
+        if (person == null) {
+            person = new Person();
+            JsonElement token = request("POST", "oauth/token?grant_type=password&username=" + phone
+                    + "&phone=" + phone + "&password=" + URLEncoder.encode(Base64DesUtils.encrypt("pass1234"), "UTF-8")).get("data");
+            if (token == null || !token.isJsonObject()) {
+                return null;
+            }
+            person.uid = token.getAsJsonObject().get("uid").getAsString();
+            person.ticket = request("GET", "oauth/ticket?issue_type=multi&access_token="
+                    + token.getAsJsonObject().get("access_token").getAsString()).getAsJsonObject("data").get("ticket").getAsString();
+            person.user = new Gson().fromJson(call(person, "GET", "user/get?uid=" + person.uid), UserInfo.class);
+            PEOPLE.put(phone, person);
+        }
+        return person;
+    }
+
+    /** A backend call with this person's uid and ticket; the answer's data. */
+    private static JsonElement call(Person person, String method, String pathAndQuery) throws Exception {
+        String sep = pathAndQuery.contains("?") ? "&" : "?";
+        JsonObject answer = request(method, pathAndQuery + sep + "uid=" + person.uid + "&ticket=" + person.ticket);
+        if (answer.get("code").getAsInt() != 200) {
+            throw new IllegalStateException(pathAndQuery + ": " + answer);
+        }
+        return answer.get("data");
+    }
+
+    /** The server's answer (its envelope) to a call from this machine's loopback, as the app's client makes it. */
+    private static JsonObject request(String method, String pathAndQuery) throws Exception {
+        int q = pathAndQuery.indexOf('?');
+        String path = q < 0 ? pathAndQuery : pathAndQuery.substring(0, q);
+        String query = q < 0 ? "" : pathAndQuery.substring(q + 1);
+        String base = System.getProperty(XChatApplication.BACKEND_URL_KEY);
+        HttpURLConnection http = (HttpURLConnection) new URL(base + (base.endsWith("/") ? "" : "/") + path
+                + ("GET".equals(method) ? "?" + query : "")).openConnection();
+        http.setRequestMethod(method);
+        if (!"GET".equals(method)) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(query.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return JsonParser.parseString(body.toString(StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
