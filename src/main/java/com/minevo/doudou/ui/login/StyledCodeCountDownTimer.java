@@ -4,8 +4,9 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 /**
- * Countdown of the "get SMS code" button: while it runs the button is disabled and shows the
- * seconds left ("59s后重发"); when it ends the button is enabled again with "重新获取".
+ * Countdown of the "get SMS code" button: while it runs the button takes no taps and shows the
+ * seconds left ("59s后重发"); when it ends it takes taps again and shows "重新获取". A screen that
+ * cancels it early makes the button clickable again itself.
  */
 public class StyledCodeCountDownTimer extends CountDownTimer {
 
@@ -21,7 +22,7 @@ public class StyledCodeCountDownTimer extends CountDownTimer {
         if (button == null) {
             return;
         }
-        button.setEnabled(false);
+        button.setClickable(false);
         button.setText((millisUntilFinished / 1000) + "s后重发");
     }
 
@@ -30,7 +31,7 @@ public class StyledCodeCountDownTimer extends CountDownTimer {
         if (button == null) {
             return;
         }
-        button.setEnabled(true);
+        button.setClickable(true);
         button.setText("重新获取");
     }
 }
