@@ -632,6 +632,22 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
         }
     }
 
+    /**
+     * Another account in the room writes a queue key (a mic seat), as its own client's updateQueueEx
+     * does; the entry leaves with that account; the room's observers get the queue change.
+     */
+    public synchronized void memberUpdateQueue(String roomId, String account, String key, String value) {
+        Room room = rooms.get(roomId);
+        if (room == null) {
+            return;
+        }
+        room.queue.put(key, value);
+        room.transientOwners.put(key, account);
+        ChatRoomMember member = member(room, account);
+        notify(room, member, new ChatRoomQueueChangeAttachment(ChatRoomQueueChangeType.OFFER, key, value,
+                account, member.getNick(), null));
+    }
+
     /** The account is put out of the room (by a manager, blacklist, room closed...). */
     public synchronized void kickOut(String roomId, ChatRoomKickOutEvent.ChatRoomKickOutReason reason,
                                      Map<String, Object> extension) {

@@ -10,6 +10,7 @@ import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.minevo.xchat_android_core.interceptor.ParamsInterceptor;
 import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
+import com.minevo.xchat_android_core.pay.PayModel;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_library.CommonApplication;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
@@ -67,9 +68,10 @@ public class XChatApplication extends CommonApplication {
         NimUIKit.init(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         // These models follow the login through EventBus from their constructors: made now, they
-        // hear the first login (the user model then loads the current user).
+        // hear the first login (the user model then loads the current user, the pay model the wallet).
         UserModel.get();
         PublicChatHallModel.get();
+        PayModel.get();
     }
 
     private String readBackendUrl() {

@@ -1,6 +1,7 @@
 package com.minevo.xchat_android_core.pay;
 
 import com.minevo.xchat_android_core.auth.AuthModel;
+import com.minevo.xchat_android_core.auth.event.LoginEvent;
 import com.minevo.xchat_android_core.base.BaseModel;
 import com.minevo.xchat_android_core.bean.response.ServiceResult;
 import com.minevo.xchat_android_core.pay.bean.ChargeBean;
@@ -12,6 +13,7 @@ import com.minevo.xchat_android_core.utils.net.RxHelper;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -27,7 +29,8 @@ import retrofit2.http.Query;
  * the gold of a gift or magic off it at once after a send, gives gold to another user, turns
  * diamonds into gold and lists the charge products.
  * Every change posts {@link UpdateWalletInfoEvent}; a backpack gift spent posts
- * {@link RecieveGiftBagMsgEvent}.
+ * {@link RecieveGiftBagMsgEvent}. The wallet is loaded at each login, so the screens that show the
+ * gold (gift dialog, red packet dialog) have it.
  */
 public class PayModel extends BaseModel {
 
@@ -43,6 +46,12 @@ public class PayModel extends BaseModel {
     private volatile WalletInfo walletInfo;
 
     private PayModel() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public void onLoginEvent(LoginEvent event) {
+        getWalletInfo().subscribe(this::setWalletInfo, Throwable::printStackTrace);
     }
 
     /** The wallet as last loaded or updated; null before the first load. */

@@ -48,7 +48,7 @@ public final class Others {
 
     /**
      * {@code @PHONE:action=arg}. Actions: {@code enter=ROOM_UID} enters that user's room (the server
-     * and the chat room), {@code exit} leaves it, {@code say=TEXT} says the text in the room,
+     * and the chat room), {@code up=POSITION} takes that mic seat in it, {@code exit} leaves it, {@code say=TEXT} says the text in the room,
      * {@code im=TEXT} sends the logged-in user a private text, {@code get=path?k=v} and
      * {@code post=path?k=v} call the backend as this person. Returns null when done, else why not.
      */
@@ -71,6 +71,19 @@ public final class Others {
                 Map<String, Object> extension = new HashMap<>();
                 extension.put(person.uid, person.user.toMap(ExtensionUtils.setupExtension(new HashMap<>(), person.user), person.user));
                 im.chatRoom().memberEnter(person.roomId, person.uid, person.user.getNick(), person.user.getAvatar(), extension);
+                return null;
+            case "up":
+                if (person.roomId == null) {
+                    return "not in a room";
+                }
+                // Takes seat arg on the server, then writes the seat in the chat room's queue as its client does.
+                call(person, "POST", "room/mic/upmic?roomId=" + person.roomId + "&micUid=" + person.uid + "&position=" + arg);
+                JsonObject seat = new JsonObject();
+                seat.addProperty("uid", person.uid);
+                seat.addProperty("nick", person.user.getNick());
+                seat.addProperty("avatar", person.user.getAvatar());
+                seat.addProperty("gender", person.user.getGender());
+                im.chatRoom().memberUpdateQueue(person.roomId, person.uid, arg, seat.toString());
                 return null;
             case "exit":
                 im.chatRoom().memberExit(person.roomId, person.uid);
