@@ -5,6 +5,7 @@ package com.minevo.backendstub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer.Req;
+import com.netease.nimlib.impl.NimServer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,8 +68,10 @@ class GiftApi extends ApiBase {
         if (store.caller(r) != roomUid) {
             throw error(Store.BAD_REQUEST, "没有权限");
         }
+        String roomId = String.valueOf(l(store.room(roomUid), "roomId"));
         if (r.integer("status", 0) != 1) {
             store.giftValues.remove(roomUid);
+            roomInfoChanged(roomUid, roomId);
             return "已关闭魅力值";
         }
         Map<Long, Long> values = new HashMap<>();
@@ -78,7 +81,19 @@ class GiftApi extends ApiBase {
             }
         }
         store.giftValues.put(roomUid, values);
+        roomInfoChanged(roomUid, roomId);
+        // The seats' values (all 0) go to the room as the clients send them (header 42, 421).
+        NimServer.get().chatRoom().serverMessage(roomId, String.valueOf(roomUid),
+                o("first", 42, "second", 421, "data", roomGiftValue(roomUid)).toString());
         return "已开启魅力值";
+    }
+
+    /** Tells the room's chat room that the room's information changed (type 1 with the room). */
+    private void roomInfoChanged(long roomUid, String roomId) {
+        Map<String, Object> extension = new HashMap<>();
+        extension.put("type", 1);
+        extension.put("roomInfo", store.roomInfo(roomUid).toString());
+        NimServer.get().chatRoom().roomInfoUpdated(roomId, extension);
     }
 
     private Object giftValueClear(Req r) {

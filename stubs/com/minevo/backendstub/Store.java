@@ -586,6 +586,7 @@ public class Store {
         r.addProperty("onlineNum", online);
         r.addProperty("closeScreen", r.get("isCloseScreen").getAsBoolean());
         r.addProperty("leaveMode", r.get("isLeaveMode").getAsBoolean());
+        r.addProperty("showGiftValue", giftValues.containsKey(ownerUid));
         JsonArray seats = new JsonArray();
         for (JsonObject seat : mics.get(ownerUid).values()) {
             seats.add(seat);

@@ -78,8 +78,6 @@ public final class AvRoomDataManager {
     public String avatar;
     public String nick;
 
-    private boolean showGiftValue;
-
     private final List<ChatRoomMessage> chatRoomMessages = new ArrayList<>();
     private final PublishProcessor<ChatRoomMessage> chatRoomMsgProcessor = PublishProcessor.create();
     private Disposable messageRecording;
@@ -107,7 +105,6 @@ public final class AvRoomDataManager {
         phrases = null;
         avatar = null;
         nick = null;
-        showGiftValue = false;
         synchronized (chatRoomMessages) {
             chatRoomMessages.clear();
         }
@@ -390,13 +387,15 @@ public final class AvRoomDataManager {
 
     // ---------------------------------------------------------------- gift value
 
-    /** Whether the room shows the seats' gift values (charm). */
+    /** Whether the room shows the seats' gift values (charm), as its room information says. */
     public boolean isShowGiftValue() {
-        return mCurrentRoomInfo != null && showGiftValue;
+        return mCurrentRoomInfo != null && mCurrentRoomInfo.isShowGiftValue();
     }
 
     public void setShowGiftValue(boolean showGiftValue) {
-        this.showGiftValue = showGiftValue;
+        if (mCurrentRoomInfo != null) {
+            mCurrentRoomInfo.setShowGiftValue(showGiftValue);
+        }
     }
 
     // ---------------------------------------------------------------- messages

@@ -33,6 +33,8 @@ public class RoomInfo implements Parcelable, Serializable {
     private boolean leaveMode;
     private boolean openKTV;
     public boolean hasDragonGame;
+    /** The seats' gift value counter is on. */
+    private boolean showGiftValue;
 
     public RoomInfo() {
     }
@@ -60,6 +62,7 @@ public class RoomInfo implements Parcelable, Serializable {
         leaveMode = in.readByte() != 0;
         openKTV = in.readByte() != 0;
         hasDragonGame = in.readByte() != 0;
+        showGiftValue = in.readByte() != 0;
     }
 
     public static final Creator<RoomInfo> CREATOR = new Creator<RoomInfo>() {
@@ -210,6 +213,14 @@ public class RoomInfo implements Parcelable, Serializable {
         this.valid = valid;
     }
 
+    public boolean isShowGiftValue() {
+        return showGiftValue;
+    }
+
+    public void setShowGiftValue(boolean showGiftValue) {
+        this.showGiftValue = showGiftValue;
+    }
+
     public boolean isCloseScreen() {
         return closeScreen;
     }
@@ -284,5 +295,6 @@ public class RoomInfo implements Parcelable, Serializable {
         dest.writeByte(leaveMode ? (byte) 1 : (byte) 0);
         dest.writeByte(openKTV ? (byte) 1 : (byte) 0);
         dest.writeByte(hasDragonGame ? (byte) 1 : (byte) 0);
+        dest.writeByte(showGiftValue ? (byte) 1 : (byte) 0);
     }
 }
