@@ -396,6 +396,6 @@ class GiftApi extends ApiBase {
         return o("rank", rank + 1, "hotVal", mine,
                 "diffPre", rank == 0 ? 0 : heat.get(rank - 1)[1] - mine,
                 "diffNext", rank + 1 >= heat.size() ? 0 : mine - heat.get(rank + 1)[1],
-                "prizeKeyNum", mine / 1000, "giftList", gifts);
+                "prizeKeyNum", mine / 1000, "giftVOs", gifts);
     }
 }

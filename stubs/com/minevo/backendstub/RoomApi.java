@@ -432,6 +432,7 @@ class RoomApi extends ApiBase {
             JsonObject vo = store.userVo(e.getKey());
             vo.addProperty("sumGold", e.getValue());
             vo.addProperty("totalNum", e.getValue());
+            vo.addProperty("goldAmount", e.getValue());
             list.add(vo);
         }
         list.sort(Comparator.comparingDouble((JsonObject x) -> -d(x, "sumGold")));
@@ -485,7 +486,7 @@ class RoomApi extends ApiBase {
                 }
             }
             JsonObject info = store.roomInfo(owner);
-            list.add(o("uid", owner, "roomId", info.get("roomId"), "title", info.get("title"),
+            list.add(o("uid", owner, "roomId", info.get("roomId"), "title", info.get("title"), "roomTitle", info.get("title"),
                     "avatar", info.get("avatar"), "nick", info.get("nick"), "totalNum", sum));
         }
         list.sort(Comparator.comparingDouble((JsonObject x) -> -d(x, "totalNum")));
@@ -518,6 +519,8 @@ class RoomApi extends ApiBase {
             for (Map.Entry<Long, Integer> e : counts.entrySet()) {
                 JsonObject vo = store.userVo(e.getKey());
                 vo.addProperty("giftNum", e.getValue());
+                vo.addProperty("totalCount", e.getValue());
+                vo.addProperty("totalNum", e.getValue());
                 list.add(vo);
             }
             list.sort(Comparator.comparingInt((JsonObject x) -> -x.get("giftNum").getAsInt()));
