@@ -126,7 +126,7 @@ class AccountApi extends ApiBase {
         return o("uid", uid);
     }
 
-    /** Generates a 6-digit code for the phone (or the user's phone) and logs it on stdout. */
+    /** Generates a 6-digit code (5 for type 5) for the phone (or the user's phone) and logs it on stdout. */
     private Object smsCode(Req r) {
         String phone = r.str("mobile", r.str("phone"));
         if (phone == null && r.str("uid") != null) {
@@ -135,7 +135,9 @@ class AccountApi extends ApiBase {
         if (phone == null || phone.isEmpty()) {
             throw error(Store.BAD_REQUEST, "缺少手机号");
         }
-        String code = String.format(Locale.ROOT, "%06d", store.random.nextInt(1_000_000));
+        // Type 5 (binding an Alipay account): the app's field for that code takes 5 digits.
+        String code = r.integer("type", 0) == 5 ? String.format(Locale.ROOT, "%05d", store.random.nextInt(100_000))
+                : String.format(Locale.ROOT, "%06d", store.random.nextInt(1_000_000));
         store.smsCodes.put(phone, code);
         System.out.println("backend stub sms code for " + phone + ": " + code);
         return "验证码已发送";

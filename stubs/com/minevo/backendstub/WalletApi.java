@@ -8,6 +8,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer.Req;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -22,12 +23,15 @@ class WalletApi extends ApiBase {
 
     private static final long DAY = 24 * 3600 * 1000L;
 
+    private BackendServer server;
+
     WalletApi(Store store) {
         super(store);
     }
 
     @Override
     void register(BackendServer s) {
+        server = s;
         s.route("GET", "purse/query", this::purse);
         s.route("GET", "billrecord/get", this::billRecord);
         s.route("GET", "packetrecord/get", r -> packetRecord(r, "redIn"));
@@ -47,6 +51,7 @@ class WalletApi extends ApiBase {
         s.route("POST", "withDraw/agreement", this::agreement);
         s.route("GET", "chargeprod/list", this::chargeProducts);
         s.route("POST", "charge/pay/apply", this::chargeApply);
+        s.route("POST", "charge/alipay/notify", this::chargeNotify);
         s.route("POST", "purse/exchangeGold", this::exchangeGold);
         s.route("POST", "lucky/tarot/charge", this::chargeApply);
         s.route("POST", "red-envelope", this::sendRed);
@@ -143,10 +148,26 @@ class WalletApi extends ApiBase {
         return out;
     }
 
+    /**
+     * The time the bills asked for end before: createTime as a day (yyyy-MM-dd, the day picked:
+     * its end) or as a time; 0 for no limit.
+     */
+    private static long before(Req r) {
+        String day = r.str("createTime");
+        if (day != null && day.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            try {
+                return endOfDay(new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime()) + 1;
+            } catch (ParseException e) {
+                throw error(Store.BAD_REQUEST, "参数格式错误 createTime");
+            }
+        }
+        return r.lng("createTime", 0);
+    }
+
     /** Red-packet bills of the caller, older than createTime when given. */
     private Object redBill(Req r, String type) {
         long uid = store.caller(r);
-        long before = r.lng("createTime", Long.MAX_VALUE);
+        long before = before(r);
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject b : store.billsOf(uid, type)) {
             if (l(b, "createTime") < before || before == 0) {
@@ -162,7 +183,7 @@ class WalletApi extends ApiBase {
 
     private Object giveHistory(Req r) {
         long uid = store.caller(r);
-        long before = r.lng("createTime", 0);
+        long before = before(r);
         List<JsonObject> all = store.billsOf(uid, "giveGold");
         int from = 0;
         for (int i = 0; i < all.size(); i++) {
@@ -309,11 +330,11 @@ class WalletApi extends ApiBase {
 
     private Object agreement(Req r) {
         long uid = store.callerOr(r, "uid");
-        store.user(uid).addProperty("withdrawPrtl", 1);
+        // 2: approved. No staff reviews applications here, so the stand-in approves at once.
+        store.user(uid).addProperty("withdrawPrtl", 2);
         return "已同意";
     }
 
-    /** Creates an order that stays unpaid: the stand-in never takes money. */
     /** The charge products of the seed (the same list for every pay channel). */
     private Object chargeProducts(Req r) {
         return Store.arr(store.config, "chargeProducts");
@@ -342,6 +363,10 @@ class WalletApi extends ApiBase {
         return purse(r);
     }
 
+    /**
+     * Creates an unpaid order; the Alipay order string names the order, its price and the notice
+     * address that the payment service calls when the order is paid (the stand-in never takes money).
+     */
     private Object chargeApply(Req r) {
         long uid = store.caller(r);
         String orderId = "ORD" + store.nextId();
@@ -354,7 +379,38 @@ class WalletApi extends ApiBase {
                     "timeStamp", String.valueOf(store.now() / 1000), "timestamp", String.valueOf(store.now() / 1000),
                     "sign", "unpaid");
         }
-        return "orderId=" + orderId + "&status=unpaid";
+        JsonObject product = chargeProduct(r.need("chargeProdId"));
+        return "out_trade_no=" + orderId + "&total_amount=" + (product == null ? 0 : d(product, "money"))
+                + "&notify_url=" + server.getBaseUrl() + "charge/alipay/notify";
+    }
+
+    private JsonObject chargeProduct(String chargeProdId) {
+        for (JsonElement e : Store.arr(store.config, "chargeProducts")) {
+            if (s(e.getAsJsonObject(), "chargeProdId").equals(chargeProdId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The payment service's notice that an order was paid (only a test's own call makes the Alipay
+     * stand-in pay one): the order's product gold goes to its user once, with a charge bill.
+     */
+    private Object chargeNotify(Req r) {
+        String orderId = r.need("out_trade_no");
+        for (JsonObject order : store.orders) {
+            if (s(order, "orderId").equals(orderId) && "TRADE_SUCCESS".equals(r.str("trade_status"))
+                    && s(order, "status").equals("unpaid") && chargeProduct(s(order, "chargeProdId")) != null) {
+                JsonObject product = chargeProduct(s(order, "chargeProdId"));
+                order.addProperty("status", "paid");
+                store.addGold(l(order, "uid"), d(product, "chargeGoldNum"));
+                store.bill(l(order, "uid"), "4", o("goldNum", d(product, "chargeGoldNum"),
+                        "money", d(product, "money"), "showStr", "¥" + d(product, "money")));
+                return "success";
+            }
+        }
+        throw error(Store.NOT_FOUND, "订单不存在或已处理");
     }
 
     // ---- red packets ----

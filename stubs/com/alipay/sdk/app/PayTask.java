@@ -1,11 +1,19 @@
 // Stand-in for the Alipay SDK (PayTask): there is no Alipay client or server here, so every
 // payment ends unpaid: payV2/pay answer resultStatus "6001" (the user cancelled). Only a test's
 // own call to setNextResultForTest can make the next payment answer something else (e.g. "9000"
-// with a result string), and that answer is used once.
+// with a result string), and that answer is used once. A payment answered "9000" is paid: as
+// Alipay's server does, the stand-in then posts the notice (out_trade_no, trade_status) to the
+// notify_url that the order string names.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,6 +53,35 @@ public class PayTask {
         }
     }
 
+    /** The paid order's notice to the notify_url of the order string (key=value pairs joined by '&'). */
+    private static void notifyPaid(String orderInfo) {
+        Map<String, String> order = new HashMap<>();
+        for (String pair : orderInfo.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                order.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String notifyUrl = order.get("notify_url");
+        if (notifyUrl == null || order.get("out_trade_no") == null) {
+            return;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(notifyUrl).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("out_trade_no=" + URLEncoder.encode(order.get("out_trade_no"), StandardCharsets.UTF_8)
+                        + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
+            }
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /** Returns the map with keys "resultStatus", "result" and "memo". */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         String status;
@@ -67,6 +104,9 @@ public class PayTask {
                 result = "";
                 memo = "用户取消";
             }
+        }
+        if ("9000".equals(status) && orderInfo != null) {
+            notifyPaid(orderInfo);
         }
         Map<String, String> map = new HashMap<>();
         map.put("resultStatus", status);

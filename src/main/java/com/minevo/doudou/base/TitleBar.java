@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.minevo.doudou.R;
+
 /**
  * Screen title bar: a back button on the left, a centred title (with an optional subtitle under
  * it) and a row of actions on the right, each a text or an icon that runs its
@@ -223,6 +225,7 @@ public class TitleBar extends FrameLayout {
         }
         int padding = dp(8);
         view.setPadding(padding, 0, padding, 0);
+        view.setId(R.id.title_bar_action);
         view.setTag(action);
         view.setOnClickListener(v -> action.performAction(v));
         rightLayout.addView(view, index, new LinearLayout.LayoutParams(

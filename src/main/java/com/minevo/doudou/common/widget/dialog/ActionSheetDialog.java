@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.minevo.doudou.R;
 import com.minevo.doudou.ui.widget.PopupButton;
 
 import java.util.List;
@@ -63,6 +64,7 @@ public class ActionSheetDialog extends Dialog {
         group.setOrientation(LinearLayout.VERTICAL);
         group.setBackground(ConfirmDialog.roundRect(Color.WHITE, ConfirmDialog.dp(context, 10)));
         boolean first = true;
+        int rows = 0;
         if (!TextUtils.isEmpty(title)) {
             TextView titleView = createRow(context, title, COLOR_TITLE, 13);
             group.addView(titleView, rowParams(context));
@@ -79,6 +81,12 @@ public class ActionSheetDialog extends Dialog {
                 first = false;
                 int color = button.textColor == 0xffffffff ? COLOR_BUTTON : button.textColor;
                 TextView row = createRow(context, button.text, color, 16);
+                row.setId(R.id.sheet_button);
+                // The rows after the first have ids of their own, so each can be found.
+                if (rows > 0) {
+                    row.setId(rows == 1 ? R.id.sheet_button_2 : R.id.sheet_button_3);
+                }
+                rows++;
                 row.setOnClickListener(v -> {
                     dismiss();
                     if (button.listener != null) {
@@ -92,6 +100,7 @@ public class ActionSheetDialog extends Dialog {
 
         TextView cancel = createRow(context, TextUtils.isEmpty(cancelText) ? "取消" : cancelText, COLOR_BUTTON, 16);
         cancel.setBackground(ConfirmDialog.roundRect(Color.WHITE, ConfirmDialog.dp(context, 10)));
+        cancel.setId(R.id.sheet_cancel);
         cancel.setOnClickListener(v -> cancel());
         LinearLayout.LayoutParams cancelParams = rowParams(context);
         cancelParams.topMargin = margin;

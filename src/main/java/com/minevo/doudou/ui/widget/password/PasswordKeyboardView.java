@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.minevo.doudou.R;
+
 /**
  * Digit keyboard for entering a payment password: rows 1-3, 4-6, 7-9 and a last row with an
  * empty key, 0 and delete. A digit key reports its digit, the delete key a deletion.
@@ -28,6 +30,12 @@ public class PasswordKeyboardView extends LinearLayout {
             {"4", "5", "6"},
             {"7", "8", "9"},
             {"", "0", KEY_DELETE}
+    };
+
+    /** The ids of the digit keys 0 to 9, by which a key can be found. */
+    private static final int[] DIGIT_IDS = {
+            R.id.password_key_0, R.id.password_key_1, R.id.password_key_2, R.id.password_key_3, R.id.password_key_4,
+            R.id.password_key_5, R.id.password_key_6, R.id.password_key_7, R.id.password_key_8, R.id.password_key_9
     };
 
     private OnKeyboardListener listener;
@@ -53,6 +61,7 @@ public class PasswordKeyboardView extends LinearLayout {
                 keyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, KEY_DELETE.equals(key) ? 16 : 22);
                 if (!key.isEmpty()) {
                     keyView.setBackgroundColor(Color.WHITE);
+                    keyView.setId(KEY_DELETE.equals(key) ? R.id.password_key_delete : DIGIT_IDS[Integer.parseInt(key)]);
                     keyView.setOnClickListener(v -> onKey(key));
                 }
                 LayoutParams lp = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
