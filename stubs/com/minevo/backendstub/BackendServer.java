@@ -116,6 +116,15 @@ public class BackendServer {
         String contentType = "application/json; charset=utf-8";
         try {
             Req req = Req.parse(exchange);
+            if (req.path.endsWith(".svga")) {
+                byte[] svga = DecorationApi.effect(req.path);
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, svga.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(svga);
+                }
+                return;
+            }
             if (req.path.startsWith("seekdreams/") || req.path.startsWith("modules/")) {
                 contentType = "text/html; charset=utf-8";
                 synchronized (store) {

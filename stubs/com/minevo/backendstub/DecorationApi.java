@@ -1,15 +1,21 @@
 // Stand-in for the app's own backend: the car and headwear shops, garages, buying (paid in gold),
-// giving and wearing.
+// giving and wearing; and for its file store, the effect (SVGA) files.
 package com.minevo.backendstub;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer.Req;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class DecorationApi extends ApiBase {
 
@@ -37,7 +43,8 @@ class DecorationApi extends ApiBase {
         super(store);
         car = new Kind("座驾", store.cars, "carId");
         headwear = new Kind("头饰", store.headwear, "headwearId");
-        // A seeded user wearing a decoration owns it for its days from start-up.
+        // A seeded user wearing a decoration owns it for its days from start-up; an item's "owners"
+        // (uid -> days left, below 0 when expired that long ago) own it too.
         for (Kind kind : new Kind[]{car, headwear}) {
             for (JsonObject u : store.users.values()) {
                 JsonObject item = kind.catalogue.get((int) l(u, kind.idKey));
@@ -46,11 +53,23 @@ class DecorationApi extends ApiBase {
                             .put((int) l(u, kind.idKey), store.now() + (long) (d(item, "days") * DAY));
                 }
             }
+            for (JsonObject item : kind.catalogue.values()) {
+                if (item.has("owners")) {
+                    for (Map.Entry<String, JsonElement> e : item.getAsJsonObject("owners").entrySet()) {
+                        kind.owned.computeIfAbsent(Long.parseLong(e.getKey()), k -> new LinkedHashMap<>())
+                                .put((int) l(item, kind.idKey), store.now() + (long) (e.getValue().getAsDouble() * DAY));
+                    }
+                }
+            }
         }
     }
 
+    /** Where the effect files are served (this server), for the items' absolute effect URLs. */
+    private BackendServer server;
+
     @Override
     void register(BackendServer s) {
+        server = s;
         for (Kind kind : new Kind[]{car, headwear}) {
             String p = kind == car ? "car/" : "headwear/";
             s.route("GET", p + "list", r -> list(r, kind));
@@ -61,14 +80,17 @@ class DecorationApi extends ApiBase {
         }
     }
 
-    /** The item as the app reads CarInfo / HeadWearInfo for the given user (status 0 none, 1 owned, 2 expired). */
+    /**
+     * The item as the app reads CarInfo / HeadWearInfo for the given user: status 0 none, 2 expired,
+     * owned 1 for headwear and 3 for a car (a car's 1 means taken off the shelf).
+     */
     private JsonObject view(long uid, Kind kind, JsonObject item) {
         JsonObject out = item.deepCopy();
         int id = (int) l(item, kind.idKey);
         Long expiry = kind.owned.getOrDefault(uid, new HashMap<>()).get(id);
         long remaining = expiry == null ? 0 : Math.max(0, (expiry - store.now() + DAY - 1) / DAY);
         boolean using = remaining > 0 && store.users.containsKey(uid) && l(store.user(uid), kind.idKey) == id;
-        out.addProperty("status", expiry == null ? 0 : (remaining > 0 ? 1 : 2));
+        out.addProperty("status", expiry == null ? 0 : (remaining > 0 ? (kind == car ? 3 : 1) : 2));
         out.addProperty("remainingDay", remaining);
         out.addProperty("expireDays", remaining);
         out.addProperty("using", using ? 1 : 0);
@@ -77,7 +99,24 @@ class DecorationApi extends ApiBase {
         out.addProperty("renewPrice", item.has("renewPrice") ? d(item, "renewPrice") : d(item, "price"));
         out.addProperty("originalPrice", item.has("originalPrice") ? d(item, "originalPrice") : d(item, "price"));
         out.addProperty("headwearName", s(item, "name"));
+        out.addProperty("effect", server.getBaseUrl() + s(item, "effect"));
+        out.remove("owners");
         return out;
+    }
+
+    /**
+     * The effect file at a path ending in .svga, standing in for the file store: an SVGA 1 movie
+     * (a zip holding movie.spec) of one second at 20 frames a second, nothing drawn.
+     */
+    static byte[] effect(String path) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("movie.spec"));
+            zip.write(o("ver", "1.0", "name", path, "movie", o("viewBox", o("width", 300, "height", 300),
+                    "fps", 20, "frames", 20)).toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     private Object list(Req r, Kind kind) {
@@ -89,9 +128,13 @@ class DecorationApi extends ApiBase {
         return a(Store.page(items, r.integer("page", 1), r.integer("pageSize", 20)));
     }
 
+    /** What the user owns, after the first entry (id 0) that stands for wearing none. */
     private Object owned(Req r, Kind kind) {
         long uid = r.needLong("uid");
         List<JsonObject> items = new ArrayList<>();
+        boolean none = !store.users.containsKey(uid) || l(store.user(uid), kind.idKey) == 0;
+        items.add(o(kind.idKey, 0, "id", 0, "name", "", "status", kind == car ? 3 : 1,
+                "using", none ? 1 : 0, "used", none));
         for (int id : kind.owned.getOrDefault(uid, new HashMap<>()).keySet()) {
             items.add(view(uid, kind, kind.catalogue.get(id)));
         }

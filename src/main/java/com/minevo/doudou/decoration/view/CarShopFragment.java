@@ -52,11 +52,11 @@ public class CarShopFragment extends BaseBindingFragment<RefreshListBinding3> {
         }
         mBinding.setViewModel(presenter);
         adapter = new CarShopAdapter(R.layout.item_car_shop,3);
-        // Child clicks come from the buy control inside an item; the host activity is null until
-        // onAttach has run.
+        // Child clicks come from the try-drive control inside an item; the host activity is null
+        // until onAttach has run.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (activity != null) {
-                activity.buyCar((CarInfo) adapter.getData().get(position));
+                activity.showCarEffect((CarInfo) adapter.getData().get(position));
             }
         });
         // Selection is kept in the adapter, and the whole list is redrawn so the old highlight

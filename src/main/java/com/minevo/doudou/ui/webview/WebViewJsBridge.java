@@ -259,11 +259,14 @@ public class WebViewJsBridge {
     }
 
     /***
-     * 打开钱包界面，目前仅记录日志
+     * 打开钱包界面
      */
     @JavascriptInterface
     public void openPurse() {
         AbsNimLog.i(LOG_TAG, "openPurse：");
+        if (activity != null) {
+            ActivityLauncher.startWalletActivity(activity);
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.minevo.doudou.R;
 import com.minevo.doudou.common.widget.CircleImageView;
 import com.minevo.doudou.ui.widget.PopupButton;
 
@@ -202,7 +203,7 @@ public class ConfirmDialog {
         final Dialog[] holder = new Dialog[1];
         LinearLayout content = createCard(context, title, message, boldTitle);
         LinearLayout buttons = createButtonRow(context);
-        buttons.addView(createButton(context, "确定", COLOR_OK, v -> {
+        buttons.addView(createButton(context, R.id.dialog_ok, "确定", COLOR_OK, v -> {
             if (dismissOnOk) {
                 dismissIfCurrent(holder[0]);
             }
@@ -261,7 +262,7 @@ public class ConfirmDialog {
         final boolean[] answered = new boolean[1];
         LinearLayout content = createCard(context, title, message, true);
         LinearLayout buttons = createButtonRow(context);
-        buttons.addView(createButton(context, TextUtils.isEmpty(cancelLabel) ? "取消" : cancelLabel, COLOR_CANCEL, v -> {
+        buttons.addView(createButton(context, R.id.dialog_cancel, TextUtils.isEmpty(cancelLabel) ? "取消" : cancelLabel, COLOR_CANCEL, v -> {
             answered[0] = true;
             dismissIfCurrent(holder[0]);
             if (listener != null) {
@@ -271,7 +272,7 @@ public class ConfirmDialog {
         View divider = new View(context);
         divider.setBackgroundColor(COLOR_DIVIDER);
         buttons.addView(divider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
-        buttons.addView(createButton(context, TextUtils.isEmpty(okLabel) ? "确定" : okLabel, COLOR_OK, v -> {
+        buttons.addView(createButton(context, R.id.dialog_ok, TextUtils.isEmpty(okLabel) ? "确定" : okLabel, COLOR_OK, v -> {
             answered[0] = true;
             dismissIfCurrent(holder[0]);
             if (listener != null) {
@@ -528,8 +529,9 @@ public class ConfirmDialog {
         return row;
     }
 
-    private TextView createButton(Context host, String label, int color, View.OnClickListener listener) {
+    private TextView createButton(Context host, int id, String label, int color, View.OnClickListener listener) {
         TextView button = new TextView(host);
+        button.setId(id);
         button.setText(label);
         button.setTextColor(color);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
