@@ -145,10 +145,7 @@ public class SettingJobsTest {
         BackendStandIn.logIn("13800000004", "pass1234");
         StartApp.Phone phone = new StartApp.Phone(1000)
                 .open(new Intent(RuntimeEnvironment.getApplication(), AccountTransferActivity.class))
-                .steps("tvConfirm");
-        byText(phone.topWindow(), "确定").performClick();
-        phone.settle();
-        phone.steps("edtPhone=13911112222,btnGetCode,edtCode=@sms,btnVerify");
+                .steps("tvConfirm,dialog_ok,edtPhone=13911112222,btnGetCode,edtCode=@sms,btnVerify");
         assertNull(phone.top());
         assertEquals(0, AuthModel.get().getCurrentUid());
         synchronized (backend.getStore()) {
@@ -185,19 +182,6 @@ public class SettingJobsTest {
         synchronized (store) {
             return store.secretMatches(uid, name, plain);
         }
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = byText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String texts(View view) {
