@@ -1,6 +1,9 @@
 // Stand-in for the app's own backend: shared helpers of the handler groups.
 package com.minevo.backendstub;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,6 +23,18 @@ abstract class ApiBase {
 
     static ApiError error(int code, String message) {
         return new ApiError(code, message);
+    }
+
+    /**
+     * Hands an event to the IM stand-in as the IM server does for the app's server: the IM SDK
+     * delivers it to the app on its main thread (the server answers on its own threads).
+     */
+    static void toIm(Runnable event) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            event.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(event);
+        }
     }
 
     /** Builds a JSON object from name/value pairs. */

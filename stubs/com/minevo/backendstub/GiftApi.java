@@ -83,8 +83,8 @@ class GiftApi extends ApiBase {
         store.giftValues.put(roomUid, values);
         roomInfoChanged(roomUid, roomId);
         // The seats' values (all 0) go to the room as the clients send them (header 42, 421).
-        NimServer.get().chatRoom().serverMessage(roomId, String.valueOf(roomUid),
-                o("first", 42, "second", 421, "data", roomGiftValue(roomUid)).toString());
+        String seatValues = o("first", 42, "second", 421, "data", roomGiftValue(roomUid)).toString();
+        toIm(() -> NimServer.get().chatRoom().serverMessage(roomId, String.valueOf(roomUid), seatValues));
         return "已开启魅力值";
     }
 
@@ -93,7 +93,7 @@ class GiftApi extends ApiBase {
         Map<String, Object> extension = new HashMap<>();
         extension.put("type", 1);
         extension.put("roomInfo", store.roomInfo(roomUid).toString());
-        NimServer.get().chatRoom().roomInfoUpdated(roomId, extension);
+        toIm(() -> NimServer.get().chatRoom().roomInfoUpdated(roomId, extension));
     }
 
     private Object giftValueClear(Req r) {

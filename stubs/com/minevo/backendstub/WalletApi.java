@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer.Req;
+import com.netease.nimlib.impl.NimServer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -365,7 +366,7 @@ class WalletApi extends ApiBase {
         int num = r.integer("num", 0);
         int type = r.integer("type", 1);
         JsonObject conf = store.config;
-        boolean server = type == 2;
+        boolean server = type == 2 || type == 4;
         int minNum = (int) store.conf(server ? "serverRedEnvelopeMinNum" : "roomRedEnvelopeMinNum", 1);
         int maxNum = (int) store.conf(server ? "serverRedEnvelopeMaxNum" : "roomRedEnvelopeMaxNum", 100);
         int minAmount = (int) store.conf(server ? "serverRedEnvelopeMinAmount" : "roomRedEnvelopeMinAmount", 1);
@@ -375,6 +376,9 @@ class WalletApi extends ApiBase {
         }
         if (total < minAmount || total > maxAmount || total < num) {
             throw error(Store.BAD_REQUEST, "红包金额需在" + minAmount + "到" + maxAmount + "之间");
+        }
+        if (!store.secretMatches(uid, "payPwd", r.str("password", ""))) {
+            throw error(Store.BAD_REQUEST, "支付密码错误");
         }
         long roomUid = r.lng("roomUId", 0);
         JsonObject room = roomUid == 0 ? null : store.room(roomUid);
@@ -398,6 +402,20 @@ class WalletApi extends ApiBase {
         store.redEnvelopeItems.put(id, new ArrayList<>());
         store.bill(uid, "redOut", o("amount", (double) total, "redEnvelopeId", id, "type", server ? "全服红包" : "房间红包",
                 "roomTitle", room == null ? "" : s(room, "title")));
+        // The room hears of it in its chat room (461 gift, 462 gold); a whole-server one goes to
+        // everyone online as a broadcast (463 gift, 464 gold) that takes them to the room.
+        JsonObject sender = store.user(uid);
+        boolean gift = type == 3 || type == 4;
+        JsonObject notify = o("redEnvelopeId", id, "redEnvelopeType", type, "redEnvelopeMessage", s(env, "message"),
+                "sendUserAvatar", sender.get("avatar"), "sendUserNick", sender.get("nick"), "roomUid", roomUid,
+                "roomTitle", room == null ? "" : s(room, "title"));
+        if (server) {
+            String body = o("first", 46, "second", gift ? 463 : 464, "data", notify).toString();
+            toIm(() -> NimServer.get().broadcast(String.valueOf(uid), o("body", body).toString()));
+        } else if (room != null) {
+            String message = o("first", 46, "second", gift ? 461 : 462, "data", notify).toString();
+            toIm(() -> NimServer.get().chatRoom().serverMessage(s(room, "roomId"), String.valueOf(uid), message));
+        }
         return id;
     }
 
@@ -410,7 +428,7 @@ class WalletApi extends ApiBase {
         return vo;
     }
 
-    /** State 0: got a share now; 1: had already got one; 2: none left; 3: expired. */
+    /** State 4: got a share (now or before); 3: none left; 2: expired. */
     private Object openRed(Req r) {
         long uid = store.caller(r);
         JsonObject env = store.redEnvelopes.get(r.need("redEnvelopeId"));
@@ -426,18 +444,27 @@ class WalletApi extends ApiBase {
             }
         }
         if (mine != null) {
-            state = 1;
+            state = 4;
         } else if (store.now() > l(env, "endTime")) {
-            state = 3;
-        } else if (items.size() >= env.getAsJsonArray("amounts").size()) {
             state = 2;
+        } else if (items.size() >= env.getAsJsonArray("amounts").size()) {
+            state = 3;
         } else {
             double amount = env.getAsJsonArray("amounts").get(items.size()).getAsDouble();
             mine = o("uid", uid, "userVO", store.userVo(uid), "amount", amount, "createTime", store.now());
             items.add(mine);
             store.addDiamonds(uid, amount);
             store.bill(uid, "redIn", o("amount", amount, "fromUid", l(env, "userId"), "redEnvelopeId", s(env, "id")));
-            state = 0;
+            state = 4;
+            // The packet's room reads who opened whose packet (465).
+            JsonObject room = store.rooms.get(l(env, "roomUId"));
+            if (room != null) {
+                String message = o("first", 46, "second", 465, "data", o("openRedEnvelopeId", s(env, "id"),
+                        "openRedEnvelopeUserNick", store.user(uid).get("nick"), "redEnvelopeType", env.get("type"),
+                        "amount", amount, "redEnvelopeMasterId", l(env, "userId"),
+                        "redEnvelopeMasterNick", store.user(l(env, "userId")).get("nick"))).toString();
+                toIm(() -> NimServer.get().chatRoom().serverMessage(s(room, "roomId"), String.valueOf(uid), message));
+            }
         }
         JsonArray list = new JsonArray();
         for (JsonObject item : items) {

@@ -3,9 +3,6 @@
 // posted as notification messages to the room's observers while the account is in the room.
 package com.netease.nimlib.impl;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
@@ -656,11 +653,6 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
      * the roomInfo JSON); the room's observers get a ChatRoomInfoUpdated notification.
      */
     public synchronized void roomInfoUpdated(String roomId, Map<String, Object> extension) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            // The app's server calls from its own thread; the SDK hands events over on the main thread.
-            new Handler(Looper.getMainLooper()).post(() -> roomInfoUpdated(roomId, extension));
-            return;
-        }
         Room room = rooms.get(roomId);
         if (room == null) {
             return;
@@ -672,10 +664,6 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
 
     /** The server posts a custom message to the room: its attachment's wire JSON, read by the app's parser. */
     public void serverMessage(String roomId, String fromAccount, String attachmentJson) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(() -> serverMessage(roomId, fromAccount, attachmentJson));
-            return;
-        }
         ChatRoomMessageImpl message = new ChatRoomMessageImpl(roomId, MsgTypeEnum.custom);
         message.setFromAccount(fromAccount);
         message.setAttachment(send -> attachmentJson);

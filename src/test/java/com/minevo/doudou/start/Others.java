@@ -1,6 +1,7 @@
 package com.minevo.doudou.start;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,7 +49,8 @@ public final class Others {
 
     /**
      * {@code @PHONE:action=arg}. Actions: {@code enter=ROOM_UID} enters that user's room (the server
-     * and the chat room), {@code up=POSITION} takes that mic seat in it, {@code exit} leaves it, {@code say=TEXT} says the text in the room,
+     * and the chat room), {@code up=POSITION} takes that mic seat in it, {@code openred=ROOM_UID} opens
+     * the newest red packet open in that room, {@code exit} leaves it, {@code say=TEXT} says the text in the room,
      * {@code im=TEXT} sends the logged-in user a private text, {@code get=path?k=v} and
      * {@code post=path?k=v} call the backend as this person. Returns null when done, else why not.
      */
@@ -84,6 +86,15 @@ public final class Others {
                 seat.addProperty("avatar", person.user.getAvatar());
                 seat.addProperty("gender", person.user.getGender());
                 im.chatRoom().memberUpdateQueue(person.roomId, person.uid, arg, seat.toString());
+                return null;
+            case "openred":
+                // What its client's red packet dialog does: the open packets of room arg, the newest opened.
+                JsonArray open = call(person, "GET", "room/red-envelop?uid=" + arg).getAsJsonArray();
+                if (open.size() == 0) {
+                    return "no red packet open in room " + arg;
+                }
+                String id = open.get(open.size() - 1).getAsJsonObject().get("id").getAsString();
+                System.out.println("---- " + step + ": " + call(person, "POST", "red-envelope/open?redEnvelopeId=" + id));
                 return null;
             case "exit":
                 im.chatRoom().memberExit(person.roomId, person.uid);
