@@ -184,7 +184,13 @@ class WalletApi extends ApiBase {
     private Object giveHistory(Req r) {
         long uid = store.caller(r);
         long before = before(r);
-        List<JsonObject> all = store.billsOf(uid, "giveGold");
+        // Gold given (negative amounts) and received (positive), newest first.
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject b : store.bills) {
+            if (l(b, "uid") == uid && (s(b, "billType").equals("giveGold") || s(b, "billType").equals("receiveGold"))) {
+                all.add(b);
+            }
+        }
         int from = 0;
         for (int i = 0; i < all.size(); i++) {
             if (s(all.get(i), "id").equals(r.str("lastId", ""))) {
@@ -228,8 +234,8 @@ class WalletApi extends ApiBase {
         double fee = gold * rate / 100;
         store.takeGold(uid, gold + fee);
         store.addGold(target, gold);
-        store.bill(uid, "giveGold", o("targetUid", target, "goldNum", gold, "realGoldNum", gold + fee, "fee", fee));
-        store.bill(target, "receiveGold", o("fromUid", uid, "goldNum", gold, "realGoldNum", gold));
+        store.bill(uid, "giveGold", o("targetUid", target, "goldNum", -gold, "realGoldNum", -(gold + fee), "fee", fee));
+        store.bill(target, "receiveGold", o("targetUid", uid, "goldNum", gold, "realGoldNum", gold));
         return "转赠成功";
     }
 
