@@ -245,6 +245,7 @@ public class Store {
         u.addProperty("certified", in.has("certified") && in.get("certified").getAsBoolean());
         u.addProperty("newUser", in.has("newUser") && in.get("newUser").getAsBoolean());
         u.addProperty("privacy", false);
+        u.addProperty("firstLoginRemindMenuShow", true);
         u.addProperty("firstLoginRemindMenuState", false);
         u.addProperty("withdrawPrtl", 0);
         u.addProperty("alipayAccount", "");
@@ -586,6 +587,7 @@ public class Store {
         r.addProperty("onlineNum", online);
         r.addProperty("closeScreen", r.get("isCloseScreen").getAsBoolean());
         r.addProperty("leaveMode", r.get("isLeaveMode").getAsBoolean());
+        r.addProperty("showGiftValue", giftValues.containsKey(ownerUid));
         JsonArray seats = new JsonArray();
         for (JsonObject seat : mics.get(ownerUid).values()) {
             seats.add(seat);
