@@ -458,7 +458,8 @@ class WalletApi extends ApiBase {
         env.add("amounts", amounts);
         store.redEnvelopes.put(id, env);
         store.redEnvelopeItems.put(id, new ArrayList<>());
-        store.bill(uid, "redOut", o("amount", (double) total, "redEnvelopeId", id, "type", server ? "全服红包" : "房间红包",
+        // Sent: a negative amount (a refund of what is left would be positive), as the sent-red bill reads it.
+        store.bill(uid, "redOut", o("amount", -(double) total, "redEnvelopeId", id, "type", server ? "全服红包" : "房间红包",
                 "roomTitle", room == null ? "" : s(room, "title")));
         return id;
     }

@@ -2,6 +2,7 @@ package com.minevo.doudou.bills;
 
 import static com.minevo.doudou.start.BackendStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -82,24 +83,30 @@ public class BillsTest {
     }
 
     @Test
-    public void aBillScreenListsTheDaysRecordsAndTheEmptyDay() throws Exception {
-        BackendStandIn.logIn("13800000001", "pass1234");
-        // Another person sends this user two roses in a room: a gift income for this user.
-        assertNull(Others.act("@13800000002:post=gift/v2/send?giftId=1&targetUid=100001&giftNum=2&roomUid=100002"));
+    public void billScreensListTheDaysRecordsAndShowTheEmptyDay() throws Exception {
+        BackendStandIn.logIn("13800000002", "pass1234");
+        // Another person sends this user two roses in a room and gives them 100 gold.
+        assertNull(Others.act("@13800000001:post=gift/v2/send?giftId=1&targetUid=100002&giftNum=2&roomUid=100001"));
+        assertNull(Others.act("@13800000001:post=user/gold/give?targetUid=100002&goldNum=100&payPwd=123456"));
         StartApp.Phone phone = new StartApp.Phone(1000).open(new Intent(RuntimeEnvironment.getApplication(), TotalBillsActivity.class));
         phone.steps("bill_item_income");
         View screen = phone.top().getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("玫瑰"));
-        assertTrue(texts(screen), texts(screen).contains("送礼人 小月"));
+        assertTrue(texts(screen), texts(screen).contains("送礼人 阿星"));
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         phone.steps("iv_date,picker_year=" + yesterday.get(Calendar.YEAR) + ",picker_month=" + (yesterday.get(Calendar.MONTH) + 1)
                 + ",picker_day=" + yesterday.get(Calendar.DAY_OF_MONTH) + ",picker_confirm");
         waitFor(() -> texts(screen).contains("暂无账单记录"));
-        assertTrue(!texts(screen).contains("玫瑰"));
-
+        assertFalse(texts(screen).contains("玫瑰"));
         phone.steps("iv_go_today");
         waitFor(() -> texts(screen).contains("玫瑰"));
+
+        // Gold received shows who gave it, as a gain.
+        phone.steps("back,bill_item_give_gold");
+        View gold = phone.top().getWindow().getDecorView();
+        waitFor(() -> texts(gold).contains("转赠人:阿星100.0灵石"));
+        assertTrue(texts(gold), texts(gold).contains("+100.0"));
     }
 }
