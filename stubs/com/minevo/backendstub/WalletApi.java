@@ -185,7 +185,13 @@ class WalletApi extends ApiBase {
     private Object giveHistory(Req r) {
         long uid = store.caller(r);
         long before = before(r);
-        List<JsonObject> all = store.billsOf(uid, "giveGold");
+        // Gold given (negative amounts) and received (positive), newest first.
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject b : store.bills) {
+            if (l(b, "uid") == uid && (s(b, "billType").equals("giveGold") || s(b, "billType").equals("receiveGold"))) {
+                all.add(b);
+            }
+        }
         int from = 0;
         for (int i = 0; i < all.size(); i++) {
             if (s(all.get(i), "id").equals(r.str("lastId", ""))) {
@@ -229,8 +235,8 @@ class WalletApi extends ApiBase {
         double fee = gold * rate / 100;
         store.takeGold(uid, gold + fee);
         store.addGold(target, gold);
-        store.bill(uid, "giveGold", o("targetUid", target, "goldNum", gold, "realGoldNum", gold + fee, "fee", fee));
-        store.bill(target, "receiveGold", o("fromUid", uid, "goldNum", gold, "realGoldNum", gold));
+        store.bill(uid, "giveGold", o("targetUid", target, "goldNum", -gold, "realGoldNum", -(gold + fee), "fee", fee));
+        store.bill(target, "receiveGold", o("targetUid", uid, "goldNum", gold, "realGoldNum", gold));
         return "转赠成功";
     }
 
@@ -456,7 +462,8 @@ class WalletApi extends ApiBase {
         env.add("amounts", amounts);
         store.redEnvelopes.put(id, env);
         store.redEnvelopeItems.put(id, new ArrayList<>());
-        store.bill(uid, "redOut", o("amount", (double) total, "redEnvelopeId", id, "type", server ? "全服红包" : "房间红包",
+        // Sent: a negative amount (a refund of what is left would be positive), as the sent-red bill reads it.
+        store.bill(uid, "redOut", o("amount", -(double) total, "redEnvelopeId", id, "type", server ? "全服红包" : "房间红包",
                 "roomTitle", room == null ? "" : s(room, "title")));
         // The room hears of it in its chat room (461 gift, 462 gold); a whole-server one goes to
         // everyone online as a broadcast (463 gift, 464 gold) that takes them to the room.
