@@ -102,8 +102,8 @@ public class WalletTest {
 
     @Test
     public void walletShowsTheServersGoldAndOpensItsEntries() {
-        StartApp.Phone phone = open("13800000004", MyWalletActivity.class);
-        assertEquals(String.format(Locale.getDefault(), "%.2f", 100000.0), text(phone, R.id.tv_wallet_gold_num));
+        StartApp.Phone phone = open("13800000003", MyWalletActivity.class);
+        assertEquals(String.format(Locale.getDefault(), "%.2f", 10.0), text(phone, R.id.tv_wallet_gold_num));
 
         phone.steps("iv_wanna_charge");
         assertEquals(ChargeActivity.class, phone.top().getClass());
