@@ -145,6 +145,28 @@ public class AccountJobsTest {
         }
     }
 
+    @Test
+    public void aThirdPartyAccountBindsAPhoneBySmsCodeOrSignsOut() {
+        BackendStandIn.logIn("13800000004", "pass1234");
+        StartApp.Phone phone = new StartApp.Phone(1000).open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        // As the main screen opens it for an account that has no phone bound yet.
+        ThirdLoginBinderActivity.start2(phone.top());
+        phone.settle();
+        assertTrue(phone.top() instanceof ThirdLoginBinderActivity);
+        assertEquals("验证码错误", toastAfter(phone.steps("et_phone=13944445555,tv_get_code,et_code=000000"), "tv_bind"));
+        assertEquals("绑定成功", toastAfter(phone.steps("et_code=@sms"), "tv_bind"));
+        phone.settle();
+        assertTrue(phone.top() instanceof SettingActivity);
+        synchronized (backend.getStore()) {
+            assertEquals("13944445555", backend.getStore().user(100004).get("phone").getAsString());
+        }
+
+        ThirdLoginBinderActivity.start2(phone.top());
+        phone.settle();
+        phone.steps("ib_close");
+        assertEquals(0, AuthModel.get().getCurrentUid());
+    }
+
     private static boolean profileSaved(String phoneNumber) {
         synchronized (backend.getStore()) {
             return "小鹿".equals(backend.getStore().userByPhone(phoneNumber).get("nick").getAsString());

@@ -4,11 +4,14 @@ import static com.minevo.doudou.start.BackendStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -19,8 +22,11 @@ import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
 import com.minevo.doudou.ui.login.LoginActivity;
 import com.minevo.doudou.ui.user.AboutActivity;
+import com.minevo.doudou.ui.webview.CommonWebViewActivity;
 import com.minevo.xchat_android_core.PreferencesUtils;
+import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.auth.AuthModel;
+import com.minevo.xchat_android_library.utils.preference.PreferenceStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** The settings screen's jobs as a person does them, read back on the screen and in the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +70,20 @@ public class SettingJobsTest {
         }
         String[][] rows = {{"rly_privacy", "PrivacySettingActivity"}, {"tv_black_manager", "BlackListManageActivity"},
                 {"rly_content", "FeedbackActivity"}, {"rly_help", "CommonWebViewActivity"},
-                {"rly_agreement", "CommonWebViewActivity"}, {"rly_update", "AboutActivity"},
+                {"rly_agreement", "CommonWebViewActivity"}, {"rly_privacy_statement", "CommonWebViewActivity"},
+                {"rly_community_norms", "CommonWebViewActivity"}, {"rly_contact_us", "CommonWebViewActivity"},
+                {"rly_update", "AboutActivity"},
                 {"rly_delete_user", "DeleteUserActivity"}, {"rly_pay_pwd", "ModifyPwdActivity"}};
+        Set<String> pages = new HashSet<>();
         for (String[] row : rows) {
             Activity opened = phone.steps(row[0]).top();
             assertEquals(row[0], row[1], opened.getClass().getSimpleName());
+            if (opened instanceof CommonWebViewActivity) {
+                // The page the row names, served by the backend under its web address.
+                String url = shadowOf((WebView) opened.findViewById(R.id.webview)).getLastLoadedUrl();
+                assertTrue(url, url.startsWith(UriProvider.JAVA_WEB_URL + "/seekdreams/modules/"));
+                assertTrue(url, pages.add(url));
+            }
             if (opened instanceof AboutActivity) {
                 assertEquals("版本 1.0", ((TextView) opened.findViewById(R.id.tv_version)).getText().toString());
             }
@@ -128,6 +146,17 @@ public class SettingJobsTest {
             assertTrue(backend.getStore().user(100002).get("privacy").getAsBoolean());
             assertTrue(backend.getStore().user(100002).get("firstLoginRemindMenuState").getAsBoolean());
         }
+    }
+
+    @Test
+    public void theLabSwitchesTheServerEnvironmentAndLogsOut() {
+        BackendStandIn.logIn("13800000003", "pass1234");
+        StartApp.Phone phone = new StartApp.Phone(1000).open(new Intent(RuntimeEnvironment.getApplication(), LabActivity.class));
+        assertTrue(((RadioButton) phone.top().findViewById(R.id.product)).isChecked());
+        assertEquals("大退后完成实验室切换~", toastAfter(phone, "test"));
+        assertEquals(1, PreferenceStore.getInstance().getInt("enviroment"));
+        waitFor(() -> AuthModel.get().getCurrentUid() == 0);
+        PreferenceStore.getInstance().put("enviroment", 0);
     }
 
     @Test
