@@ -298,7 +298,7 @@ class WalletApi extends ApiBase {
             throw error(Store.BALANCE_NOT_ENOUGH, "钻石不足");
         }
         store.addDiamonds(uid, -diamonds);
-        store.bill(uid, "5", o("diamondNum", diamonds, "money", d(product, "cashNum"),
+        store.bill(uid, "5", o("diamondNum", -diamonds, "money", d(product, "cashNum"),
                 "showStr", "提现到支付宝 " + s(u, "alipayAccount")));
         return withdrawInfoOf(uid);
     }

@@ -103,7 +103,7 @@ public class WalletTest {
     @Test
     public void walletShowsTheServersGoldAndOpensItsEntries() {
         StartApp.Phone phone = open("13800000003", MyWalletActivity.class);
-        assertEquals(String.format(Locale.getDefault(), "%.2f", 10.0), text(phone, R.id.tv_wallet_gold_num));
+        assertEquals(String.format(Locale.getDefault(), "%.2f", gold(100003)), text(phone, R.id.tv_wallet_gold_num));
 
         phone.steps("iv_wanna_charge");
         assertEquals(ChargeActivity.class, phone.top().getClass());
@@ -164,7 +164,8 @@ public class WalletTest {
         phone.steps("recyclerView#0,btn_withdraw,dialog_ok," + keys("123456"));
         assertEquals("提现成功", TOASTS.get(TOASTS.size() - 1));
         assertEquals(diamonds - 1000, diamonds(100001), 0);
-        assertEquals(1, backend.getStore().billsOf(100001, "5").size());
+        // The withdrawal bill takes the diamonds (negative), as the withdrawal bills read it.
+        assertEquals(-1000, backend.getStore().billsOf(100001, "5").get(0).get("diamondNum").getAsDouble(), 0);
     }
 
     @Test
