@@ -104,7 +104,12 @@ class MiscApi extends ApiBase {
             }
         }
         rooms.sort((x, y) -> Integer.compare(y.get("onlineNum").getAsInt(), x.get("onlineNum").getAsInt()));
-        return o("advList", a(store.banners), "chatroomMsgRecords", a(Store.page(store.publicMessages, 1, 5)),
+        // The find page's adverts are the banners, under the names FindAdvInfo reads.
+        List<JsonObject> adverts = new ArrayList<>();
+        for (JsonObject banner : store.banners) {
+            adverts.add(o("advIcon", s(banner, "bannerPic"), "skipType", l(banner, "skipType"), "skipUri", s(banner, "skipUri")));
+        }
+        return o("advList", a(adverts), "chatroomMsgRecords", a(Store.page(store.publicMessages, 1, 5)),
                 "panelList", Store.arr(store.config, "findPanels"), "recommendRooms", a(Store.page(rooms, 1, 4)));
     }
 
