@@ -5,6 +5,7 @@ package com.minevo.backendstub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.minevo.backendstub.BackendServer.Req;
 
 import java.util.ArrayList;
@@ -109,7 +110,14 @@ class MiscApi extends ApiBase {
         for (JsonObject banner : store.banners) {
             adverts.add(o("advIcon", s(banner, "bannerPic"), "skipType", l(banner, "skipType"), "skipUri", s(banner, "skipUri")));
         }
-        return o("advList", a(adverts), "chatroomMsgRecords", a(Store.page(store.publicMessages, 1, 5)),
+        // The latest broadcasts of the public chat hall, read from the IM server as PublicChatHallMessage.
+        List<JsonObject> said = new ArrayList<>();
+        for (ChatRoomMessage m : store.hallMessages(5)) {
+            said.add(o("fromAccount", Long.parseLong(m.getFromAccount()), "fromNick", m.getChatRoomMessageExtension().getSenderNick(),
+                    "fromAvator", m.getChatRoomMessageExtension().getSenderAvatar(), "attach", m.getContent(), "msgType", "TEXT",
+                    "msgTimestamp", m.getTime(), "ext", BackendServer.GSON.toJson(m.getRemoteExtension())));
+        }
+        return o("advList", a(adverts), "chatroomMsgRecords", a(said),
                 "panelList", Store.arr(store.config, "findPanels"), "recommendRooms", a(Store.page(rooms, 1, 4)));
     }
 

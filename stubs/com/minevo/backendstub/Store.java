@@ -8,7 +8,14 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.minevo.backendstub.BackendServer.ApiError;
+import com.netease.nimlib.impl.ChatRoomMessageImpl;
 import com.netease.nimlib.impl.NimServer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,6 +133,7 @@ public class Store {
             JsonObject in = e.getAsJsonObject();
             openRoom(in.get("uid").getAsLong(), in);
         }
+        seedHall(arr(seed, "hallMessages"));
         for (JsonElement e : arr(seed, "gifts")) {
             gifts.put(e.getAsJsonObject().get("giftId").getAsInt(), e.getAsJsonObject());
         }
@@ -509,6 +517,57 @@ public class Store {
         NimServer.get().chatRoom().createChatRoom(String.valueOf(r.get("roomId").getAsLong()), String.valueOf(uid),
                 str(r, "title", ""), extension);
         return r;
+    }
+
+    /**
+     * The public chat hall's chat room, as the app's server keeps it in the IM server, with the
+     * broadcasts already said there (oldest first, a minute apart): each carries its sender's
+     * profile and room under the sender's account, as the app's client sends it.
+     */
+    private void seedHall(JsonArray said) {
+        String hall = String.valueOf((long) conf("publicChatRoomId", 0));
+        NimServer.get().chatRoom().createChatRoom(hall, str(config, "publicChatRoomUid", null), "公聊大厅", new HashMap<>());
+        long time = now() - said.size() * 60_000L;
+        for (JsonElement e : said) {
+            long uid = lng(e.getAsJsonObject(), "uid");
+            JsonObject u = user(uid);
+            ChatRoomMessageImpl message = (ChatRoomMessageImpl) ChatRoomMessageBuilder.createChatRoomTextMessage(hall,
+                    str(e.getAsJsonObject(), "text", ""));
+            message.setFromAccount(String.valueOf(uid));
+            message.setTime(time += 60_000L);
+            ChatRoomMessageExtension sender = new ChatRoomMessageExtension();
+            sender.setSenderNick(str(u, "nick", ""));
+            sender.setSenderAvatar(str(u, "avatar", ""));
+            message.setChatRoomMessageExtension(sender);
+            Map<String, Object> profile = new HashMap<>();
+            profile.put("nick", str(u, "nick", ""));
+            profile.put("avatar", str(u, "avatar", ""));
+            profile.put("gender", u.get("gender").getAsInt());
+            if (rooms.containsKey(uid)) {
+                profile.put("hallId", uid);
+                profile.put("roomTag", str(rooms.get(uid), "roomTag", ""));
+                profile.put("onlineNumber", rooms.get(uid).get("seedOnline").getAsInt());
+            }
+            Map<String, Object> extension = new HashMap<>();
+            extension.put(String.valueOf(uid), profile);
+            message.setRemoteExtension(extension);
+            NimServer.get().chatRoom().receive(message);
+        }
+    }
+
+    /** The newest text messages said in the public chat hall, newest first, as the IM server keeps them. */
+    public List<ChatRoomMessage> hallMessages(int limit) {
+        List<ChatRoomMessage> out = new ArrayList<>();
+        NimServer.get().chatRoom().pullMessageHistoryExType(String.valueOf((long) conf("publicChatRoomId", 0)), 0, limit,
+                QueryDirectionEnum.QUERY_OLD, new MsgTypeEnum[]{MsgTypeEnum.text}).setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
+            @Override
+            public void onResult(int code, List<ChatRoomMessage> result, Throwable exception) {
+                if (result != null) {
+                    out.addAll(result);
+                }
+            }
+        });
+        return out;
     }
 
     /** A recommend card's status now: a card in use whose hour is over is used, an unused one past its validity expired. */

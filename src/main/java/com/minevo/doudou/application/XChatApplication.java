@@ -6,12 +6,14 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.minevo.doudou.R;
 import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.minevo.xchat_android_core.interceptor.ParamsInterceptor;
 import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.minevo.xchat_android_core.pay.PayModel;
 import com.minevo.xchat_android_core.user.UserModel;
+import com.minevo.xchat_android_library.widget.ActionItem;
 import com.minevo.xchat_android_library.CommonApplication;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
@@ -72,6 +74,8 @@ public class XChatApplication extends CommonApplication {
         UserModel.get();
         PublicChatHallModel.get();
         PayModel.get();
+        // The item layout of a menu action (user cards) that names none.
+        ActionItem.defaultLayoutRes = R.layout.item_user_card_action;
     }
 
     private String readBackendUrl() {

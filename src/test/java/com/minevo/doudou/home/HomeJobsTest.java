@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +18,20 @@ import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.radiodating.RadioDatingActivity;
 import com.minevo.doudou.room.view.RoomFragment;
 import com.minevo.doudou.room.view.RoomTabFragment;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
+import com.minevo.doudou.ui.widget.UserInfoDialog;
+import com.minevo.doudou.user.UserInfoActivity;
 import com.minevo.xchat_android_core.PreferencesUtils;
 import com.minevo.xchat_android_core.home.bean.HomeRoom;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
+import com.minevo.xchat_android_core.room.model.AvRoomModel;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +64,13 @@ public class HomeJobsTest {
         PreferencesUtils.setAgreement(false);
     }
 
+    /** Leaves the room a test entered, as the close mark of the floating room does. */
+    @After
+    public void leaveTheRoom() {
+        AvRoomModel.get().exitRoom2(null);
+        BackendStandIn.runUntil(() -> false, 500);
+    }
+
     @AfterClass
     public static void stopBackend() {
         BackendStandIn.stop(backend);
@@ -65,7 +79,11 @@ public class HomeJobsTest {
     /** Logs in and opens the main screen, which enters the room the server recommends; back on the main screen. */
     private static StartApp.Phone main(String phoneNumber) {
         BackendStandIn.logIn(phoneNumber, "pass1234");
-        return toMain(new StartApp.Phone(1500).launch());
+        StartApp.Phone phone = new StartApp.Phone(1500).launch();
+        for (int i = 0; i < 5 && !(phone.top() instanceof AVRoomActivity); i++) {
+            phone.settle();
+        }
+        return toMain(phone);
     }
 
     /** Brings the main screen forward, as the start command does (the screens above it close). */
@@ -158,5 +176,30 @@ public class HomeJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         phone.settle();
         assertEquals(first, roomUid(phone.top()));
+    }
+
+    @Test
+    public void theFindPageListsTheHallsBroadcastsAndOpensTheirRoomsAndSenders() {
+        StartApp.Phone phone = main("13800000001");
+        RecyclerView broadcasts = phone.top().findViewById(R.id.rv_hall_msg_list);
+        waitFor(() -> broadcasts.getAdapter().getItemCount() == 3);
+        // Newest first, each with its sender and the sender's room.
+        assertEquals("今晚电台聊聊失眠，来坐坐", ((TextView) broadcasts.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("阿哲", ((TextView) broadcasts.findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.message_item_nickname)).getText().toString());
+        phone.steps("rv_hall_msg_list#1");
+        assertEquals(100005L, roomUid(phone.top()));
+
+        toMain(phone).steps("send_avatar");
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof UserInfoDialog && card.isShowing());
+        assertEquals("小月", word(card.getWindow().getDecorView(), "小月").getText().toString());
+        phone.steps("user_info_page_btn");
+        assertTrue(phone.top() instanceof UserInfoActivity);
+        assertEquals(100002L, phone.top().getIntent().getLongExtra("userId", 0));
+
+        toMain(phone).steps("fl_chat");
+        assertTrue(phone.top() instanceof RadioDatingActivity);
     }
 }
