@@ -201,16 +201,21 @@ class RoomApi extends ApiBase {
         return list;
     }
 
+    /** Users whose nick holds the key or whose ID is it, and the owners of rooms whose title holds it; each with their room, if any. */
     private Object search(Req r) {
         String key = r.need("key");
         JsonArray out = new JsonArray();
-        for (long owner : store.rooms.keySet()) {
-            JsonObject info = store.roomInfo(owner);
-            if (s(info, "title").contains(key) || s(info, "nick").contains(key)
-                    || String.valueOf(l(info, "erbanNo")).equals(key) || String.valueOf(l(info, "roomId")).equals(key)) {
-                JsonObject u = store.userInfo(owner);
+        for (long uid : store.users.keySet()) {
+            JsonObject u = store.userInfo(uid);
+            JsonObject room = store.rooms.get(uid);
+            if (s(u, "nick").contains(key) || String.valueOf(l(u, "erbanNo")).equals(key)
+                    || room != null && (s(room, "title").contains(key) || String.valueOf(l(room, "roomId")).equals(key))) {
+                JsonObject info = room != null ? store.roomInfo(uid)
+                        : o("uid", uid, "nick", u.get("nick"), "avatar", u.get("avatar"), "gender", u.get("gender"),
+                        "erbanNo", u.get("erbanNo"), "userLevelVo", u.get("userLevelVo"), "valid", false, "onlineNum", 0);
                 info.add("userDesc", u.get("userDesc"));
                 info.add("birth", u.get("birth"));
+                info.add("defUser", u.get("defUser"));
                 out.add(info);
             }
         }

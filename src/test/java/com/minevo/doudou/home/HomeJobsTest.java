@@ -2,6 +2,7 @@ package com.minevo.doudou.home;
 
 import static com.minevo.doudou.start.BackendStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.minevo.doudou.room.view.RoomFragment;
 import com.minevo.doudou.room.view.RoomTabFragment;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
+import com.minevo.doudou.ui.search.SearchActivity;
 import com.minevo.doudou.ui.webview.CommonWebViewActivity;
 import com.minevo.doudou.ui.widget.UserInfoDialog;
 import com.minevo.doudou.user.UserInfoActivity;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +92,14 @@ public class HomeJobsTest {
     /** Brings the main screen forward, as the start command does (the screens above it close). */
     private static StartApp.Phone toMain(StartApp.Phone phone) {
         return phone.open(new Intent(phone.top(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    /** Does the step and waits for the toast it brings. */
+    static String toastAfter(StartApp.Phone phone, String step) {
+        ShadowToast.reset();
+        assertNull(phone.step(step));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static long roomUid(Activity room) {
@@ -201,5 +212,21 @@ public class HomeJobsTest {
 
         toMain(phone).steps("fl_chat");
         assertTrue(phone.top() instanceof RadioDatingActivity);
+    }
+
+    @Test
+    public void searchFindsUsersByNickOrIdAndRoomsByTitleAndOpensThem() {
+        StartApp.Phone phone = main("13800000002").steps("tv_toolbar_room_pager_search");
+        assertTrue(phone.top() instanceof SearchActivity);
+        assertEquals("请输入搜索内容!", toastAfter(phone, "tv_search"));
+
+        // A user without a room opens the user's page; one with an open room enters it.
+        phone.steps("search_edit=大熊,tv_search,recycler_view#0");
+        assertTrue(phone.top() instanceof UserInfoActivity);
+        assertEquals(100003L, phone.top().getIntent().getLongExtra("userId", 0));
+        phone.steps("back,search_edit=8005,tv_search");
+        assertEquals("阿哲", ((TextView) phone.top().findViewById(R.id.user_name)).getText().toString());
+        phone.steps("search_edit=故事会,tv_search,recycler_view#0");
+        assertEquals(100007L, roomUid(phone.top()));
     }
 }
