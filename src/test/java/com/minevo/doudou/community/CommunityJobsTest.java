@@ -1,0 +1,188 @@
+package com.minevo.doudou.community;
+
+import static com.minevo.doudou.start.BackendStandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.minevo.backendstub.BackendServer;
+import com.minevo.doudou.MainActivity;
+import com.minevo.doudou.R;
+import com.minevo.doudou.community.ui.CommunityFragment;
+import com.minevo.doudou.community.ui.DynamicFragment;
+import com.minevo.doudou.start.BackendStandIn;
+import com.minevo.doudou.start.Others;
+import com.minevo.doudou.start.StartApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The community jobs as a person does them: the feed, likes, greetings, voices, comments, posting, topics, notices. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CommunityJobsTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendStandIn.stop(backend);
+    }
+
+    /**
+     * Logs in and opens the main screen on its community tab. The screen the app opens over it
+     * at login (the recommended room) is left unopened: these jobs begin on the tab.
+     */
+    private static MainActivity community(String account) {
+        BackendStandIn.logIn(account, "pass1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The community tab tells one tap from two: a single tap counts once the double-tap time is over.
+        View tab = main.findViewById(R.id.main_community_tab);
+        long now = SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        BackendStandIn.runUntil(() -> false, 1000);
+        return main;
+    }
+
+    /** The feed page of that view type (4: latest) on the community tab. */
+    private static RecyclerView feed(MainActivity main, int viewType) {
+        Fragment community = main.getSupportFragmentManager().findFragmentByTag("CommunityFragment");
+        for (Fragment page : community.getChildFragmentManager().getFragments()) {
+            if (page instanceof DynamicFragment && page.requireArguments().getInt("view_type") == viewType) {
+                return page.requireView().findViewById(R.id.rvDynamic);
+            }
+        }
+        throw new AssertionError("no feed page " + viewType);
+    }
+
+    private static String publish(String phone, String query) throws Exception {
+        assertEquals(null, Others.act("@" + phone + ":post=pyq/publish?" + query));
+        return backend.getStore().posts.get(0).get("id").getAsString();
+    }
+
+    @Test
+    public void theFeedShowsTheServersPostsNewestFirstLoadsMoreAndRefreshes() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            publish("13800000003", "text=" + "翻页动态" + i);
+        }
+        RecyclerView latest = feed(community("13800000001"), 4);
+        waitFor(() -> latest.getAdapter().getItemCount() >= 10);
+        // Newest first: the last post published leads the page; a page holds ten posts (and a load-more row).
+        assertEquals("翻页动态10", first(latest));
+        assertEquals("大熊", text(latest.findViewHolderForAdapterPosition(0).itemView, R.id.tv_nickname));
+        assertEquals(11, latest.getAdapter().getItemCount());
+
+        // Scrolling to the end loads the next page: the seeded posts, with their voice and pictures.
+        waitFor(() -> {
+            latest.scrollToPosition(latest.getAdapter().getItemCount() - 1);
+            return texts(latest).contains("周末出去玩");
+        });
+        View voicePost = row(latest, "清唱一段，听听看");
+        assertEquals("00:12", text(voicePost, R.id.tvTime));
+        assertTrue(voicePost.findViewById(R.id.play_voice_view).isShown());
+        View picturesPost = row(latest, "周末出去玩");
+        assertEquals(2, ((RecyclerView) picturesPost.findViewById(R.id.rv_image)).getAdapter().getItemCount());
+
+        // A post published meanwhile shows after pulling the list down.
+        latest.scrollToPosition(0);
+        waitFor(() -> !latest.canScrollVertically(-1));
+        publish("13800000002", "text=刚刚发的");
+        pullDown(latest);
+        waitFor(() -> "刚刚发的".equals(first(latest)));
+    }
+
+    /** A finger dragging the list down from its top, as a person pulls to refresh. */
+    private static void pullDown(View list) throws Exception {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        View root = list.getRootView();
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + 20;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 240, MotionEvent.ACTION_UP, x, y + 600, 0));
+        frames(root, 1000);
+    }
+
+    /** The text of the list's first post, once it is laid out. */
+    private static String first(RecyclerView list) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        return holder == null ? null : text(holder.itemView, R.id.view_expand);
+    }
+
+    /**
+     * Draws the window's frames for that long, as the display does: the spinner's animations
+     * (which end the pull) run as views are drawn at the frame's time.
+     */
+    private static void frames(View root, long millis) throws Exception {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += 50) {
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+            root.draw(new Canvas(frame));
+            BackendStandIn.runUntil(() -> false, 50);
+        }
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    private static String text(View view, int id) {
+        return String.valueOf(((TextView) view.findViewById(id)).getText());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
