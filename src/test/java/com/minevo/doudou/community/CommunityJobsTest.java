@@ -27,6 +27,7 @@ import com.minevo.doudou.start.Others;
 import com.minevo.doudou.start.StartApp;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** The community jobs as a person does them: the feed, likes, greetings, voices, comments, posting, topics, notices. */
@@ -74,8 +78,13 @@ public class CommunityJobsTest {
     }
 
     /** The feed page of that view type (4: latest) on the community tab. */
-    private static RecyclerView feed(MainActivity main, int viewType) {
+    private static RecyclerView feed(MainActivity main, int viewType) throws Exception {
         Fragment community = main.getSupportFragmentManager().findFragmentByTag("CommunityFragment");
+        if (viewType == 4) {
+            // The tab opens on the recommended page; the latest one is a tap on its title away.
+            withText(community.requireView(), "最新").performClick();
+            frames(main.getWindow().getDecorView(), 600);
+        }
         for (Fragment page : community.getChildFragmentManager().getFragments()) {
             if (page instanceof DynamicFragment && page.requireArguments().getInt("view_type") == viewType) {
                 return page.requireView().findViewById(R.id.rvDynamic);
@@ -87,6 +96,12 @@ public class CommunityJobsTest {
     private static String publish(String phone, String query) throws Exception {
         assertEquals(null, Others.act("@" + phone + ":post=pyq/publish?" + query));
         return backend.getStore().posts.get(0).get("id").getAsString();
+    }
+
+    @Before
+    public void laterThanTheLastTest() {
+        // The app's double-tap guards keep the last tap's time across tests; the clock moves past it.
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
     }
 
     @Test
@@ -118,6 +133,28 @@ public class CommunityJobsTest {
         publish("13800000002", "text=刚刚发的");
         pullDown(latest);
         waitFor(() -> "刚刚发的".equals(first(latest)));
+    }
+
+    @Test
+    public void likingAPostCountsOnceOnScreenAndOnTheServer() throws Exception {
+        String id = publish("13800000002", "text=点赞这条");
+        MainActivity main = community("13800000001");
+        RecyclerView latest = feed(main, 4);
+        waitFor(() -> "点赞这条".equals(first(latest)));
+        TextView like = latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like);
+        assertEquals("0", like.getText().toString());
+
+        like.performClick();
+        waitFor(() -> "1".equals(like.getText().toString()));
+        assertTrue(backend.getStore().likes.contains("pyq:" + id + ":100001"));
+        assertEquals(1, backend.getStore().likeCount("pyq:" + id));
+
+        // A second tap (after the double-tap guard) is refused: the like stays, here and on the server.
+        BackendStandIn.runUntil(() -> false, 1200);
+        like.performClick();
+        waitFor(() -> "你已点赞过该动态了哦！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", like.getText().toString());
+        assertEquals(1, backend.getStore().likeCount("pyq:" + id));
     }
 
     /** A finger dragging the list down from its top, as a person pulls to refresh. */
@@ -158,6 +195,19 @@ public class CommunityJobsTest {
             root.draw(new Canvas(frame));
             BackendStandIn.runUntil(() -> false, 50);
         }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View row(RecyclerView list, String text) {
