@@ -77,4 +77,19 @@ abstract class ApiBase {
     static double d(JsonObject o, String name) {
         return Store.dbl(o, name);
     }
+
+    /**
+     * A system message (the app's custom type 23) from the system account to a user, as the app's
+     * server sends one: a title, a line of text, and where tapping it leads (routerType, routerValue).
+     */
+    void tellFromSystem(long to, String title, String text, int routerType, String routerValue) {
+        JsonObject layout = o("title", o("content", title, "fontColor", "#333333", "fontSize", 15, "fontBold", true),
+                "time", o("content", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(store.now())),
+                        "fontColor", "#999999", "fontSize", 12),
+                "contents", a(java.util.Collections.singletonList(o("content", text, "fontColor", "#666666", "fontSize", 14))));
+        String attachment = o("first", 23, "second", 231, "data", o("layout", layout.toString(), "routerType", routerType,
+                "routerValue", routerValue, "state", 0)).toString();
+        String from = String.valueOf(l(store.config, "systemMessageUid"));
+        toIm(() -> com.netease.nimlib.impl.NimServer.get().serverMessage(String.valueOf(to), from, attachment));
+    }
 }

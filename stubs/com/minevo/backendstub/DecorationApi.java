@@ -165,6 +165,11 @@ class DecorationApi extends ApiBase {
         store.bill(uid, "1", o("giftName", item.get("name"), "giftPic", item.get("pic"), "goldNum", price,
                 "targetUid", owner, "targetNick", store.user(owner).get("nick"),
                 "showStr", (donate ? "赠送" : "购买") + kind.name + " " + s(item, "name")));
+        if (donate) {
+            // Routed to the receiver's own decorations (router 7 cars, 8 head wear).
+            tellFromSystem(owner, "装扮赠送", s(store.user(uid), "nick") + "赠送了你" + kind.name + "“" + s(item, "name")
+                    + "”，有效期" + (int) d(item, "days") + "天", kind == car ? 7 : 8, "1");
+        }
         return donate ? "赠送成功" : "购买成功";
     }
 

@@ -609,6 +609,10 @@ class WalletApi extends ApiBase {
         store.bill(uid, "1", o("giftName", bg.get("name"), "giftPic", bg.get("pic"), "goldNum", price,
                 "targetUid", owner, "targetNick", store.user(owner).get("nick"),
                 "showStr", (donate ? "赠送背景 " : "购买背景 ") + s(bg, "name")));
+        if (donate) {
+            tellFromSystem(owner, "装扮赠送", s(store.user(uid), "nick") + "赠送了你背景“" + s(bg, "name")
+                    + "”，有效期" + (int) d(bg, "days") + "天", 12, "1");
+        }
         return donate ? "赠送成功" : "购买成功";
     }
 

@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.friend.FriendServiceObserve;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -121,6 +122,18 @@ public final class NimServer {
         notification.setTime(System.currentTimeMillis());
         notification.setContent(content);
         msg.deliverNotification(notification);
+    }
+
+    /**
+     * A custom P2P message that the app's server sends from an account (such as the system account)
+     * to another; the logged-in account gets it.
+     */
+    public void serverMessage(String toAccount, String fromAccount, String attachmentJson) {
+        MessageImpl message = new MessageImpl(toAccount, SessionTypeEnum.P2P, MsgTypeEnum.custom);
+        message.setAttachment(send -> attachmentJson);
+        if (toAccount.equals(auth.getAccount())) {
+            receiveMessage(fromAccount, message);
+        }
     }
 
     /** A message broadcast to every online user. */
