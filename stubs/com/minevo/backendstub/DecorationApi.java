@@ -70,6 +70,7 @@ class DecorationApi extends ApiBase {
     @Override
     void register(BackendServer s) {
         server = s;
+        store.baseUrl = s::getBaseUrl;
         for (Kind kind : new Kind[]{car, headwear}) {
             String p = kind == car ? "car/" : "headwear/";
             s.route("GET", p + "list", r -> list(r, kind));

@@ -416,12 +416,29 @@ public class Store {
         u.addProperty("isOnline", tickets.containsValue(uid));
         u.addProperty("hasPrettyErbanNo", false);
         u.addProperty("defUser", 1);
-        JsonObject car = cars.get(u.get("carId").getAsInt());
+        JsonObject car = worn(cars.get(u.get("carId").getAsInt()), 3);
         u.add("carInfo", car);
         u.add("carport", car);
-        JsonObject hw = headwear.get(u.get("headwearId").getAsInt());
+        JsonObject hw = worn(headwear.get(u.get("headwearId").getAsInt()), 1);
         u.add("userHeadwear", hw);
         return u;
+    }
+
+    /** Where the server is reached, for the absolute effect URLs of what a user wears. */
+    public java.util.function.Supplier<String> baseUrl = () -> "";
+
+    /** A decoration as the user wearing it has it: in use, owned (status 3 for a car, 1 for head wear). */
+    private JsonObject worn(JsonObject item, int status) {
+        if (item == null) {
+            return null;
+        }
+        JsonObject out = item.deepCopy();
+        out.remove("owners");
+        out.addProperty("using", 1);
+        out.addProperty("used", true);
+        out.addProperty("status", status);
+        out.addProperty("effect", baseUrl.get() + str(item, "effect", ""));
+        return out;
     }
 
     static String birthStr(long birth) {

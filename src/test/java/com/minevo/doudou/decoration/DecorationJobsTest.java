@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.R;
 import com.minevo.doudou.decoration.view.DecorationStoreActivity;
+import com.minevo.doudou.decoration.view.MyDecorationActivity;
 import com.minevo.doudou.decoration.view.SelectFriendActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
@@ -89,7 +90,10 @@ public class DecorationJobsTest {
     }
 
     private static String rowText(StartApp.Phone phone, int listId, int position) {
-        RecyclerView list = phone.top().findViewById(listId);
+        return rowText(phone, (RecyclerView) phone.top().findViewById(listId), position);
+    }
+
+    private static String rowText(StartApp.Phone phone, RecyclerView list, int position) {
         StringBuilder out = new StringBuilder();
         texts(list.findViewHolderForAdapterPosition(position).itemView, out);
         return out.toString();
@@ -185,5 +189,61 @@ public class DecorationJobsTest {
         ErbanSysMsgInfo info = ((SysMsgAttachment) told.getAttachment()).getErbanSysMsgInfo();
         assertEquals(RouterType.CAR, info.getRouterType());
         assertTrue(info.getLayout(), info.getLayout().contains("阿星赠送了你座驾“小绵羊”"));
+    }
+
+    /** The list of page n of the screen's pager (a person swipes to it), laid out. */
+    private static RecyclerView page(StartApp.Phone phone, int n, int listId) {
+        ViewPager pages = phone.top().findViewById(R.id.viewpager);
+        pages.setCurrentItem(n);
+        phone.settle();
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(n).getView().findViewById(listId);
+    }
+
+    /** Taps row n of a list on a page that the step ids can't tell from the others' lists. */
+    private static void tapRow(StartApp.Phone phone, RecyclerView list, int n) {
+        View row = list.findViewHolderForAdapterPosition(n).itemView;
+        assertTrue(row.isShown() && row.getWidth() > 0);
+        row.performClick();
+        phone.settle();
+    }
+
+    private static long worn(long uid, String idKey) {
+        return backend.getStore().user(uid).get(idKey).getAsLong();
+    }
+
+    @Test
+    public void myDecorationsShowDaysLeftAndAreWornTakenOffAndRenewed() {
+        BackendStandIn.logIn("13800000001", "pass1234");
+        StartApp.Phone phone = new StartApp.Phone(1500)
+                .open(new Intent(RuntimeEnvironment.getApplication(), MyDecorationActivity.class));
+        RecyclerView cars = page(phone, 0, R.id.recycler_view);
+        assertTrue(rowText(phone, cars, 1).contains("小绵羊|剩余|7|天"));
+        assertTrue(rowText(phone, cars, 2).contains("跑车|已过期"));
+
+        tapRow(phone, cars, 0);
+        assertEquals(0, worn(100001, "carId"));
+        tapRow(phone, cars, 1);
+        assertEquals(1, worn(100001, "carId"));
+        assertTrue(rowText(phone, cars, 1).contains("已驾驶"));
+
+        // The expired car: renewed at its renew price for another 30 days.
+        tapRow(phone, cars, 2);
+        assertTrue(dialogText().contains("确认购买"));
+        phone.steps("btn_ok");
+        assertEquals(3200, gold(100001), 0);
+        assertEquals(30, owned("car", 100001, 2).get("remainingDay").getAsInt());
+        assertTrue(rowText(phone, cars, 2).contains("剩余|30|天"));
+
+        // Head wear: the crown owned for 5 more days is put on, then taken off again.
+        RecyclerView headWear = page(phone, 1, R.id.recycler_view);
+        assertTrue(rowText(phone, headWear, 1).contains("皇冠"));
+        tapRow(phone, headWear, 1);
+        assertEquals(2, worn(100001, "headwearId"));
+        // The user's card (the store's header) shows the crown.
+        StartApp.Phone store = openStore("13800000001", 100001);
+        assertTrue(String.valueOf(store.top().findViewById(R.id.iv_head_wear).getTag(R.id.head_tag_id)).contains("headwear/crown"));
+        store.steps("back");
+        tapRow(phone, headWear, 0);
+        assertEquals(0, worn(100001, "headwearId"));
     }
 }
