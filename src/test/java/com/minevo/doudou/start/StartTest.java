@@ -124,7 +124,7 @@ public class StartTest {
         waitFor(() -> texts(screen).contains("今晚电台聊聊失眠"));
         main.findViewById(R.id.main_home_tab).performClick();
         assertShown(main, "RoomHomeFragment");
-        waitFor(() -> texts(screen).contains("糖糖交友厅"));
+        waitFor(() -> texts(screen).contains("深夜电台"));
     }
 
     private static LoginActivity openLoginFrom(MainActivity main) {
