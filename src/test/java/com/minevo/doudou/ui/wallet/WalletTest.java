@@ -103,7 +103,7 @@ public class WalletTest {
     @Test
     public void walletShowsTheServersGoldAndOpensItsEntries() {
         StartApp.Phone phone = open("13800000003", MyWalletActivity.class);
-        assertEquals(String.format(Locale.getDefault(), "%.2f", 10.0), text(phone, R.id.tv_wallet_gold_num));
+        assertEquals(String.format(Locale.getDefault(), "%.2f", gold(100003)), text(phone, R.id.tv_wallet_gold_num));
 
         phone.steps("iv_wanna_charge");
         assertEquals(ChargeActivity.class, phone.top().getClass());
