@@ -163,6 +163,7 @@ public class DecorationJobsTest {
     @Test
     public void aCarSentToAFriendIsTheirsAndTheyAreTold() {
         StartApp.Phone phone = openStore("13800000001", 100001);
+        double before = gold(100001);
         phone.steps("recycler_view#0,tv_go_send");
         assertEquals(SelectFriendActivity.class, phone.top().getClass());
         // A person swipes to the page of those they follow (小月, 糖糖) and sends to 糖糖.
@@ -179,7 +180,7 @@ public class DecorationJobsTest {
         phone.steps("dialog_ok");
         assertTrue(dialogText().contains("赠送成功"));
         assertEquals(3, owned("car", 100004, 1).get("status").getAsInt());
-        assertEquals(4500, gold(100001), 0);
+        assertEquals(before - 500, gold(100001), 0);
 
         // On 糖糖's phone, the system account's message tells of a car given, and opens her decorations.
         BackendStandIn.logIn("13800000004", "pass1234");
