@@ -255,6 +255,8 @@ public class Store {
         u.add("userTagList", new JsonArray());
         u.addProperty("carId", in.has("carId") ? in.get("carId").getAsInt() : 0);
         u.addProperty("headwearId", in.has("headwearId") ? in.get("headwearId").getAsInt() : 0);
+        // The user's IM account card, as the app's server registers it: chat rooms show this name.
+        NimServer.get().users().ensure(String.valueOf(uid)).setName(u.get("nick").getAsString());
         return u;
     }
 

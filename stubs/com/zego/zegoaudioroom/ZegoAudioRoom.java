@@ -232,6 +232,10 @@ public class ZegoAudioRoom {
         final String joinedId = loginUserId;
         final String joinedName = loginUserName;
         mainHandler.post(() -> {
+            if (!roomId.equals(this.roomId)) {
+                // Logged out (or into another room) before the login completed: nothing is reported.
+                return;
+            }
             if (callback != null) {
                 callback.onLoginCompletion(0);
             }

@@ -211,7 +211,9 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
         }
         enterErrors.remove(roomId);
         ChatRoomMember me = member(room, account);
-        me.setNick(data.getNick() != null ? data.getNick() : me.getNick());
+        // Without a nick of its own the member shows its IM account card's name, as the IM server does.
+        NimUserInfoImpl card = server.users().ensure(account);
+        me.setNick(data.getNick() != null ? data.getNick() : me.getNick() != null ? me.getNick() : card.getName());
         me.setAvatar(data.getAvatar() != null ? data.getAvatar() : me.getAvatar());
         me.setExtension(data.getExtension());
         me.setOnline(true);

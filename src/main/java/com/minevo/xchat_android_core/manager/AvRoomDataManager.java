@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.processors.PublishProcessor;
 
@@ -86,9 +87,11 @@ public final class AvRoomDataManager {
     }
 
     /**
-     * Forgets the room: called when the user leaves it or is kicked out.
+     * Forgets the room: called when the user leaves it or is kicked out. The audio room is left too,
+     * so the next room's audio login tells the chat room that the user came in.
      */
     public synchronized void release() {
+        AudioEngineManager.get().leaveChannel();
         mCurrentRoomInfo = null;
         mEnterChatRoomResultData = null;
         mMicQueueMemberMap.clear();
@@ -428,12 +431,19 @@ public final class AvRoomDataManager {
         chatRoomMsgProcessor.onNext(message);
     }
 
-    /** Listens, once, to the room messages that the IM manager publishes. */
+    /**
+     * Listens, once, to the room messages that the IM manager publishes: those it queues and those
+     * it shows at once (room event 3: one's own text, the welcome line, who came in).
+     */
     private synchronized void startMessageRecording() {
         if (messageRecording != null && !messageRecording.isDisposed()) {
             return;
         }
         messageRecording = IMNetEaseManager.get().getChatRoomMsgFlowable()
+                .mergeWith(IMNetEaseManager.get().getChatRoomEventObservable()
+                        .filter(event -> event.getEvent() == 3 && event.getChatRoomMessage() != null)
+                        .map(RoomEvent::getChatRoomMessage)
+                        .observeOn(AndroidSchedulers.mainThread()))
                 .subscribe(this::addChatRoomMessage, throwable -> messageRecording = null);
     }
 }
