@@ -86,9 +86,11 @@ public final class AvRoomDataManager {
     }
 
     /**
-     * Forgets the room: called when the user leaves it or is kicked out.
+     * Forgets the room: called when the user leaves it or is kicked out. The audio room is left too,
+     * so the next room's audio login tells the chat room that the user came in.
      */
     public synchronized void release() {
+        AudioEngineManager.get().leaveChannel();
         mCurrentRoomInfo = null;
         mEnterChatRoomResultData = null;
         mMicQueueMemberMap.clear();

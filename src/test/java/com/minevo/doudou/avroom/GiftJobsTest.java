@@ -1,0 +1,179 @@
+package com.minevo.doudou.avroom;
+
+import static com.minevo.doudou.start.BackendStandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.minevo.backendstub.BackendServer;
+import com.minevo.doudou.R;
+import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.avroom.widget.GiftEffectView;
+import com.minevo.doudou.pay.activity.ChargeActivity;
+import com.minevo.doudou.start.BackendStandIn;
+import com.minevo.doudou.start.StartApp;
+import com.minevo.xchat_android_core.manager.AvRoomDataManager;
+import com.minevo.xchat_android_core.room.model.AvRoomModel;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** The voice room's gift jobs as a person does them: one person, the whole mic, the backpack, the counter, the ranks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GiftJobsTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendStandIn.stop(backend);
+    }
+
+    private StartApp.Phone person;
+
+    /**
+     * Leaves the room as its quit does and closes it, once the gifts queued for the effects have been
+     * handed on (the app's room data and gift queue live on between tests).
+     */
+    @After
+    public void leaveTheRoom() {
+        BackendStandIn.runUntil(() -> false, 1000);
+        AvRoomModel.get().exitRoom2(null);
+        BackendStandIn.runUntil(() -> AvRoomDataManager.get().mCurrentRoomInfo == null, 3000);
+        openOverTheRoom(() -> {
+            while (person.top() != null) {
+                person.top().finish();
+                person.settle();
+            }
+        });
+    }
+
+    /** Logs in as phone, opens the room of roomUid as a person enters it, then the others do their steps. */
+    private StartApp.Phone room(String phone, long roomUid, String others) {
+        BackendStandIn.logIn(phone, "pass1234");
+        person = new StartApp.Phone(1500);
+        openOverTheRoom(() -> person.open(new Intent(RuntimeEnvironment.getApplication(),
+                AVRoomActivity.class).putExtra("ROOM_UID", roomUid)));
+        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.size() == 9);
+        return person.steps(others);
+    }
+
+    /**
+     * Steps that open a screen over a room (this test's or an earlier one's): frames come only as the
+     * clock moves meanwhile, as the room's endless seat animations would keep the looper that builds
+     * the screen busy.
+     */
+    private static void openOverTheRoom(Runnable steps) {
+        ShadowChoreographer.setPaused(true);
+        steps.run();
+        ShadowChoreographer.setPaused(false);
+    }
+
+    private static double gold(long uid) {
+        return backend.getStore().wallet(uid).get("goldNum").getAsDouble();
+    }
+
+    private static double diamonds(long uid) {
+        return backend.getStore().wallet(uid).get("diamondNum").getAsDouble();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts a window shows, one a line. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() ? ((TextView) view).getText() + "\n" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** The texts the room's chat shows now. */
+    private static String chat(StartApp.Phone person) {
+        return texts(((ViewGroup) person.top().findViewById(R.id.message_view)).getChildAt(0));
+    }
+
+    @Test
+    public void aGiftToOneSeatedPersonIsPaidForCreditedShownInTheChatAndPlayed() {
+        StartApp.Phone person = room("13800000001", 100002, "@13800000002:enter=100002,@13800000002:up=0");
+        double gold = gold(100001);
+        double diamonds = diamonds(100002);
+
+        person.steps("icon_room_send_gift,avatar_list#1,gridView#1,gift_number_layout,number_10");
+        // 660 gold of gifts plays the big effect (frames held to the clock, so it lasts as long as it is).
+        GiftEffectView effect = person.top().findViewById(R.id.gift_effect_view);
+        ShadowChoreographer.setPaused(true);
+        assertEquals(null, person.step("btn_send"));
+        waitFor(effect::isPlaying);
+        ShadowChoreographer.setPaused(false);
+        person.settle();
+        assertEquals(gold - 660, gold(100001), 0);
+        assertEquals(diamonds + 330, diamonds(100002), 0);
+        assertEquals((gold - 660) + "灵石", text(person.topWindow(), R.id.text_gold));
+        person.steps("back");
+        assertTrue(chat(person), chat(person).contains("阿星 打赏 小月 - X 10"));
+    }
+
+    @Test
+    public void tooLittleGoldOffersTheChargeScreen() {
+        StartApp.Phone person = room("13800000003", 100002, "@13800000002:enter=100002,@13800000002:up=0");
+        person.steps("icon_room_send_gift,avatar_list#1,gridView#1,btn_send");
+        assertEquals(10.0, gold(100003), 0);
+        assertTrue(texts(person.topWindow()).contains("余额不足，是否充值"));
+        openOverTheRoom(() -> person.steps("dialog_ok"));
+        assertEquals(ChargeActivity.class, person.top().getClass());
+    }
+
+    @Test
+    public void theWholeMicIsEachCreditedAndOnePickedAvatarAlone() {
+        StartApp.Phone person = room("13800000001", 100002, "@13800000002:enter=100002,@13800000002:up=0,"
+                + "@13800000004:enter=100002,@13800000004:up=1");
+        double gold = gold(100001);
+        double owner = diamonds(100002);
+        double other = diamonds(100004);
+
+        person.steps("icon_room_send_gift,avatar_list#0,gridView#0");
+        person.steps("btn_send");
+        assertEquals(gold - 20, gold(100001), 0);
+        assertEquals(owner + 5, diamonds(100002), 0);
+        assertEquals(other + 5, diamonds(100004), 0);
+
+        person.steps("avatar_list#2,btn_send");
+        assertEquals(gold - 30, gold(100001), 0);
+        assertEquals(owner + 5, diamonds(100002), 0);
+        assertEquals(other + 10, diamonds(100004), 0);
+    }
+
+    @Test
+    public void aBackpackGiftLowersItsCountOnTheServerAndCostsNoGold() {
+        StartApp.Phone person = room("13800000001", 100002, "@13800000002:enter=100002,@13800000002:up=0");
+        double gold = gold(100001);
+        int roses = backend.getStore().backpacks.get(100001L).get(1);
+
+        person.steps("icon_room_send_gift,tv_noble_gift_tab,avatar_list#1,gridView#0,btn_send");
+        assertEquals(roses - 1, (int) backend.getStore().backpacks.get(100001L).get(1));
+        assertEquals(gold, gold(100001), 0);
+    }
+}
