@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer.Req;
+import com.netease.nimlib.impl.NimServer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -104,6 +105,8 @@ class AccountApi extends ApiBase {
         store.users.put(uid, user);
         store.secrets.put(uid, o("password", password, "payPwd", ""));
         store.wallets.put(uid, o("uid", uid, "goldNum", 0.0, "diamondNum", 0.0, "depositNum", 0, "keyNum", 0));
+        store.imUser(uid);
+        store.imWelcome(uid);
     }
 
     private void checkSms(String phone, String code) {
@@ -255,6 +258,7 @@ class AccountApi extends ApiBase {
                 throw error(Store.BAD_REQUEST, "生日格式错误");
             }
         }
+        store.imUser(uid);
         return store.userInfo(uid);
     }
 
@@ -433,6 +437,8 @@ class AccountApi extends ApiBase {
         } else {
             store.follows.getOrDefault(uid, new LinkedHashSet<>()).remove(target);
         }
+        boolean friends = store.mutual(uid, target);
+        toIm(() -> NimServer.get().friends().setFriends(String.valueOf(uid), String.valueOf(target), friends));
         return store.follows.getOrDefault(uid, new LinkedHashSet<>()).contains(target);
     }
 

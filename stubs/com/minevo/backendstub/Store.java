@@ -9,6 +9,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.minevo.backendstub.BackendServer.ApiError;
 import com.netease.nimlib.impl.NimServer;
+import com.netease.nimlib.impl.NimUserInfoImpl;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,6 +124,13 @@ public class Store {
         for (JsonElement e : arr(seed, "follows")) {
             JsonArray pair = e.getAsJsonArray();
             follows.computeIfAbsent(pair.get(0).getAsLong(), k -> new LinkedHashSet<>()).add(pair.get(1).getAsLong());
+        }
+        for (long uid : users.keySet()) {
+            imUser(uid);
+            imWelcome(uid);
+            for (long other : follows.getOrDefault(uid, new LinkedHashSet<>())) {
+                NimServer.get().friends().setFriends(String.valueOf(uid), String.valueOf(other), mutual(uid, other));
+            }
         }
         tags = arr(seed, "tags");
         for (JsonElement e : arr(seed, "rooms")) {
@@ -256,6 +267,29 @@ public class Store {
         u.addProperty("carId", in.has("carId") ? in.get("carId").getAsInt() : 0);
         u.addProperty("headwearId", in.has("headwearId") ? in.get("headwearId").getAsInt() : 0);
         return u;
+    }
+
+    /** The user's IM card (nick, avatar, gender), as the app's server keeps it filled in the IM. */
+    public void imUser(long uid) {
+        JsonObject u = users.get(uid);
+        NimUserInfoImpl card = NimServer.get().users().ensure(String.valueOf(uid));
+        card.setName(str(u, "nick", ""));
+        card.setAvatar(str(u, "avatar", ""));
+        card.setGender(GenderEnum.genderOfValue(u.get("gender").getAsInt()));
+    }
+
+    /** The secretary's welcome that the server sends a new account; it waits in the IM until the account logs in. */
+    public void imWelcome(long uid) {
+        long secretary = (long) conf("secretaryUid", 0);
+        if (secretary != 0 && secretary != uid) {
+            NimServer.get().receiveMessage(String.valueOf(secretary),
+                    MessageBuilder.createTextMessage(String.valueOf(uid), SessionTypeEnum.P2P, "欢迎加入！有任何问题都可以找小秘书哦~"));
+        }
+    }
+
+    /** Whether a and b follow each other: then they are friends, in the IM too. */
+    public boolean mutual(long a, long b) {
+        return follows.getOrDefault(a, new LinkedHashSet<>()).contains(b) && follows.getOrDefault(b, new LinkedHashSet<>()).contains(a);
     }
 
     public JsonObject user(long uid) {

@@ -52,6 +52,7 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
         account = info.getAccount();
         server.users().ensure(account);
         changeStatus(StatusCode.LOGINED);
+        server.deliverOffline(account);
         return NimFuture.success(info);
     }
 

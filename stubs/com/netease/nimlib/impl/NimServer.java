@@ -20,8 +20,10 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.UserService;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -94,7 +96,20 @@ public final class NimServer {
     void clearAccountData() {
         msg.clearAccountData();
         system.clearAccountData();
-        friends.clearAccountData();
+    }
+
+    /** Messages sent to accounts while they were not logged in, handed over when they log in. */
+    private final Map<String, List<IMMessage>> offline = new HashMap<>();
+
+    /** Hands the account the messages kept for it while it was offline. */
+    void deliverOffline(String account) {
+        List<IMMessage> kept;
+        synchronized (offline) {
+            kept = offline.remove(account);
+        }
+        for (IMMessage message : kept == null ? new ArrayList<IMMessage>() : kept) {
+            msg.deliver(Collections.singletonList(((MessageImpl) message).receivedCopy()), true);
+        }
     }
 
     // ---------------------------------------------------------------- events from the server
@@ -102,11 +117,25 @@ public final class NimServer {
     /**
      * A message that another account sent to the logged-in one: it is passed through its wire form
      * (custom attachments through the app's parser), kept in its session and handed to observers.
+     * A P2P message to an account that is not logged in waits until it logs in; one to an account
+     * that has the sender on its blacklist is dropped, as the IM server does (both return null).
      */
     public IMMessage receiveMessage(String fromAccount, IMMessage sent) {
         MessageImpl original = (MessageImpl) sent;
         original.setFromAccount(fromAccount);
         original.setFromNick(users.ensure(fromAccount).getName());
+        if (sent.getSessionType() == SessionTypeEnum.P2P) {
+            String to = sent.getSessionId();
+            if (friends.isInBlackListOf(to, fromAccount)) {
+                return null;
+            }
+            if (!to.equals(auth.getAccount())) {
+                synchronized (offline) {
+                    offline.computeIfAbsent(to, k -> new ArrayList<>()).add(original);
+                }
+                return null;
+            }
+        }
         MessageImpl received = original.receivedCopy();
         msg.deliver(Collections.singletonList(received), true);
         return received;

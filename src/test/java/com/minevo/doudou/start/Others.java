@@ -16,7 +16,11 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,6 +29,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Other people, for the jobs that need a second person: a seeded account that acts as its own phone
@@ -52,7 +58,8 @@ public final class Others {
      * and the chat room), {@code up=POSITION} takes that mic seat in it, {@code openred=ROOM_UID} opens
      * the newest red packet open in that room, {@code exit} leaves it, {@code say=TEXT} says the text in the room,
      * {@code im=TEXT} sends the logged-in user a private text, {@code get=path?k=v} and
-     * {@code post=path?k=v} call the backend as this person. Returns null when done, else why not.
+     * {@code post=path?k=v} call the backend as this person, {@code img=RRGGBB} sends the logged-in
+     * user a picture. Returns null when done, else why not.
      */
     public static String act(String step) throws Exception {
         int colon = step.indexOf(':');
@@ -113,6 +120,17 @@ public final class Others {
             case "get":
             case "post":
                 System.out.println("---- " + step + ": " + call(person, action.toUpperCase(), arg));
+                return null;
+            case "img":
+                // A picture from its gallery (a small PNG of the colour arg, e.g. ff8800), sent to the logged-in user.
+                File picture = File.createTempFile("picture", ".png");
+                BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                Graphics2D paint = image.createGraphics();
+                paint.setColor(new Color(arg.isEmpty() ? 0xff8800 : Integer.parseInt(arg, 16)));
+                paint.fillRect(0, 0, 64, 64);
+                ImageIO.write(image, "png", picture);
+                im.receiveMessage(person.uid, MessageBuilder.createImageMessage(im.auth().getAccount(), SessionTypeEnum.P2P,
+                        picture, picture.getName()));
                 return null;
             default:
                 return "no action " + action;

@@ -9,5 +9,6 @@ public class NimToolBarOptions extends ToolBarOptions {
     public NimToolBarOptions() {
         titleString = "";
         isNeedNavigate = true;
+        navigateId = androidx.appcompat.R.drawable.abc_ic_ab_back_material;
     }
 }

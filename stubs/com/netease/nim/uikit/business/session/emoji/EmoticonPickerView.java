@@ -1,15 +1,20 @@
 // Stand-in for the NetEase NIM UIKit: the emoticon picker under the input box, a grid of plain
-// text emoji plus a delete key.
+// text emoji plus a delete key (a GridView: a tap on a key picks it).
 package com.netease.nim.uikit.business.session.emoji;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.widget.GridLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.netease.nim.uikit.R;
 
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
@@ -69,36 +74,49 @@ public class EmoticonPickerView extends LinearLayout {
 
     private void buildGrid() {
         Context context = getContext();
-        ScrollView scrollView = new ScrollView(context);
-        GridLayout grid = new GridLayout(context);
-        grid.setColumnCount(COLUMNS);
-        int cell = ScreenUtil.screenWidth / COLUMNS;
-        int height = ScreenUtil.dip2px(44);
-        for (String emoji : EMOJIS) {
-            grid.addView(makeKey(context, emoji, emoji), cellParams(cell, height));
-        }
-        grid.addView(makeKey(context, "\u232B", DELETE_KEY), cellParams(cell, height));
-        scrollView.addView(grid);
-        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(200)));
+        // The keys in a grid (the delete key last); a tap on one sends its key.
+        final String[] keys = new String[EMOJIS.length + 1];
+        System.arraycopy(EMOJIS, 0, keys, 0, EMOJIS.length);
+        keys[EMOJIS.length] = DELETE_KEY;
+        GridView grid = new GridView(context);
+        grid.setId(R.id.emoticon_grid);
+        grid.setNumColumns(COLUMNS);
+        grid.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return keys.length;
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return keys[position];
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView key = makeKey(context, DELETE_KEY.equals(keys[position]) ? "\u232B" : keys[position]);
+                key.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(44)));
+                return key;
+            }
+        });
+        grid.setOnItemClickListener((parent, view, position, id) -> {
+            if (listener != null) {
+                listener.onEmojiSelected(keys[position]);
+            }
+        });
+        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(200)));
     }
 
-    private static GridLayout.LayoutParams cellParams(int width, int height) {
-        GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-        params.width = width;
-        params.height = height;
-        return params;
-    }
-
-    private TextView makeKey(Context context, String label, final String key) {
+    private static TextView makeKey(Context context, String label) {
         TextView view = new TextView(context);
         view.setText(label);
         view.setGravity(Gravity.CENTER);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-        view.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onEmojiSelected(key);
-            }
-        });
         return view;
     }
 }

@@ -15,6 +15,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseFragment;
 import com.minevo.doudou.common.widget.dialog.ConfirmDialog;
 import com.minevo.doudou.image.ImageLoader2;
+import com.minevo.doudou.ui.im.UnreadCountChangeEvent;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
 import com.minevo.doudou.ui.im.avtivity.NimRoomP2PMessageActivity;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
@@ -31,10 +32,13 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The messages list: one row per private chat from the IM's recent contacts, newest first, with
  * the last message and the unread count. Tapping a row clears its unread count and opens the
- * chat; a long press removes the row. The list follows the IM's recent contact changes.
+ * chat; a long press removes the row. The list follows the IM's recent contact changes and tells
+ * the main screen the total unread count.
  */
 public class RecentContactFragment extends BaseFragment {
 
@@ -117,6 +121,12 @@ public class RecentContactFragment extends BaseFragment {
         }
         Collections.sort(contacts, (a, b) -> Long.compare(b.getTime(), a.getTime()));
         adapter.setNewData(contacts);
+        // The main screen's message tab shows the sum of the unread counts.
+        int unread = 0;
+        for (RecentContact contact : contacts) {
+            unread += contact.getUnreadCount();
+        }
+        EventBus.getDefault().post(new UnreadCountChangeEvent(unread));
         if (contacts.isEmpty()) {
             showNoData(getString(R.string.no_recent_contacts));
         } else {
