@@ -6,6 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer.Req;
+import com.netease.nimlib.impl.MessageImpl;
+import com.netease.nimlib.impl.NimServer;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -170,10 +175,25 @@ class CommunityApi extends ApiBase {
         return String.valueOf(store.likeCount("pyq:" + s(p, "id")));
     }
 
+    /**
+     * Sends the author the app's greet message (custom 47/471 with the post) in the greeter's name,
+     * as the IM server passes it on: the author gets it; the greeter's own session keeps it as sent.
+     */
     private Object greet(Req r) {
         long uid = store.caller(r);
         JsonObject p = post(r.need("pyqId"));
-        notifyUser(l(p, "userId"), uid, 3, s(p, "id"), "和你打了招呼");
+        String wire = o("first", 47, "second", 471, "data", view(p, l(p, "userId"))).toString();
+        String from = String.valueOf(uid);
+        String to = String.valueOf(l(p, "userId"));
+        toIm(() -> {
+            NimServer im = NimServer.get();
+            IMMessage message = MessageBuilder.createCustomMessage(to, SessionTypeEnum.P2P, send -> wire);
+            if (to.equals(im.auth().getAccount())) {
+                im.receiveMessage(from, message);
+            } else if (from.equals(im.auth().getAccount())) {
+                im.msg().sendMessage(((MessageImpl) message).receivedCopy(), true);
+            }
+        });
         return "已打招呼";
     }
 

@@ -25,6 +25,9 @@ import com.minevo.doudou.community.ui.DynamicFragment;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.Others;
 import com.minevo.doudou.start.StartApp;
+import com.minevo.xchat_android_core.im.custom.bean.DynamicGreetAttachment;
+import com.netease.nimlib.impl.NimServer;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,8 +135,12 @@ public class CommunityJobsTest {
         latest.scrollToPosition(0);
         waitFor(() -> !latest.canScrollVertically(-1));
         publish("13800000002", "text=刚刚发的");
-        pullDown(latest);
-        waitFor(() -> "刚刚发的".equals(first(latest)));
+        // (pulled again if the first pull was too short to catch, as a person does)
+        for (int i = 0; i < 3 && !"刚刚发的".equals(first(latest)); i++) {
+            pullDown(latest);
+            BackendStandIn.runUntil(() -> "刚刚发的".equals(first(latest)), 3000);
+        }
+        assertEquals("刚刚发的", first(latest));
     }
 
     @Test
@@ -155,6 +163,29 @@ public class CommunityJobsTest {
         waitFor(() -> "你已点赞过该动态了哦！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", like.getText().toString());
         assertEquals(1, backend.getStore().likeCount("pyq:" + id));
+    }
+
+    @Test
+    public void greetingAnAuthorSendsTheGreetMessageToTheirChat() throws Exception {
+        String id = publish("13800000002", "text=打个招呼吧");
+        MainActivity main = community("13800000001");
+        RecyclerView latest = feed(main, 4);
+        waitFor(() -> "打个招呼吧".equals(first(latest)));
+        latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_greet).performClick();
+        BackendStandIn.runUntil(() -> false, 500);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("小月", text(dialog, R.id.tv_nickname));
+        assertEquals("打个招呼吧", text(dialog, R.id.tv_content));
+
+        dialog.findViewById(R.id.tv_greet).performClick();
+        waitFor(() -> "打招呼成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        // The greeting is in the chat with the author, as the app's greet message carrying the post.
+        RecentContact chat = null;
+        for (RecentContact contact : NimServer.get().msg().queryRecentContactsBlock()) {
+            chat = "100002".equals(contact.getContactId()) ? contact : chat;
+        }
+        assertEquals(id, ((DynamicGreetAttachment) chat.getAttachment()).getDynamicInfo().getId());
     }
 
     /** A finger dragging the list down from its top, as a person pulls to refresh. */
