@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
+import com.minevo.doudou.community.audio.AudioPlayerManager;
 import com.minevo.doudou.community.ui.CommunityFragment;
 import com.minevo.doudou.community.ui.DynamicFragment;
 import com.minevo.doudou.start.BackendStandIn;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +188,31 @@ public class CommunityJobsTest {
             chat = "100002".equals(contact.getContactId()) ? contact : chat;
         }
         assertEquals(id, ((DynamicGreetAttachment) chat.getAttachment()).getDynamicInfo().getId());
+    }
+
+    @Test
+    public void aPostsVoicePlaysAndStopsThroughTheAppsPlayer() throws Exception {
+        // The device's player plays any sound file the app hands it for five seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 100));
+        publish("13800000002", "text=听我唱&voiceUrl=voice/sing.aac&voiceSecond=5");
+        MainActivity main = community("13800000001");
+        RecyclerView latest = feed(main, 4);
+        waitFor(() -> "听我唱".equals(first(latest)));
+        View voice = latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play_voice_view);
+        assertEquals("00:05", text(voice, R.id.tvTime));
+
+        voice.performClick();
+        waitFor(AudioPlayerManager::isPlaying);
+        BackendStandIn.runUntil(() -> false, 2000);
+        assertTrue(text(voice, R.id.tvTime).compareTo("00:05") < 0);
+        voice.performClick();
+        waitFor(() -> !AudioPlayerManager.isPlaying());
+        assertEquals("00:05", text(voice, R.id.tvTime));
+
+        // Played to its end, the voice stops by itself and shows its length again.
+        voice.performClick();
+        waitFor(AudioPlayerManager::isPlaying);
+        waitFor(() -> !AudioPlayerManager.isPlaying() && "00:05".equals(text(voice, R.id.tvTime)));
     }
 
     /** A finger dragging the list down from its top, as a person pulls to refresh. */
