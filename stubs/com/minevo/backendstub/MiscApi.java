@@ -246,9 +246,17 @@ class MiscApi extends ApiBase {
     // ---- web pages ----
 
     /** A plain page for the H5 paths: names the page and shows the asked user's figures. */
+    /** Titles of the app's pages (by the end of their path); any other page is titled by its path. */
+    private static final String[][] TITLES = {{"level/index.html", "我的等级"}, {"level/charm.html", "魅力等级"},
+            {"rules/faq.html", "帮助"}, {"rules/contact.html", "联系我们"}, {"identity/new.html", "实名认证"}};
+
     static String page(Store store, Req r) {
+        String title = r.path;
+        for (String[] t : TITLES) {
+            title = r.path.endsWith(t[0]) ? t[1] : title;
+        }
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(esc(r.path)).append("</title></head><body><h1>").append(esc(r.path)).append("</h1>");
+                .append(esc(title)).append("</title></head><body><h1>").append(esc(title)).append("</h1>");
         String uidParam = r.str("uid", r.str("targetUid", r.str("reportUid")));
         if (uidParam != null && uidParam.matches("\\d+") && store.users.containsKey(Long.parseLong(uidParam))) {
             JsonObject u = store.userInfo(Long.parseLong(uidParam));

@@ -163,7 +163,7 @@ public class UriProvider {
     public static String getRedPacketRule() {
         // This path has no leading slash, unlike its neighbours, so it only joins cleanly when the
         // base ends in "/".
-        return JAVA_WEB_URL.concat("seekdreams/modules/rules/rule-red-packet.html");
+        return JAVA_WEB_URL.concat("/seekdreams/modules/rules/rule-red-packet.html");
     }
 
     public static String getPrivacyStatement() {

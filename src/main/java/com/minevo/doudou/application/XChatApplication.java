@@ -55,7 +55,8 @@ public class XChatApplication extends CommonApplication {
 
         String backendUrl = readBackendUrl();
         if (!TextUtils.isEmpty(backendUrl)) {
-            UriProvider.initDevUri(backendUrl);
+            // The app's pages are this address followed by "/path", so it is kept without the closing slash.
+            UriProvider.initDevUri(backendUrl.replaceAll("/+$", ""));
         }
         String baseUrl = UriProvider.JAVA_WEB_URL.endsWith("/")
                 ? UriProvider.JAVA_WEB_URL : UriProvider.JAVA_WEB_URL + "/";
