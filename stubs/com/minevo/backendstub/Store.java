@@ -16,6 +16,10 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.impl.NimUserInfoImpl;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,6 +131,13 @@ public class Store {
         for (JsonElement e : arr(seed, "follows")) {
             JsonArray pair = e.getAsJsonArray();
             follows.computeIfAbsent(pair.get(0).getAsLong(), k -> new LinkedHashSet<>()).add(pair.get(1).getAsLong());
+        }
+        for (long uid : users.keySet()) {
+            imUser(uid);
+            imWelcome(uid);
+            for (long other : follows.getOrDefault(uid, new LinkedHashSet<>())) {
+                NimServer.get().friends().setFriends(String.valueOf(uid), String.valueOf(other), mutual(uid, other));
+            }
         }
         tags = arr(seed, "tags");
         for (JsonElement e : arr(seed, "rooms")) {
@@ -263,7 +274,32 @@ public class Store {
         u.add("userTagList", new JsonArray());
         u.addProperty("carId", in.has("carId") ? in.get("carId").getAsInt() : 0);
         u.addProperty("headwearId", in.has("headwearId") ? in.get("headwearId").getAsInt() : 0);
+        // The user's IM account card, as the app's server registers it: chat rooms show this name.
+        NimServer.get().users().ensure(String.valueOf(uid)).setName(u.get("nick").getAsString());
         return u;
+    }
+
+    /** The user's IM card (nick, avatar, gender), as the app's server keeps it filled in the IM. */
+    public void imUser(long uid) {
+        JsonObject u = users.get(uid);
+        NimUserInfoImpl card = NimServer.get().users().ensure(String.valueOf(uid));
+        card.setName(str(u, "nick", ""));
+        card.setAvatar(str(u, "avatar", ""));
+        card.setGender(GenderEnum.genderOfValue(u.get("gender").getAsInt()));
+    }
+
+    /** The secretary's welcome that the server sends a new account; it waits in the IM until the account logs in. */
+    public void imWelcome(long uid) {
+        long secretary = (long) conf("secretaryUid", 0);
+        if (secretary != 0 && secretary != uid) {
+            NimServer.get().receiveMessage(String.valueOf(secretary),
+                    MessageBuilder.createTextMessage(String.valueOf(uid), SessionTypeEnum.P2P, "欢迎加入！有任何问题都可以找小秘书哦~"));
+        }
+    }
+
+    /** Whether a and b follow each other: then they are friends, in the IM too. */
+    public boolean mutual(long a, long b) {
+        return follows.getOrDefault(a, new LinkedHashSet<>()).contains(b) && follows.getOrDefault(b, new LinkedHashSet<>()).contains(a);
     }
 
     public JsonObject user(long uid) {
@@ -424,12 +460,29 @@ public class Store {
         u.addProperty("isOnline", tickets.containsValue(uid));
         u.addProperty("hasPrettyErbanNo", false);
         u.addProperty("defUser", 1);
-        JsonObject car = cars.get(u.get("carId").getAsInt());
+        JsonObject car = worn(cars.get(u.get("carId").getAsInt()), 3);
         u.add("carInfo", car);
         u.add("carport", car);
-        JsonObject hw = headwear.get(u.get("headwearId").getAsInt());
+        JsonObject hw = worn(headwear.get(u.get("headwearId").getAsInt()), 1);
         u.add("userHeadwear", hw);
         return u;
+    }
+
+    /** Where the server is reached, for the absolute effect URLs of what a user wears. */
+    public java.util.function.Supplier<String> baseUrl = () -> "";
+
+    /** A decoration as the user wearing it has it: in use, owned (status 3 for a car, 1 for head wear). */
+    private JsonObject worn(JsonObject item, int status) {
+        if (item == null) {
+            return null;
+        }
+        JsonObject out = item.deepCopy();
+        out.remove("owners");
+        out.addProperty("using", 1);
+        out.addProperty("used", true);
+        out.addProperty("status", status);
+        out.addProperty("effect", baseUrl.get() + str(item, "effect", ""));
+        return out;
     }
 
     static String birthStr(long birth) {
