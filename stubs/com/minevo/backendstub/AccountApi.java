@@ -397,7 +397,10 @@ class AccountApi extends ApiBase {
         long uid = r.needLong("uid");
         List<JsonObject> fans = new ArrayList<>();
         for (long f : store.fansOf(uid)) {
-            fans.add(attention(f));
+            JsonObject fan = attention(f);
+            // valid: the user follows this fan back.
+            fan.addProperty("valid", store.follows.getOrDefault(uid, new LinkedHashSet<>()).contains(f));
+            fans.add(fan);
         }
         JsonObject data = o("fansList", a(Store.page(fans, r.integer("pageNo", 1), r.integer("pageSize", 20))));
         return data;

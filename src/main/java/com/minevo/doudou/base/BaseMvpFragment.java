@@ -533,10 +533,10 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     /**
-     * Assumes the host activity is a BaseMvpActivity; any other host makes the cast throw.
+     * The host activity: the app's screens all extend BaseActivity (MVP screens or not).
      */
-    public BaseMvpActivity getBaseActivity() {
-        return (BaseMvpActivity) getActivity();
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
     }
 
     public void showLoginDialog() {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minevo.backendstub.BackendServer;
@@ -228,5 +229,47 @@ public class HomeJobsTest {
         assertEquals("阿哲", ((TextView) phone.top().findViewById(R.id.user_name)).getText().toString());
         phone.steps("search_edit=故事会,tv_search,recycler_view#0");
         assertEquals(100007L, roomUid(phone.top()));
+    }
+
+    /** The Me tab's friends, following and fans counts. */
+    private static String counts(StartApp.Phone phone) {
+        phone.settle();
+        StringBuilder out = new StringBuilder();
+        for (int id : new int[]{R.id.ll_friends, R.id.ll_user_attentions, R.id.ll_user_fans}) {
+            out.append(((TextView) ((ViewGroup) phone.top().findViewById(id)).getChildAt(0)).getText()).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    private static boolean follows(long uid, long target) {
+        synchronized (backend.getStore()) {
+            return backend.getStore().follows.getOrDefault(uid, new java.util.HashSet<>()).contains(target);
+        }
+    }
+
+    @Test
+    public void followingAFanAndUnfollowingChangeTheServersListsAndTheMeTabsCounts() {
+        StartApp.Phone phone = main("13800000004").steps("main_me_tab");
+        waitFor(() -> "0 0 1".equals(counts(phone)));
+
+        phone.steps("ll_user_fans");
+        assertEquals("阿星", ((TextView) phone.top().findViewById(R.id.tv_userName)).getText().toString());
+        assertEquals("关注成功", toastAfter(phone, "tv_attention"));
+        assertTrue(follows(100004, 100001));
+        phone.steps("back");
+        waitFor(() -> "1 1 1".equals(counts(phone)));
+
+        // The contacts screen lists the new friend, the one followed and the fan.
+        phone.open(new Intent(phone.top(), ContactsActivity.class));
+        ViewPager pages = phone.top().findViewById(R.id.viewPager);
+        for (int page = 0; page < 3; page++) {
+            View list = ((ViewGroup) pages.getChildAt(page)).findViewById(page == 1 ? R.id.user_live_recyclerView : R.id.recycler_view);
+            waitFor(() -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
+            word(list, "阿星");
+        }
+        phone.steps("back,ll_user_attentions,tv_cancel_attention,dialog_ok");
+        assertTrue(!follows(100004, 100001));
+        phone.steps("back");
+        waitFor(() -> "0 0 1".equals(counts(phone)));
     }
 }
