@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer.Req;
+import com.netease.nimlib.impl.NimServer;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -276,6 +277,24 @@ class RoomApi extends ApiBase {
         return String.valueOf(r.integer("position", 0));
     }
 
+    /**
+     * Tells the room's chat room of a seat's new state (lock, mute, countdown) as the app's server
+     * does (room information update, type 2 with the seat), and keeps the seats in the chat room's
+     * extension for those who enter later.
+     */
+    private void seatChanged(long roomUid, JsonObject seat) {
+        String roomId = String.valueOf(l(store.room(roomUid), "roomId"));
+        JsonObject micQueue = new JsonObject();
+        store.mics.get(roomUid).forEach((position, each) -> micQueue.addProperty(String.valueOf(position), each.toString()));
+        Map<String, Object> extension = new HashMap<>();
+        extension.put("type", 2);
+        extension.put("micInfo", seat.toString());
+        toIm(() -> {
+            NimServer.get().chatRoom().setRoomExtension(roomId, "micQueue", micQueue.toString());
+            NimServer.get().chatRoom().roomInfoUpdated(roomId, extension);
+        });
+    }
+
     private void ownerOnly(long caller, long roomUid) {
         if (caller != roomUid) {
             throw error(Store.BAD_REQUEST, "没有权限");
@@ -288,6 +307,7 @@ class RoomApi extends ApiBase {
         ownerOnly(caller, roomUid);
         JsonObject seat = seat(roomUid, r.integer("position", 0));
         seat.addProperty("micLock", r.integer("state", 0) == 1);
+        seatChanged(roomUid, seat);
         return String.valueOf(seat.get("micLock").getAsBoolean());
     }
 
@@ -297,6 +317,7 @@ class RoomApi extends ApiBase {
         ownerOnly(caller, roomUid);
         JsonObject seat = seat(roomUid, r.integer("position", 0));
         seat.addProperty("micMute", r.integer("state", 0) == 1);
+        seatChanged(roomUid, seat);
         return String.valueOf(seat.get("micMute").getAsBoolean());
     }
 
@@ -312,6 +333,7 @@ class RoomApi extends ApiBase {
             throw error(Store.BAD_REQUEST, "没有权限");
         }
         seat.addProperty("expiredTime", store.now() + r.lng("seconds", 60) * 1000);
+        seatChanged(roomUid, seat);
         return String.valueOf(l(seat, "expiredTime"));
     }
 
@@ -321,6 +343,7 @@ class RoomApi extends ApiBase {
         store.room(roomUid);
         JsonObject seat = seat(roomUid, r.integer("position", 0));
         seat.addProperty("expiredTime", 0);
+        seatChanged(roomUid, seat);
         return "0";
     }
 

@@ -664,6 +664,16 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
                 creator.getAccount(), Collections.emptyList(), Collections.emptyList(), extension));
     }
 
+    /** The server sets one key of the room's extension (what those who enter read). */
+    public synchronized void setRoomExtension(String roomId, String key, Object value) {
+        Room room = rooms.get(roomId);
+        if (room != null) {
+            Map<String, Object> extension = new HashMap<>(room.info.getExtension());
+            extension.put(key, value);
+            room.info.setExtension(extension);
+        }
+    }
+
     /** The server posts a custom message to the room: its attachment's wire JSON, read by the app's parser. */
     public void serverMessage(String roomId, String fromAccount, String attachmentJson) {
         ChatRoomMessageImpl message = new ChatRoomMessageImpl(roomId, MsgTypeEnum.custom);

@@ -15,6 +15,8 @@ import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_library.CommonApplication;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
+import com.minevo.doudou.R;
+import com.minevo.xchat_android_library.widget.ActionItem;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
@@ -72,6 +74,8 @@ public class XChatApplication extends CommonApplication {
         UserModel.get();
         PublicChatHallModel.get();
         PayModel.get();
+        // The user card's actions show in this item layout.
+        ActionItem.defaultLayoutRes = R.layout.item_user_card_action;
     }
 
     private String readBackendUrl() {

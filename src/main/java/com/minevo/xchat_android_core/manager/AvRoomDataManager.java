@@ -319,10 +319,13 @@ public final class AvRoomDataManager {
         return queueInfo.mChatRoomMember.getAccount();
     }
 
-    /** The position the account sits at, or -1 when it is not on a seat. */
+    /**
+     * The position the account sits at, or Integer.MIN_VALUE when it is not on a seat (-1 is the
+     * owner's seat).
+     */
     public int getMicPosition(String account) {
         if (TextUtils.isEmpty(account)) {
-            return -1;
+            return Integer.MIN_VALUE;
         }
         for (int i = 0; i < mMicQueueMemberMap.size(); i++) {
             RoomQueueInfo queueInfo = mMicQueueMemberMap.valueAt(i);
@@ -331,7 +334,7 @@ public final class AvRoomDataManager {
                 return mMicQueueMemberMap.keyAt(i);
             }
         }
-        return -1;
+        return Integer.MIN_VALUE;
     }
 
     public int getMicPosition(long uid) {
@@ -339,7 +342,7 @@ public final class AvRoomDataManager {
     }
 
     public boolean isOnMic(String account) {
-        return getMicPosition(account) != -1;
+        return getMicPosition(account) != Integer.MIN_VALUE;
     }
 
     public boolean isOnMic(long uid) {

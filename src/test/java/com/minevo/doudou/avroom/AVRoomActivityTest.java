@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
@@ -23,6 +24,16 @@ import com.minevo.doudou.start.StartApp;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.model.AvRoomModel;
 import com.minevo.xchat_android_core.user.UserModel;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minevo.doudou.avroom.widget.WaveView;
+import com.minevo.xchat_android_core.auth.AuthModel;
+import com.minevo.xchat_android_core.manager.AudioEngineManager;
+import com.netease.nimlib.impl.NimServer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
+import com.netease.nimlib.sdk.util.Entry;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -36,6 +47,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The voice room's jobs as a person does them, against the backend, IM and audio stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +84,16 @@ public class AVRoomActivityTest {
 
     /** Opens the room of roomUid as its card does, logged in as phone. */
     private static StartApp.Phone open(String phone, long roomUid) {
-        BackendStandIn.logIn(phone, "pass1234");
+        logIn(phone);
         return new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), AVRoomActivity.class)
                 .putExtra("ROOM_UID", roomUid));
+    }
+
+    /** Logs in and waits for the user's own information, which entering a room sends along. */
+    private static void logIn(String phone) {
+        BackendStandIn.logIn(phone, "pass1234");
+        waitFor(() -> UserModel.get().getCacheLoginUserInfo() != null
+                && UserModel.get().getCacheLoginUserInfo().getUid() == AuthModel.get().getCurrentUid());
     }
 
     private static void act(String step) throws Exception {
@@ -96,6 +118,25 @@ public class AVRoomActivityTest {
 
     private static String shown(StartApp.Phone phone, int id) {
         return shown(phone.topWindow().findViewById(id));
+    }
+
+    /** The chat room's mic queue (position -> seat holder JSON), as every member reads it. */
+    private static Map<String, String> queue(String roomId) {
+        Map<String, String> queue = new HashMap<>();
+        NimServer.get().chatRoom().fetchQueue(roomId).setCallback(new RequestCallbackWrapper<List<Entry<String, String>>>() {
+            @Override
+            public void onResult(int code, List<Entry<String, String>> entries, Throwable exception) {
+                for (Entry<String, String> entry : entries) {
+                    queue.put(entry.key, entry.value);
+                }
+            }
+        });
+        return queue;
+    }
+
+    private static View seat(StartApp.Phone phone, int position) {
+        RecyclerView seats = phone.top().findViewById(R.id.recycler_view);
+        return seats.findViewHolderForAdapterPosition(position + 1).itemView;
     }
 
     private static boolean inRoom(long roomUid) {
@@ -144,8 +185,7 @@ public class AVRoomActivityTest {
 
     @Test
     public void backMinimisesTheRoomWhoseAvatarReturnsToItOrLeavesIt() {
-        BackendStandIn.logIn("13800000003", "pass1234");
-        waitFor(() -> UserModel.get().getCacheLoginUserInfo() != null);
+        logIn("13800000003");
         // The main screen enters the room the server recommends at login (the busiest: 100002).
         StartApp.Phone phone = new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitFor(() -> phone.top() instanceof AVRoomActivity && inRoom(100002L));
@@ -165,5 +205,63 @@ public class AVRoomActivityTest {
         assertFalse(phone.top().findViewById(R.id.avatar_image).isShown());
         assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
         waitFor(() -> !backend.getStore().roomMembers.get(100002L).contains(100003L));
+    }
+
+    @Test
+    public void aMemberTakesAFreeSeatTurnsTheMicOffAndLeavesTheSeat() {
+        StartApp.Phone phone = open("13800000003", 100002L);
+        waitFor(() -> inRoom(100002L) && phone.top().findViewById(R.id.micro_view).isShown());
+
+        phone.steps("recycler_view#2");
+        waitFor(() -> queue("60002").containsKey("1"));
+        assertTrue(queue("60002").get("1").contains("\"uid\":\"100003\""));
+        assertTrue(shown(seat(phone, 1)).contains("大熊"));
+        // On the seat the mic is open: the audio stand-in publishes and its levels play the wave.
+        assertFalse(AudioEngineManager.get().isMute);
+        waitFor(() -> ((WaveView) seat(phone, 1).findViewById(R.id.waveview)).isPlaying());
+        phone.steps("icon_room_open_mic");
+        assertTrue(AudioEngineManager.get().isMute);
+        phone.steps("icon_room_open_mic");
+        assertFalse(AudioEngineManager.get().isMute);
+
+        // One's own card on the seat offers to leave it.
+        phone.steps("recycler_view#2");
+        assertEquals("下麦|", shown(phone, R.id.flexbox));
+        phone.steps("card_action_0");
+        waitFor(() -> !queue("60002").containsKey("1"));
+        assertFalse(phone.top().findViewById(R.id.icon_room_open_mic).isShown());
+    }
+
+    @Test
+    public void theOwnerLocksAndMutesASeatHoldsAMemberDownAndSitsOnTheOwnersSeat() throws Exception {
+        act("@13800000001:enter=100004");
+        act("@13800000001:up=3");
+        StartApp.Phone phone = open("13800000004", 100004L);
+        waitFor(() -> inRoom(100004L) && shown(seat(phone, 3)).contains("阿星"));
+
+        // The holder's card: gift, decorate, follow, hold down, mute, lock, kick, admin, blacklist.
+        phone.steps("recycler_view#4");
+        assertEquals("抱Ta下麦|", shown(phone.topWindow().findViewById(R.id.card_action_3)));
+        phone.steps("card_action_3");
+        waitFor(() -> !queue("60004").containsKey("3"));
+
+        // A free seat's menu: hold someone up, mute, lock, sit here.
+        phone.steps("recycler_view#3,sheet_button_3,recycler_view#3,sheet_button_2");
+        waitFor(() -> seat(phone, 2).findViewById(R.id.mute_image).isShown());
+        assertTrue(seat(phone, 2).findViewById(R.id.lock_image).isShown());
+        JsonObject seat2 = backend.getStore().mics.get(100004L).get(2);
+        assertTrue(seat2.get("micLock").getAsBoolean() && seat2.get("micMute").getAsBoolean());
+        // Those who enter later read the seats from the chat room.
+        NimServer.get().chatRoom().fetchRoomInfo("60004").setCallback(new RequestCallbackWrapper<ChatRoomInfo>() {
+            @Override
+            public void onResult(int code, ChatRoomInfo info, Throwable exception) {
+                assertTrue(((String) info.getExtension().get("micQueue")).contains("\\\"micLock\\\":true,\\\"micMute\\\":true"));
+            }
+        });
+
+        phone.steps("recycler_view#0,sheet_button_4");
+        waitFor(() -> queue("60004").containsKey("-1"));
+        assertTrue(queue("60004").get("-1").contains("100004"));
+        act("@13800000001:exit");
     }
 }

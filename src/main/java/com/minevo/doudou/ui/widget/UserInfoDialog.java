@@ -53,6 +53,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class UserInfoDialog extends AppCompatDialog implements View.OnClickListener {
 
+    private static final int[] ACTION_IDS = {R.id.card_action_0, R.id.card_action_1, R.id.card_action_2,
+            R.id.card_action_3, R.id.card_action_4, R.id.card_action_5, R.id.card_action_6, R.id.card_action_7,
+            R.id.card_action_8, R.id.card_action_9, R.id.card_action_10, R.id.card_action_11};
+
     private Context context;
     private long targetUid;
     private long currentUid;
@@ -166,6 +170,10 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                     textView.setText(actionItem.text);
                     ImageView imageView = childView.findViewById(R.id.image);
                     imageView.setImageResource(actionItem.imageRes);
+                    // Each action can be found by its place on the card.
+                    if (i < ACTION_IDS.length) {
+                        childView.setId(ACTION_IDS[i]);
+                    }
                     childView.setOnClickListener(view -> {
                         actionItem.clickListener.onClick();
                         // Items with keepOpen leave the dialog open after their action.
