@@ -117,8 +117,18 @@ public final class AvRoomDataManager {
      * True when the user enters a room for the first time or a different room than the current.
      */
     public boolean isFirstEnterRoomOrChangeOtherRoom(long roomUid) {
+        boolean otherRoom = mCurrentRoomInfo == null || mCurrentRoomInfo.getUid() != roomUid;
+        if (otherRoom) {
+            // A room entered anew starts its message recording afresh.
+            synchronized (this) {
+                if (messageRecording != null) {
+                    messageRecording.dispose();
+                    messageRecording = null;
+                }
+            }
+        }
         startMessageRecording();
-        return mCurrentRoomInfo == null || mCurrentRoomInfo.getUid() != roomUid;
+        return otherRoom;
     }
 
     public long getRoomId() {

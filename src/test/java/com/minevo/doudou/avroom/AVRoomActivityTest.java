@@ -33,6 +33,9 @@ import com.minevo.xchat_android_core.manager.AudioEngineManager;
 import com.netease.nimlib.impl.NimServer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.util.Entry;
 
 import org.junit.After;
@@ -48,6 +51,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,10 +64,22 @@ import java.util.Map;
 public class AVRoomActivityTest {
 
     private static BackendServer backend;
+    private static final List<String> TOASTS = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
+        // The phone prints each toast it saw; the tests read them off.
+        PrintStream previous = System.out;
+        System.setOut(new PrintStream(previous, true) {
+            @Override
+            public void println(String line) {
+                if (line != null && line.startsWith("---- toast: ")) {
+                    TOASTS.add(line.substring("---- toast: ".length()));
+                }
+                previous.println(line);
+            }
+        });
     }
 
     @AfterClass
@@ -132,6 +149,21 @@ public class AVRoomActivityTest {
             }
         });
         return queue;
+    }
+
+    /** The texts said in the chat room, as kept by the IM server. */
+    private static List<String> said(String roomId) {
+        List<String> texts = new ArrayList<>();
+        NimServer.get().chatRoom().pullMessageHistoryExType(roomId, 0, 100, QueryDirectionEnum.QUERY_OLD,
+                new MsgTypeEnum[]{MsgTypeEnum.text}).setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
+            @Override
+            public void onResult(int code, List<ChatRoomMessage> messages, Throwable exception) {
+                for (ChatRoomMessage message : messages) {
+                    texts.add(0, message.getFromAccount() + ":" + message.getContent());
+                }
+            }
+        });
+        return texts;
     }
 
     private static View seat(StartApp.Phone phone, int position) {
@@ -263,5 +295,29 @@ public class AVRoomActivityTest {
         waitFor(() -> queue("60004").containsKey("-1"));
         assertTrue(queue("60004").get("-1").contains("100004"));
         act("@13800000001:exit");
+    }
+
+    @Test
+    public void roomChatSendsATextShowsAnotherMembersAndRefusesAnEmptyOne() throws Exception {
+        StartApp.Phone phone = open("13800000002", 100001L);
+        waitFor(() -> inRoom(100001L) && phone.top().findViewById(R.id.micro_view).isShown());
+        act("@13800000004:enter=100001");
+
+        phone.steps("icon_room_send_msg,input_edit=晚上好,input_send");
+        waitFor(() -> shown(phone, R.id.message_view).contains("我：晚上好|"));
+        assertTrue(said("60001").contains("100002:晚上好"));
+        assertEquals("", ((TextView) phone.top().findViewById(R.id.input_edit)).getText().toString());
+
+        act("@13800000004:say=欢迎小月");
+        waitFor(() -> shown(phone, R.id.message_view).contains("糖糖：欢迎小月|"));
+
+        // The send button counts 3 seconds down after a message before it takes the next.
+        waitFor(() -> phone.top().findViewById(R.id.input_send).isClickable());
+        TOASTS.clear();
+        int count = said("60001").size();
+        phone.steps("input_send");
+        assertEquals(List.of("请输入要发送的内容哦~"), TOASTS);
+        assertEquals(count, said("60001").size());
+        act("@13800000004:exit");
     }
 }
