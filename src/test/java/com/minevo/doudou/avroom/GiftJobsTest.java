@@ -54,7 +54,7 @@ public class GiftJobsTest {
      */
     @After
     public void leaveTheRoom() {
-        BackendStandIn.runUntil(() -> false, 1000);
+        BackendStandIn.runUntil(() -> false, 2000);
         AvRoomModel.get().exitRoom2(null);
         BackendStandIn.runUntil(() -> AvRoomDataManager.get().mCurrentRoomInfo == null, 3000);
         openOverTheRoom(() -> {
@@ -175,5 +175,39 @@ public class GiftJobsTest {
         person.steps("icon_room_send_gift,tv_noble_gift_tab,avatar_list#1,gridView#0,btn_send");
         assertEquals(roses - 1, (int) backend.getStore().backpacks.get(100001L).get(1));
         assertEquals(gold, gold(100001), 0);
+    }
+
+    @Test
+    public void theGiftValueCounterCountsTheGiftsOnTheSeats() {
+        // The owner in their own room, where no other test sends gifts.
+        StartApp.Phone person = room("13800000001", 100001, "@13800000003:enter=100001,@13800000003:up=0");
+        person.steps("icon_room_gift_value,tv_gift_value");
+        assertEquals(0L, (long) backend.getStore().giftValues.get(100001L).get(100003L));
+
+        person.steps("icon_room_send_gift,avatar_list#1,gridView#0,btn_send,back");
+        assertEquals(10L, (long) backend.getStore().giftValues.get(100001L).get(100003L));
+        View seat = ((ViewGroup) person.top().findViewById(R.id.recycler_view)).getChildAt(1);
+        waitFor(() -> "10".equals(text(seat, R.id.tv_charm_value)));
+    }
+
+    @Test
+    public void theRanksListTheGiftsJustSentAndTheRankGiftDialogSendsOne() {
+        // In 100004's room, where no other test sends gifts.
+        StartApp.Phone person = room("13800000001", 100004, "@13800000004:enter=100004,@13800000004:up=0");
+        person.steps("icon_room_send_gift,avatar_list#1,gridView#1,btn_send,back,iv_ktv_contribute_list");
+        String halfHour = texts(person.topWindow());
+        assertTrue(halfHour, halfHour.contains("糖糖交友厅\n66\n"));
+        person.steps("tv_room_rank_week_star_tab,layout_room_rank_gift_2");
+        assertTrue(texts(person.topWindow()).contains("糖糖\n1\n"));
+        // Each page has its own row of tabs: the in-room page is reached from the first page.
+        person.steps("back,iv_ktv_contribute_list,tv_room_rank_in_room_tab");
+        assertTrue(texts(person.topWindow()).contains("阿星\n66.0贡献值\n"));
+        person.steps("rb_room_rank_charm");
+        assertTrue(texts(person.topWindow()).contains("糖糖\n66.0魅力值\n"));
+
+        double gold = gold(100001);
+        person.steps("back,banner_luck,btnSend");
+        assertEquals(gold - 10, gold(100001), 0);
+        assertEquals("76", text(person.topWindow(), R.id.tvHeatValue));
     }
 }
