@@ -448,7 +448,7 @@ class AccountApi extends ApiBase {
         return store.follows.getOrDefault(uid, new LinkedHashSet<>()).contains(r.needLong("isLikeUid"));
     }
 
-    /** The room of someone the user follows, else the fullest room. */
+    /** The room of someone the user follows, else the fullest open room. */
     private Object recommendRoom(Req r) {
         long uid = r.lng("uid", 0);
         for (long f : store.follows.getOrDefault(uid, new LinkedHashSet<>())) {
@@ -461,7 +461,7 @@ class AccountApi extends ApiBase {
         int max = -1;
         for (long owner : store.rooms.keySet()) {
             int online = store.roomInfo(owner).get("onlineNum").getAsInt();
-            if (owner != uid && online > max) {
+            if (owner != uid && online > max && store.room(owner).get("valid").getAsBoolean()) {
                 max = online;
                 best = owner;
             }

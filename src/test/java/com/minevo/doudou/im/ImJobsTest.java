@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
@@ -31,6 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,6 +52,11 @@ public class ImJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
+        // No room is open, so the app enters none at login (a room's endless seat animations never
+        // let an activity's set-up rest).
+        for (JsonObject room : backend.getStore().rooms.values()) {
+            room.addProperty("valid", false);
+        }
     }
 
     @AfterClass
@@ -57,27 +64,25 @@ public class ImJobsTest {
         BackendStandIn.stop(backend);
     }
 
-    /**
-     * Logs in and starts the app (its agreement accepted before); the room it enters at login is
-     * left for the main screen and closed with the floating room avatar's close button.
-     */
+    /** Logs in and starts the app (its agreement accepted before) on the main screen. */
     private static StartApp.Phone mainOf(String phone) {
         BackendStandIn.logIn(phone, "pass1234");
         PreferencesUtils.setAgreement(false);
         StartApp.Phone person = new StartApp.Phone(1500).launch();
-        for (int i = 0; i < 3 && !(person.top() instanceof MainActivity); i++) {
-            person.steps("back");
-        }
         assertTrue(person.top() instanceof MainActivity);
-        return person.steps("avatar_close_image");
+        return person;
     }
 
-    /** Opens the private chat with account as the app does from a user's page. */
+    /**
+     * Logs in, sets the chat up as the main screen does (its actions and message view holders)
+     * and opens the private chat with account as the app does from a user's page.
+     */
     private static StartApp.Phone chatOf(String phone, String account) {
-        StartApp.Phone person = mainOf(phone);
-        NimP2PMessageActivity.start(person.top(), account);
-        person.settle();
-        return person;
+        BackendStandIn.logIn(phone, "pass1234");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NimP2PMessageActivity.class)
+                .putExtra("account", account).putExtra("customization", NimUIKitImpl.commonP2PSessionCustomization);
+        return new StartApp.Phone(1500).open(intent);
     }
 
     private static String text(Activity screen, int id) {

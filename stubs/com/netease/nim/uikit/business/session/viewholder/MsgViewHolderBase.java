@@ -267,8 +267,8 @@ public abstract class MsgViewHolderBase {
     }
 
     private void setListeners() {
-        // A tap on the row, off its bubble, counts as a tap on the message.
-        view.setOnClickListener(v -> onItemClick());
+        // A tap on the row, off its bubble, counts as a tap on the bubble.
+        view.setOnClickListener(v -> contentContainer.performClick());
         contentContainer.setOnClickListener(v -> onItemClick());
         contentContainer.setOnLongClickListener(v -> onItemLongClick());
         alertButton.setOnClickListener(v -> {
