@@ -174,6 +174,9 @@ class CommunityApi extends ApiBase {
         long uid = store.caller(r);
         JsonObject p = post(r.need("pyqId"));
         notifyUser(l(p, "userId"), uid, 3, s(p, "id"), "和你打了招呼");
+        // The post's owner also gets the greeting in a private chat from the greeter (47/471, the post).
+        String greeting = o("first", 47, "second", 471, "data", view(p, l(p, "userId"))).toString();
+        toIm(() -> com.netease.nimlib.impl.NimServer.get().serverMessage(s(p, "userId"), String.valueOf(uid), greeting));
         return "已打招呼";
     }
 

@@ -475,6 +475,13 @@ class WalletApi extends ApiBase {
         if (server) {
             String body = o("first", 46, "second", gift ? 463 : 464, "data", notify).toString();
             toIm(() -> NimServer.get().broadcast(String.valueOf(uid), o("body", body).toString()));
+            // Each other user also finds it in the private chat of the red packet account.
+            String pushFrom = s(store.config, "redEnvelopePushUserId");
+            for (long to : store.users.keySet()) {
+                if (to != uid && !pushFrom.equals(String.valueOf(to))) {
+                    toIm(() -> NimServer.get().serverMessage(String.valueOf(to), pushFrom, body));
+                }
+            }
         } else if (room != null) {
             String message = o("first", 46, "second", gift ? 461 : 462, "data", notify).toString();
             toIm(() -> NimServer.get().chatRoom().serverMessage(s(room, "roomId"), String.valueOf(uid), message));

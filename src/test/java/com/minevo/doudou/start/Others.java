@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import base.app.config.AppCredentials;
 import com.minevo.doudou.application.XChatApplication;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
@@ -59,7 +60,8 @@ public final class Others {
      * the newest red packet open in that room, {@code exit} leaves it, {@code say=TEXT} says the text in the room,
      * {@code im=TEXT} sends the logged-in user a private text, {@code get=path?k=v} and
      * {@code post=path?k=v} call the backend as this person, {@code img=RRGGBB} sends the logged-in
-     * user a picture. Returns null when done, else why not.
+     * user a picture, {@code custom=KIND} a custom message (see {@link #custom}). Returns null when
+     * done, else why not.
      */
     public static String act(String step) throws Exception {
         int colon = step.indexOf(':');
@@ -132,9 +134,108 @@ public final class Others {
                 im.receiveMessage(person.uid, MessageBuilder.createImageMessage(im.auth().getAccount(), SessionTypeEnum.P2P,
                         picture, picture.getName()));
                 return null;
+            case "custom":
+                return custom(person, arg);
             default:
                 return "no action " + action;
         }
+    }
+
+    /**
+     * {@code custom=KIND}: a custom message for the logged-in user, as the app's client on this
+     * person's phone sends it (gift: a rose bought on the server first; share: its room; online: its
+     * room opened; aitme: a mention in the chat hall) or the server sends it from the system account
+     * on its behalf (level, charm, lottery, car).
+     */
+    private static String custom(Person person, String kind) throws Exception {
+        String me = NimServer.get().auth().getAccount();
+        String from = person.uid;
+        JsonObject data = new JsonObject();
+        int first;
+        int second;
+        switch (kind) {
+            case "gift":
+                JsonObject receipt = call(person, "POST", "gift/v2/send?giftType=2&giftId=1&giftNum=1&type=2&targetUid=" + me)
+                        .getAsJsonObject();
+                first = 3;
+                second = 31;
+                data.addProperty("uid", Long.parseLong(person.uid));
+                data.addProperty("giftId", 1);
+                data.addProperty("nick", person.user.getNick());
+                data.addProperty("avatar", person.user.getAvatar());
+                data.addProperty("targetUid", Long.parseLong(me));
+                data.addProperty("giftNum", 1);
+                data.add("gift", receipt.get("gift"));
+                break;
+            case "share":
+                JsonObject room = call(person, "GET", "room/get?uid=" + person.uid).getAsJsonObject();
+                JsonObject info = new JsonObject();
+                info.add("info", room);
+                info.addProperty("title", "我想邀请你进入：" + room.get("title").getAsString() + ", 和我一起愉快的玩耍~");
+                info.addProperty("avatar", person.user.getAvatar());
+                info.addProperty("actionName", "立即进入");
+                info.addProperty("routerType", 1);
+                info.addProperty("routerValue", person.uid);
+                first = 22;
+                second = 221;
+                data.addProperty("uid", person.uid);
+                data.add("info", info);
+                break;
+            case "online":
+                JsonObject userVo = new JsonObject();
+                userVo.addProperty("nick", person.user.getNick());
+                userVo.addProperty("avatar", person.user.getAvatar());
+                first = 6;
+                second = 61;
+                data.addProperty("uid", Long.parseLong(person.uid));
+                data.addProperty("nick", person.user.getNick());
+                data.addProperty("avatar", person.user.getAvatar());
+                data.add("userVo", userVo);
+                break;
+            case "aitme":
+                JsonObject ait = new JsonObject();
+                ait.addProperty("atUid", person.uid);
+                ait.addProperty("atName", person.user.getNick());
+                ait.addProperty("content", person.user.getNick() + " 在公聊大厅@你了");
+                ait.addProperty("routerType", 15);
+                first = 28;
+                second = 284;
+                data.add("aitMeInfo", ait);
+                break;
+            case "level":
+            case "charm":
+                from = String.valueOf(AppCredentials.systemMessageUid);
+                first = 24;
+                second = "level".equals(kind) ? 241 : 242;
+                data.addProperty("levelName", "Lv.6");
+                break;
+            case "lottery":
+                JsonObject lottery = new JsonObject();
+                lottery.addProperty("uid", Long.parseLong(me));
+                lottery.addProperty("msg", "恭喜你获得幸运大奖");
+                from = String.valueOf(AppCredentials.systemMessageUid);
+                first = 13;
+                second = 131;
+                data.add("lotteryInfo", lottery);
+                break;
+            case "car":
+                from = String.valueOf(AppCredentials.systemMessageUid);
+                first = 15;
+                second = 151;
+                data.addProperty("msg", "恭喜你获得座驾，去我的装扮看看吧");
+                data.addProperty("uid", Long.parseLong(me));
+                data.addProperty("nick", "");
+                data.addProperty("effect", "");
+                break;
+            default:
+                return "no custom message " + kind;
+        }
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("first", first);
+        attachment.addProperty("second", second);
+        attachment.add("data", data);
+        NimServer.get().serverMessage(me, from, attachment.toString());
+        return null;
     }
 
     private static Person person(String phone) throws Exception {
