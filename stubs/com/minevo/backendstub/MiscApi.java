@@ -108,9 +108,12 @@ class MiscApi extends ApiBase {
                 "panelList", Store.arr(store.config, "findPanels"), "recommendRooms", a(Store.page(rooms, 1, 4)));
     }
 
-    /** The stand-in has no cloud log service to hand credentials for. */
+    /** Short-lived credentials for the app's log store on the log service, valid for an hour. */
     private Object logToken(Req r) {
-        throw error(Store.NOT_FOUND, "日志服务未开通");
+        String id = store.nextId();
+        return o("accessKeyId", "STS.log" + id, "accessKeySecret", Long.toHexString(store.random.nextLong()),
+                "securityToken", "log-" + id + "-" + Long.toHexString(store.random.nextLong()),
+                "expiration", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new java.util.Date(store.now() + 3600 * 1000L)));
     }
 
     private Object feedback(Req r) {

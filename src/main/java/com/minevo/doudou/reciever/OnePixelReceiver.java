@@ -22,12 +22,12 @@ public class OnePixelReceiver extends BroadcastReceiver {
             //finish 一像素
             Intent finishIntent = new Intent("finish");
             // Screen on asks the one-pixel activity to finish through the "finish" broadcast, then
-            // sends the user to the home screen.
+            // sends the user to the home screen (a new task, as a receiver has none).
             context.sendBroadcast(finishIntent);
 
             //回到桌面
             Intent main = new Intent(Intent.ACTION_MAIN);
-            main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             main.addCategory(Intent.CATEGORY_HOME);
             context.startActivity(main);
         }

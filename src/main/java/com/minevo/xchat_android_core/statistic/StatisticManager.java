@@ -87,10 +87,10 @@ public class StatisticManager {
 
 
     /**
-     * Has no body, so logToLocalFileAndSendAliyun currently only writes to the local file.
+     * Hands the log to the log model, which uploads it to Aliyun's log service.
      */
     public void sendAliyunLog(LogWrapper wrapper) {
-
+        mLogModel.sendAliyunLog(wrapper);
     }
 
     /**

@@ -2,16 +2,44 @@ package com.minevo.doudou.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.security.realidentity.activity.RealIdentityWebActivity;
+import com.aliyun.sls.android.sdk.b_2;
+import com.baidu.mobstat.StatService;
+import com.google.gson.Gson;
+import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
+import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.minevo.backendstub.BackendServer;
+import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.push.HwPushMessageReceiver;
+import com.minevo.doudou.push.MeizuPushReceiver;
+import com.minevo.doudou.push.MiPushReceiver;
+import com.minevo.doudou.reciever.BoxClickReceiver;
+import com.minevo.doudou.reciever.NotificationClickReceiver;
+import com.minevo.doudou.recommend.MyRecommendActivity;
+import com.minevo.doudou.service.DaemonService;
+import com.minevo.doudou.service.OpenBoxService;
+import com.minevo.doudou.ui.keepalive.OnePiexlActivity;
+import com.minevo.xchat_android_core.manager.AvRoomDataManager;
+import com.minevo.xchat_android_core.manager.IMNetEaseManager;
+import com.minevo.xchat_android_core.room.bean.RoomInfo;
+import com.netease.nimlib.impl.NimServer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.TitleBar;
 import com.minevo.doudou.decoration.view.DecorationStoreActivity;
@@ -30,9 +58,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.IOException;
@@ -42,6 +74,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -156,7 +189,7 @@ public class WebAndServicesTest {
     }
 
     @Test
-    public void realNameVerificationReachesTheFaceCheckWhichTheUserCancels() throws Exception {
+    public void realNameVerificationStartsTheFaceCheckAndShowsItsResult() throws Exception {
         BackendStandIn.logIn("13800000002", "pass1234");
         StartApp.Phone phone = openPage(UriProvider.getMengshengRealNamePage());
         assertEquals("实名认证", ((TitleBar) phone.top().findViewById(R.id.title)).getTitle().toString());
@@ -197,5 +230,136 @@ public class WebAndServicesTest {
             }
         }
         return null;
+    }
+
+    /** The room of that owner as the server has it, as the app holds the room it is in. */
+    private static RoomInfo inRoom(long ownerUid) {
+        RoomInfo room = new Gson().fromJson(backend.getStore().roomInfo(ownerUid), RoomInfo.class);
+        AvRoomDataManager.get().mCurrentRoomInfo = room;
+        // The room's IM side watches the chat room from when the room is entered.
+        IMNetEaseManager.get();
+        return room;
+    }
+
+    @Test
+    public void pushRegistrationsReachTheImAndTheRoomNotificationReopensTheRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Each push SDK hands its registration to the app's receiver as it delivers it.
+        MiPushCommandMessage register = new MiPushCommandMessage();
+        register.setCommand("register");
+        register.setResultCode(0);
+        register.setCommandArguments(Collections.singletonList("mi-reg-1"));
+        new MiPushReceiver().onReceive(app, new Intent().putExtra(PushMessageReceiver.EXTRA_COMMAND, register));
+        RegisterStatus status = new RegisterStatus();
+        status.setPushId("meizu-1");
+        new MeizuPushReceiver().onReceive(app, new Intent().putExtra(MzPushMessageReceiver.EXTRA_REGISTER_STATUS, status));
+        new HwPushMessageReceiver().onNewToken("huawei-1");
+        assertEquals("mi-reg-1", NimServer.get().pushTokens.get("xiaomi"));
+        assertEquals("meizu-1", NimServer.get().pushTokens.get("meizu"));
+        assertEquals("huawei-1", NimServer.get().pushTokens.get("huawei"));
+
+        // In a room, the app keeps its notification; tapping it opens the room again.
+        BackendStandIn.logIn("13800000001", "pass1234");
+        RoomInfo room = inRoom(100002);
+        DaemonService.start(app, room);
+        ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Notification shown = shadowOf(daemon.get()).getLastForegroundNotification();
+        assertEquals("正在房间中", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(room.getTitle(), shown.extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        new NotificationClickReceiver().onReceive(app, tap);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(100002L, opened.getLongExtra("ROOM_UID", 0));
+
+        // The screen goes off and on while in the room: the one-pixel screen opens, then is asked to close.
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        BackendStandIn.runUntil(() -> false, 200);
+        assertEquals(OnePiexlActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        BackendStandIn.runUntil(() -> false, 200);
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        // Out of the room, a tap opens nothing and the service stops.
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
+        new NotificationClickReceiver().onReceive(app, tap);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        daemon.get().onStartCommand(new Intent(app, DaemonService.class), 0, 3);
+        assertTrue(shadowOf(daemon.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void theBoxServiceOpensBoxesUntilTheKeysRunOutAndItsNotificationStopsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendStandIn.logIn("13800000001", "pass1234");
+        backend.getStore().wallet(100001).addProperty("keyNum", 2);
+        ServiceController<OpenBoxService> box = Robolectric.buildService(OpenBoxService.class,
+                new Intent(app, OpenBoxService.class).putExtra("boxType", 1));
+        box.create().startCommand(0, 1);
+        BackendStandIn.waitFor(() -> shadowOf(box.get()).isStoppedBySelf());
+        assertEquals(0, backend.getStore().wallet(100001).get("keyNum").getAsInt());
+        assertEquals(2, backend.getStore().boxRecords.stream().filter(r -> r.get("uid").getAsLong() == 100001).count());
+        assertEquals("捕梦网不足", ShadowToast.getTextOfLatestToast());
+
+        // Tapping the running service's notification stops it.
+        box.get().onStartCommand(new Intent(app, OpenBoxService.class).putExtra("boxType", 1), 0, 2);
+        Notification shown = shadowOf(box.get()).getLastForegroundNotification();
+        new BoxClickReceiver().onReceive(app, shadowOf(shown.contentIntent).getSavedIntent());
+        assertEquals(OpenBoxService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLostNetworkShowsOnTheListAndTheRoomReconnectIsLogged() {
+        // On wifi, 小月 (who has no recommend cards) sees her list's empty word.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        BackendStandIn.logIn("13800000002", "pass1234");
+        StartApp.Phone phone = new StartApp.Phone(1500)
+                .open(new Intent(RuntimeEnvironment.getApplication(), MyRecommendActivity.class));
+        // The network goes, as Android tells the app by broadcast, then wifi comes back.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        phone.settle();
+        assertTrue(texts(phone.top().getWindow().getDecorView()).contains("网络异常,请检查网络再试~"));
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        phone.settle();
+        assertTrue(texts(phone.top().getWindow().getDecorView()).contains("暂无数据"));
+
+        // The room's chat room logs in again: Baidu stat gets the reconnect event, Aliyun's log
+        // service the IM channel log (with a token from the server).
+        RoomInfo room = inRoom(100002);
+        NimServer.get().chatRoom().changeStatus(String.valueOf(room.getRoomId()), StatusCode.LOGINED);
+        StatService.Record event = StatService.getRecords().get(StatService.getRecords().size() - 1);
+        assertEquals("reconnection_room_chat", event.id);
+        assertEquals(String.valueOf(room.getRoomId()), event.attributes.get("room_id"));
+        BackendStandIn.waitFor(() -> !b_2.getPostedLogGroups("example-log", "example-log").isEmpty());
+        com.aliyun.sls.android.sdk.f.b_2 logged = b_2.getPostedLogGroups("example-log", "example-log").get(0);
+        assertEquals("IMLog", logged.getTopic());
+        assertEquals("ImChannel", logged.getLogs().get(0).get("event_id"));
+        assertEquals("100002", logged.getLogs().get(0).get("roomUid"));
+        assertEquals("100002", logged.getLogs().get(0).get("uid"));
+
+        // A person's tap that the code counts: buying on the charge page.
+        new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class)).steps("recyclerView#0");
+        event = StatService.getRecords().get(StatService.getRecords().size() - 1);
+        assertEquals("recharge_buy", event.id);
+        assertEquals("充值页_点击购买", event.label);
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            out.append(((android.widget.TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }
