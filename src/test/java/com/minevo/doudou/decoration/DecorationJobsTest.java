@@ -182,9 +182,8 @@ public class DecorationJobsTest {
         assertEquals(3, owned("car", 100004, 1).get("status").getAsInt());
         assertEquals(before - 500, gold(100001), 0);
 
-        // On 糖糖's phone, the system account's message tells of a car given, and opens her decorations.
+        // When 糖糖 logs in, the system account's message tells her of the car, and opens her decorations.
         BackendStandIn.logIn("13800000004", "pass1234");
-        phone.steps("@13800000001:post=car/donate?carId=1&targetUid=100004");
         RecentContact told = NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0);
         assertEquals("100000", told.getContactId());
         ErbanSysMsgInfo info = ((SysMsgAttachment) told.getAttachment()).getErbanSysMsgInfo();
@@ -228,10 +227,11 @@ public class DecorationJobsTest {
         assertTrue(rowText(phone, cars, 1).contains("已驾驶"));
 
         // The expired car: renewed at its renew price for another 30 days.
+        double before = gold(100001);
         tapRow(phone, cars, 2);
         assertTrue(dialogText().contains("确认购买"));
         phone.steps("btn_ok");
-        assertEquals(3200, gold(100001), 0);
+        assertEquals(before - 1800, gold(100001), 0);
         assertEquals(30, owned("car", 100001, 2).get("remainingDay").getAsInt());
         assertTrue(rowText(phone, cars, 2).contains("剩余|30|天"));
 
