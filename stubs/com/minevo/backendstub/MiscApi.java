@@ -5,6 +5,7 @@ package com.minevo.backendstub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.minevo.backendstub.BackendServer.Req;
 
 import java.util.ArrayList;
@@ -104,13 +105,28 @@ class MiscApi extends ApiBase {
             }
         }
         rooms.sort((x, y) -> Integer.compare(y.get("onlineNum").getAsInt(), x.get("onlineNum").getAsInt()));
-        return o("advList", a(store.banners), "chatroomMsgRecords", a(Store.page(store.publicMessages, 1, 5)),
+        // The find page's adverts are the banners, under the names FindAdvInfo reads.
+        List<JsonObject> adverts = new ArrayList<>();
+        for (JsonObject banner : store.banners) {
+            adverts.add(o("advIcon", s(banner, "bannerPic"), "skipType", l(banner, "skipType"), "skipUri", s(banner, "skipUri")));
+        }
+        // The latest broadcasts of the public chat hall, read from the IM server as PublicChatHallMessage.
+        List<JsonObject> said = new ArrayList<>();
+        for (ChatRoomMessage m : store.hallMessages(5)) {
+            said.add(o("fromAccount", Long.parseLong(m.getFromAccount()), "fromNick", m.getChatRoomMessageExtension().getSenderNick(),
+                    "fromAvator", m.getChatRoomMessageExtension().getSenderAvatar(), "attach", m.getContent(), "msgType", "TEXT",
+                    "msgTimestamp", m.getTime(), "ext", BackendServer.GSON.toJson(m.getRemoteExtension())));
+        }
+        return o("advList", a(adverts), "chatroomMsgRecords", a(said),
                 "panelList", Store.arr(store.config, "findPanels"), "recommendRooms", a(Store.page(rooms, 1, 4)));
     }
 
-    /** The stand-in has no cloud log service to hand credentials for. */
+    /** Short-lived credentials for the app's log store on the log service, valid for an hour. */
     private Object logToken(Req r) {
-        throw error(Store.NOT_FOUND, "日志服务未开通");
+        String id = store.nextId();
+        return o("accessKeyId", "STS.log" + id, "accessKeySecret", Long.toHexString(store.random.nextLong()),
+                "securityToken", "log-" + id + "-" + Long.toHexString(store.random.nextLong()),
+                "expiration", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new java.util.Date(store.now() + 3600 * 1000L)));
     }
 
     private Object feedback(Req r) {
@@ -246,9 +262,17 @@ class MiscApi extends ApiBase {
     // ---- web pages ----
 
     /** A plain page for the H5 paths: names the page and shows the asked user's figures. */
+    /** Titles of the app's pages (by the end of their path); any other page is titled by its path. */
+    private static final String[][] TITLES = {{"level/index.html", "我的等级"}, {"level/charm.html", "魅力等级"},
+            {"rules/faq.html", "帮助"}, {"rules/contact.html", "联系我们"}, {"identity/new.html", "实名认证"}};
+
     static String page(Store store, Req r) {
+        String title = r.path;
+        for (String[] t : TITLES) {
+            title = r.path.endsWith(t[0]) ? t[1] : title;
+        }
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(esc(r.path)).append("</title></head><body><h1>").append(esc(r.path)).append("</h1>");
+                .append(esc(title)).append("</title></head><body><h1>").append(esc(title)).append("</h1>");
         String uidParam = r.str("uid", r.str("targetUid", r.str("reportUid")));
         if (uidParam != null && uidParam.matches("\\d+") && store.users.containsKey(Long.parseLong(uidParam))) {
             JsonObject u = store.userInfo(Long.parseLong(uidParam));

@@ -6,15 +6,19 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.minevo.doudou.R;
 import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.minevo.xchat_android_core.interceptor.ParamsInterceptor;
 import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.minevo.xchat_android_core.pay.PayModel;
 import com.minevo.xchat_android_core.user.UserModel;
+import com.minevo.xchat_android_library.widget.ActionItem;
 import com.minevo.xchat_android_library.CommonApplication;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
+import com.minevo.doudou.R;
+import com.minevo.xchat_android_library.widget.ActionItem;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
@@ -55,7 +59,8 @@ public class XChatApplication extends CommonApplication {
 
         String backendUrl = readBackendUrl();
         if (!TextUtils.isEmpty(backendUrl)) {
-            UriProvider.initDevUri(backendUrl);
+            // The app's pages are this address followed by "/path", so it is kept without the closing slash.
+            UriProvider.initDevUri(backendUrl.replaceAll("/+$", ""));
         }
         String baseUrl = UriProvider.JAVA_WEB_URL.endsWith("/")
                 ? UriProvider.JAVA_WEB_URL : UriProvider.JAVA_WEB_URL + "/";
@@ -72,6 +77,8 @@ public class XChatApplication extends CommonApplication {
         UserModel.get();
         PublicChatHallModel.get();
         PayModel.get();
+        // The user card's actions show in this item layout.
+        ActionItem.defaultLayoutRes = R.layout.item_user_card_action;
     }
 
     private String readBackendUrl() {

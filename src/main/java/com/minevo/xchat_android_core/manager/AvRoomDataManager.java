@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.processors.PublishProcessor;
 
@@ -86,9 +87,11 @@ public final class AvRoomDataManager {
     }
 
     /**
-     * Forgets the room: called when the user leaves it or is kicked out.
+     * Forgets the room: called when the user leaves it or is kicked out. The audio room is left too,
+     * so the next room's audio login tells the chat room that the user came in.
      */
     public synchronized void release() {
+        AudioEngineManager.get().leaveChannel();
         mCurrentRoomInfo = null;
         mEnterChatRoomResultData = null;
         mMicQueueMemberMap.clear();
@@ -114,8 +117,18 @@ public final class AvRoomDataManager {
      * True when the user enters a room for the first time or a different room than the current.
      */
     public boolean isFirstEnterRoomOrChangeOtherRoom(long roomUid) {
+        boolean otherRoom = mCurrentRoomInfo == null || mCurrentRoomInfo.getUid() != roomUid;
+        if (otherRoom) {
+            // A room entered anew starts its message recording afresh.
+            synchronized (this) {
+                if (messageRecording != null) {
+                    messageRecording.dispose();
+                    messageRecording = null;
+                }
+            }
+        }
         startMessageRecording();
-        return mCurrentRoomInfo == null || mCurrentRoomInfo.getUid() != roomUid;
+        return otherRoom;
     }
 
     public long getRoomId() {
@@ -316,10 +329,13 @@ public final class AvRoomDataManager {
         return queueInfo.mChatRoomMember.getAccount();
     }
 
-    /** The position the account sits at, or -1 when it is not on a seat. */
+    /**
+     * The position the account sits at, or Integer.MIN_VALUE when it is not on a seat (-1 is the
+     * owner's seat).
+     */
     public int getMicPosition(String account) {
         if (TextUtils.isEmpty(account)) {
-            return -1;
+            return Integer.MIN_VALUE;
         }
         for (int i = 0; i < mMicQueueMemberMap.size(); i++) {
             RoomQueueInfo queueInfo = mMicQueueMemberMap.valueAt(i);
@@ -328,7 +344,7 @@ public final class AvRoomDataManager {
                 return mMicQueueMemberMap.keyAt(i);
             }
         }
-        return -1;
+        return Integer.MIN_VALUE;
     }
 
     public int getMicPosition(long uid) {
@@ -336,7 +352,7 @@ public final class AvRoomDataManager {
     }
 
     public boolean isOnMic(String account) {
-        return getMicPosition(account) != -1;
+        return getMicPosition(account) != Integer.MIN_VALUE;
     }
 
     public boolean isOnMic(long uid) {
@@ -428,12 +444,19 @@ public final class AvRoomDataManager {
         chatRoomMsgProcessor.onNext(message);
     }
 
-    /** Listens, once, to the room messages that the IM manager publishes. */
+    /**
+     * Listens, once, to the room messages that the IM manager publishes: those it queues and those
+     * it shows at once (room event 3: one's own text, the welcome line, who came in).
+     */
     private synchronized void startMessageRecording() {
         if (messageRecording != null && !messageRecording.isDisposed()) {
             return;
         }
         messageRecording = IMNetEaseManager.get().getChatRoomMsgFlowable()
+                .mergeWith(IMNetEaseManager.get().getChatRoomEventObservable()
+                        .filter(event -> event.getEvent() == 3 && event.getChatRoomMessage() != null)
+                        .map(RoomEvent::getChatRoomMessage)
+                        .observeOn(AndroidSchedulers.mainThread()))
                 .subscribe(this::addChatRoomMessage, throwable -> messageRecording = null);
     }
 }
