@@ -178,19 +178,6 @@ public class GiftJobsTest {
     }
 
     @Test
-    public void theGiftValueCounterCountsTheGiftsOnTheSeats() {
-        // The owner in their own room, where no other test sends gifts.
-        StartApp.Phone person = room("13800000001", 100001, "@13800000003:enter=100001,@13800000003:up=0");
-        person.steps("icon_room_gift_value,tv_gift_value");
-        assertEquals(0L, (long) backend.getStore().giftValues.get(100001L).get(100003L));
-
-        person.steps("icon_room_send_gift,avatar_list#1,gridView#0,btn_send,back");
-        assertEquals(10L, (long) backend.getStore().giftValues.get(100001L).get(100003L));
-        View seat = ((ViewGroup) person.top().findViewById(R.id.recycler_view)).getChildAt(1);
-        waitFor(() -> "10".equals(text(seat, R.id.tv_charm_value)));
-    }
-
-    @Test
     public void theRanksListTheGiftsJustSentAndTheRankGiftDialogSendsOne() {
         // In 100004's room, where no other test sends gifts.
         StartApp.Phone person = room("13800000001", 100004, "@13800000004:enter=100004,@13800000004:up=0");

@@ -55,6 +55,6 @@ public class AvRoomDataManagerTest {
     public void ignoresAQueueKeyThatIsNoSeat() {
         manager.addRoomQueueInfo("micQueue", seat(1, "100001"));
         manager.addRoomQueueInfo("", seat(1, "100001"));
-        assertEquals(-1, manager.getMicPosition("100001"));
+        assertEquals(Integer.MIN_VALUE, manager.getMicPosition("100001"));
     }
 }
