@@ -4,7 +4,9 @@ import static com.minevo.doudou.start.BackendStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -271,5 +273,29 @@ public class HomeJobsTest {
         assertTrue(!follows(100004, 100001));
         phone.steps("back");
         waitFor(() -> "0 0 1".equals(counts(phone)));
+    }
+
+    @Test
+    public void theMeTabShowsTheServersProfileAndEachEntryOpensItsScreen() {
+        StartApp.Phone phone = main("13800000002").steps("main_me_tab");
+        waitFor(() -> "小月".equals(((TextView) phone.top().findViewById(R.id.tv_nick)).getText().toString()));
+        word(phone.top(), "ID：8002");
+        waitFor(() -> "1 1 1".equals(counts(phone)));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String[][] entries = {
+                {"me_item_wallet", "MyWalletActivity", ""}, {"me_item_charge", "ChargeActivity", ""},
+                {"me_item_car", "DecorationStoreActivity", ""}, {"me_item_level", "CommonWebViewActivity", "level/index.html"},
+                {"me_item_charm", "CommonWebViewActivity", "level/charm.html"},
+                {"me_item_certification", "CommonWebViewActivity", "identity/new.html"},
+                {"me_item_help", "CommonWebViewActivity", "faq"}, {"me_item_contact_us", "CommonWebViewActivity", "contact"},
+                {"me_item_setting", "SettingActivity", ""}, {"rl_user_info", "UserInfoActivity", ""}};
+        for (String[] entry : entries) {
+            phone.steps(entry[0]);
+            assertEquals(entry[0], entry[1], phone.top().getClass().getSimpleName());
+            String url = phone.top().getIntent().getStringExtra("url");
+            assertTrue(entry[0] + " " + url, url == null ? entry[2].isEmpty() : url.contains(entry[2]));
+            phone.steps("back");
+        }
     }
 }
