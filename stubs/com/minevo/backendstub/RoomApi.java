@@ -61,10 +61,11 @@ class RoomApi extends ApiBase {
         s.route("POST", "dragonBall/clear", this::dragonClear);
     }
 
+    /** The user's room; one who never opened a room has it closed (valid false), as the app reads it. */
     private Object roomGet(Req r) {
         long uid = r.needLong("uid");
         if (!store.rooms.containsKey(uid)) {
-            return null;
+            return store.users.containsKey(uid) ? o("uid", uid, "valid", false) : null;
         }
         return store.roomInfo(uid);
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
@@ -296,6 +297,25 @@ public class HomeJobsTest {
             String url = phone.top().getIntent().getStringExtra("url");
             assertTrue(entry[0] + " " + url, url == null ? entry[2].isEmpty() : url.contains(entry[2]));
             phone.steps("back");
+        }
+    }
+
+    @Test
+    public void openingOnesOwnRoomWithTitleAndTypeCreatesItOnTheServerAndEntersIt() {
+        StartApp.Phone phone = main("13800000003").steps("fab");
+        assertEquals("您暂无权限开竞拍房", toastAfter(phone, "open_auction_layout"));
+
+        phone.steps("open_chat_light_layout,et_title=大熊的夜聊,et_noti=欢迎来聊天");
+        assertEquals("轻聊房", ((TextView) phone.top().findViewById(R.id.title)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        phone.steps("btn_open_room");
+        assertEquals(100003L, roomUid(phone.top()));
+        synchronized (backend.getStore()) {
+            JsonObject room = backend.getStore().rooms.get(100003L);
+            assertEquals("大熊的夜聊", room.get("title").getAsString());
+            assertEquals("欢迎来聊天", room.get("roomDesc").getAsString());
+            assertEquals(2, room.get("type").getAsInt());
+            assertTrue(room.get("valid").getAsBoolean());
         }
     }
 }

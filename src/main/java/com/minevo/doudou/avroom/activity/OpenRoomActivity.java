@@ -289,7 +289,20 @@ public class OpenRoomActivity extends TakePhotoActivity implements View.OnClickL
                     titleInput.getText().toString(),
                     descriptionInput.getText().toString(),
                     coverUrl,
-                    null);
+                    null)
+                    .compose(bindToLifecycle())
+                    .subscribe((result, throwable) -> {
+                        // The outcome reaches this screen's handlers: opened, already open (1500), failed.
+                        if (throwable != null) {
+                            onOpenRoomFail(throwable.getMessage());
+                        } else if (result.isSuccess()) {
+                            onOpenRoom(result.getData());
+                        } else if (result.getCode() == 1500) {
+                            onAlreadyOpenedRoom();
+                        } else {
+                            onOpenRoomFail(result.getError());
+                        }
+                    });
         }
     };
 
