@@ -270,7 +270,15 @@ public class Store {
         u.addProperty("alipayAccount", "");
         u.addProperty("alipayAccountName", "");
         u.addProperty("createTime", now());
-        u.add("privatePhoto", new JsonArray());
+        JsonArray photos = new JsonArray();
+        for (JsonElement url : arr(in, "photos")) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("pid", uid * 100 + photos.size() + 1);
+            photo.addProperty("photoUrl", url.getAsString());
+            photo.addProperty("seqNo", photos.size());
+            photos.add(photo);
+        }
+        u.add("privatePhoto", photos);
         u.add("userTagList", new JsonArray());
         u.addProperty("carId", in.has("carId") ? in.get("carId").getAsInt() : 0);
         u.addProperty("headwearId", in.has("headwearId") ? in.get("headwearId").getAsInt() : 0);

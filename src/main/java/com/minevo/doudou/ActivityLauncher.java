@@ -21,8 +21,7 @@ import com.minevo.xchat_android_core.UriProvider;
 public final class ActivityLauncher {
 
     /**
-     * A screen with no class in this build yet; it is opened by name when the app declares it,
-     * and a toast says so otherwise.
+     * The profile editor, opened by name when the app declares it; a toast says so otherwise.
      */
     static final String USER_INFO_MODIFY_ACTIVITY = "com.minevo.doudou.user.UserInfoModifyActivity";
 

@@ -84,7 +84,7 @@ public class HomeJobsTest {
     }
 
     /** Logs in and opens the main screen, which enters the room the server recommends; back on the main screen. */
-    private static StartApp.Phone main(String phoneNumber) {
+    public static StartApp.Phone main(String phoneNumber) {
         BackendStandIn.logIn(phoneNumber, "pass1234");
         StartApp.Phone phone = new StartApp.Phone(1500).launch();
         for (int i = 0; i < 5 && !(phone.top() instanceof AVRoomActivity); i++) {
@@ -94,24 +94,24 @@ public class HomeJobsTest {
     }
 
     /** Brings the main screen forward, as the start command does (the screens above it close). */
-    private static StartApp.Phone toMain(StartApp.Phone phone) {
+    public static StartApp.Phone toMain(StartApp.Phone phone) {
         return phone.open(new Intent(phone.top(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     /** Does the step and waits for the toast it brings. */
-    static String toastAfter(StartApp.Phone phone, String step) {
+    public static String toastAfter(StartApp.Phone phone, String step) {
         ShadowToast.reset();
         assertNull(phone.step(step));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static long roomUid(Activity room) {
+    public static long roomUid(Activity room) {
         assertTrue(room instanceof AVRoomActivity);
         return room.getIntent().getLongExtra("ROOM_UID", 0);
     }
 
-    static List<TextView> texts(View view, List<TextView> out) {
+    public static List<TextView> texts(View view, List<TextView> out) {
         if (view instanceof TextView && view.isShown()) {
             out.add((TextView) view);
         }
@@ -124,11 +124,11 @@ public class HomeJobsTest {
     }
 
     /** The text view on the screen that shows exactly this word. */
-    static TextView word(Activity screen, String word) {
+    public static TextView word(Activity screen, String word) {
         return word(screen.getWindow().getDecorView(), word);
     }
 
-    static TextView word(View within, String word) {
+    public static TextView word(View within, String word) {
         for (TextView view : texts(within, new ArrayList<>())) {
             if (word.equals(view.getText().toString())) {
                 return view;
