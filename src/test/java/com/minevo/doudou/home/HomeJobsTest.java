@@ -4,7 +4,9 @@ import static com.minevo.doudou.start.BackendStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
@@ -81,7 +84,7 @@ public class HomeJobsTest {
     }
 
     /** Logs in and opens the main screen, which enters the room the server recommends; back on the main screen. */
-    private static StartApp.Phone main(String phoneNumber) {
+    public static StartApp.Phone main(String phoneNumber) {
         BackendStandIn.logIn(phoneNumber, "pass1234");
         StartApp.Phone phone = new StartApp.Phone(1500).launch();
         for (int i = 0; i < 5 && !(phone.top() instanceof AVRoomActivity); i++) {
@@ -91,24 +94,24 @@ public class HomeJobsTest {
     }
 
     /** Brings the main screen forward, as the start command does (the screens above it close). */
-    private static StartApp.Phone toMain(StartApp.Phone phone) {
+    public static StartApp.Phone toMain(StartApp.Phone phone) {
         return phone.open(new Intent(phone.top(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     /** Does the step and waits for the toast it brings. */
-    static String toastAfter(StartApp.Phone phone, String step) {
+    public static String toastAfter(StartApp.Phone phone, String step) {
         ShadowToast.reset();
         assertNull(phone.step(step));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static long roomUid(Activity room) {
+    public static long roomUid(Activity room) {
         assertTrue(room instanceof AVRoomActivity);
         return room.getIntent().getLongExtra("ROOM_UID", 0);
     }
 
-    static List<TextView> texts(View view, List<TextView> out) {
+    public static List<TextView> texts(View view, List<TextView> out) {
         if (view instanceof TextView && view.isShown()) {
             out.add((TextView) view);
         }
@@ -121,11 +124,11 @@ public class HomeJobsTest {
     }
 
     /** The text view on the screen that shows exactly this word. */
-    static TextView word(Activity screen, String word) {
+    public static TextView word(Activity screen, String word) {
         return word(screen.getWindow().getDecorView(), word);
     }
 
-    static TextView word(View within, String word) {
+    public static TextView word(View within, String word) {
         for (TextView view : texts(within, new ArrayList<>())) {
             if (word.equals(view.getText().toString())) {
                 return view;
@@ -271,5 +274,48 @@ public class HomeJobsTest {
         assertTrue(!follows(100004, 100001));
         phone.steps("back");
         waitFor(() -> "0 0 1".equals(counts(phone)));
+    }
+
+    @Test
+    public void theMeTabShowsTheServersProfileAndEachEntryOpensItsScreen() {
+        StartApp.Phone phone = main("13800000002").steps("main_me_tab");
+        waitFor(() -> "小月".equals(((TextView) phone.top().findViewById(R.id.tv_nick)).getText().toString()));
+        word(phone.top(), "ID：8002");
+        waitFor(() -> "1 1 1".equals(counts(phone)));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String[][] entries = {
+                {"me_item_wallet", "MyWalletActivity", ""}, {"me_item_charge", "ChargeActivity", ""},
+                {"me_item_car", "DecorationStoreActivity", ""}, {"me_item_level", "CommonWebViewActivity", "level/index.html"},
+                {"me_item_charm", "CommonWebViewActivity", "level/charm.html"},
+                {"me_item_certification", "CommonWebViewActivity", "identity/new.html"},
+                {"me_item_help", "CommonWebViewActivity", "faq"}, {"me_item_contact_us", "CommonWebViewActivity", "contact"},
+                {"me_item_setting", "SettingActivity", ""}, {"rl_user_info", "UserInfoActivity", ""}};
+        for (String[] entry : entries) {
+            phone.steps(entry[0]);
+            assertEquals(entry[0], entry[1], phone.top().getClass().getSimpleName());
+            String url = phone.top().getIntent().getStringExtra("url");
+            assertTrue(entry[0] + " " + url, url == null ? entry[2].isEmpty() : url.contains(entry[2]));
+            phone.steps("back");
+        }
+    }
+
+    @Test
+    public void openingOnesOwnRoomWithTitleAndTypeCreatesItOnTheServerAndEntersIt() {
+        StartApp.Phone phone = main("13800000003").steps("fab");
+        assertEquals("您暂无权限开竞拍房", toastAfter(phone, "open_auction_layout"));
+
+        phone.steps("open_chat_light_layout,et_title=大熊的夜聊,et_noti=欢迎来聊天");
+        assertEquals("轻聊房", ((TextView) phone.top().findViewById(R.id.title)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        phone.steps("btn_open_room");
+        assertEquals(100003L, roomUid(phone.top()));
+        synchronized (backend.getStore()) {
+            JsonObject room = backend.getStore().rooms.get(100003L);
+            assertEquals("大熊的夜聊", room.get("title").getAsString());
+            assertEquals("欢迎来聊天", room.get("roomDesc").getAsString());
+            assertEquals(2, room.get("type").getAsInt());
+            assertTrue(room.get("valid").getAsBoolean());
+        }
     }
 }
