@@ -125,6 +125,18 @@ public class BackendServer {
                 }
                 return;
             }
+            if (req.path.startsWith("face/") && req.path.endsWith(".zip")) {
+                byte[] zip;
+                synchronized (store) {
+                    zip = MiscApi.faceZip(store);
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/zip");
+                exchange.sendResponseHeaders(200, zip.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(zip);
+                }
+                return;
+            }
             if (req.path.startsWith("seekdreams/") || req.path.startsWith("modules/")) {
                 contentType = "text/html; charset=utf-8";
                 synchronized (store) {

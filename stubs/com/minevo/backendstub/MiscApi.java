@@ -7,10 +7,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer.Req;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 class MiscApi extends ApiBase {
 
@@ -143,7 +155,61 @@ class MiscApi extends ApiBase {
         for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
             faces.add(e.getKey(), e.getValue());
         }
+        // The zip's MD5, which the app checks the downloaded zip against.
+        faces.addProperty("zipMd5", md5(faceZip(store)));
         return DesCodec.encrypt(BackendServer.GSON.toJson(faces));
+    }
+
+    private static byte[] faceZipBytes;
+
+    /**
+     * The faces' picture zip (the face list's zipUrl): in its folder "face", for every face each
+     * frame NAME_INDEX.png, from its first animation or result frame to its last, a small square
+     * in the face's colour with the frame's number on it.
+     */
+    static synchronized byte[] faceZip(Store store) {
+        if (faceZipBytes != null) {
+            return faceZipBytes;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            JsonObject faces = store.config.has("faces") ? store.config.getAsJsonObject("faces") : new JsonObject();
+            for (JsonElement e : Store.arr(faces, "faces")) {
+                JsonObject face = e.getAsJsonObject();
+                int first = Math.min(face.get("animationIndexStart").getAsInt(), face.get("iconImageIndex").getAsInt());
+                int last = Math.max(face.get("animationIndexEnd").getAsInt(), face.get("resultIndexEnd").getAsInt());
+                Color colour = Color.getHSBColor((face.get("id").getAsInt() * 0.17f) % 1f, 0.6f, 0.95f);
+                for (int i = first; i <= last; i++) {
+                    BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+                    Graphics2D g = image.createGraphics();
+                    g.setColor(colour);
+                    g.fillRoundRect(0, 0, 48, 48, 12, 12);
+                    g.setColor(Color.WHITE);
+                    g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 26));
+                    g.drawString(String.valueOf(i), i < 10 ? 16 : 9, 33);
+                    g.dispose();
+                    zip.putNextEntry(new ZipEntry("face/" + face.get("name").getAsString() + "_" + i + ".png"));
+                    ImageIO.write(image, "png", zip);
+                    zip.closeEntry();
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        faceZipBytes = bytes.toByteArray();
+        return faceZipBytes;
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The global face list: {json: the sealed face list}. */

@@ -11,6 +11,7 @@ import com.minevo.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.minevo.xchat_android_core.interceptor.ParamsInterceptor;
 import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.minevo.xchat_android_core.pay.PayModel;
+import com.minevo.xchat_android_core.room.face.DynamicFaceModel;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_library.CommonApplication;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
@@ -74,6 +75,8 @@ public class XChatApplication extends CommonApplication {
         UserModel.get();
         PublicChatHallModel.get();
         PayModel.get();
+        // The room faces: the list (and its pictures) kept from last time, then the server's.
+        DynamicFaceModel.get().init();
         // The user card's actions show in this item layout.
         ActionItem.defaultLayoutRes = R.layout.item_user_card_action;
     }

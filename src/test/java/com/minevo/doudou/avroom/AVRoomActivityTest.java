@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -29,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minevo.doudou.avroom.widget.WaveView;
 import com.minevo.xchat_android_core.auth.AuthModel;
+import com.minevo.xchat_android_core.im.custom.bean.FaceAttachment;
 import com.minevo.xchat_android_core.manager.AudioEngineManager;
 import com.netease.nimlib.impl.NimServer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -64,12 +67,16 @@ import java.util.Map;
 public class AVRoomActivityTest {
 
     private static BackendServer backend;
-    private static final List<String> TOASTS = new ArrayList<>();
+    static final List<String> TOASTS = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
-        // The phone prints each toast it saw; the tests read them off.
+        readToasts();
+    }
+
+    /** The phone prints each toast it saw; the tests read them off. */
+    static void readToasts() {
         PrintStream previous = System.out;
         System.setOut(new PrintStream(previous, true) {
             @Override
@@ -88,7 +95,7 @@ public class AVRoomActivityTest {
     }
 
     @Before
-    public void pauseFrames() {
+    public void setUp() {
         // The empty king seat's stars twinkle for ever: frames come as the clock moves, so opening a
         // room whose seats show at once does not wait on them.
         ShadowChoreographer.setPaused(true);
@@ -100,25 +107,25 @@ public class AVRoomActivityTest {
     }
 
     /** Opens the room of roomUid as its card does, logged in as phone. */
-    private static StartApp.Phone open(String phone, long roomUid) {
+    static StartApp.Phone open(String phone, long roomUid) {
         logIn(phone);
         return new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), AVRoomActivity.class)
                 .putExtra("ROOM_UID", roomUid));
     }
 
     /** Logs in and waits for the user's own information, which entering a room sends along. */
-    private static void logIn(String phone) {
+    static void logIn(String phone) {
         BackendStandIn.logIn(phone, "pass1234");
         waitFor(() -> UserModel.get().getCacheLoginUserInfo() != null
                 && UserModel.get().getCacheLoginUserInfo().getUid() == AuthModel.get().getCurrentUid());
     }
 
-    private static void act(String step) throws Exception {
+    static void act(String step) throws Exception {
         assertNull(step, Others.act(step));
     }
 
     /** Every word shown under the view. */
-    private static String shown(View view) {
+    static String shown(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
         }
@@ -133,7 +140,7 @@ public class AVRoomActivityTest {
         return words.toString();
     }
 
-    private static String shown(StartApp.Phone phone, int id) {
+    static String shown(StartApp.Phone phone, int id) {
         return shown(phone.topWindow().findViewById(id));
     }
 
@@ -171,7 +178,13 @@ public class AVRoomActivityTest {
         return seats.findViewHolderForAdapterPosition(position + 1).itemView;
     }
 
-    private static boolean inRoom(long roomUid) {
+    /** In the room, with its screen laid out (the bottom bar has its size). */
+    static boolean entered(StartApp.Phone phone, long roomUid) {
+        return inRoom(roomUid) && phone.top() instanceof AVRoomActivity
+                && phone.top().findViewById(R.id.icon_room_send_msg).getWidth() > 0;
+    }
+
+    static boolean inRoom(long roomUid) {
         return AvRoomDataManager.get().mCurrentRoomInfo != null && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == roomUid;
     }
 
@@ -201,7 +214,7 @@ public class AVRoomActivityTest {
             assertFalse(inRoom(100004L));
 
             phone.steps("pic_login_input=2468,btn_confirm");
-            waitFor(() -> inRoom(100004L) && phone.top().findViewById(R.id.message_view).isShown());
+            waitFor(() -> entered(phone, 100004L));
             BackendStandIn.runUntil(() -> shown(phone, R.id.message_view).contains("阿星 进入了房间"), 5000);
             assertTrue(shown(phone, R.id.ll_room_header).matches("糖糖交友厅\\|交友\\|.*ID:8004\\|在线\\d+\\|"));
             // The owner on seat -1 (from the chat room's queue), the welcome line and who came in.
@@ -242,7 +255,7 @@ public class AVRoomActivityTest {
     @Test
     public void aMemberTakesAFreeSeatTurnsTheMicOffAndLeavesTheSeat() {
         StartApp.Phone phone = open("13800000003", 100002L);
-        waitFor(() -> inRoom(100002L) && phone.top().findViewById(R.id.micro_view).isShown());
+        waitFor(() -> entered(phone, 100002L));
 
         phone.steps("recycler_view#2");
         waitFor(() -> queue("60002").containsKey("1"));
@@ -269,7 +282,7 @@ public class AVRoomActivityTest {
         act("@13800000001:enter=100004");
         act("@13800000001:up=3");
         StartApp.Phone phone = open("13800000004", 100004L);
-        waitFor(() -> inRoom(100004L) && shown(seat(phone, 3)).contains("阿星"));
+        waitFor(() -> entered(phone, 100004L) && shown(seat(phone, 3)).contains("阿星"));
 
         // The holder's card: gift, decorate, follow, hold down, mute, lock, kick, admin, blacklist.
         phone.steps("recycler_view#4");
@@ -300,7 +313,7 @@ public class AVRoomActivityTest {
     @Test
     public void roomChatSendsATextShowsAnotherMembersAndRefusesAnEmptyOne() throws Exception {
         StartApp.Phone phone = open("13800000002", 100001L);
-        waitFor(() -> inRoom(100001L) && phone.top().findViewById(R.id.micro_view).isShown());
+        waitFor(() -> entered(phone, 100001L));
         act("@13800000004:enter=100001");
 
         phone.steps("icon_room_send_msg,input_edit=晚上好,input_send");
