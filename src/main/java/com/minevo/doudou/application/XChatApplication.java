@@ -12,6 +12,7 @@ import com.minevo.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.minevo.xchat_android_core.interceptor.ParamsInterceptor;
 import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.minevo.xchat_android_core.pay.PayModel;
+import com.minevo.xchat_android_core.room.face.DynamicFaceModel;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_library.widget.ActionItem;
 import com.minevo.xchat_android_library.CommonApplication;
@@ -77,6 +78,8 @@ public class XChatApplication extends CommonApplication {
         UserModel.get();
         PublicChatHallModel.get();
         PayModel.get();
+        // The room faces: the list (and its pictures) kept from last time, then the server's.
+        DynamicFaceModel.get().init();
         // The user card's actions show in this item layout.
         ActionItem.defaultLayoutRes = R.layout.item_user_card_action;
     }
