@@ -197,6 +197,13 @@ class GiftApi extends ApiBase {
         int giftNum = r.integer("giftNum", 1);
         pay(uid, gift, giftNum, backpack);
         deliver(uid, target, gift, giftNum, r.lng("roomUid", 0), backpack);
+        if (r.integer("type", 0) == 6) {
+            // A hit-rank gift (send type 6, from the rank gift dialog) buys the sender dream catcher
+            // keys: its gold at the box's key price.
+            JsonObject wallet = store.wallet(uid);
+            double keyPrice = store.config.getAsJsonObject("box").get("keyPrice").getAsDouble();
+            wallet.addProperty("keyNum", l(wallet, "keyNum") + (long) (d(gift, "goldPrice") * giftNum / keyPrice));
+        }
         JsonObject out = receipt(uid, gift, giftNum);
         out.addProperty("targetUid", target);
         out.add("targetNick", receiver.get("nick"));

@@ -745,7 +745,8 @@ class WalletApi extends ApiBase {
                 mine.add(rec);
             }
         }
-        if (r.integer("sortType", 1) == 2) {
+        // The app asks by "time" or by "worth" (the prize's value).
+        if ("worth".equals(r.str("sortType", "time"))) {
             mine.sort((x, y) -> Double.compare(d(y, "platformValue"), d(x, "platformValue")));
         }
         return a(Store.page(mine, r.integer("page", 1), r.integer("pageSize", 20)));

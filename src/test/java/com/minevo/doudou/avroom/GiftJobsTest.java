@@ -16,6 +16,8 @@ import com.minevo.doudou.avroom.widget.GiftEffectView;
 import com.minevo.doudou.pay.activity.ChargeActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
+import com.minevo.xchat_android_core.UserUtils;
+import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.model.AvRoomModel;
 
@@ -68,10 +70,15 @@ public class GiftJobsTest {
     /** Logs in as phone, opens the room of roomUid as a person enters it, then the others do their steps. */
     private StartApp.Phone room(String phone, long roomUid, String others) {
         BackendStandIn.logIn(phone, "pass1234");
+        // The start-up settings (switches such as the hit rank entry), as the splash fetches them,
+        // and one's own user, which the room's entries read.
+        InitialModel.get().init(true).subscribe();
+        waitFor(() -> InitialModel.get().getCacheInitInfo() != null && UserUtils.getUserInfo() != null);
         person = new StartApp.Phone(1500);
         openOverTheRoom(() -> person.open(new Intent(RuntimeEnvironment.getApplication(),
                 AVRoomActivity.class).putExtra("ROOM_UID", roomUid)));
-        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.size() == 9);
+        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.size() == 9
+                && person.top().findViewById(R.id.bottom_view) != null && person.top().findViewById(R.id.bottom_view).isShown());
         return person.steps(others);
     }
 

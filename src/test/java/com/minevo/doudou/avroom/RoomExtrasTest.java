@@ -9,11 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.avroom.goldbox.activity.DreamCatcherActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
+import com.minevo.xchat_android_core.UserUtils;
+import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.model.AvRoomModel;
 
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** The room's other jobs as a person does them: red packets, the dream catcher, music, the lottery and level-up notices. */
@@ -90,12 +95,17 @@ public class RoomExtrasTest {
     /** Logs in as phone, opens the room of roomUid as a person enters it, then the others do their steps. */
     private StartApp.Phone room(String phone, long roomUid, String others) {
         BackendStandIn.logIn(phone, "pass1234");
+        // The start-up settings (switches such as the hit rank entry), as the splash fetches them,
+        // and one's own user, which the room's entries read.
+        InitialModel.get().init(true).subscribe();
+        waitFor(() -> InitialModel.get().getCacheInitInfo() != null && UserUtils.getUserInfo() != null);
         person = new StartApp.Phone(1500);
         openOverTheRoom(() -> person.open(new Intent(RuntimeEnvironment.getApplication(),
                 AVRoomActivity.class).putExtra("ROOM_UID", roomUid)));
-        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.size() == 9);
+        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.size() == 9
+                && person.top().findViewById(R.id.bottom_view) != null && person.top().findViewById(R.id.bottom_view).isShown());
         TOASTS.clear();
-        return person.steps(others);
+        return others.isEmpty() ? person : person.steps(others);
     }
 
     private static double gold(long uid) {
@@ -154,5 +164,70 @@ public class RoomExtrasTest {
         assertTrue(texts(person.topWindow()).contains("糖糖交友厅"));
         openOverTheRoom(() -> person.steps("iv_go_room"));
         waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == 100004);
+    }
+
+    private static long keys(long uid) {
+        return backend.getStore().wallet(uid).get("keyNum").getAsLong();
+    }
+
+    /** How many dream catcher prizes the server gave uid so far. */
+    private static int prizes(long uid) {
+        int count = 0;
+        for (JsonObject prize : backend.getStore().boxRecords) {
+            count += prize.get("uid").getAsLong() == uid ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void theDreamCatcherBuysKeysOpensOnceTenAndAHundredTimesAndShowsItsPages() {
+        StartApp.Phone person = room("13800000001", 100001, "");
+        // The rank gift dialog's hit gifts buy keys: the 2000 gold box gives 100 at 20 each.
+        double gold = gold(100001);
+        person.steps("banner_luck,recyclerView#2,btnSend");
+        assertEquals(100, keys(100001));
+        assertEquals(gold - 2000, gold(100001), 0);
+        openOverTheRoom(() -> person.steps("stvGotoOpenBox"));
+        assertEquals(DreamCatcherActivity.class, person.top().getClass());
+        waitFor(() -> texts(person.topWindow()).contains("剩余捕梦网数量：100"));
+
+        int backpack = backend.getStore().backpacks.getOrDefault(100001L, new HashMap<>()).values().stream().mapToInt(Integer::intValue).sum();
+        gold = gold(100001);
+        person.steps("tv_open");
+        assertEquals(99, keys(100001));
+        assertEquals(1, prizes(100001));
+        person.steps("rb_open_ten,tv_open");
+        assertEquals(89, keys(100001));
+        assertEquals(11, prizes(100001));
+        double goldWon = 0;
+        int giftsWon = 0;
+        for (JsonObject prize : backend.getStore().boxRecords) {
+            goldWon += prize.has("giftId") ? 0 : prize.get("platformValue").getAsDouble();
+            giftsWon += prize.has("giftId") ? 1 : 0;
+        }
+        assertEquals(gold + goldWon, gold(100001), 0);
+        assertEquals(backpack + giftsWon, backend.getStore().backpacks.get(100001L).values().stream().mapToInt(Integer::intValue).sum());
+        assertTrue(texts(person.topWindow()).contains("剩余捕梦网数量：89"));
+
+        // Too few keys for a hundred: the shortage dialog, whose buying leads back to the hit gifts.
+        person.steps("rb_open_hundred,tv_open");
+        assertTrue(texts(person.topWindow()).contains("捕梦网数量不足"));
+        openOverTheRoom(() -> person.steps("stvBuy"));
+        assertEquals(AVRoomActivity.class, person.top().getClass());
+        person.steps("recyclerView#2,btnSend");
+        assertEquals(189, keys(100001));
+        openOverTheRoom(() -> person.steps("stvGotoOpenBox,rb_open_hundred,tv_open"));
+        assertEquals(89, keys(100001));
+        assertEquals(111, prizes(100001));
+
+        openOverTheRoom(() -> person.steps("iv_more,tv_record"));
+        String records = texts(person.top().getWindow().getDecorView());
+        assertTrue(records, records.contains("中奖纪录")
+                && records.contains(backend.getStore().boxRecords.get(0).get("prizeName").getAsString()));
+        openOverTheRoom(() -> person.steps("back,iv_more,tv_current_jackpot"));
+        String pool = texts(person.top().getWindow().getDecorView());
+        assertTrue(pool, pool.contains("本期奖池") && pool.contains("小金币") && pool.contains("跑车"));
+        openOverTheRoom(() -> person.steps("back,iv_more,tv_help"));
+        assertTrue(texts(person.top().getWindow().getDecorView()).contains("帮助"));
     }
 }
