@@ -8,7 +8,18 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.minevo.backendstub.BackendServer.ApiError;
+import com.netease.nimlib.impl.ChatRoomMessageImpl;
 import com.netease.nimlib.impl.NimServer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.impl.NimUserInfoImpl;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 
 import java.io.File;
 import java.io.IOException;
@@ -121,11 +132,19 @@ public class Store {
             JsonArray pair = e.getAsJsonArray();
             follows.computeIfAbsent(pair.get(0).getAsLong(), k -> new LinkedHashSet<>()).add(pair.get(1).getAsLong());
         }
+        for (long uid : users.keySet()) {
+            imUser(uid);
+            imWelcome(uid);
+            for (long other : follows.getOrDefault(uid, new LinkedHashSet<>())) {
+                NimServer.get().friends().setFriends(String.valueOf(uid), String.valueOf(other), mutual(uid, other));
+            }
+        }
         tags = arr(seed, "tags");
         for (JsonElement e : arr(seed, "rooms")) {
             JsonObject in = e.getAsJsonObject();
             openRoom(in.get("uid").getAsLong(), in);
         }
+        seedHall(arr(seed, "hallMessages"));
         for (JsonElement e : arr(seed, "gifts")) {
             gifts.put(e.getAsJsonObject().get("giftId").getAsInt(), e.getAsJsonObject());
         }
@@ -255,7 +274,32 @@ public class Store {
         u.add("userTagList", new JsonArray());
         u.addProperty("carId", in.has("carId") ? in.get("carId").getAsInt() : 0);
         u.addProperty("headwearId", in.has("headwearId") ? in.get("headwearId").getAsInt() : 0);
+        // The user's IM account card, as the app's server registers it: chat rooms show this name.
+        NimServer.get().users().ensure(String.valueOf(uid)).setName(u.get("nick").getAsString());
         return u;
+    }
+
+    /** The user's IM card (nick, avatar, gender), as the app's server keeps it filled in the IM. */
+    public void imUser(long uid) {
+        JsonObject u = users.get(uid);
+        NimUserInfoImpl card = NimServer.get().users().ensure(String.valueOf(uid));
+        card.setName(str(u, "nick", ""));
+        card.setAvatar(str(u, "avatar", ""));
+        card.setGender(GenderEnum.genderOfValue(u.get("gender").getAsInt()));
+    }
+
+    /** The secretary's welcome that the server sends a new account; it waits in the IM until the account logs in. */
+    public void imWelcome(long uid) {
+        long secretary = (long) conf("secretaryUid", 0);
+        if (secretary != 0 && secretary != uid) {
+            NimServer.get().receiveMessage(String.valueOf(secretary),
+                    MessageBuilder.createTextMessage(String.valueOf(uid), SessionTypeEnum.P2P, "欢迎加入！有任何问题都可以找小秘书哦~"));
+        }
+    }
+
+    /** Whether a and b follow each other: then they are friends, in the IM too. */
+    public boolean mutual(long a, long b) {
+        return follows.getOrDefault(a, new LinkedHashSet<>()).contains(b) && follows.getOrDefault(b, new LinkedHashSet<>()).contains(a);
     }
 
     public JsonObject user(long uid) {
@@ -416,12 +460,29 @@ public class Store {
         u.addProperty("isOnline", tickets.containsValue(uid));
         u.addProperty("hasPrettyErbanNo", false);
         u.addProperty("defUser", 1);
-        JsonObject car = cars.get(u.get("carId").getAsInt());
+        JsonObject car = worn(cars.get(u.get("carId").getAsInt()), 3);
         u.add("carInfo", car);
         u.add("carport", car);
-        JsonObject hw = headwear.get(u.get("headwearId").getAsInt());
+        JsonObject hw = worn(headwear.get(u.get("headwearId").getAsInt()), 1);
         u.add("userHeadwear", hw);
         return u;
+    }
+
+    /** Where the server is reached, for the absolute effect URLs of what a user wears. */
+    public java.util.function.Supplier<String> baseUrl = () -> "";
+
+    /** A decoration as the user wearing it has it: in use, owned (status 3 for a car, 1 for head wear). */
+    private JsonObject worn(JsonObject item, int status) {
+        if (item == null) {
+            return null;
+        }
+        JsonObject out = item.deepCopy();
+        out.remove("owners");
+        out.addProperty("using", 1);
+        out.addProperty("used", true);
+        out.addProperty("status", status);
+        out.addProperty("effect", baseUrl.get() + str(item, "effect", ""));
+        return out;
     }
 
     static String birthStr(long birth) {
@@ -509,6 +570,57 @@ public class Store {
         NimServer.get().chatRoom().createChatRoom(String.valueOf(r.get("roomId").getAsLong()), String.valueOf(uid),
                 str(r, "title", ""), extension);
         return r;
+    }
+
+    /**
+     * The public chat hall's chat room, as the app's server keeps it in the IM server, with the
+     * broadcasts already said there (oldest first, a minute apart): each carries its sender's
+     * profile and room under the sender's account, as the app's client sends it.
+     */
+    private void seedHall(JsonArray said) {
+        String hall = String.valueOf((long) conf("publicChatRoomId", 0));
+        NimServer.get().chatRoom().createChatRoom(hall, str(config, "publicChatRoomUid", null), "公聊大厅", new HashMap<>());
+        long time = now() - said.size() * 60_000L;
+        for (JsonElement e : said) {
+            long uid = lng(e.getAsJsonObject(), "uid");
+            JsonObject u = user(uid);
+            ChatRoomMessageImpl message = (ChatRoomMessageImpl) ChatRoomMessageBuilder.createChatRoomTextMessage(hall,
+                    str(e.getAsJsonObject(), "text", ""));
+            message.setFromAccount(String.valueOf(uid));
+            message.setTime(time += 60_000L);
+            ChatRoomMessageExtension sender = new ChatRoomMessageExtension();
+            sender.setSenderNick(str(u, "nick", ""));
+            sender.setSenderAvatar(str(u, "avatar", ""));
+            message.setChatRoomMessageExtension(sender);
+            Map<String, Object> profile = new HashMap<>();
+            profile.put("nick", str(u, "nick", ""));
+            profile.put("avatar", str(u, "avatar", ""));
+            profile.put("gender", u.get("gender").getAsInt());
+            if (rooms.containsKey(uid)) {
+                profile.put("hallId", uid);
+                profile.put("roomTag", str(rooms.get(uid), "roomTag", ""));
+                profile.put("onlineNumber", rooms.get(uid).get("seedOnline").getAsInt());
+            }
+            Map<String, Object> extension = new HashMap<>();
+            extension.put(String.valueOf(uid), profile);
+            message.setRemoteExtension(extension);
+            NimServer.get().chatRoom().receive(message);
+        }
+    }
+
+    /** The newest text messages said in the public chat hall, newest first, as the IM server keeps them. */
+    public List<ChatRoomMessage> hallMessages(int limit) {
+        List<ChatRoomMessage> out = new ArrayList<>();
+        NimServer.get().chatRoom().pullMessageHistoryExType(String.valueOf((long) conf("publicChatRoomId", 0)), 0, limit,
+                QueryDirectionEnum.QUERY_OLD, new MsgTypeEnum[]{MsgTypeEnum.text}).setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
+            @Override
+            public void onResult(int code, List<ChatRoomMessage> result, Throwable exception) {
+                if (result != null) {
+                    out.addAll(result);
+                }
+            }
+        });
+        return out;
     }
 
     /** A recommend card's status now: a card in use whose hour is over is used, an unused one past its validity expired. */

@@ -475,6 +475,13 @@ class WalletApi extends ApiBase {
         if (server) {
             String body = o("first", 46, "second", gift ? 463 : 464, "data", notify).toString();
             toIm(() -> NimServer.get().broadcast(String.valueOf(uid), o("body", body).toString()));
+            // Each other user also finds it in the private chat of the red packet account.
+            String pushFrom = s(store.config, "redEnvelopePushUserId");
+            for (long to : store.users.keySet()) {
+                if (to != uid && !pushFrom.equals(String.valueOf(to))) {
+                    toIm(() -> NimServer.get().serverMessage(String.valueOf(to), pushFrom, body));
+                }
+            }
         } else if (room != null) {
             String message = o("first", 46, "second", gift ? 461 : 462, "data", notify).toString();
             toIm(() -> NimServer.get().chatRoom().serverMessage(s(room, "roomId"), String.valueOf(uid), message));
@@ -609,6 +616,10 @@ class WalletApi extends ApiBase {
         store.bill(uid, "1", o("giftName", bg.get("name"), "giftPic", bg.get("pic"), "goldNum", price,
                 "targetUid", owner, "targetNick", store.user(owner).get("nick"),
                 "showStr", (donate ? "赠送背景 " : "购买背景 ") + s(bg, "name")));
+        if (donate) {
+            tellFromSystem(owner, "装扮赠送", s(store.user(uid), "nick") + "赠送了你背景“" + s(bg, "name")
+                    + "”，有效期" + (int) d(bg, "days") + "天", 12, "1");
+        }
         return donate ? "赠送成功" : "购买成功";
     }
 
