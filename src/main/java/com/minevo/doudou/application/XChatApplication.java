@@ -10,6 +10,7 @@ import com.minevo.doudou.R;
 import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.minevo.xchat_android_core.interceptor.ParamsInterceptor;
+import com.minevo.xchat_android_core.manager.IMMessageManager;
 import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.minevo.xchat_android_core.pay.PayModel;
 import com.minevo.xchat_android_core.user.UserModel;
@@ -72,6 +73,8 @@ public class XChatApplication extends CommonApplication {
         NIMClient.init(this, null, new SDKOptions());
         NimUIKit.init(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+        // The private messages' observers (lottery and level-up notices, recent contacts, message states).
+        IMMessageManager.get().init();
         // These models follow the login through EventBus from their constructors: made now, they
         // hear the first login (the user model then loads the current user, the pay model the wallet).
         UserModel.get();

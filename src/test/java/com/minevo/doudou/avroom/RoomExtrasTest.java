@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer;
+import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.goldbox.activity.DreamCatcherActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
+import com.minevo.doudou.ui.widget.LevelUpDialog;
 import com.minevo.xchat_android_core.UserUtils;
 import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
@@ -229,5 +231,22 @@ public class RoomExtrasTest {
         assertTrue(pool, pool.contains("本期奖池") && pool.contains("小金币") && pool.contains("跑车"));
         openOverTheRoom(() -> person.steps("back,iv_more,tv_help"));
         assertTrue(texts(person.top().getWindow().getDecorView()).contains("帮助"));
+    }
+
+    @Test
+    public void theLevelUpAndLotteryNoticesShowWhenTheirMessagesArrive() {
+        BackendStandIn.logIn("13800000001", "pass1234");
+        person = new StartApp.Phone(1500);
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        // The main screen enters the room the server recommends; the person comes back to the main screen.
+        openOverTheRoom(() -> person.open(main));
+        openOverTheRoom(() -> person.open(new Intent(main).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
+        assertEquals(MainActivity.class, person.top().getClass());
+
+        openOverTheRoom(() -> person.steps("@13800000002:custom=level"));
+        assertEquals(LevelUpDialog.class, person.top().getClass());
+        assertTrue(texts(person.topWindow()).contains("升级为Lv.6"));
+        openOverTheRoom(() -> person.steps("img_close,@13800000002:custom=lottery"));
+        assertTrue(texts(person.topWindow()).contains("恭喜你获得幸运大奖"));
     }
 }
