@@ -195,6 +195,18 @@ public class GiftJobsTest {
         assertEquals(10L, (long) backend.getStore().giftValues.get(100001L).get(100003L));
         View seat = ((ViewGroup) person.top().findViewById(R.id.recycler_view)).getChildAt(1);
         waitFor(() -> "10".equals(text(seat, R.id.tv_charm_value)));
+
+        // The seat's card offers the owner to clear its value.
+        person.steps("recycler_view#1");
+        View window = person.topWindow();
+        int clear = 0;
+        while (!texts(window.findViewById(window.getResources().getIdentifier("card_action_" + clear, "id",
+                window.getContext().getPackageName()))).contains("清除魅力值")) {
+            clear++;
+        }
+        person.steps("card_action_" + clear);
+        assertEquals(0L, (long) backend.getStore().giftValues.get(100001L).get(100003L));
+        waitFor(() -> "0".equals(text(seat, R.id.tv_charm_value)));
     }
 
     @Test
