@@ -141,6 +141,11 @@ public class GiftJobsTest {
         assertEquals((gold - 660) + "灵石", text(person.topWindow(), R.id.text_gold));
         person.steps("back");
         assertTrue(chat(person), chat(person).contains("阿星 打赏 小月 - X 10"));
+
+        // From the seated person's card: the gift dialog with that person picked.
+        diamonds = diamonds(100002);
+        person.steps("recycler_view#1,card_action_0,gridView#0,btn_send");
+        assertEquals(diamonds + 5, diamonds(100002), 0);
     }
 
     @Test
