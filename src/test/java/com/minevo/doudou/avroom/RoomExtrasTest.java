@@ -5,14 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer;
+import com.minevo.mediastub.MediaStoreStandIn;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
+import com.minevo.doudou.audio.activity.AddMusicListActivity;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.goldbox.activity.DreamCatcherActivity;
 import com.minevo.doudou.start.BackendStandIn;
@@ -21,6 +25,7 @@ import com.minevo.doudou.ui.widget.LevelUpDialog;
 import com.minevo.xchat_android_core.UserUtils;
 import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
+import com.minevo.xchat_android_core.player.PlayerModel;
 import com.minevo.xchat_android_core.room.model.AvRoomModel;
 
 import org.junit.After;
@@ -28,12 +33,15 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -248,5 +256,41 @@ public class RoomExtrasTest {
         assertTrue(texts(person.topWindow()).contains("升级为Lv.6"));
         openOverTheRoom(() -> person.steps("img_close,@13800000002:custom=lottery"));
         assertTrue(texts(person.topWindow()).contains("恭喜你获得幸运大奖"));
+    }
+
+    @Test
+    public void musicFromTheDevicePlaysPausesGoesOnAndSetsTheVolume() throws Exception {
+        // Two songs where the media store finds them: the device's Music folder.
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        music.mkdirs();
+        Files.write(new File(music, "晴天 - 阿杰.mp3").toPath(), new byte[1024]);
+        Files.write(new File(music, "夜曲 - 阿杰.mp3").toPath(), new byte[1024]);
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
+
+        // On a seat the player shows; its list opens the device's music.
+        StartApp.Phone person = room("13800000001", 100004, "");
+        person.steps("recycler_view#2");
+        waitFor(() -> person.top().findViewById(R.id.music_flag_layout) != null
+                && person.top().findViewById(R.id.music_flag_layout).isShown());
+        person.steps("music_flag_layout");
+        openOverTheRoom(() -> person.steps("music_list_more"));
+        assertEquals(AddMusicListActivity.class, person.top().getClass());
+        String list = texts(person.top().getWindow().getDecorView());
+        assertTrue(list, list.contains("夜曲\n阿杰\n添加\n") && list.contains("晴天\n阿杰\n添加\n"));
+
+        // A song is added with its button; playing the other adds it too.
+        openOverTheRoom(() -> person.steps("tv_add,recycler_view#1"));
+        assertEquals("晴天", PlayerModel.get().getCurrent().getSongName());
+        assertEquals(1, PlayerModel.get().getState());
+        assertEquals(2, PlayerModel.get().getPlayerListMusicInfos().size());
+        openOverTheRoom(() -> person.steps("back"));
+        assertTrue(texts(person.top().findViewById(R.id.music_box_layout)).contains("晴天"));
+
+        person.steps("music_play_next");
+        assertEquals("夜曲", PlayerModel.get().getCurrent().getSongName());
+        person.steps("music_play_pause");
+        assertEquals(2, PlayerModel.get().getState());
+        person.steps("voice_seek");
+        assertEquals(50, PlayerModel.get().getCurrentVolume(), 5);
     }
 }

@@ -137,8 +137,8 @@ public class AddMusicListActivity extends BaseActivity implements View.OnClickLi
         } else {
             PlayerDbModel.get().addToPlayerList(info.getLocalId());
         }
-        info.setInPlayerList(!info.isInPlayerList());
-        adapter.notifyDataSetChanged();
+        // The stored song carries the new state (the list may hold that very object): shown anew.
+        showMusics(new ArrayList<>(PlayerDbModel.get().queryAllLocalMusicInfos()));
     }
 
     private class MusicAdapter extends BaseQuickAdapter<LocalMusicInfo, BaseViewHolder> {
