@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
+import com.minevo.doudou.decoration.view.MyDecorationActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
@@ -152,5 +153,30 @@ public class ImJobsTest {
         // Back closes the picture, then the emoticon picker, then the chat.
         phone.steps("back,back,back,@13800000002:im=在吗");
         assertEquals(1, recent("100002").getUnreadCount());
+    }
+
+    @Test
+    public void customMessagesShowThroughTheirHoldersAndAGiftFromTheChatIsCharged() {
+        StartApp.Phone phone = chatOf("13800000001", "100002")
+                .steps("@13800000002:custom=gift,@13800000002:custom=share,@13800000002:custom=aitme")
+                .steps("@13800000002:post=pyq/greet?pyqId=5002");
+        List<String> shown = texts(phone.top().findViewById(R.id.messageListView));
+        assertTrue(shown.toString(), shown.containsAll(List.of("收到 玫瑰", "x1", "立即进入", "小月 在公聊大厅@你了",
+                "和你打了招呼", "新歌练好了，来听")));
+
+        // A rose from the chat's gift action (opened twice: the first time fetches the gifts): the server takes its price.
+        double gold = backend.getStore().wallet(100001).get("goldNum").getAsDouble();
+        phone.steps("buttonMoreFuntionInText,actionsPanel#1,back,actionsPanel#1,gridView#0,btn_send");
+        assertEquals(gold - 10, backend.getStore().wallet(100001).get("goldNum").getAsDouble(), 0.001);
+        assertTrue(texts(phone.top().findViewById(R.id.messageListView)).contains("送出 玫瑰"));
+
+        // A car given by someone comes as the system account's message; its link opens one's decorations.
+        phone.steps("back,@13800000004:post=car/donate?carId=2&targetUid=100001");
+        NimP2PMessageActivity.start(phone.top(), "100000");
+        phone.settle();
+        RecyclerView list = phone.top().findViewById(R.id.messageListView);
+        assertTrue(texts(list).contains("糖糖赠送了你座驾“跑车”，有效期30天"));
+        phone.steps("messageListView#" + (list.getAdapter().getItemCount() - 1));
+        assertEquals(MyDecorationActivity.class, phone.top().getClass());
     }
 }
