@@ -1,10 +1,13 @@
 package com.minevo.doudou.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,13 +21,16 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.decoration.view.MyDecorationActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
+import com.minevo.doudou.ui.im.avtivity.AddBlackListActivity;
+import com.minevo.doudou.ui.im.avtivity.BlackListManageActivity;
+import com.minevo.doudou.ui.im.avtivity.FriendListActivity;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
 import com.minevo.doudou.ui.widget.MainTabLayout;
 import com.minevo.xchat_android_core.PreferencesUtils;
-import com.minevo.xchat_android_core.im.custom.bean.CustomAttachment;
 import com.netease.nim.uikit.business.session.activity.WatchMessagePictureActivity;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -178,5 +184,61 @@ public class ImJobsTest {
         assertTrue(texts(list).contains("糖糖赠送了你座驾“跑车”，有效期30天"));
         phone.steps("messageListView#" + (list.getAdapter().getItemCount() - 1));
         assertEquals(MyDecorationActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void friendsAreTheServersMutualFollowsAndOpenTheirChat() {
+        BackendStandIn.logIn("13800000001", "pass1234");
+        StartApp.Phone phone = new StartApp.Phone(1500)
+                .open(new Intent(RuntimeEnvironment.getApplication(), FriendListActivity.class));
+        RecyclerView list = phone.top().findViewById(R.id.recycler_view);
+        assertEquals(List.of("小月"), texts(list));
+        // 大熊 follows this user already; following back makes them friends on the server and in the IM.
+        phone.steps("@13800000001:post=fans/like?likedUid=100003&type=1");
+        assertEquals(List.of("小月", "大熊"), texts(list));
+        phone.steps("recycler_view#1");
+        assertEquals("大熊", text(phone.top(), R.id.tv_toolbar_title));
+        phone.steps("@13800000003:post=fans/like?likedUid=100001&type=2");
+        assertFalse(NIMClient.getService(FriendService.class).isMyFriend("100003"));
+    }
+
+    /** Swipes the row to the left, as a finger opens a row's remove button. */
+    private static void swipeLeft(View row) {
+        long now = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        float x = row.getWidth() - 10;
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x - i * 60, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x - 300, y, 0));
+    }
+
+    @Test
+    public void aBlacklistedUsersMessagesStopUntilTheBlacklistScreenRemovesThem() {
+        StartApp.Phone phone = chatOf("13800000001", "100003")
+                .steps("iv_add_black_list,tv_add_black_list,dialog_ok,back");
+        FriendService friends = NIMClient.getService(FriendService.class);
+        assertTrue(friends.isInBlackList("100003"));
+        assertEquals(View.VISIBLE, phone.top().findViewById(R.id.tv_add_black_tip).getVisibility());
+        RecyclerView list = phone.top().findViewById(R.id.messageListView);
+        int shown = list.getAdapter().getItemCount();
+        phone.steps("@13800000003:im=还在吗");
+        assertEquals(shown, list.getAdapter().getItemCount());
+
+        // The secretary can't be blacklisted.
+        AddBlackListActivity.start(phone.top(), "100000");
+        phone.settle();
+        phone.steps("tv_add_black_list,dialog_ok,back");
+        assertFalse(friends.isInBlackList("100000"));
+
+        phone.open(new Intent(RuntimeEnvironment.getApplication(), BlackListManageActivity.class));
+        RecyclerView rows = phone.top().findViewById(R.id.recycler_view);
+        assertEquals(List.of("移除", "大熊"), texts(rows));
+        swipeLeft(rows.getChildAt(0));
+        phone.steps("tv_remove");
+        assertFalse(friends.isInBlackList("100003"));
+        phone.steps("@13800000003:im=回来了");
+        assertEquals("回来了", recent("100003").getContent());
     }
 }

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.minevo.doudou.ActivityLauncher;
 import com.minevo.doudou.R;
 import com.minevo.doudou.base.BaseFragment;
 import com.minevo.doudou.decoration.view.SelectFriendActivity;
+import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
 import com.minevo.doudou.ui.im.avtivity.NimRoomP2PMessageActivity;
 import com.minevo.xchat_android_core.im.friend.IMFriendModel;
 import com.minevo.xchat_android_core.manager.IMNetEaseManager;
@@ -27,7 +27,8 @@ import io.reactivex.disposables.Disposable;
 /**
  * Friends list (mutual follows). Like the attention and fans lists it has a plain mode and a send
  * mode used inside SelectFriendActivity, where picking a friend confirms the gift there.
- * The list type works as in the sibling lists: 5 opens a private chat on tap, others the profile.
+ * Tapping a friend opens the private chat with them (list type 5, inside a voice room: the room's
+ * half-screen chat).
  */
 public class FriendListFragment extends BaseFragment {
 
@@ -81,7 +82,7 @@ public class FriendListFragment extends BaseFragment {
                 if (listType == 5) {
                     NimRoomP2PMessageActivity.start(getActivity(), String.valueOf(userInfo.getUid()));
                 } else {
-                    ActivityLauncher.startUserInfoActivity(getContext(), userInfo.getUid());
+                    NimP2PMessageActivity.start(getActivity(), String.valueOf(userInfo.getUid()));
                 }
             }
 
