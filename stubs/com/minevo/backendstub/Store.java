@@ -10,7 +10,9 @@ import com.google.gson.JsonParser;
 import com.minevo.backendstub.BackendServer.ApiError;
 import com.netease.nimlib.impl.NimServer;
 import com.netease.nimlib.impl.NimUserInfoImpl;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 
@@ -132,6 +134,16 @@ public class Store {
                 NimServer.get().friends().setFriends(String.valueOf(uid), String.valueOf(other), mutual(uid, other));
             }
         }
+        // The IM copies each message said in the public chat hall to this server, which keeps them
+        // for the hall's history (one's own messages, those that mention one).
+        String hall = String.valueOf((long) conf("publicChatRoomId", 0));
+        NimServer.get().chatRoom().copyToServer = message -> {
+            if (hall.equals(message.getSessionId())) {
+                synchronized (this) {
+                    publicMessages.add(0, hallMessage(message));
+                }
+            }
+        };
         tags = arr(seed, "tags");
         for (JsonElement e : arr(seed, "rooms")) {
             JsonObject in = e.getAsJsonObject();
@@ -285,6 +297,29 @@ public class Store {
             NimServer.get().receiveMessage(String.valueOf(secretary),
                     MessageBuilder.createTextMessage(String.valueOf(uid), SessionTypeEnum.P2P, "欢迎加入！有任何问题都可以找小秘书哦~"));
         }
+    }
+
+    /** A hall message as the server keeps it; a mention's accounts are listed in atUids. */
+    JsonObject hallMessage(ChatRoomMessage message) {
+        long uid = Long.parseLong(message.getFromAccount());
+        JsonObject u = users.get(uid);
+        boolean text = message.getMsgType() == MsgTypeEnum.text;
+        String attach = text || message.getAttachment() == null ? message.getContent() : message.getAttachment().toJson(false);
+        JsonObject m = new JsonObject();
+        m.addProperty("fromAccount", uid);
+        m.addProperty("uid", uid);
+        m.addProperty("fromNick", u == null ? "" : str(u, "nick", ""));
+        m.addProperty("fromAvator", u == null ? "" : str(u, "avatar", ""));
+        m.addProperty("msgType", text ? "TEXT" : "CUSTOM");
+        m.addProperty("attach", attach);
+        m.addProperty("msgTimestamp", message.getTime());
+        m.addProperty("msgidClient", message.getUuid());
+        m.addProperty("roomId", Long.parseLong(message.getSessionId()));
+        if (!text && attach != null && attach.contains("atUids")) {
+            JsonObject data = JsonParser.parseString(attach).getAsJsonObject().getAsJsonObject("data");
+            m.add("atUids", data.getAsJsonObject("aitFriendsInfo").get("atUids"));
+        }
+        return m;
     }
 
     /** Whether a and b follow each other: then they are friends, in the IM too. */

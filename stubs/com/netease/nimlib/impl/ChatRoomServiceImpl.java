@@ -61,6 +61,9 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
     /** When set, the account's own sent room messages also come back to the room's observers. */
     public volatile boolean echoOwnMessages;
 
+    /** When set, the app's server gets a copy of each text or custom message said in a room (the IM's message copy). */
+    public volatile java.util.function.Consumer<ChatRoomMessage> copyToServer;
+
     ChatRoomServiceImpl(NimServer server) {
         this.server = server;
     }
@@ -161,6 +164,10 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
     /** Keeps a message in the room's history and hands a receiver's copy to the observers. */
     private void post(Room room, ChatRoomMessageImpl message, boolean toObservers) {
         room.history.add(message);
+        java.util.function.Consumer<ChatRoomMessage> copy = copyToServer;
+        if (copy != null && message.getMsgType() != MsgTypeEnum.notification) {
+            copy.accept(message);
+        }
         if (toObservers && room.entered && server.auth().getAccount() != null) {
             receiveObservers.post(Collections.singletonList(message.receivedCopy()));
         }

@@ -181,6 +181,9 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
         if ((toSelf || message.getSessionType() == SessionTypeEnum.Team) && message instanceof MessageImpl) {
             deliver(Collections.singletonList(((MessageImpl) message).receivedCopy()), false);
         }
+        if (!toSelf && message.getSessionType() == SessionTypeEnum.P2P && message instanceof MessageImpl && !resend) {
+            server.relay((MessageImpl) message);
+        }
         return NimFuture.success(null);
     }
 

@@ -142,6 +142,19 @@ public final class NimServer {
         return received;
     }
 
+    /**
+     * A P2P message the logged-in account sent to another: kept for that account until it logs in
+     * (dropped when it has the sender on its blacklist).
+     */
+    void relay(MessageImpl sent) {
+        String to = sent.getSessionId();
+        if (!friends.isInBlackListOf(to, sent.getFromAccount())) {
+            synchronized (offline) {
+                offline.computeIfAbsent(to, k -> new ArrayList<>()).add(sent);
+            }
+        }
+    }
+
     /** A custom notification that another account sent to the logged-in one. */
     public void receiveCustomNotification(String fromAccount, SessionTypeEnum sessionType, String content) {
         CustomNotification notification = new CustomNotification();

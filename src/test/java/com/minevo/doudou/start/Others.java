@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import base.app.config.AppCredentials;
 import com.minevo.doudou.application.XChatApplication;
+import com.minevo.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.ExtensionUtils;
@@ -60,8 +61,8 @@ public final class Others {
      * the newest red packet open in that room, {@code exit} leaves it, {@code say=TEXT} says the text in the room,
      * {@code im=TEXT} sends the logged-in user a private text, {@code get=path?k=v} and
      * {@code post=path?k=v} call the backend as this person, {@code img=RRGGBB} sends the logged-in
-     * user a picture, {@code custom=KIND} a custom message (see {@link #custom}). Returns null when
-     * done, else why not.
+     * user a picture, {@code custom=KIND} a custom message (see {@link #custom}), {@code hall=TEXT}
+     * says the text in the public chat hall. Returns null when done, else why not.
      */
     public static String act(String step) throws Exception {
         int colon = step.indexOf(':');
@@ -136,6 +137,17 @@ public final class Others {
                 return null;
             case "custom":
                 return custom(person, arg);
+            case "hall":
+                // Says the text in the public chat hall, entered as its client enters it (with its user extension).
+                String hallId = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+                Map<String, Object> mine = new HashMap<>();
+                mine.put(person.uid, person.user.toMap(ExtensionUtils.setupExtension(new HashMap<>(), person.user), person.user));
+                im.chatRoom().memberEnter(hallId, person.uid, person.user.getNick(), person.user.getAvatar(), mine);
+                ChatRoomMessage said = ChatRoomMessageBuilder.createChatRoomTextMessage(hallId, arg);
+                said.setFromAccount(person.uid);
+                said.setRemoteExtension(mine);
+                im.chatRoom().receive(said);
+                return null;
             default:
                 return "no action " + action;
         }
