@@ -325,7 +325,8 @@ class CommunityApi extends ApiBase {
         for (JsonObject m : store.publicMessages) {
             boolean mine = l(m, "fromAccount") == uid;
             boolean mentions = m.toString().contains("\"" + uid + "\"");
-            if ((type == 1 && !mine) || (type == 2 && !mentions)) {
+            // As the app asks: type 1 the messages that mention the user, type 2 those the user sent.
+            if ((type == 1 && !mentions) || (type == 2 && !mine)) {
                 continue;
             }
             out.add(m);

@@ -132,6 +132,7 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<TabTit
         // Keeps all three tab pages alive so each one keeps its selections while switching tabs.
         mBinding.viewPager.setOffscreenPageLimit(2);
         mBinding.setLifecycleOwner(this);
+        mBinding.setClickListener(this);
     }
 
     @Override
