@@ -1,7 +1,8 @@
 // Stand-in for ExpandableTextView (com.ctetin.expandabletextviewlibrary): a TextView showing its
 // content folded to a few lines with a "全文" link when it is longer, and in full with a "收起"
 // link once opened; each toggle is reported to the j listener. With setNeedExpend(false) the
-// content is always shown in full.
+// content is always shown in full. As in the library, a tap on the text outside the link is left to
+// the views behind it (a list row's click).
 package com.ctetin.expandabletextviewlibrary;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,6 +107,18 @@ public class ExpandableTextView extends TextView {
             appendLink(text, EXPAND_TEXT, StatusType.STATUS_EXPAND);
         }
         setText(text);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Layout layout = getLayout();
+        if (!(getText() instanceof Spanned) || layout == null) {
+            return false;
+        }
+        int x = (int) event.getX() - getTotalPaddingLeft() + getScrollX();
+        int y = (int) event.getY() - getTotalPaddingTop() + getScrollY();
+        int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+        return ((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class).length > 0 && super.onTouchEvent(event);
     }
 
     private void appendLink(SpannableStringBuilder text, String label, final StatusType next) {

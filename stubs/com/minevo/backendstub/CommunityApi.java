@@ -154,13 +154,16 @@ class CommunityApi extends ApiBase {
         return "删除成功";
     }
 
+    private static final String[] NOTIFY_TYPES = {"PYQ_BE_LIKED", "PYQ_COMMENT_BE_LIKED", "PYQ_COMMENT_BE_COMMENTED", "PYQ_COMMENT_REPLY"};
+
+    /** Tells a user of a like or comment on their post or comment, in the app's notice form; type as the app codes it (0..3). */
     private void notifyUser(long to, long from, int type, String pyqId, String text) {
         if (to == from) {
             return;
         }
-        store.notifies.add(0, o("id", Integer.parseInt(store.nextId()), "uid", to, "type", type,
-                "pyqId", pyqId, "text", text, "fromUser", store.userVo(from), "createTime", store.now(),
-                "viewed", false));
+        store.notifies.add(0, o("id", Integer.parseInt(store.nextId()), "userId", to, "notifyTypeCode", type,
+                "notifyType", NOTIFY_TYPES[type], "pyqId", Integer.parseInt(pyqId), "text", text,
+                "notifyUserVO", store.userVo(from), "createTime", store.now(), "updateTime", store.now(), "view", false));
     }
 
     /** Toggles the caller's like; answers the new like count. */
@@ -170,7 +173,7 @@ class CommunityApi extends ApiBase {
         String key = "pyq:" + s(p, "id") + ":" + uid;
         if (!store.likes.remove(key)) {
             store.likes.add(key);
-            notifyUser(l(p, "userId"), uid, 1, s(p, "id"), "赞了你的动态");
+            notifyUser(l(p, "userId"), uid, 0, s(p, "id"), "");
         }
         return String.valueOf(store.likeCount("pyq:" + s(p, "id")));
     }
@@ -247,12 +250,14 @@ class CommunityApi extends ApiBase {
                     c.addProperty("referenceId", ref);
                     c.addProperty("referenceUserId", l(other, "commentUserId"));
                     c.add("referenceUserNick", store.user(l(other, "commentUserId")).get("nick"));
-                    notifyUser(l(other, "commentUserId"), uid, 2, s(p, "id"), text);
+                    notifyUser(l(other, "commentUserId"), uid, 3, s(p, "id"), text);
                 }
             }
         }
         store.comments.add(c);
-        notifyUser(l(p, "userId"), uid, 2, s(p, "id"), text);
+        if (ref == null || l(p, "userId") != l(c, "referenceUserId")) {
+            notifyUser(l(p, "userId"), uid, 2, s(p, "id"), text);
+        }
         return s(c, "id");
     }
 
@@ -279,6 +284,7 @@ class CommunityApi extends ApiBase {
                 String key = "comment:" + id + ":" + uid;
                 if (!store.likes.remove(key)) {
                     store.likes.add(key);
+                    notifyUser(l(c, "commentUserId"), uid, 1, s(c, "pyqId"), s(c, "textComment"));
                 }
                 return String.valueOf(store.likeCount("comment:" + id));
             }
@@ -291,8 +297,15 @@ class CommunityApi extends ApiBase {
         long lastId = r.lng("lastId", 0);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : store.notifies) {
-            if (l(n, "uid") == uid && (lastId == 0 || l(n, "id") < lastId)) {
-                out.add(n);
+            if (l(n, "userId") == uid && (lastId == 0 || l(n, "id") < lastId)) {
+                // With the post as it is now; notices of a deleted post are left out.
+                for (JsonObject p : store.posts) {
+                    if (s(p, "id").equals(s(n, "pyqId"))) {
+                        JsonObject notice = n.deepCopy();
+                        notice.add("pyqVO", view(p, uid));
+                        out.add(notice);
+                    }
+                }
             }
         }
         return a(Store.page(out, 1, r.integer("size", 20)));
@@ -302,8 +315,8 @@ class CommunityApi extends ApiBase {
         long uid = store.caller(r);
         long id = r.needLong("id");
         for (JsonObject n : store.notifies) {
-            if (l(n, "id") == id && l(n, "uid") == uid) {
-                n.addProperty("viewed", true);
+            if (l(n, "id") == id && l(n, "userId") == uid) {
+                n.addProperty("view", true);
                 return "ok";
             }
         }

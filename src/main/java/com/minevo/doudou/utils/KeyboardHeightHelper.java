@@ -4,39 +4,25 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.WindowManager;
-import android.widget.PopupWindow;
 
 /**
- * Measures the soft keyboard: an invisible full-height popup that resizes with the keyboard is put
- * over the activity, and each time its visible frame changes the keyboard height (screen height
- * minus the frame's bottom) is reported to the listener.
+ * Measures the soft keyboard: while started, each layout of the activity's window compares its
+ * visible frame with the screen, and a changed keyboard height (screen height minus the frame's
+ * bottom) is reported to the listener. It adds no window of its own over the activity.
  */
-public class KeyboardHeightHelper extends PopupWindow {
+public class KeyboardHeightHelper {
 
     private final Activity activity;
-    private final View popupView;
     private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = this::handleOnGlobalLayout;
     private KeyboardHeightListener listener;
+    private View watched;
     private int lastHeight = -1;
     private int lastOrientation = -1;
 
     public KeyboardHeightHelper(Activity activity) {
-        super(activity);
         this.activity = activity;
-        popupView = new View(activity);
-        setContentView(popupView);
-        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-                | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        setWidth(0);
-        setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(0));
-        popupView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     public KeyboardHeightListener getListener() {
@@ -52,12 +38,14 @@ public class KeyboardHeightHelper extends PopupWindow {
     }
 
     /**
-     * Starts measuring; call once the activity's window has a token (e.g. from a posted runnable).
+     * Starts measuring; call once the activity's window is laid out (e.g. from a posted runnable).
      */
     public void start() {
-        View parent = activity.findViewById(android.R.id.content);
-        if (!isShowing() && parent != null && parent.getWindowToken() != null) {
-            showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
+        View decor = activity.getWindow() == null ? null : activity.getWindow().getDecorView();
+        if (watched == null && decor != null) {
+            watched = decor;
+            decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            handleOnGlobalLayout();
         }
     }
 
@@ -65,16 +53,17 @@ public class KeyboardHeightHelper extends PopupWindow {
         start();
     }
 
+    public boolean isShowing() {
+        return watched != null;
+    }
+
     /**
      * Stops measuring; the helper can be started again.
      */
     public void stop() {
-        if (isShowing()) {
-            try {
-                dismiss();
-            } catch (RuntimeException ignored) {
-                // The window is already gone.
-            }
+        if (watched != null) {
+            watched.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            watched = null;
         }
     }
 
@@ -83,7 +72,6 @@ public class KeyboardHeightHelper extends PopupWindow {
      */
     public void close() {
         listener = null;
-        popupView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         stop();
     }
 
@@ -96,10 +84,13 @@ public class KeyboardHeightHelper extends PopupWindow {
     }
 
     private void handleOnGlobalLayout() {
+        if (watched == null) {
+            return;
+        }
         Point screenSize = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
         Rect rect = new Rect();
-        popupView.getWindowVisibleDisplayFrame(rect);
+        watched.getWindowVisibleDisplayFrame(rect);
         int orientation = getScreenOrientation();
         int keyboardHeight = Math.max(0, screenSize.y - rect.bottom);
         if (keyboardHeight == lastHeight && orientation == lastOrientation) {

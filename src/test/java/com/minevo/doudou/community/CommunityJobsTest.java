@@ -3,7 +3,9 @@ package com.minevo.doudou.community;
 import static com.minevo.doudou.start.BackendStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,11 +24,13 @@ import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.community.audio.AudioPlayerManager;
 import com.minevo.doudou.community.ui.CommunityFragment;
+import com.minevo.doudou.community.ui.DynamicDetailsActivity;
 import com.minevo.doudou.community.ui.DynamicFragment;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.Others;
 import com.minevo.doudou.start.StartApp;
 import com.minevo.xchat_android_core.im.custom.bean.DynamicGreetAttachment;
+import com.minevo.xchat_android_library.utils.ClickUtil;
 import com.netease.nimlib.impl.NimServer;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -40,13 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The community jobs as a person does them: the feed, likes, greetings, voices, comments, posting, topics, notices. */
@@ -80,6 +84,10 @@ public class CommunityJobsTest {
         tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         BackendStandIn.runUntil(() -> false, 1000);
+        // The room the server recommends at login is left unopened (the phones of these tests open
+        // only what is tapped): its screen is taken off the list of screens started.
+        BackendStandIn.runUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5000);
+        started(main, null);
         return main;
     }
 
@@ -105,9 +113,13 @@ public class CommunityJobsTest {
     }
 
     @Before
-    public void laterThanTheLastTest() {
-        // The app's double-tap guards keep the last tap's time across tests; the clock moves past it.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+    public void noTapYet() throws Exception {
+        // The app's double-tap guards keep the last tap's time across the tests of this process.
+        for (String name : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
+            Field last = ClickUtil.class.getDeclaredField(name);
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 
     @Test
@@ -203,8 +215,8 @@ public class CommunityJobsTest {
 
         voice.performClick();
         waitFor(AudioPlayerManager::isPlaying);
-        BackendStandIn.runUntil(() -> false, 2000);
-        assertTrue(text(voice, R.id.tvTime).compareTo("00:05") < 0);
+        // It counts down while it plays.
+        waitFor(() -> text(voice, R.id.tvTime).compareTo("00:05") < 0);
         voice.performClick();
         waitFor(() -> !AudioPlayerManager.isPlaying());
         assertEquals("00:05", text(voice, R.id.tvTime));
@@ -213,6 +225,62 @@ public class CommunityJobsTest {
         voice.performClick();
         waitFor(AudioPlayerManager::isPlaying);
         waitFor(() -> !AudioPlayerManager.isPlaying() && "00:05".equals(text(voice, R.id.tvTime)));
+    }
+
+    @Test
+    public void thePostsDetailsTakeACommentAndAReplyButNoEmptyOneAndDeleteOnesOwn() throws Exception {
+        String id = publish("13800000002", "text=评论这条");
+        assertEquals(null, Others.act("@13800000002:post=pyq/comment?pyqId=" + id + "&textComment=沙发"));
+        MainActivity main = community("13800000001");
+        RecyclerView latest = feed(main, 4);
+        waitFor(() -> "评论这条".equals(first(latest)));
+        latest.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StartApp.Phone phone = new StartApp.Phone(1500).open(started(main, DynamicDetailsActivity.class));
+        View screen = phone.top().getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("评论这条") && texts(screen).contains("沙发"));
+
+        // Without a keyboard on screen the send button comes with the emoji panel; empty, it sends nothing.
+        phone.steps("emoji_button,buttonSendMessage");
+        assertEquals(1, comments(id).size());
+        phone.steps("editTextMessage=我来评论,buttonSendMessage");
+        assertEquals("我来评论", comments(id).get(1).get("textComment").getAsString());
+        assertTrue(texts(screen).contains("我来评论"));
+
+        // Tapping another's comment replies to it.
+        phone.steps("rvComment#1,emoji_button,editTextMessage=回复沙发,buttonSendMessage");
+        JsonObject reply = comments(id).get(2);
+        assertEquals(comments(id).get(0).get("id"), reply.get("referencePyqCommentId"));
+        assertTrue(texts(screen).contains("回复 @小月: 回复沙发"));
+
+        // Tapping one's own comment offers to delete it.
+        phone.steps("rvComment#2,sheet_button");
+        assertEquals(2, comments(id).size());
+        assertTrue(!texts(screen).contains("我来评论"));
+    }
+
+    /**
+     * The screen the main screen opened last of that kind, for a phone to show; what else it opened
+     * (the recommended room at login) stays unopened.
+     */
+    private static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent found = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            boolean wanted = screen != null && screen.getName().equals(next.intent.getComponent().getClassName());
+            found = wanted ? next.intent : found;
+        }
+        shadowOf(from).clearNextStartedActivities();
+        assertTrue("no screen opened", screen == null || found != null);
+        return found;
+    }
+
+    private static List<JsonObject> comments(String pyqId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : backend.getStore().comments) {
+            if (pyqId.equals(c.get("pyqId").getAsString())) {
+                out.add(c);
+            }
+        }
+        return out;
     }
 
     /** A finger dragging the list down from its top, as a person pulls to refresh. */
