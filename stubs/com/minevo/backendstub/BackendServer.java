@@ -1,6 +1,6 @@
 // Stand-in for the app's own backend (the Retrofit APIs reached through UriProvider.JAVA_WEB_URL):
 // a small loopback HTTP server keeping users, rooms, gifts, wallets, posts and bills in memory,
-// seeded from a JSON data file.
+// seeded from a JSON data file. It also stands in for the file storage's upload server (UploadApi).
 package com.minevo.backendstub;
 
 import com.google.gson.Gson;
@@ -115,6 +115,10 @@ public class BackendServer {
         String body;
         String contentType = "application/json; charset=utf-8";
         try {
+            if (UploadApi.isUpload(exchange)) {
+                UploadApi.upload(store, exchange);
+                return;
+            }
             Req req = Req.parse(exchange);
             if (req.path.endsWith(".svga")) {
                 byte[] svga = DecorationApi.effect(req.path);

@@ -78,6 +78,8 @@ public class Store {
     public final Set<String> likes = new LinkedHashSet<>();
     public final List<JsonObject> notifies = new ArrayList<>();
     public final List<JsonObject> reports = new ArrayList<>();
+    /** Files uploaded to the storage (pictures, voices), by key. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, JsonObject> redEnvelopes = new LinkedHashMap<>();
     /** Envelope id -> opened items {uid, amount, createTime}. */
     public final Map<String, List<JsonObject>> redEnvelopeItems = new HashMap<>();

@@ -1,11 +1,15 @@
 package com.minevo.xchat_android_core.file;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import base.app.config.AppCredentials;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.utils.UrlSafeBase64;
+import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.base.BaseModel;
 import com.minevo.xchat_android_core.exception.ErrorThrowable;
 import com.minevo.xchat_android_library.utils.file.FileUtil;
@@ -24,7 +28,9 @@ import org.json.JSONObject;
  */
 public class FileModel extends BaseModel implements IFileModel {
 
-    private UploadManager uploadManager = new UploadManager();
+    // The storage's upload host is the one of the server address the app is set to (UriProvider).
+    private UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+            .zone(new FixedZone(new String[]{Uri.parse(UriProvider.JAVA_WEB_URL).getEncodedAuthority()})).build());
     public static final String accessKey = "YOUR_QINIU_ACCESS_KEY";
     public static final String secretKey = "YOUR_QINIU_SECRET_KEY";
     public static final String BUCKET = "strawberry_image";

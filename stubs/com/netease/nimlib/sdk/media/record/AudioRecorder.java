@@ -1,5 +1,7 @@
-// Stand-in for the NetEase NIM SDK: a voice recorder that records no sound. It makes an empty
-// file and reports start, success (with the elapsed time, capped at the maximum) or cancel.
+// Stand-in for the NetEase NIM SDK: a voice recorder whose microphone hears silence. It makes the
+// file, fills it with the silence of the recorded time (8 kHz 16-bit mono PCM in a WAV container,
+// under the record type's file name) and reports start, success (with the elapsed time, capped at
+// the maximum) or cancel.
 package com.netease.nimlib.sdk.media.record;
 
 import android.content.Context;
@@ -70,10 +72,27 @@ public class AudioRecorder {
         return recording;
     }
 
+    /** What the microphone heard in that many milliseconds: silence, as 8 kHz 16-bit mono PCM in a WAV file. */
+    private static void writeSilence(File file, long millis) {
+        int rate = 8000;
+        int data = (int) (millis * rate / 1000) * 2;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + data).put("WAVE".getBytes());
+        wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate)
+                .putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes()).putInt(data);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(wav.array());
+        } catch (IOException e) {
+            // The file stays as it is.
+        }
+    }
+
     private void finish(boolean success, long length) {
         File file = audioFile;
         audioFile = null;
         if (success) {
+            writeSilence(file, length);
             callback.onRecordSuccess(file, length, recordType);
         } else {
             file.delete();
