@@ -140,7 +140,7 @@ class CommunityApi extends ApiBase {
         p.addProperty("createTime", store.now());
         p.addProperty("updateTime", store.now());
         store.posts.add(0, p);
-        return id;
+        return "发布成功";
     }
 
     private Object delete(Req r) {

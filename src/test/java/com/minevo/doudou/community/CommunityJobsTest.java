@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +29,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.community.audio.AudioPlayerManager;
 import com.minevo.doudou.community.ui.CommunityFragment;
 import com.minevo.doudou.community.ui.DynamicDetailsActivity;
+import com.minevo.doudou.community.ui.ReleaseDynamicActivity;
 import com.minevo.doudou.community.ui.DynamicFragment;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.Others;
@@ -49,6 +54,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +68,22 @@ import java.util.List;
 public class CommunityJobsTest {
 
     private static BackendServer backend;
+    private static final List<String> TOASTS = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
+        // The phones print each toast they saw; the tests read them off.
+        PrintStream previous = System.out;
+        System.setOut(new PrintStream(previous, true) {
+            @Override
+            public void println(String line) {
+                if (line != null && line.startsWith("---- toast: ")) {
+                    TOASTS.add(line.substring("---- toast: ".length()));
+                }
+                previous.println(line);
+            }
+        });
     }
 
     @AfterClass
@@ -281,6 +301,85 @@ public class CommunityJobsTest {
             }
         }
         return out;
+    }
+
+    @Test
+    public void releasingAPostWithTextTwoPicturesAndATopicPutsItAtTheTopOfTheFeed() throws Exception {
+        MainActivity main = community("13800000001");
+        RecyclerView latest = feed(main, 4);
+        main.findViewById(R.id.ivPublish).performClick();
+        StartApp.Phone phone = new StartApp.Phone(1500).open(started(main, ReleaseDynamicActivity.class));
+        Activity release = phone.top();
+        int posts = backend.getStore().posts.size();
+
+        // Nothing to release: the button is off; blanks only are refused as the app refuses them.
+        phone.steps("tvRelease,editContent=   ,tvRelease");
+        assertEquals("发布内容不能为空", TOASTS.get(TOASTS.size() - 1));
+        assertEquals(posts, backend.getStore().posts.size());
+
+        // Two pictures from the camera roll, as the system's picker hands them back.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phone.steps("editContent=两张照片,ivAddImage");
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(picture("roll1.png", Color.RED)));
+        picked.addItem(new ClipData.Item(Uri.fromFile(picture("roll2.png", Color.BLUE))));
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, answer);
+        phone.settle();
+        assertEquals(2, ((RecyclerView) release.findViewById(R.id.rvImages)).getAdapter().getItemCount());
+
+        phone.steps("tvAddTopic,recyclerView#0,tvRelease");
+        waitFor(release::isFinishing);
+        JsonObject post = backend.getStore().posts.get(0);
+        assertEquals("两张照片", post.get("text").getAsString());
+        assertEquals(2, post.getAsJsonArray("pictureUrls").size());
+        assertEquals(1, post.getAsJsonArray("topicIds").get(0).getAsInt());
+        assertTrue(backend.getStore().files.containsKey(post.getAsJsonArray("pictureUrls").get(0).getAsString()
+                .replaceAll(".*/([^/?]+)(\\?.*)?$", "$1")));
+        assertEquals("发布成功", TOASTS.get(TOASTS.size() - 1));
+        // The latest feed reloads with it on top.
+        waitFor(() -> "两张照片".equals(first(latest)));
+    }
+
+    @Test
+    public void aPostWithARecordedVoiceKeepsItsLength() throws Exception {
+        MainActivity main = community("13800000004");
+        main.findViewById(R.id.ivPublish).performClick();
+        StartApp.Phone phone = new StartApp.Phone(1500).open(started(main, ReleaseDynamicActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Recording about two and a half seconds, then keeping it.
+        phone.steps("ivAddVoice,ibRecord");
+        BackendStandIn.runUntil(() -> false, 2500);
+        phone.steps("ibRecord,ivSave");
+        Activity release = phone.top();
+        View voice = release.findViewById(R.id.playVoiceView);
+        assertTrue(voice.isShown());
+        String length = text(voice, R.id.tvTime);
+        phone.steps("editContent=听听我的声音,tvRelease");
+        waitFor(release::isFinishing);
+
+        JsonObject post = backend.getStore().posts.get(0);
+        assertEquals("听听我的声音", post.get("text").getAsString());
+        assertEquals(length, String.format("00:%02d", post.get("voiceSecond").getAsInt()));
+        assertTrue(post.get("voiceSecond").getAsInt() >= 2);
+        String key = post.get("voiceUrl").getAsString().replaceAll(".*/([^/?]+)(\\?.*)?$", "$1");
+        assertTrue(backend.getStore().files.get(key).length > 44);
+    }
+
+    /** A picture in the phone's camera roll. */
+    private static File picture(String name, int color) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** A finger dragging the list down from its top, as a person pulls to refresh. */
