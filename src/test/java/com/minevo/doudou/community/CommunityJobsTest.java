@@ -29,12 +29,16 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.community.audio.AudioPlayerManager;
 import com.minevo.doudou.community.ui.CommunityFragment;
 import com.minevo.doudou.community.ui.DynamicDetailsActivity;
+import com.minevo.doudou.community.ui.DynamicTopicActivity;
+import com.minevo.doudou.community.ui.MoreTopicActivity;
 import com.minevo.doudou.community.ui.ReleaseDynamicActivity;
 import com.minevo.doudou.community.ui.DynamicFragment;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.Others;
 import com.minevo.doudou.start.StartApp;
+import com.minevo.xchat_android_core.DemoCache;
 import com.minevo.xchat_android_core.im.custom.bean.DynamicGreetAttachment;
+import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_library.utils.ClickUtil;
 import com.netease.nimlib.impl.NimServer;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -100,10 +104,12 @@ public class CommunityJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The community tab tells one tap from two: a single tap counts once the double-tap time is over.
         View tab = main.findViewById(R.id.main_community_tab);
-        long now = SystemClock.uptimeMillis();
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        BackendStandIn.runUntil(() -> false, 1000);
+        for (int i = 0; i < 3 && main.findViewById(R.id.ivPublish) == null; i++) {
+            long now = SystemClock.uptimeMillis();
+            tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+            BackendStandIn.runUntil(() -> false, 1000);
+        }
         // The room the server recommends at login is left unopened (the phones of these tests open
         // only what is tapped): its screen is taken off the list of screens started.
         BackendStandIn.runUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5000);
@@ -367,6 +373,26 @@ public class CommunityJobsTest {
         assertTrue(post.get("voiceSecond").getAsInt() >= 2);
         String key = post.get("voiceUrl").getAsString().replaceAll(".*/([^/?]+)(\\?.*)?$", "$1");
         assertTrue(backend.getStore().files.get(key).length > 44);
+    }
+
+    @Test
+    public void theServersTopicsListAndATopicShowsItsPosts() throws Exception {
+        publish("13800000002", "text=听歌打卡&pyqTopicId=2");
+        publish("13800000002", "text=心情不错&pyqTopicId=1");
+        BackendStandIn.logIn("13800000001", "pass1234");
+        // The start-up settings (the community switch) as the splash fetches them.
+        InitialModel.get().init(true).subscribe();
+        waitFor(() -> DemoCache.readInitInfo() != null);
+        StartApp.Phone phone = new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), MoreTopicActivity.class));
+        View topics = phone.top().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(topics).contains("今日心情\n") && texts(topics).contains("晒歌单\n"));
+
+        phone.steps("recyclerView#1");
+        assertTrue(phone.top() instanceof DynamicTopicActivity);
+        View screen = phone.top().getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("听歌打卡"));
+        assertTrue(texts(screen).contains("你最近在听什么"));
+        assertTrue(!texts(screen).contains("心情不错"));
     }
 
     /** A picture in the phone's camera roll. */
