@@ -29,6 +29,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.community.audio.AudioPlayerManager;
 import com.minevo.doudou.community.ui.CommunityFragment;
 import com.minevo.doudou.community.ui.DynamicDetailsActivity;
+import com.minevo.doudou.community.ui.DynamicNotifyActivity;
 import com.minevo.doudou.community.ui.DynamicTopicActivity;
 import com.minevo.doudou.community.ui.MoreTopicActivity;
 import com.minevo.doudou.community.ui.ReleaseDynamicActivity;
@@ -393,6 +394,33 @@ public class CommunityJobsTest {
         waitFor(() -> texts(screen).contains("听歌打卡"));
         assertTrue(texts(screen).contains("你最近在听什么"));
         assertTrue(!texts(screen).contains("心情不错"));
+    }
+
+    @Test
+    public void likesAndCommentsOnOnesPostsBySomeoneElseAreListedAndOpenThePost() throws Exception {
+        String id = publish("13800000004", "text=等你来评");
+        assertEquals(null, Others.act("@13800000002:post=pyq/like?pyqId=" + id));
+        assertEquals(null, Others.act("@13800000002:post=pyq/comment?pyqId=" + id + "&textComment=评得好"));
+        BackendStandIn.logIn("13800000004", "pass1234");
+        InitialModel.get().init(true).subscribe();
+        waitFor(() -> DemoCache.readInitInfo() != null);
+        StartApp.Phone phone = new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), DynamicNotifyActivity.class));
+        RecyclerView notices = phone.top().findViewById(R.id.recyclerView);
+        waitFor(() -> notices.getAdapter().getItemCount() >= 2);
+        // Newest first: the comment, then the like, both by 小月 and showing the post.
+        assertEquals("评论了您的动态", text(notices.getChildAt(0), R.id.tv_operator));
+        assertEquals("评得好", text(notices.getChildAt(0), R.id.tv_content));
+        assertEquals("赞了您的动态", text(notices.getChildAt(1), R.id.tv_operator));
+        assertEquals("小月", text(notices.getChildAt(1), R.id.tv_nickname));
+        assertEquals("等你来评", text(notices.getChildAt(1), R.id.tv_dynamic));
+
+        phone.steps("recyclerView#1");
+        assertTrue(phone.top() instanceof DynamicDetailsActivity);
+        View details = phone.top().getWindow().getDecorView();
+        waitFor(() -> texts(details).contains("等你来评") && texts(details).contains("评得好"));
+        long viewed = backend.getStore().notifies.stream()
+                .filter(n -> n.get("pyqId").getAsString().equals(id) && n.get("view").getAsBoolean()).count();
+        assertEquals(1, viewed);
     }
 
     /** A picture in the phone's camera roll. */
