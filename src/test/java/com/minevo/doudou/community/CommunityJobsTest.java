@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -421,6 +422,42 @@ public class CommunityJobsTest {
         long viewed = backend.getStore().notifies.stream()
                 .filter(n -> n.get("pyqId").getAsString().equals(id) && n.get("view").getAsBoolean()).count();
         assertEquals(1, viewed);
+    }
+
+    @Test
+    public void anothersPostIsReportedWithAReasonAndOnesOwnIsDeleted() throws Exception {
+        String reported = publish("13800000002", "text=举报这条");
+        String own = publish("13800000001", "text=删掉这条");
+        MainActivity main = community("13800000001");
+        RecyclerView latest = feed(main, 4);
+        waitFor(() -> "删掉这条".equals(first(latest)));
+
+        // Another's post: its more menu offers the report, whose reasons come from the server's settings.
+        row(latest, "举报这条").findViewById(R.id.iv_more).performClick();
+        BackendStandIn.runUntil(() -> false, 300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sheet_button).performClick();
+        BackendStandIn.runUntil(() -> false, 500);
+        Dialog report = ShadowDialog.getLatestDialog();
+        ViewGroup reasons = report.findViewById(R.id.llErrs);
+        assertEquals("色情低俗", ((TextView) reasons.getChildAt(0)).getText().toString());
+        report.findViewById(R.id.tvReport).performClick();
+        assertEquals("请至少选择一种理由!", ShadowToast.getTextOfLatestToast());
+        reasons.getChildAt(1).performClick();
+        report.findViewById(R.id.tvReport).performClick();
+        waitFor(() -> "举报成功!".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject kept = backend.getStore().reports.get(backend.getStore().reports.size() - 1);
+        assertEquals(reported, kept.get("pyqId").getAsString());
+        assertEquals("广告骚扰", kept.get("reason").getAsString());
+
+        // One's own post: its more menu offers deletion, confirmed.
+        latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        BackendStandIn.runUntil(() -> false, 300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sheet_button).performClick();
+        BackendStandIn.runUntil(() -> false, 300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.getStore().posts.stream().noneMatch(p -> p.get("id").getAsString().equals(own)));
+        waitFor(() -> !"删掉这条".equals(first(latest)));
     }
 
     /** A picture in the phone's camera roll. */
