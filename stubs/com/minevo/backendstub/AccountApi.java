@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer.Req;
+import com.netease.nimlib.impl.NimServer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -104,6 +105,8 @@ class AccountApi extends ApiBase {
         store.users.put(uid, user);
         store.secrets.put(uid, o("password", password, "payPwd", ""));
         store.wallets.put(uid, o("uid", uid, "goldNum", 0.0, "diamondNum", 0.0, "depositNum", 0, "keyNum", 0));
+        store.imUser(uid);
+        store.imWelcome(uid);
     }
 
     private void checkSms(String phone, String code) {
@@ -255,6 +258,7 @@ class AccountApi extends ApiBase {
                 throw error(Store.BAD_REQUEST, "生日格式错误");
             }
         }
+        store.imUser(uid);
         return store.userInfo(uid);
     }
 
@@ -393,7 +397,10 @@ class AccountApi extends ApiBase {
         long uid = r.needLong("uid");
         List<JsonObject> fans = new ArrayList<>();
         for (long f : store.fansOf(uid)) {
-            fans.add(attention(f));
+            JsonObject fan = attention(f);
+            // valid: the user follows this fan back.
+            fan.addProperty("valid", store.follows.getOrDefault(uid, new LinkedHashSet<>()).contains(f));
+            fans.add(fan);
         }
         JsonObject data = o("fansList", a(Store.page(fans, r.integer("pageNo", 1), r.integer("pageSize", 20))));
         return data;
@@ -433,6 +440,8 @@ class AccountApi extends ApiBase {
         } else {
             store.follows.getOrDefault(uid, new LinkedHashSet<>()).remove(target);
         }
+        boolean friends = store.mutual(uid, target);
+        toIm(() -> NimServer.get().friends().setFriends(String.valueOf(uid), String.valueOf(target), friends));
         return store.follows.getOrDefault(uid, new LinkedHashSet<>()).contains(target);
     }
 
@@ -442,7 +451,7 @@ class AccountApi extends ApiBase {
         return store.follows.getOrDefault(uid, new LinkedHashSet<>()).contains(r.needLong("isLikeUid"));
     }
 
-    /** The room of someone the user follows, else the fullest room. */
+    /** The room of someone the user follows, else the fullest open room. */
     private Object recommendRoom(Req r) {
         long uid = r.lng("uid", 0);
         for (long f : store.follows.getOrDefault(uid, new LinkedHashSet<>())) {
@@ -455,7 +464,7 @@ class AccountApi extends ApiBase {
         int max = -1;
         for (long owner : store.rooms.keySet()) {
             int online = store.roomInfo(owner).get("onlineNum").getAsInt();
-            if (owner != uid && online > max) {
+            if (owner != uid && online > max && store.room(owner).get("valid").getAsBoolean()) {
                 max = online;
                 best = owner;
             }

@@ -211,7 +211,9 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
         }
         enterErrors.remove(roomId);
         ChatRoomMember me = member(room, account);
-        me.setNick(data.getNick() != null ? data.getNick() : me.getNick());
+        // Without a nick of its own the member shows its IM account card's name, as the IM server does.
+        NimUserInfoImpl card = server.users().ensure(account);
+        me.setNick(data.getNick() != null ? data.getNick() : me.getNick() != null ? me.getNick() : card.getName());
         me.setAvatar(data.getAvatar() != null ? data.getAvatar() : me.getAvatar());
         me.setExtension(data.getExtension());
         me.setOnline(true);
@@ -660,6 +662,16 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
         ChatRoomMember creator = member(room, room.info.getCreator());
         notify(room, creator, new ChatRoomNotificationAttachment(NotificationType.ChatRoomInfoUpdated,
                 creator.getAccount(), Collections.emptyList(), Collections.emptyList(), extension));
+    }
+
+    /** The server sets one key of the room's extension (what those who enter read). */
+    public synchronized void setRoomExtension(String roomId, String key, Object value) {
+        Room room = rooms.get(roomId);
+        if (room != null) {
+            Map<String, Object> extension = new HashMap<>(room.info.getExtension());
+            extension.put(key, value);
+            room.info.setExtension(extension);
+        }
     }
 
     /** The server posts a custom message to the room: its attachment's wire JSON, read by the app's parser. */
