@@ -235,8 +235,7 @@ public class AVRoomActivityTest {
         StartApp.Phone phone = new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitFor(() -> phone.top() instanceof AVRoomActivity && inRoom(100002L));
         BackendStandIn.runUntil(() -> false, 1500);
-        // (Each user-info-ready event starts the room screen; the phone's task keeps every start,
-        // where Android brings the room's single task forward.)
+        // (The room takes back once it has entered, 4 s at most.)
         while (phone.top() instanceof AVRoomActivity) {
             phone.steps("back");
         }
@@ -260,7 +259,7 @@ public class AVRoomActivityTest {
         phone.steps("recycler_view#2");
         waitFor(() -> queue("60002").containsKey("1"));
         assertTrue(queue("60002").get("1").contains("\"uid\":\"100003\""));
-        assertTrue(shown(seat(phone, 1)).contains("大熊"));
+        waitFor(() -> shown(seat(phone, 1)).contains("大熊"));
         // On the seat the mic is open: the audio stand-in publishes and its levels play the wave.
         assertFalse(AudioEngineManager.get().isMute);
         waitFor(() -> ((WaveView) seat(phone, 1).findViewById(R.id.waveview)).isPlaying());

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -241,7 +243,7 @@ public class StartApp {
                 String problem = tap(view, id);
                 if (problem == null) {
                     ((EditText) view).setText(text);
-                    ((EditText) view).setSelection(text.length());
+                    ((EditText) view).setSelection(((EditText) view).length());
                 }
                 return problem;
             }
@@ -420,8 +422,15 @@ public class StartApp {
                 System.out.println("---- no activity " + intent.getComponent().getClassName());
                 return;
             }
-            // CLEAR_TOP: an instance in the task closes the screens above it and takes the intent.
-            for (int i = 0; i < task.size() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i++) {
+            // CLEAR_TOP, or a singleTask screen: an instance in the task closes the screens above it and takes the intent.
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            try {
+                clearTop |= RuntimeEnvironment.getApplication().getPackageManager()
+                        .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            } catch (PackageManager.NameNotFoundException e) {
+                // not declared: opened as a standard screen
+            }
+            for (int i = 0; i < task.size() && clearTop; i++) {
                 if (task.get(i).controller.get().getClass() == type) {
                     for (int j = i + 1; j < task.size(); j++) {
                         task.get(j).controller.get().finish();

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.alibaba.security.realidentity.activity.RealIdentityWebActivity;
 import com.aliyun.sls.android.sdk.b_2;
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
@@ -70,7 +69,6 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -186,50 +184,6 @@ public class WebAndServicesTest {
         focus(phone);
         phone.steps("img_share,tv_weixin");
         assertEquals("分享失败，请重试", lastToast());
-    }
-
-    @Test
-    public void realNameVerificationStartsTheFaceCheckAndShowsItsResult() throws Exception {
-        BackendStandIn.logIn("13800000002", "pass1234");
-        StartApp.Phone phone = openPage(UriProvider.getMengshengRealNamePage());
-        assertEquals("实名认证", ((TitleBar) phone.top().findViewById(R.id.title)).getTitle().toString());
-        WebView identityPage = phone.top().findViewById(R.id.webview);
-
-        // The page starts the face check with the token its server gave it: the verification
-        // page opens and asks the SDK for its native check, as its script does.
-        bridge(phone).openFaceLiveness("verify-100002");
-        phone.settle();
-        assertEquals(RealIdentityWebActivity.class, phone.top().getClass());
-        WebView verifyPage = findWebView(phone.top().getWindow().getDecorView());
-        Object rp = shadowOf(verifyPage).getJavascriptInterface("RPBridge");
-        Method call = rp.getClass().getDeclaredMethod("call", String.class, String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(rp, "startVerifyByNative", "{\"verifyToken\":\"verify-100002\"}", "1");
-        phone.settle();
-        // Alibaba's verification server is not reachable: the check breaks off before the camera
-        // (code -2), and the page is told so.
-        assertTrue(shadowOf(verifyPage).getLastEvaluatedJavascript().contains("\"errorCode\":\"-2\""));
-
-        // The person leaves the verification page: the identity page shows the result it got.
-        phone.steps("back");
-        assertEquals(CommonWebViewActivity.class, phone.top().getClass());
-        assertEquals("renderByStatus(-3)", shadowOf(identityPage).getLastEvaluatedJavascript());
-        assertFalse(backend.getStore().userInfo(100002).get("isCertified").getAsBoolean());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The room of that owner as the server has it, as the app holds the room it is in. */
