@@ -270,7 +270,7 @@ public class AVRoomActivityTest {
 
         // One's own card on the seat offers to leave it.
         phone.steps("recycler_view#2");
-        assertEquals("下麦|", shown(phone, R.id.flexbox));
+        waitFor(() -> "下麦|".equals(shown(phone, R.id.flexbox)));
         phone.steps("card_action_0");
         waitFor(() -> !queue("60002").containsKey("1"));
         assertFalse(phone.top().findViewById(R.id.icon_room_open_mic).isShown());
@@ -285,7 +285,7 @@ public class AVRoomActivityTest {
 
         // The holder's card: gift, decorate, follow, hold down, mute, lock, kick, admin, blacklist.
         phone.steps("recycler_view#4");
-        assertEquals("抱Ta下麦|", shown(phone.topWindow().findViewById(R.id.card_action_3)));
+        waitFor(() -> "抱Ta下麦|".equals(shown(phone.topWindow().findViewById(R.id.card_action_3))));
         phone.steps("card_action_3");
         waitFor(() -> !queue("60004").containsKey("3"));
 

@@ -256,6 +256,7 @@ public class HomeJobsTest {
         waitFor(() -> "0 0 1".equals(counts(phone)));
 
         phone.steps("ll_user_fans");
+        waitFor(() -> phone.top().findViewById(R.id.tv_userName) != null);
         assertEquals("阿星", ((TextView) phone.top().findViewById(R.id.tv_userName)).getText().toString());
         assertEquals("关注成功", toastAfter(phone, "tv_attention"));
         assertTrue(follows(100004, 100001));

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -381,8 +382,31 @@ public class StartApp {
             }
         }
 
-        /** Builds what the app started, closes what finished, and brings back the screen below. */
+        /**
+         * Screens are built and closed with frames on the clock only: the looper idling that each of
+         * their lifecycle steps does would never end while an endless animation (a room's king seat)
+         * has a frame due.
+         */
+        private static void onFrameClock(Runnable steps) {
+            boolean paused = ShadowChoreographer.isPaused();
+            ShadowChoreographer.setPaused(true);
+            try {
+                steps.run();
+            } finally {
+                ShadowChoreographer.setPaused(paused);
+            }
+        }
+
         private void follow() {
+            onFrameClock(this::followNow);
+        }
+
+        private void open(Intent intent, Activity caller, int requestCode) {
+            onFrameClock(() -> openNow(intent, caller, requestCode));
+        }
+
+        /** Builds what the app started, closes what finished, and brings back the screen below. */
+        private void followNow() {
             Activity top = top();
             ShadowActivity.IntentForResult next;
             while (top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null) {
@@ -410,7 +434,7 @@ public class StartApp {
             }
         }
 
-        private void open(Intent intent, Activity caller, int requestCode) {
+        private void openNow(Intent intent, Activity caller, int requestCode) {
             if (intent.getComponent() == null) {
                 System.out.println("---- asked the system for " + intent);
                 return;
