@@ -59,6 +59,7 @@ public class BackendServer {
         new CommunityApi(store).register(this);
         new MiscApi(store).register(this);
         new DecorationApi(store).register(this);
+        new VerifyApi(store).register(this);
     }
 
     /** Adds a route; method is GET, POST or DELETE, path has no leading slash. */

@@ -111,6 +111,8 @@ public class Store {
     public final Map<String, JsonObject> monsters = new LinkedHashMap<>();
     /** Recommend cards: {id, uid, cardName, count, days, status (1 unused, 2 in use, 3 used, 4 expired), valid and use times}. */
     public final List<JsonObject> recommendCards = new ArrayList<>();
+    /** Real-name verifications by verify token: {verifyToken, uid, realName, idcardNo, started, images, auditStatus}. */
+    public final Map<String, JsonObject> verifications = new LinkedHashMap<>();
     public final Random random = new Random(7);
     private long nextId = 1000;
 

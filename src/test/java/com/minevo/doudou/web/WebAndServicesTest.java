@@ -16,9 +16,12 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.alibaba.security.realidentity.activity.RealIdentityWebActivity;
 import com.aliyun.sls.android.sdk.b_2;
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.minevo.backendstub.BackendServer;
@@ -68,7 +71,10 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -184,6 +190,73 @@ public class WebAndServicesTest {
         focus(phone);
         phone.steps("img_share,tv_weixin");
         assertEquals("分享失败，请重试", lastToast());
+    }
+
+    @Test
+    public void realNameVerificationReachesTheFaceCheckAndShowsThatTheUserCancelled() throws Exception {
+        BackendStandIn.logIn("13800000002", "pass1234");
+        StartApp.Phone phone = openPage(UriProvider.getMengshengRealNamePage());
+        assertEquals("实名认证", ((TitleBar) phone.top().findViewById(R.id.title)).getTitle().toString());
+        WebView identityPage = phone.top().findViewById(R.id.webview);
+
+        // The page asks its server for a verify token for the name and ID number typed in (with
+        // the bridge's ticket), then starts the face check with it, as its script does.
+        String ticket = bridge(phone).getTicket();
+        String token = pageCall("POST", "certification/verifyToken",
+                "ticket=" + ticket + "&realName=%E6%9D%8E%E5%B0%8F%E6%9C%88&idcardNo=110101199003071234").get("verifyToken").getAsString();
+        bridge(phone).openFaceLiveness(token);
+        phone.settle();
+        assertEquals(RealIdentityWebActivity.class, phone.top().getClass());
+        // The verification page asks the SDK for its native check: the SDK's server (here the
+        // app's server) knows the token, and the face check starts, where the person cancels.
+        WebView verifyPage = findWebView(phone.top().getWindow().getDecorView());
+        Object rp = shadowOf(verifyPage).getJavascriptInterface("RPBridge");
+        Method call = rp.getClass().getDeclaredMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(rp, "startVerifyByNative", "{\"verifyToken\":\"" + token + "\"}", "1");
+        BackendStandIn.waitFor(() -> String.valueOf(shadowOf(verifyPage).getLastEvaluatedJavascript()).contains("auditStatus"));
+        assertTrue(shadowOf(verifyPage).getLastEvaluatedJavascript().contains("\"auditStatus\":-1,\"errorCode\":\"-1\"}"));
+        assertTrue(backend.getStore().verifications.get(token).get("started").getAsBoolean());
+
+        // The person leaves the verification page: the identity page shows the result, and reads
+        // the server's state back (not certified, the verification not passed).
+        phone.steps("back");
+        assertEquals(CommonWebViewActivity.class, phone.top().getClass());
+        assertEquals("renderByStatus(-1)", shadowOf(identityPage).getLastEvaluatedJavascript());
+        JsonObject state = pageCall("GET", "certification/status", "ticket=" + ticket);
+        assertFalse(state.get("isCertified").getAsBoolean());
+        assertEquals(-1, state.get("auditStatus").getAsInt());
+    }
+
+    /** A call the page's script makes to its server; the answer's data. */
+    private static JsonObject pageCall(String method, String path, String query) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.getBaseUrl() + path
+                + ("GET".equals(method) ? "?" + query : "")).openConnection();
+        http.setRequestMethod(method);
+        if (!"GET".equals(method)) {
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(query.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = http.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The room of that owner as the server has it, as the app holds the room it is in. */

@@ -7,6 +7,7 @@ import com.alibaba.security.realidentity.RealIdentityManager;
 import com.alibaba.security.realidentity.request.annotation.ExportedType;
 import com.alibaba.security.realidentity.request.annotation.HttpApi;
 import com.alibaba.security.realidentity.request.annotation.TypeMarker;
+import com.minevo.doudou.application.XChatApplication;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -31,11 +32,12 @@ public class HttpInvocationHandler implements InvocationHandler {
         this.service = uploadClient;
 
         // The base URL is set only with a service present; the DAILY and PRE environments use the
-        // staging gateway.
+        // staging gateway. The app's server setting (backend.url), when given, names the server instead
+        // (without its closing slash, as the paths begin with one).
         if (service != null) {
             OssUploader ossUploader = (OssUploader) service;
             boolean isPreEnv = RealIdentityManager.env == ALRealIdentityEnv.DAILY || RealIdentityManager.env == ALRealIdentityEnv.PRE ? true : false;
-            baseUrl = isPreEnv ? "http://staging-gateway.example" : "https://green.cn-hangzhou.aliyuncs.com";
+            baseUrl = System.getProperty(XChatApplication.BACKEND_URL_KEY, isPreEnv ? "http://staging-gateway.example" : "https://green.cn-hangzhou.aliyuncs.com").replaceAll("/+$", "");
         }
     }
 
