@@ -207,14 +207,18 @@ public class WebAndServicesTest {
         bridge(phone).openFaceLiveness(token);
         phone.settle();
         assertEquals(RealIdentityWebActivity.class, phone.top().getClass());
-        // The verification page asks the SDK for its native check: the SDK's server (here the
-        // app's server) knows the token, and the face check starts, where the person cancels.
         WebView verifyPage = findWebView(phone.top().getWindow().getDecorView());
         Object rp = shadowOf(verifyPage).getJavascriptInterface("RPBridge");
         Method call = rp.getClass().getDeclaredMethod("call", String.class, String.class, String.class);
         call.setAccessible(true);
+        // The verification page asks the SDK for its native check. A token the server never issued
+        // breaks off at the server (-2).
+        call.invoke(rp, "startVerifyByNative", "{\"verifyToken\":\"verify-100002\"}", "0");
+        BackendStandIn.waitFor(() -> String.valueOf(shadowOf(verifyPage).getLastEvaluatedJavascript()).contains("\"errorCode\":\"-2\""));
+        // With the token the server issued, the SDK's server (here the app's server) knows it and
+        // the face check starts, where the person cancels.
         call.invoke(rp, "startVerifyByNative", "{\"verifyToken\":\"" + token + "\"}", "1");
-        BackendStandIn.waitFor(() -> String.valueOf(shadowOf(verifyPage).getLastEvaluatedJavascript()).contains("auditStatus"));
+        BackendStandIn.waitFor(() -> shadowOf(verifyPage).getLastEvaluatedJavascript().contains("onComplete(\"1\""));
         assertTrue(shadowOf(verifyPage).getLastEvaluatedJavascript().contains("\"auditStatus\":-1,\"errorCode\":\"-1\"}"));
         assertTrue(backend.getStore().verifications.get(token).get("started").getAsBoolean());
 
