@@ -3,6 +3,7 @@ package com.minevo.doudou.start;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -48,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -204,7 +206,8 @@ public class StartApp {
          * One step on the top window (the dialog or popup showing, else the top activity):
          * {@code id} taps the view, {@code id=text} types the text into that field ({@code id=@sms}:
          * the last SMS code the backend sent), {@code id#N} taps item N of that list, {@code back}
-         * presses back; {@code @PHONE:action=arg} is what another person does on their phone
+         * presses back, {@code allow} / {@code deny} answers the permission the screen asked for;
+         * {@code @PHONE:action=arg} is what another person does on their phone
          * ({@link Others#act}). Returns null when done, else why it could not be done.
          */
         public String step(String step) {
@@ -220,6 +223,21 @@ public class StartApp {
                 long now = SystemClock.uptimeMillis();
                 window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
                 window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+                return null;
+            }
+            if ("allow".equals(step) || "deny".equals(step)) {
+                // The system's permission dialog: the answer to what the top screen asked for last.
+                ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+                if (asked == null) {
+                    return "no permission was asked for";
+                }
+                int[] results = new int[asked.requestedPermissions.length];
+                if ("allow".equals(step)) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                } else {
+                    Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                }
+                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
                 return null;
             }
             int eq = step.indexOf('=');
@@ -383,11 +401,15 @@ public class StartApp {
         }
 
         /**
-         * Screens are built and closed with frames on the clock only: the looper idling that each of
-         * their lifecycle steps does would never end while an endless animation (a room's king seat)
-         * has a frame due.
+         * While an animation runs (a room's king seat animates endlessly), screens are built and
+         * closed with frames on the clock only: the looper idling that each of their lifecycle steps
+         * does would never end while a frame is always due.
          */
         private static void onFrameClock(Runnable steps) {
+            if (AnimationHandler.getAnimationCount() == 0) {
+                steps.run();
+                return;
+            }
             boolean paused = ShadowChoreographer.isPaused();
             ShadowChoreographer.setPaused(true);
             try {
@@ -397,16 +419,12 @@ public class StartApp {
             }
         }
 
-        private void follow() {
-            onFrameClock(this::followNow);
-        }
-
         private void open(Intent intent, Activity caller, int requestCode) {
             onFrameClock(() -> openNow(intent, caller, requestCode));
         }
 
         /** Builds what the app started, closes what finished, and brings back the screen below. */
-        private void followNow() {
+        private void follow() {
             Activity top = top();
             ShadowActivity.IntentForResult next;
             while (top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null) {
@@ -418,20 +436,28 @@ public class StartApp {
                 if (screen.controller.get().isFinishing()) {
                     boolean wasTop = i == task.size() - 1;
                     task.remove(i);
-                    if (wasTop) {
-                        screen.controller.pause();
-                    }
-                    if (screen.requestCode >= 0) {
-                        ShadowActivity result = shadowOf(screen.controller.get());
-                        shadowOf(screen.caller).receiveResult(screen.intent, result.getResultCode(), result.getResultIntent());
-                    }
-                    if (wasTop && !task.isEmpty()) {
-                        task.get(task.size() - 1).controller.restart().resume().topActivityResumed(true);
-                    }
-                    screen.controller.stop().destroy();
+                    onFrameClock(() -> {
+                        if (wasTop) {
+                            screen.controller.pause();
+                        }
+                        if (screen.requestCode >= 0) {
+                            ShadowActivity result = shadowOf(screen.controller.get());
+                            shadowOf(screen.caller).receiveResult(screen.intent, result.getResultCode(), result.getResultIntent());
+                        }
+                        if (wasTop && !task.isEmpty()) {
+                            focus(task.get(task.size() - 1).controller.restart().resume().topActivityResumed(true), true);
+                        }
+                        screen.controller.stop().destroy();
+                    });
                     System.out.println("---- closed " + screen.controller.get().getClass().getSimpleName());
                 }
             }
+        }
+
+        /** The top screen's window has the focus, as a shown window on a phone does. */
+        private static ActivityController<? extends Activity> focus(ActivityController<? extends Activity> screen, boolean has) {
+            View decor = screen.get().getWindow().peekDecorView();
+            return decor == null || decor.getViewRootImpl() == null ? screen : screen.windowFocusChanged(has);
         }
 
         private void openNow(Intent intent, Activity caller, int requestCode) {
@@ -466,9 +492,9 @@ public class StartApp {
             }
             Screen below = task.isEmpty() ? null : task.get(task.size() - 1);
             if (below != null) {
-                below.controller.pause();
+                focus(below.controller, false).pause();
             }
-            task.add(new Screen(Robolectric.buildActivity(type, intent).setup(), caller, intent, requestCode));
+            task.add(new Screen(focus(Robolectric.buildActivity(type, intent).setup(), true), caller, intent, requestCode));
             if (below != null) {
                 below.controller.stop();
             }
