@@ -180,7 +180,8 @@ class CommunityApi extends ApiBase {
 
     /**
      * Sends the author the app's greet message (custom 47/471 with the post) in the greeter's name,
-     * as the IM server passes it on: the author gets it; the greeter's own session keeps it as sent.
+     * as the IM server passes it on: the author gets it (now, or when logging in); the greeter's own
+     * session keeps it as sent.
      */
     private Object greet(Req r) {
         long uid = store.caller(r);
@@ -190,12 +191,11 @@ class CommunityApi extends ApiBase {
         String to = String.valueOf(l(p, "userId"));
         toIm(() -> {
             NimServer im = NimServer.get();
-            IMMessage message = MessageBuilder.createCustomMessage(to, SessionTypeEnum.P2P, send -> wire);
-            if (to.equals(im.auth().getAccount())) {
-                im.receiveMessage(from, message);
-            } else if (from.equals(im.auth().getAccount())) {
-                im.msg().sendMessage(((MessageImpl) message).receivedCopy(), true);
+            if (from.equals(im.auth().getAccount())) {
+                IMMessage sent = MessageBuilder.createCustomMessage(to, SessionTypeEnum.P2P, send -> wire);
+                im.msg().sendMessage(((MessageImpl) sent).receivedCopy(), true);
             }
+            im.serverMessage(to, from, wire);
         });
         return "已打招呼";
     }

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,6 +67,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The community jobs as a person does them: the feed, likes, greetings, voices, comments, posting, topics, notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -243,8 +245,10 @@ public class CommunityJobsTest {
 
         voice.performClick();
         waitFor(AudioPlayerManager::isPlaying);
-        // It counts down while it plays.
-        waitFor(() -> text(voice, R.id.tvTime).compareTo("00:05") < 0);
+        // It counts down while it plays. The countdown ticks in real time (first after 1 s), the player
+        // on the device's clock: that clock is held meanwhile, so a slow machine can't end the clip first.
+        withClockHeld(() -> text(voice, R.id.tvTime).compareTo("00:05") < 0);
+        assertTrue(AudioPlayerManager.isPlaying());
         voice.performClick();
         waitFor(() -> !AudioPlayerManager.isPlaying());
         assertEquals("00:05", text(voice, R.id.tvTime));
@@ -458,6 +462,16 @@ public class CommunityJobsTest {
         waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.getStore().posts.stream().noneMatch(p -> p.get("id").getAsString().equals(own)));
         waitFor(() -> !"删掉这条".equals(first(latest)));
+    }
+
+    /** Runs what is due on the main looper, with its clock held, while real time passes, until the condition holds. */
+    private static void withClockHeld(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** A picture in the phone's camera roll. */
