@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,13 @@ import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.decoration.view.MyDecorationActivity;
+import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.public_chat_hall.activity.PublicChatHallHomeActivity;
+import com.minevo.xchat_android_core.manager.AvRoomDataManager;
+import com.minevo.xchat_android_core.room.model.AvRoomModel;
+import com.minevo.xchat_android_core.public_chat_hall.attachment.AitMeAttachment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
 import com.minevo.doudou.ui.im.avtivity.AddBlackListActivity;
@@ -202,6 +210,28 @@ public class ImJobsTest {
         assertFalse(NIMClient.getService(FriendService.class).isMyFriend("100003"));
     }
 
+    /** A finger's tap on the middle of the view, through its window. */
+    private static void fingerOn(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Swipes the row to the left, as a finger opens a row's remove button. */
     private static void swipeLeft(View row) {
         long now = SystemClock.uptimeMillis();
@@ -240,5 +270,76 @@ public class ImJobsTest {
         assertFalse(friends.isInBlackList("100003"));
         phone.steps("@13800000003:im=回来了");
         assertEquals("回来了", recent("100003").getContent());
+    }
+
+    /**
+     * The public chat hall, opened by a person in a voice room
+     * (the hall takes messages only from people in a room): its messages, another's word, a text
+     * with a friend @-ed (found by nick), the time limit refusing the next one too soon, the message
+     * tab with one's own message, a sender's card, and the friend's @-me message.
+     */
+    @Test
+    public void theChatHallTakesATextMentioningAFriendThenMakesOneWaitAndShowsCards() {
+        JsonObject room = backend.getStore().rooms.get(100002L);
+        room.addProperty("valid", true);
+        // The room's seats animate for ever: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        try {
+            BackendStandIn.logIn("13800000001", "pass1234");
+            PreferencesUtils.setAgreement(false);
+            StartApp.Phone phone = new StartApp.Phone(1000).launch();
+            // At login the app enters the room the server recommends (this one).
+            for (int i = 0; i < 8 && !(phone.top() instanceof AVRoomActivity); i++) {
+                phone.settle();
+            }
+            BackendStandIn.waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+            // Opened as the @-me message's link (ActionRouter) opens it.
+            PublicChatHallHomeActivity.start(phone.top());
+            phone.settle();
+            RecyclerView list = phone.top().findViewById(R.id.messageListView);
+            BackendStandIn.waitFor(() -> texts(list).contains("今晚电台聊聊失眠，来坐坐"));
+            phone.steps("@13800000003:hall=有人一起听歌吗");
+            assertTrue(texts(list).contains("有人一起听歌吗"));
+
+            // The text first, then 小月 picked by nick through the friend picker's search.
+            phone.steps("editTextMessage=来我房间玩,ait_button,tv_search_hints,search_edit=小,tv_search,recycler_view#0");
+            assertEquals(PublicChatHallHomeActivity.class, phone.top().getClass());
+            assertEquals("来我房间玩@小月 ", text(phone.top(), R.id.editTextMessage));
+            phone.steps("buttonSendMessage");
+            JsonObject said = backend.getStore().publicMessages.get(0);
+            assertTrue(said.toString(), said.get("attach").getAsString().contains("来我房间玩@小月"));
+            assertEquals("100002", said.getAsJsonArray("atUids").get(0).getAsString());
+            TextView send = phone.top().findViewById(R.id.buttonSendMessage);
+            assertTrue(send.getText().toString(), send.getText().toString().matches("\\d+s") && !send.isEnabled());
+            // Too soon for another: the send button waits out the time limit; nothing goes.
+            phone.steps("editTextMessage=再来一句,buttonSendMessage");
+            assertEquals(said, backend.getStore().publicMessages.get(0));
+            assertEquals("再来一句", text(phone.top(), R.id.editTextMessage));
+
+            // A sender's avatar opens their card.
+            RecyclerView.ViewHolder another = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                another = texts(list.getChildAt(i)).contains("有人一起听歌吗") ? list.getChildViewHolder(list.getChildAt(i)) : another;
+            }
+            another.itemView.findViewById(R.id.message_item_portrait_left).performClick();
+            phone.settle();
+            View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(texts(card).toString(), texts(card).contains("大熊"));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            // The message tab: the messages that mention one, and one's own.
+            phone.steps("tv_tab_message");
+            View tabs = phone.top().findViewById(R.id.fl_container);
+            fingerOn(withText(tabs, "我发出的"));
+            BackendStandIn.waitFor(() -> texts(tabs).toString().contains("来我房间玩"));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            room.addProperty("valid", false);
+            AvRoomModel.get().exitRoom2(null);
+        }
+        // 小月 finds the @-me message when logging in.
+        BackendStandIn.logIn("13800000002", "pass1234");
+        assertTrue(recent("100001").getAttachment() instanceof AitMeAttachment);
     }
 }
