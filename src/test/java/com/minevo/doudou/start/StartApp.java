@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,7 +244,7 @@ public class StartApp {
                 String problem = tap(view, id);
                 if (problem == null) {
                     ((EditText) view).setText(text);
-                    ((EditText) view).setSelection(text.length());
+                    ((EditText) view).setSelection(((EditText) view).length());
                 }
                 return problem;
             }
@@ -379,8 +382,31 @@ public class StartApp {
             }
         }
 
-        /** Builds what the app started, closes what finished, and brings back the screen below. */
+        /**
+         * Screens are built and closed with frames on the clock only: the looper idling that each of
+         * their lifecycle steps does would never end while an endless animation (a room's king seat)
+         * has a frame due.
+         */
+        private static void onFrameClock(Runnable steps) {
+            boolean paused = ShadowChoreographer.isPaused();
+            ShadowChoreographer.setPaused(true);
+            try {
+                steps.run();
+            } finally {
+                ShadowChoreographer.setPaused(paused);
+            }
+        }
+
         private void follow() {
+            onFrameClock(this::followNow);
+        }
+
+        private void open(Intent intent, Activity caller, int requestCode) {
+            onFrameClock(() -> openNow(intent, caller, requestCode));
+        }
+
+        /** Builds what the app started, closes what finished, and brings back the screen below. */
+        private void followNow() {
             Activity top = top();
             ShadowActivity.IntentForResult next;
             while (top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null) {
@@ -408,7 +434,7 @@ public class StartApp {
             }
         }
 
-        private void open(Intent intent, Activity caller, int requestCode) {
+        private void openNow(Intent intent, Activity caller, int requestCode) {
             if (intent.getComponent() == null) {
                 System.out.println("---- asked the system for " + intent);
                 return;
@@ -420,8 +446,15 @@ public class StartApp {
                 System.out.println("---- no activity " + intent.getComponent().getClassName());
                 return;
             }
-            // CLEAR_TOP: an instance in the task closes the screens above it and takes the intent.
-            for (int i = 0; i < task.size() && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i++) {
+            // CLEAR_TOP, or a singleTask screen: an instance in the task closes the screens above it and takes the intent.
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            try {
+                clearTop |= RuntimeEnvironment.getApplication().getPackageManager()
+                        .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            } catch (PackageManager.NameNotFoundException e) {
+                // not declared: opened as a standard screen
+            }
+            for (int i = 0; i < task.size() && clearTop; i++) {
                 if (task.get(i).controller.get().getClass() == type) {
                     for (int j = i + 1; j < task.size(); j++) {
                         task.get(j).controller.get().finish();
