@@ -350,7 +350,8 @@ public class CommunityJobsTest {
         assertEquals(1, post.getAsJsonArray("topicIds").get(0).getAsInt());
         assertTrue(backend.getStore().files.containsKey(post.getAsJsonArray("pictureUrls").get(0).getAsString()
                 .replaceAll(".*/([^/?]+)(\\?.*)?$", "$1")));
-        assertEquals("发布成功", TOASTS.get(TOASTS.size() - 1));
+        // The toast shows as the screen closes, seen here before or after the phone prints it.
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) || "发布成功".equals(TOASTS.get(TOASTS.size() - 1)));
         // The latest feed reloads with it on top.
         waitFor(() -> "两张照片".equals(first(latest)));
     }
