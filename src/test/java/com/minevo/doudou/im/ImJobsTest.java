@@ -306,6 +306,7 @@ public class ImJobsTest {
             assertEquals(PublicChatHallHomeActivity.class, phone.top().getClass());
             assertEquals("来我房间玩@小月 ", text(phone.top(), R.id.editTextMessage));
             phone.steps("buttonSendMessage");
+            BackendStandIn.waitFor(() -> backend.getStore().publicMessages.get(0).has("atUids"));
             JsonObject said = backend.getStore().publicMessages.get(0);
             assertTrue(said.toString(), said.get("attach").getAsString().contains("来我房间玩@小月"));
             assertEquals("100002", said.getAsJsonArray("atUids").get(0).getAsString());
@@ -322,10 +323,8 @@ public class ImJobsTest {
                 another = texts(list.getChildAt(i)).contains("有人一起听歌吗") ? list.getChildViewHolder(list.getChildAt(i)) : another;
             }
             another.itemView.findViewById(R.id.message_item_portrait_left).performClick();
-            phone.settle();
-            View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(texts(card).toString(), texts(card).contains("大熊"));
+            BackendStandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("大熊"));
             ShadowDialog.getLatestDialog().dismiss();
 
             // The message tab: the messages that mention one, and one's own.
