@@ -24,6 +24,12 @@ class MiscApi extends ApiBase {
             m.addProperty("appearTime", store.now());
             store.monsters.put(s(m, "monsterId"), m);
         }
+        // Each owner of a card the server holds is told once, through the system account, and the
+        // message opens their recommend cards (router 20); it waits in the IM until they log in.
+        for (JsonObject card : store.recommendCards) {
+            tellFromSystem(l(card, "uid"), "推荐卡到账", "你获得了一张" + s(card, "cardName") + "（" + l(card, "days")
+                    + "天内有效），快去使用吧", 20, "0");
+        }
     }
 
     @Override

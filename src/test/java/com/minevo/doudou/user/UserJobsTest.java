@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.R;
 import com.minevo.doudou.common.widget.dialog.ActionSheetDialog;
+import com.minevo.doudou.home.HomeJobsTest;
+import com.minevo.doudou.recommend.MyRecommendActivity;
+import com.minevo.doudou.recommend.UseRecommendCardActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.Others;
 import com.minevo.doudou.start.StartApp;
@@ -136,6 +140,41 @@ public class UserJobsTest {
             assertEquals(1, backend.getStore().user(100004).get("gender").getAsInt());
             assertEquals("每天都开心", backend.getStore().user(100004).get("signture").getAsString());
             assertEquals(18, backend.getStore().userInfo(100004).get("age").getAsInt());
+        }
+    }
+
+    @Test
+    public void aRecommendCardIsUsedForAnHourTheServerAcceptsAndRefusedWhenTheHourIsFull() {
+        // The system account's message of a card received opens one's recommend cards.
+        StartApp.Phone phone = main("13800000001").steps("main_msg_tab");
+        RecyclerView chats = phone.top().findViewById(R.id.recycler_view);
+        int row = 0;
+        while (!HomeJobsTest.texts(chats.getChildAt(row), new java.util.ArrayList<>()).stream()
+                .anyMatch(t -> "系统小秘书".contentEquals(t.getText()))) {
+            row++;
+        }
+        phone.steps("recycler_view#" + row + ",ll_container");
+        assertTrue(phone.top() instanceof MyRecommendActivity);
+        RecyclerView unused = phone.top().findViewById(R.id.recycler_view);
+        waitFor(() -> unused.getAdapter().getItemCount() == 2);
+
+        phone.steps("recycler_view#0");
+        assertTrue(phone.top() instanceof UseRecommendCardActivity);
+        assertEquals("使用推荐卡成功!", toastAfter(phone, "stv_commit"));
+        phone.settle();
+        assertTrue(phone.top() instanceof MyRecommendActivity);
+        synchronized (backend.getStore()) {
+            assertEquals(2, backend.getStore().recommendCards.get(0).get("status").getAsInt());
+        }
+        // The card in use is listed under its tab; the other card, for the same hour, is refused.
+        ViewGroup pages = phone.top().findViewById(R.id.viewpager);
+        RecyclerView inUse = (RecyclerView) pages.getChildAt(1).findViewById(R.id.recycler_view);
+        waitFor(() -> inUse.getAdapter().getItemCount() == 1);
+        phone.steps("recycler_view#0");
+        assertEquals("该时间段推荐位已满", toastAfter(phone, "stv_commit"));
+        assertTrue(phone.top() instanceof UseRecommendCardActivity);
+        synchronized (backend.getStore()) {
+            assertEquals(1, backend.getStore().recommendCards.get(1).get("status").getAsInt());
         }
     }
 }
