@@ -298,7 +298,7 @@ class WalletApi extends ApiBase {
             throw error(Store.BALANCE_NOT_ENOUGH, "钻石不足");
         }
         store.addDiamonds(uid, -diamonds);
-        store.bill(uid, "5", o("diamondNum", diamonds, "money", d(product, "cashNum"),
+        store.bill(uid, "5", o("diamondNum", -diamonds, "money", d(product, "cashNum"),
                 "showStr", "提现到支付宝 " + s(u, "alipayAccount")));
         return withdrawInfoOf(uid);
     }
@@ -756,7 +756,8 @@ class WalletApi extends ApiBase {
                 mine.add(rec);
             }
         }
-        if (r.integer("sortType", 1) == 2) {
+        // The app asks by "time" or by "worth" (the prize's value).
+        if ("worth".equals(r.str("sortType", "time"))) {
             mine.sort((x, y) -> Double.compare(d(y, "platformValue"), d(x, "platformValue")));
         }
         return a(Store.page(mine, r.integer("page", 1), r.integer("pageSize", 20)));

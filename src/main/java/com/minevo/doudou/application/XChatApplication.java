@@ -10,8 +10,10 @@ import com.minevo.doudou.R;
 import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.minevo.xchat_android_core.interceptor.ParamsInterceptor;
+import com.minevo.xchat_android_core.manager.IMMessageManager;
 import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.minevo.xchat_android_core.pay.PayModel;
+import com.minevo.xchat_android_core.room.face.DynamicFaceModel;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_library.widget.ActionItem;
 import com.minevo.xchat_android_library.CommonApplication;
@@ -71,11 +73,15 @@ public class XChatApplication extends CommonApplication {
         NIMClient.init(this, null, new SDKOptions());
         NimUIKit.init(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+        // The private messages' observers (lottery and level-up notices, recent contacts, message states).
+        IMMessageManager.get().init();
         // These models follow the login through EventBus from their constructors: made now, they
         // hear the first login (the user model then loads the current user, the pay model the wallet).
         UserModel.get();
         PublicChatHallModel.get();
         PayModel.get();
+        // The room faces: the list (and its pictures) kept from last time, then the server's.
+        DynamicFaceModel.get().init();
         // The user card's actions show in this item layout.
         ActionItem.defaultLayoutRes = R.layout.item_user_card_action;
     }

@@ -16,6 +16,8 @@ import com.minevo.doudou.avroom.widget.GiftEffectView;
 import com.minevo.doudou.pay.activity.ChargeActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
+import com.minevo.xchat_android_core.UserUtils;
+import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.model.AvRoomModel;
 
@@ -68,10 +70,15 @@ public class GiftJobsTest {
     /** Logs in as phone, opens the room of roomUid as a person enters it, then the others do their steps. */
     private StartApp.Phone room(String phone, long roomUid, String others) {
         BackendStandIn.logIn(phone, "pass1234");
+        // The start-up settings (switches such as the hit rank entry), as the splash fetches them,
+        // and one's own user, which the room's entries read.
+        InitialModel.get().init(true).subscribe();
+        waitFor(() -> InitialModel.get().getCacheInitInfo() != null && UserUtils.getUserInfo() != null);
         person = new StartApp.Phone(1500);
         openOverTheRoom(() -> person.open(new Intent(RuntimeEnvironment.getApplication(),
                 AVRoomActivity.class).putExtra("ROOM_UID", roomUid)));
-        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.size() == 9);
+        waitFor(() -> AvRoomDataManager.get().mMicQueueMemberMap.size() == 9
+                && person.top().findViewById(R.id.bottom_view) != null && person.top().findViewById(R.id.bottom_view).isShown());
         return person.steps(others);
     }
 
@@ -134,6 +141,11 @@ public class GiftJobsTest {
         assertEquals((gold - 660) + "灵石", text(person.topWindow(), R.id.text_gold));
         person.steps("back");
         assertTrue(chat(person), chat(person).contains("阿星 打赏 小月 - X 10"));
+
+        // From the seated person's card: the gift dialog with that person picked.
+        diamonds = diamonds(100002);
+        person.steps("recycler_view#1,card_action_0,gridView#0,btn_send");
+        assertEquals(diamonds + 5, diamonds(100002), 0);
     }
 
     @Test
@@ -175,6 +187,31 @@ public class GiftJobsTest {
         person.steps("icon_room_send_gift,tv_noble_gift_tab,avatar_list#1,gridView#0,btn_send");
         assertEquals(roses - 1, (int) backend.getStore().backpacks.get(100001L).get(1));
         assertEquals(gold, gold(100001), 0);
+    }
+
+    @Test
+    public void theGiftValueCounterCountsTheGiftsOnTheSeats() {
+        // The owner in their own room, where no other test sends gifts.
+        StartApp.Phone person = room("13800000001", 100001, "@13800000003:enter=100001,@13800000003:up=0");
+        person.steps("icon_room_gift_value,tv_gift_value");
+        assertEquals(0L, (long) backend.getStore().giftValues.get(100001L).get(100003L));
+
+        person.steps("icon_room_send_gift,avatar_list#1,gridView#0,btn_send,back");
+        assertEquals(10L, (long) backend.getStore().giftValues.get(100001L).get(100003L));
+        View seat = ((ViewGroup) person.top().findViewById(R.id.recycler_view)).getChildAt(1);
+        waitFor(() -> "10".equals(text(seat, R.id.tv_charm_value)));
+
+        // The seat's card offers the owner to clear its value.
+        person.steps("recycler_view#1");
+        View window = person.topWindow();
+        int clear = 0;
+        while (!texts(window.findViewById(window.getResources().getIdentifier("card_action_" + clear, "id",
+                window.getContext().getPackageName()))).contains("清除魅力值")) {
+            clear++;
+        }
+        person.steps("card_action_" + clear);
+        assertEquals(0L, (long) backend.getStore().giftValues.get(100001L).get(100003L));
+        waitFor(() -> "0".equals(text(seat, R.id.tv_charm_value)));
     }
 
     @Test
