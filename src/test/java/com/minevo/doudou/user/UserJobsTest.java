@@ -3,6 +3,7 @@ package com.minevo.doudou.user;
 import static com.minevo.doudou.home.HomeJobsTest.main;
 import static com.minevo.doudou.home.HomeJobsTest.roomUid;
 import static com.minevo.doudou.home.HomeJobsTest.toastAfter;
+import static com.minevo.doudou.home.HomeJobsTest.toMain;
 import static com.minevo.doudou.home.HomeJobsTest.word;
 import static com.minevo.doudou.start.BackendStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,15 +18,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.R;
+import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.common.widget.dialog.ActionSheetDialog;
 import com.minevo.doudou.home.HomeJobsTest;
+import com.minevo.doudou.radiodating.RadioDatingActivity;
+import com.minevo.doudou.radiodating.adapter.TemplateAdapter;
+import com.minevo.doudou.radiodating.widget.SeedDialog;
+import com.minevo.doudou.radiodating.widget.SendBroadcastDialog;
 import com.minevo.doudou.recommend.MyRecommendActivity;
 import com.minevo.doudou.recommend.UseRecommendCardActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.Others;
 import com.minevo.doudou.start.StartApp;
 import com.minevo.doudou.ui.im.avtivity.NimP2PMessageActivity;
+import com.minevo.doudou.ui.widget.UserInfoDialog;
 import com.minevo.xchat_android_core.PreferencesUtils;
+import com.minevo.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.minevo.xchat_android_core.room.model.AvRoomModel;
 
 import org.junit.After;
@@ -37,9 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.HashSet;
+import java.util.List;
 
 /** User jobs as a person does them: a user's page, one's own page and the profile editor, recommend cards, radio dating. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +187,72 @@ public class UserJobsTest {
         synchronized (backend.getStore()) {
             assertEquals(1, backend.getStore().recommendCards.get(1).get("status").getAsInt());
         }
+    }
+
+    @Test
+    public void broadcastsFromARoomTopTheRadioDatingPageAndItsListAndOpenTheirSender() {
+        BackendStandIn.logIn("13800000002", "pass1234");
+        StartApp.Phone phone = new StartApp.Phone(1500).launch();
+        waitFor(() -> phone.top() instanceof AVRoomActivity && phone.top().findViewById(R.id.bottom_view) != null
+                && phone.top().findViewById(R.id.bottom_view).isShown());
+        // The room's window has the focus, as Android gives it to the window in front (the share sheet shows only then).
+        ((ShadowViewRootImpl) Shadow.extract(phone.top().getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        double gold = gold(100002);
+
+        // Share, broadcast to the home page: the templates for her; too short a text is refused.
+        phone.steps("iv_share,tv_broadcast");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SendBroadcastDialog);
+        RecyclerView templates = ShadowDialog.getLatestDialog().findViewById(R.id.rv_templates);
+        waitFor(() -> templates.getAdapter().getItemCount() == 3);
+        List<String> words = ((TemplateAdapter) templates.getAdapter()).getData();
+        phone.steps("et_content=你好");
+        assertEquals("消息内容少于5个字", toastAfter(phone, "tv_send"));
+
+        // On top, for gold: a price not in fifties is refused; minus stops at the lowest bid.
+        phone.steps("rv_templates#0,tv_top_send");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SeedDialog);
+        assertEquals("100", text(ShadowDialog.getLatestDialog(), R.id.tv_min_seed));
+        phone.steps("et_seed=120");
+        assertEquals("灵石数量必须是50的倍数", toastAfter(phone, "tv_confirm"));
+        phone.steps("iv_seed_minus");
+        assertEquals("发送成功", toastAfter(phone, "tv_confirm"));
+        synchronized (backend.getStore()) {
+            assertEquals(words.get(0), backend.getStore().topMessage.get("text").getAsString());
+            assertEquals(gold - 100, gold(100002), 0.001);
+        }
+
+        // A plain one: not again within the hall's interval, then said in the hall.
+        phone.steps("iv_share,tv_broadcast,rv_templates#1");
+        assertEquals("60秒内不可以重复发言哦", toastAfter(phone, "tv_send"));
+        // A minute later (the app reads the real clock).
+        PublicChatHallDataManager.get().setMillisLastSendBroadcast(PublicChatHallDataManager.get().getMillisLastSendBroadcast() - 60_000);
+        assertEquals("发送成功", toastAfter(phone, "tv_send"));
+        synchronized (backend.getStore()) {
+            assertEquals(words.get(1), backend.getStore().publicMessages.get(0).get("attach").getAsString());
+        }
+
+        // Radio dating: the top one above the list, the plain one first in it; its avatar opens the sender.
+        toMain(phone).steps("fl_chat");
+        assertTrue(phone.top() instanceof RadioDatingActivity);
+        waitFor(() -> text(phone, R.id.tv_content).equals(words.get(0)));
+        RecyclerView list = phone.top().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(words.get(1), ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_content)).getText().toString());
+        phone.steps("send_avatar");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
+        phone.steps("user_info_page_btn");
+        assertTrue(phone.top() instanceof UserInfoActivity);
+        assertEquals(100002L, phone.top().getIntent().getLongExtra("userId", 0));
+    }
+
+    private static double gold(long uid) {
+        synchronized (backend.getStore()) {
+            return backend.getStore().wallet(uid).get("goldNum").getAsDouble();
+        }
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }
