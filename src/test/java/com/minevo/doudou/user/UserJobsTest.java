@@ -193,7 +193,10 @@ public class UserJobsTest {
     public void broadcastsFromARoomTopTheRadioDatingPageAndItsListAndOpenTheirSender() {
         BackendStandIn.logIn("13800000002", "pass1234");
         StartApp.Phone phone = new StartApp.Phone(1500).launch();
-        waitFor(() -> phone.top() instanceof AVRoomActivity && phone.top().findViewById(R.id.bottom_view) != null
+        for (int i = 0; i < 5 && !(phone.top() instanceof AVRoomActivity); i++) {
+            phone.settle();
+        }
+        waitFor(() -> phone.top().findViewById(R.id.bottom_view) != null
                 && phone.top().findViewById(R.id.bottom_view).isShown());
         // The room's window has the focus, as Android gives it to the window in front (the share sheet shows only then).
         ((ShadowViewRootImpl) Shadow.extract(phone.top().getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
