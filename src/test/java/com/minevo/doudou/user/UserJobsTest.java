@@ -143,6 +143,7 @@ public class UserJobsTest {
         StartApp.Phone phone = main("13800000004").steps("main_me_tab,rl_user_info,iv_edit");
         assertTrue(phone.top() instanceof UserInfoModifyActivity);
         assertEquals("糖糖", text(phone, R.id.et_nick));
+        waitFor(() -> phone.top().findViewById(R.id.et_nick).isShown() && phone.top().findViewById(R.id.et_nick).getWidth() > 0);
         phone.steps("et_nick=糖糖酱,rb_man,tv_birth,android:id/button1,et_signature=每天都开心,btn_save");
         assertTrue(phone.top() instanceof UserInfoActivity);
         waitFor(() -> "糖糖酱".equals(text(phone, R.id.tv_user_nick)));
