@@ -16,9 +16,9 @@ import com.minevo.doudou.avroom.widget.GiftEffectView;
 import com.minevo.doudou.pay.activity.ChargeActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
-import com.minevo.xchat_android_core.UserUtils;
 import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
+import com.minevo.xchat_android_core.room.box.GoldBoxHelper;
 import com.minevo.xchat_android_core.room.model.AvRoomModel;
 
 import org.junit.After;
@@ -71,9 +71,9 @@ public class GiftJobsTest {
     private StartApp.Phone room(String phone, long roomUid, String others) {
         BackendStandIn.logIn(phone, "pass1234");
         // The start-up settings (switches such as the hit rank entry), as the splash fetches them,
-        // and one's own user, which the room's entries read.
+        // and one's own user with its level: then the room shows its hit rank entry.
         InitialModel.get().init(true).subscribe();
-        waitFor(() -> InitialModel.get().getCacheInitInfo() != null && UserUtils.getUserInfo() != null);
+        waitFor(() -> !GoldBoxHelper.isHindBox());
         person = new StartApp.Phone(1500);
         openOverTheRoom(() -> person.open(new Intent(RuntimeEnvironment.getApplication(),
                 AVRoomActivity.class).putExtra("ROOM_UID", roomUid)));

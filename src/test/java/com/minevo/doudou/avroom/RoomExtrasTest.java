@@ -22,10 +22,10 @@ import com.minevo.doudou.avroom.goldbox.activity.DreamCatcherActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
 import com.minevo.doudou.ui.widget.LevelUpDialog;
-import com.minevo.xchat_android_core.UserUtils;
 import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.player.PlayerModel;
+import com.minevo.xchat_android_core.room.box.GoldBoxHelper;
 import com.minevo.xchat_android_core.room.model.AvRoomModel;
 
 import org.junit.After;
@@ -106,9 +106,9 @@ public class RoomExtrasTest {
     private StartApp.Phone room(String phone, long roomUid, String others) {
         BackendStandIn.logIn(phone, "pass1234");
         // The start-up settings (switches such as the hit rank entry), as the splash fetches them,
-        // and one's own user, which the room's entries read.
+        // and one's own user with its level: then the room shows its hit rank entry.
         InitialModel.get().init(true).subscribe();
-        waitFor(() -> InitialModel.get().getCacheInitInfo() != null && UserUtils.getUserInfo() != null);
+        waitFor(() -> !GoldBoxHelper.isHindBox());
         person = new StartApp.Phone(1500);
         openOverTheRoom(() -> person.open(new Intent(RuntimeEnvironment.getApplication(),
                 AVRoomActivity.class).putExtra("ROOM_UID", roomUid)));
@@ -194,6 +194,8 @@ public class RoomExtrasTest {
         StartApp.Phone person = room("13800000001", 100001, "");
         // The rank gift dialog's hit gifts buy keys: the 2000 gold box gives 100 at 20 each.
         double gold = gold(100001);
+        View entry = person.top().findViewById(R.id.banner_luck);
+        waitFor(() -> entry.isShown() && entry.getWidth() > 0);
         person.steps("banner_luck,recyclerView#2,btnSend");
         assertEquals(100, keys(100001));
         assertEquals(gold - 2000, gold(100001), 0);
