@@ -3,10 +3,17 @@ package com.minevo.doudou.community;
 import static com.minevo.doudou.start.BackendStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,11 +29,19 @@ import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.community.audio.AudioPlayerManager;
 import com.minevo.doudou.community.ui.CommunityFragment;
+import com.minevo.doudou.community.ui.DynamicDetailsActivity;
+import com.minevo.doudou.community.ui.DynamicNotifyActivity;
+import com.minevo.doudou.community.ui.DynamicTopicActivity;
+import com.minevo.doudou.community.ui.MoreTopicActivity;
+import com.minevo.doudou.community.ui.ReleaseDynamicActivity;
 import com.minevo.doudou.community.ui.DynamicFragment;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.Others;
 import com.minevo.doudou.start.StartApp;
+import com.minevo.xchat_android_core.DemoCache;
 import com.minevo.xchat_android_core.im.custom.bean.DynamicGreetAttachment;
+import com.minevo.xchat_android_core.initial.InitialModel;
+import com.minevo.xchat_android_library.utils.ClickUtil;
 import com.netease.nimlib.impl.NimServer;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -40,13 +55,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The community jobs as a person does them: the feed, likes, greetings, voices, comments, posting, topics, notices. */
@@ -56,10 +74,22 @@ import java.util.List;
 public class CommunityJobsTest {
 
     private static BackendServer backend;
+    private static final List<String> TOASTS = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
+        // The phones print each toast they saw; the tests read them off.
+        PrintStream previous = System.out;
+        System.setOut(new PrintStream(previous, true) {
+            @Override
+            public void println(String line) {
+                if (line != null && line.startsWith("---- toast: ")) {
+                    TOASTS.add(line.substring("---- toast: ".length()));
+                }
+                previous.println(line);
+            }
+        });
     }
 
     @AfterClass
@@ -76,10 +106,16 @@ public class CommunityJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The community tab tells one tap from two: a single tap counts once the double-tap time is over.
         View tab = main.findViewById(R.id.main_community_tab);
-        long now = SystemClock.uptimeMillis();
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        BackendStandIn.runUntil(() -> false, 1000);
+        for (int i = 0; i < 3 && main.findViewById(R.id.ivPublish) == null; i++) {
+            long now = SystemClock.uptimeMillis();
+            tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+            BackendStandIn.runUntil(() -> false, 1000);
+        }
+        // The room the server recommends at login is left unopened (the phones of these tests open
+        // only what is tapped): its screen is taken off the list of screens started.
+        BackendStandIn.runUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5000);
+        started(main, null);
         return main;
     }
 
@@ -105,9 +141,13 @@ public class CommunityJobsTest {
     }
 
     @Before
-    public void laterThanTheLastTest() {
-        // The app's double-tap guards keep the last tap's time across tests; the clock moves past it.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+    public void noTapYet() throws Exception {
+        // The app's double-tap guards keep the last tap's time across the tests of this process.
+        for (String name : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
+            Field last = ClickUtil.class.getDeclaredField(name);
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 
     @Test
@@ -203,8 +243,8 @@ public class CommunityJobsTest {
 
         voice.performClick();
         waitFor(AudioPlayerManager::isPlaying);
-        BackendStandIn.runUntil(() -> false, 2000);
-        assertTrue(text(voice, R.id.tvTime).compareTo("00:05") < 0);
+        // It counts down while it plays.
+        waitFor(() -> text(voice, R.id.tvTime).compareTo("00:05") < 0);
         voice.performClick();
         waitFor(() -> !AudioPlayerManager.isPlaying());
         assertEquals("00:05", text(voice, R.id.tvTime));
@@ -213,6 +253,224 @@ public class CommunityJobsTest {
         voice.performClick();
         waitFor(AudioPlayerManager::isPlaying);
         waitFor(() -> !AudioPlayerManager.isPlaying() && "00:05".equals(text(voice, R.id.tvTime)));
+    }
+
+    @Test
+    public void thePostsDetailsTakeACommentAndAReplyButNoEmptyOneAndDeleteOnesOwn() throws Exception {
+        String id = publish("13800000002", "text=评论这条");
+        assertEquals(null, Others.act("@13800000002:post=pyq/comment?pyqId=" + id + "&textComment=沙发"));
+        MainActivity main = community("13800000001");
+        RecyclerView latest = feed(main, 4);
+        waitFor(() -> "评论这条".equals(first(latest)));
+        latest.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StartApp.Phone phone = new StartApp.Phone(1500).open(started(main, DynamicDetailsActivity.class));
+        View screen = phone.top().getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("评论这条") && texts(screen).contains("沙发"));
+
+        // Without a keyboard on screen the send button comes with the emoji panel; empty, it sends nothing.
+        phone.steps("emoji_button,buttonSendMessage");
+        assertEquals(1, comments(id).size());
+        phone.steps("editTextMessage=我来评论,buttonSendMessage");
+        assertEquals("我来评论", comments(id).get(1).get("textComment").getAsString());
+        assertTrue(texts(screen).contains("我来评论"));
+
+        // Tapping another's comment replies to it.
+        phone.steps("rvComment#1,emoji_button,editTextMessage=回复沙发,buttonSendMessage");
+        JsonObject reply = comments(id).get(2);
+        assertEquals(comments(id).get(0).get("id"), reply.get("referencePyqCommentId"));
+        assertTrue(texts(screen).contains("回复 @小月: 回复沙发"));
+
+        // Tapping one's own comment offers to delete it.
+        phone.steps("rvComment#2,sheet_button");
+        assertEquals(2, comments(id).size());
+        assertTrue(!texts(screen).contains("我来评论"));
+    }
+
+    /**
+     * The screen the main screen opened last of that kind, for a phone to show; what else it opened
+     * (the recommended room at login) stays unopened.
+     */
+    private static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent found = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            boolean wanted = screen != null && screen.getName().equals(next.intent.getComponent().getClassName());
+            found = wanted ? next.intent : found;
+        }
+        shadowOf(from).clearNextStartedActivities();
+        assertTrue("no screen opened", screen == null || found != null);
+        return found;
+    }
+
+    private static List<JsonObject> comments(String pyqId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : backend.getStore().comments) {
+            if (pyqId.equals(c.get("pyqId").getAsString())) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void releasingAPostWithTextTwoPicturesAndATopicPutsItAtTheTopOfTheFeed() throws Exception {
+        MainActivity main = community("13800000001");
+        RecyclerView latest = feed(main, 4);
+        main.findViewById(R.id.ivPublish).performClick();
+        StartApp.Phone phone = new StartApp.Phone(1500).open(started(main, ReleaseDynamicActivity.class));
+        Activity release = phone.top();
+        int posts = backend.getStore().posts.size();
+
+        // Nothing to release: the button is off; blanks only are refused as the app refuses them.
+        phone.steps("tvRelease,editContent=   ,tvRelease");
+        assertEquals("发布内容不能为空", TOASTS.get(TOASTS.size() - 1));
+        assertEquals(posts, backend.getStore().posts.size());
+
+        // Two pictures from the camera roll, as the system's picker hands them back.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phone.steps("editContent=两张照片,ivAddImage");
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(picture("roll1.png", Color.RED)));
+        picked.addItem(new ClipData.Item(Uri.fromFile(picture("roll2.png", Color.BLUE))));
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, answer);
+        phone.settle();
+        assertEquals(2, ((RecyclerView) release.findViewById(R.id.rvImages)).getAdapter().getItemCount());
+
+        phone.steps("tvAddTopic,recyclerView#0,tvRelease");
+        waitFor(release::isFinishing);
+        JsonObject post = backend.getStore().posts.get(0);
+        assertEquals("两张照片", post.get("text").getAsString());
+        assertEquals(2, post.getAsJsonArray("pictureUrls").size());
+        assertEquals(1, post.getAsJsonArray("topicIds").get(0).getAsInt());
+        assertTrue(backend.getStore().files.containsKey(post.getAsJsonArray("pictureUrls").get(0).getAsString()
+                .replaceAll(".*/([^/?]+)(\\?.*)?$", "$1")));
+        assertEquals("发布成功", TOASTS.get(TOASTS.size() - 1));
+        // The latest feed reloads with it on top.
+        waitFor(() -> "两张照片".equals(first(latest)));
+    }
+
+    @Test
+    public void aPostWithARecordedVoiceKeepsItsLength() throws Exception {
+        MainActivity main = community("13800000004");
+        main.findViewById(R.id.ivPublish).performClick();
+        StartApp.Phone phone = new StartApp.Phone(1500).open(started(main, ReleaseDynamicActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Recording about two and a half seconds, then keeping it.
+        phone.steps("ivAddVoice,ibRecord");
+        BackendStandIn.runUntil(() -> false, 2500);
+        phone.steps("ibRecord,ivSave");
+        Activity release = phone.top();
+        View voice = release.findViewById(R.id.playVoiceView);
+        assertTrue(voice.isShown());
+        String length = text(voice, R.id.tvTime);
+        phone.steps("editContent=听听我的声音,tvRelease");
+        waitFor(release::isFinishing);
+
+        JsonObject post = backend.getStore().posts.get(0);
+        assertEquals("听听我的声音", post.get("text").getAsString());
+        assertEquals(length, String.format("00:%02d", post.get("voiceSecond").getAsInt()));
+        assertTrue(post.get("voiceSecond").getAsInt() >= 2);
+        String key = post.get("voiceUrl").getAsString().replaceAll(".*/([^/?]+)(\\?.*)?$", "$1");
+        assertTrue(backend.getStore().files.get(key).length > 44);
+    }
+
+    @Test
+    public void theServersTopicsListAndATopicShowsItsPosts() throws Exception {
+        publish("13800000002", "text=听歌打卡&pyqTopicId=2");
+        publish("13800000002", "text=心情不错&pyqTopicId=1");
+        BackendStandIn.logIn("13800000001", "pass1234");
+        // The start-up settings (the community switch) as the splash fetches them.
+        InitialModel.get().init(true).subscribe();
+        waitFor(() -> DemoCache.readInitInfo() != null);
+        StartApp.Phone phone = new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), MoreTopicActivity.class));
+        View topics = phone.top().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(topics).contains("今日心情\n") && texts(topics).contains("晒歌单\n"));
+
+        phone.steps("recyclerView#1");
+        assertTrue(phone.top() instanceof DynamicTopicActivity);
+        View screen = phone.top().getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("听歌打卡"));
+        assertTrue(texts(screen).contains("你最近在听什么"));
+        assertTrue(!texts(screen).contains("心情不错"));
+    }
+
+    @Test
+    public void likesAndCommentsOnOnesPostsBySomeoneElseAreListedAndOpenThePost() throws Exception {
+        String id = publish("13800000004", "text=等你来评");
+        assertEquals(null, Others.act("@13800000002:post=pyq/like?pyqId=" + id));
+        assertEquals(null, Others.act("@13800000002:post=pyq/comment?pyqId=" + id + "&textComment=评得好"));
+        BackendStandIn.logIn("13800000004", "pass1234");
+        InitialModel.get().init(true).subscribe();
+        waitFor(() -> DemoCache.readInitInfo() != null);
+        StartApp.Phone phone = new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), DynamicNotifyActivity.class));
+        RecyclerView notices = phone.top().findViewById(R.id.recyclerView);
+        waitFor(() -> notices.getAdapter().getItemCount() >= 2);
+        // Newest first: the comment, then the like, both by 小月 and showing the post.
+        assertEquals("评论了您的动态", text(notices.getChildAt(0), R.id.tv_operator));
+        assertEquals("评得好", text(notices.getChildAt(0), R.id.tv_content));
+        assertEquals("赞了您的动态", text(notices.getChildAt(1), R.id.tv_operator));
+        assertEquals("小月", text(notices.getChildAt(1), R.id.tv_nickname));
+        assertEquals("等你来评", text(notices.getChildAt(1), R.id.tv_dynamic));
+
+        phone.steps("recyclerView#1");
+        assertTrue(phone.top() instanceof DynamicDetailsActivity);
+        View details = phone.top().getWindow().getDecorView();
+        waitFor(() -> texts(details).contains("等你来评") && texts(details).contains("评得好"));
+        long viewed = backend.getStore().notifies.stream()
+                .filter(n -> n.get("pyqId").getAsString().equals(id) && n.get("view").getAsBoolean()).count();
+        assertEquals(1, viewed);
+    }
+
+    @Test
+    public void anothersPostIsReportedWithAReasonAndOnesOwnIsDeleted() throws Exception {
+        String reported = publish("13800000002", "text=举报这条");
+        String own = publish("13800000001", "text=删掉这条");
+        MainActivity main = community("13800000001");
+        RecyclerView latest = feed(main, 4);
+        waitFor(() -> "删掉这条".equals(first(latest)));
+
+        // Another's post: its more menu offers the report, whose reasons come from the server's settings.
+        row(latest, "举报这条").findViewById(R.id.iv_more).performClick();
+        BackendStandIn.runUntil(() -> false, 300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sheet_button).performClick();
+        BackendStandIn.runUntil(() -> false, 500);
+        Dialog report = ShadowDialog.getLatestDialog();
+        ViewGroup reasons = report.findViewById(R.id.llErrs);
+        assertEquals("色情低俗", ((TextView) reasons.getChildAt(0)).getText().toString());
+        report.findViewById(R.id.tvReport).performClick();
+        assertEquals("请至少选择一种理由!", ShadowToast.getTextOfLatestToast());
+        reasons.getChildAt(1).performClick();
+        report.findViewById(R.id.tvReport).performClick();
+        waitFor(() -> "举报成功!".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject kept = backend.getStore().reports.get(backend.getStore().reports.size() - 1);
+        assertEquals(reported, kept.get("pyqId").getAsString());
+        assertEquals("广告骚扰", kept.get("reason").getAsString());
+
+        // One's own post: its more menu offers deletion, confirmed.
+        latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        BackendStandIn.runUntil(() -> false, 300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sheet_button).performClick();
+        BackendStandIn.runUntil(() -> false, 300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.getStore().posts.stream().noneMatch(p -> p.get("id").getAsString().equals(own)));
+        waitFor(() -> !"删掉这条".equals(first(latest)));
+    }
+
+    /** A picture in the phone's camera roll. */
+    private static File picture(String name, int color) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** A finger dragging the list down from its top, as a person pulls to refresh. */

@@ -164,7 +164,8 @@ public class WalletTest {
         phone.steps("recyclerView#0,btn_withdraw,dialog_ok," + keys("123456"));
         assertEquals("提现成功", TOASTS.get(TOASTS.size() - 1));
         assertEquals(diamonds - 1000, diamonds(100001), 0);
-        assertEquals(1, backend.getStore().billsOf(100001, "5").size());
+        // The withdrawal bill takes the diamonds (negative), as the withdrawal bills read it.
+        assertEquals(-1000, backend.getStore().billsOf(100001, "5").get(0).get("diamondNum").getAsDouble(), 0);
     }
 
     @Test
