@@ -330,7 +330,8 @@ class MiscApi extends ApiBase {
     /** A plain page for the H5 paths: names the page and shows the asked user's figures. */
     /** Titles of the app's pages (by the end of their path); any other page is titled by its path. */
     private static final String[][] TITLES = {{"level/index.html", "我的等级"}, {"level/charm.html", "魅力等级"},
-            {"rules/faq.html", "帮助"}, {"rules/contact.html", "联系我们"}, {"identity/new.html", "实名认证"}};
+            {"rules/faq.html", "帮助"}, {"rules/contact.html", "联系我们"}, {"identity/new.html", "实名认证"},
+            {"box-rank/index.html", "排行榜"}};
 
     static String page(Store store, Req r) {
         String title = r.path;
@@ -347,6 +348,19 @@ class MiscApi extends ApiBase {
                     .append("<p>exper level ").append(level.get("experLevelSeq")).append(", exper ")
                     .append(d(u, "exper")).append("</p><p>charm level ").append(level.get("charmLevelSeq"))
                     .append(", charm ").append(d(u, "charm")).append("</p>");
+        }
+        if (r.path.endsWith("box-rank/index.html")) {
+            // The dream catcher's ranking: each user by the worth of the prizes they drew.
+            Map<Long, Double> worth = new LinkedHashMap<>();
+            for (JsonObject rec : store.boxRecords) {
+                worth.merge(l(rec, "uid"), d(rec, "platformValue") * l(rec, "prizeNum"), Double::sum);
+            }
+            List<Map.Entry<Long, Double>> rows = new ArrayList<>(worth.entrySet());
+            rows.sort((x, y) -> Double.compare(y.getValue(), x.getValue()));
+            for (int i = 0; i < rows.size(); i++) {
+                html.append("<p>").append(i + 1).append(" ").append(esc(s(store.user(rows.get(i).getKey()), "nick")))
+                        .append(" ").append(rows.get(i).getValue().longValue()).append("</p>");
+            }
         }
         html.append("</body></html>");
         return html.toString();

@@ -3,12 +3,14 @@ package com.minevo.doudou.avroom;
 import static com.minevo.doudou.start.BackendStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +24,7 @@ import com.minevo.doudou.avroom.goldbox.activity.DreamCatcherActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
 import com.minevo.doudou.ui.widget.LevelUpDialog;
+import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.initial.InitialModel;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.player.PlayerModel;
@@ -40,6 +43,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -190,7 +196,7 @@ public class RoomExtrasTest {
     }
 
     @Test
-    public void theDreamCatcherBuysKeysOpensOnceTenAndAHundredTimesAndShowsItsPages() {
+    public void theDreamCatcherBuysKeysOpensOnceTenAndAHundredTimesAndShowsItsPages() throws Exception {
         StartApp.Phone person = room("13800000001", 100001, "");
         // The rank gift dialog's hit gifts buy keys: the 2000 gold box gives 100 at 20 each.
         double gold = gold(100001);
@@ -241,6 +247,19 @@ public class RoomExtrasTest {
         assertTrue(pool, pool.contains("本期奖池") && pool.contains("小金币") && pool.contains("跑车"));
         openOverTheRoom(() -> person.steps("back,iv_more,tv_help"));
         assertTrue(texts(person.top().getWindow().getDecorView()).contains("帮助"));
+
+        // The ranking is the server's web page: the drawer by the worth of all their prizes.
+        openOverTheRoom(() -> person.steps("back,iv_more,tv_ranking_list"));
+        String url = shadowOf((WebView) person.top().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(UriProvider.JAVA_WEB_URL + "/seekdreams/activity/box-rank/index.html", url);
+        double worth = 0;
+        for (JsonObject prize : backend.getStore().boxRecords) {
+            worth += prize.get("platformValue").getAsDouble() * prize.get("prizeNum").getAsDouble();
+        }
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<p>1 阿星 " + (long) worth + "</p>"));
+        }
     }
 
     @Test
