@@ -6,15 +6,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.minevo.doudou.application.XChatApplication;
+import com.minevo.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.ExtensionUtils;
 import com.minevo.xchat_android_library.utils.encrypt.Base64DesUtils;
 import com.netease.nimlib.impl.NimServer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,6 +28,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,7 +56,8 @@ public final class Others {
      * {@code @PHONE:action=arg}. Actions: {@code enter=ROOM_UID} enters that user's room (the server
      * and the chat room), {@code up=POSITION} takes that mic seat in it, {@code openred=ROOM_UID} opens
      * the newest red packet open in that room, {@code exit} leaves it, {@code say=TEXT} says the text in the room,
-     * {@code im=TEXT} sends the logged-in user a private text, {@code get=path?k=v} and
+     * {@code im=TEXT} sends the logged-in user a private text, {@code invited} takes the seat it was last
+     * invited to, {@code get=path?k=v} and
      * {@code post=path?k=v} call the backend as this person. Returns null when done, else why not.
      */
     public static String act(String step) throws Exception {
@@ -114,6 +120,30 @@ public final class Others {
             case "post":
                 System.out.println("---- " + step + ": " + call(person, action.toUpperCase(), arg));
                 return null;
+            case "invited":
+                // What its client does when the room's owner or an admin invites it to a seat (the
+                // newest invitation for it in the room, 8/81): it takes that seat.
+                if (person.roomId == null) {
+                    return "not in a room";
+                }
+                int[] invitedTo = {Integer.MIN_VALUE};
+                im.chatRoom().pullMessageHistoryExType(person.roomId, 0, 100, QueryDirectionEnum.QUERY_OLD,
+                        new MsgTypeEnum[]{MsgTypeEnum.custom}).setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
+                    @Override
+                    public void onResult(int code, List<ChatRoomMessage> messages, Throwable exception) {
+                        for (ChatRoomMessage each : messages) {
+                            if (invitedTo[0] == Integer.MIN_VALUE && each.getAttachment() instanceof RoomQueueMsgAttachment
+                                    && ((RoomQueueMsgAttachment) each.getAttachment()).getSecond() == 81
+                                    && person.uid.equals(((RoomQueueMsgAttachment) each.getAttachment()).uid)) {
+                                invitedTo[0] = ((RoomQueueMsgAttachment) each.getAttachment()).micPosition;
+                            }
+                        }
+                    }
+                });
+                if (invitedTo[0] == Integer.MIN_VALUE) {
+                    return "no invitation to a seat";
+                }
+                return act(step.substring(0, colon) + ":up=" + invitedTo[0]);
             default:
                 return "no action " + action;
         }

@@ -203,6 +203,7 @@ public class MessageView extends FrameLayout {
         // screen.
         recyclerLayoutParams.rightMargin = DensityUtil.dip2px(context, 80);
         recyclerView = new RecyclerView(context);
+        recyclerView.setId(R.id.message_list);
         recyclerView.setLayoutParams(recyclerLayoutParams);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         recyclerView.setHorizontalScrollBarEnabled(false);
