@@ -6,13 +6,16 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.minevo.doudou.R;
 import com.minevo.xchat_android_core.UriProvider;
 import com.minevo.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.minevo.xchat_android_core.interceptor.ParamsInterceptor;
+import com.minevo.xchat_android_core.manager.IMMessageManager;
 import com.minevo.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.minevo.xchat_android_core.pay.PayModel;
 import com.minevo.xchat_android_core.room.face.DynamicFaceModel;
 import com.minevo.xchat_android_core.user.UserModel;
+import com.minevo.xchat_android_library.widget.ActionItem;
 import com.minevo.xchat_android_library.CommonApplication;
 import com.minevo.xchat_android_library.net.api.ApiFactory;
 import com.minevo.xchat_android_library.utils.config.BasicConfig;
@@ -58,7 +61,8 @@ public class XChatApplication extends CommonApplication {
 
         String backendUrl = readBackendUrl();
         if (!TextUtils.isEmpty(backendUrl)) {
-            UriProvider.initDevUri(backendUrl);
+            // The app's pages are this address followed by "/path", so it is kept without the closing slash.
+            UriProvider.initDevUri(backendUrl.replaceAll("/+$", ""));
         }
         String baseUrl = UriProvider.JAVA_WEB_URL.endsWith("/")
                 ? UriProvider.JAVA_WEB_URL : UriProvider.JAVA_WEB_URL + "/";
@@ -70,6 +74,8 @@ public class XChatApplication extends CommonApplication {
         NIMClient.init(this, null, new SDKOptions());
         NimUIKit.init(this);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+        // The private messages' observers (lottery and level-up notices, recent contacts, message states).
+        IMMessageManager.get().init();
         // These models follow the login through EventBus from their constructors: made now, they
         // hear the first login (the user model then loads the current user, the pay model the wallet).
         UserModel.get();
