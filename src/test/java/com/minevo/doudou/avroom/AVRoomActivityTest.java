@@ -20,6 +20,7 @@ import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.avroom.activity.RoomInviteActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.Others;
 import com.minevo.doudou.start.StartApp;
@@ -332,5 +333,35 @@ public class AVRoomActivityTest {
         assertEquals(List.of("请输入要发送的内容哦~"), TOASTS);
         assertEquals(count, said("60001").size());
         act("@13800000004:exit");
+    }
+
+    @Test
+    public void theOwnerInvitesAnOnlineMemberOntoAFreeSeat() throws Exception {
+        act("@13800000001:enter=100004");
+        act("@13800000002:enter=100004");
+        StartApp.Phone phone = open("13800000004", 100004L);
+        waitFor(() -> entered(phone, 100004L));
+
+        // A free seat's menu: hold someone up lists the members not on a seat.
+        phone.steps("recycler_view#6,sheet_button");
+        assertTrue(phone.top() instanceof RoomInviteActivity);
+        BackendStandIn.runUntil(() -> ((RecyclerView) phone.top().findViewById(R.id.recycler_view)).getChildCount() >= 2, 5000);
+        String members = shown(phone, R.id.recycler_view);
+        assertTrue(members, members.contains("阿星|") && members.contains("小月|"));
+        // (The owner, not on a seat either, is listed too: picking themselves takes the seat at once.)
+        RecyclerView list = phone.top().findViewById(R.id.recycler_view);
+        int star = 0;
+        while (!shown(list.getChildAt(star)).contains("阿星")) {
+            star++;
+        }
+        phone.steps("recycler_view#" + star);
+        assertTrue(phone.top() instanceof AVRoomActivity);
+        // The invited member's client takes the seat it was invited to, and everyone sees them there.
+        act("@13800000001:invited");
+        waitFor(() -> queue("60004").containsKey("5"));
+        assertTrue(queue("60004").get("5").contains("\"uid\":\"100001\""));
+        waitFor(() -> shown(seat(phone, 5)).contains("阿星"));
+        act("@13800000001:exit");
+        act("@13800000002:exit");
     }
 }
