@@ -21,6 +21,11 @@ import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.activity.RoomInviteActivity;
+import com.minevo.doudou.avroom.activity.RoomMsgActivity;
+import com.minevo.doudou.ui.im.avtivity.NimRoomP2PMessageActivity;
+import com.minevo.doudou.user.UserInfoActivity;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.Others;
 import com.minevo.doudou.start.StartApp;
@@ -172,6 +177,29 @@ public class AVRoomActivityTest {
             }
         });
         return texts;
+    }
+
+    /** The place of the member of that nick in the list on the top window. */
+    static int item(StartApp.Phone phone, String nick) {
+        RecyclerView list = phone.topWindow().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i)).contains(nick + "|")) {
+                return list.getChildAdapterPosition(list.getChildAt(i));
+            }
+        }
+        throw new AssertionError(nick + " is not in the list: " + shown(list));
+    }
+
+    /** The member's record in the chat room (null when never there). */
+    private static ChatRoomMember member(String roomId, String account) {
+        ChatRoomMember[] found = {null};
+        NimServer.get().chatRoom().fetchRoomMembersByIds(roomId, List.of(account)).setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
+            @Override
+            public void onResult(int code, List<ChatRoomMember> members, Throwable exception) {
+                found[0] = members == null || members.isEmpty() ? null : members.get(0);
+            }
+        });
+        return found[0];
     }
 
     private static View seat(StartApp.Phone phone, int position) {
@@ -349,12 +377,7 @@ public class AVRoomActivityTest {
         String members = shown(phone, R.id.recycler_view);
         assertTrue(members, members.contains("阿星|") && members.contains("小月|"));
         // (The owner, not on a seat either, is listed too: picking themselves takes the seat at once.)
-        RecyclerView list = phone.top().findViewById(R.id.recycler_view);
-        int star = 0;
-        while (!shown(list.getChildAt(star)).contains("阿星")) {
-            star++;
-        }
-        phone.steps("recycler_view#" + star);
+        phone.steps("recycler_view#" + item(phone, "阿星"));
         assertTrue(phone.top() instanceof AVRoomActivity);
         // The invited member's client takes the seat it was invited to, and everyone sees them there.
         act("@13800000001:invited");
@@ -363,5 +386,82 @@ public class AVRoomActivityTest {
         waitFor(() -> shown(seat(phone, 5)).contains("阿星"));
         act("@13800000001:exit");
         act("@13800000002:exit");
+    }
+
+    @Test
+    public void aMembersCardFollowsChatsPrivatelyAndOpensTheirPageAndTheReport() throws Exception {
+        act("@13800000004:enter=100001");
+        act("@13800000004:up=2");
+        StartApp.Phone phone = open("13800000003", 100001L);
+        waitFor(() -> entered(phone, 100001L) && shown(seat(phone, 2)).contains("糖糖"));
+
+        phone.steps("recycler_view#3");
+        assertTrue(shown(phone, R.id.fl_content).contains("糖糖|"));
+        TOASTS.clear();
+        phone.steps("attention_btn");
+        waitFor(() -> backend.getStore().follows.get(100003L).contains(100004L));
+        phone.steps("attention_btn");
+        waitFor(() -> !backend.getStore().follows.get(100003L).contains(100004L));
+        assertEquals(List.of("关注成功，相互关注可成为好友哦！", "取消关注成功"), TOASTS);
+
+        // The private chat opens in the room, with her.
+        phone.steps("chat_btn");
+        assertTrue(phone.top() instanceof NimRoomP2PMessageActivity);
+        phone.steps("editTextMessage=你好糖糖,buttonSendMessage");
+        assertTrue(shown(phone.top().getWindow().getDecorView()).contains("你好糖糖|"));
+        assertTrue(NimServer.get().msg().queryRecentContactsBlock().stream()
+                .anyMatch(contact -> contact.getContactId().equals("100004") && contact.getContent().equals("你好糖糖")));
+        // The room's messages list the conversation, which opens again.
+        phone.steps("back,icon_room_msg");
+        assertTrue(phone.top() instanceof RoomMsgActivity);
+        phone.steps("recycler_view#" + item(phone, "糖糖"));
+        assertTrue(phone.top() instanceof NimRoomP2PMessageActivity);
+        phone.steps("back,back");
+
+        phone.steps("recycler_view#3,user_info_page_btn");
+        assertEquals(UserInfoActivity.class, phone.top().getClass());
+        phone.steps("back,recycler_view#3,tv_report");
+        assertTrue(phone.top().getIntent().getStringExtra("url").endsWith("report/index.html?reportUid=100004"));
+        act("@13800000004:exit");
+    }
+
+    @Test
+    public void theOwnerSeesWhoIsOnlineHoldsOneUpFromTheCardKicksOneAndBlacklistsOne() throws Exception {
+        act("@13800000001:enter=100004");
+        act("@13800000002:enter=100004");
+        StartApp.Phone phone = open("13800000004", 100004L);
+        waitFor(() -> entered(phone, 100004L));
+        try {
+            // The room's ID line opens its information with the members online.
+            phone.steps("ll_id");
+            BackendStandIn.runUntil(() -> shown(phone, R.id.room_online_users).contains("小月|"), 5000);
+            String online = shown(phone, R.id.room_online_users);
+            assertTrue(online, online.contains("阿星|") && online.contains("小月|") && online.contains("糖糖|"));
+
+            // 小月's card: holding her up shows the seats, and she takes the one picked.
+            phone.steps("recycler_view#" + item(phone, "小月"));
+            assertEquals("抱Ta上麦|", shown(phone.topWindow().findViewById(R.id.card_action_3)));
+            phone.steps("card_action_3,recyclerView#7");
+            act("@13800000002:invited");
+            waitFor(() -> queue("60004").containsKey("6") && queue("60004").get("6").contains("\"uid\":\"100002\""));
+
+            // 阿星's card: kicked out of the room.
+            phone.steps("recycler_view#" + item(phone, "阿星"));
+            assertEquals("踢出房间|", shown(phone.topWindow().findViewById(R.id.card_action_4)));
+            phone.steps("card_action_4,dialog_ok");
+            waitFor(() -> !member("60004", "100001").isOnline());
+            System.out.println("---- messages: " + shown(phone, R.id.message_view));
+
+            // 小月's card again: blacklisted, which takes her off the seat and out of the room.
+            phone.steps("recycler_view#" + item(phone, "小月"));
+            assertEquals("加入黑名单|", shown(phone.topWindow().findViewById(R.id.card_action_6)));
+            phone.steps("card_action_6,dialog_ok");
+            waitFor(() -> member("60004", "100002").isInBlackList() && !queue("60004").containsKey("6"));
+            System.out.println("---- messages: " + shown(phone, R.id.message_view));
+        } finally {
+            NimServer.get().chatRoom().markChatRoomBlackList(false, new MemberOption("60004", "100002"));
+            act("@13800000001:exit");
+            act("@13800000002:exit");
+        }
     }
 }

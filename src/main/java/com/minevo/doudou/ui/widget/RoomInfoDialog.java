@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,12 +22,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.minevo.doudou.R;
+import com.minevo.doudou.avroom.fragment.OnlineUserFragment;
 import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 
 /**
  * Sheet with the current room's details: title, room id, tag, online count, topic and
- * introduction.
+ * introduction, and the members online in the room (OnlineUserFragment; tapping one shows their card).
  */
 public class RoomInfoDialog extends DialogFragment {
 
@@ -92,7 +95,18 @@ public class RoomInfoDialog extends DialogFragment {
         if (!TextUtils.isEmpty(roomInfo.getIntroduction())) {
             root.addView(line(roomInfo.getIntroduction(), 14, "#666666"));
         }
+        FrameLayout onlineUsers = new FrameLayout(requireContext());
+        onlineUsers.setId(R.id.room_online_users);
+        root.addView(onlineUsers, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(280)));
         return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (view.findViewById(R.id.room_online_users) != null && savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.room_online_users, new OnlineUserFragment()).commit();
+        }
     }
 
     private TextView line(String text, int sizeSp, String color) {
