@@ -184,7 +184,7 @@ public class AVRoomActivityTest {
         RecyclerView list = phone.topWindow().findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shown(list.getChildAt(i)).contains(nick + "|")) {
-                return list.getChildAdapterPosition(list.getChildAt(i));
+                return list.getChildLayoutPosition(list.getChildAt(i));
             }
         }
         throw new AssertionError(nick + " is not in the list: " + shown(list));
@@ -441,6 +441,8 @@ public class AVRoomActivityTest {
             // 小月's card: holding her up shows the seats, and she takes the one picked.
             phone.steps("recycler_view#" + item(phone, "小月"));
             assertEquals("抱Ta上麦|", shown(phone.topWindow().findViewById(R.id.card_action_3)));
+            // (The card lays its actions out a quarter of its width each, once it has its width.)
+            waitFor(() -> phone.topWindow().findViewById(R.id.card_action_3).getWidth() > 0);
             phone.steps("card_action_3,recyclerView#7");
             act("@13800000002:invited");
             waitFor(() -> queue("60004").containsKey("6") && queue("60004").get("6").contains("\"uid\":\"100002\""));
@@ -449,15 +451,15 @@ public class AVRoomActivityTest {
             phone.steps("recycler_view#" + item(phone, "阿星"));
             assertEquals("踢出房间|", shown(phone.topWindow().findViewById(R.id.card_action_4)));
             phone.steps("card_action_4,dialog_ok");
-            waitFor(() -> !member("60004", "100001").isOnline());
-            System.out.println("---- messages: " + shown(phone, R.id.message_view));
+            waitFor(() -> member("60004", "100001") == null || !member("60004", "100001").isOnline());
+            System.out.println("---- messages: " + shown(phone.top().findViewById(R.id.message_view)));
 
             // 小月's card again: blacklisted, which takes her off the seat and out of the room.
             phone.steps("recycler_view#" + item(phone, "小月"));
             assertEquals("加入黑名单|", shown(phone.topWindow().findViewById(R.id.card_action_6)));
             phone.steps("card_action_6,dialog_ok");
             waitFor(() -> member("60004", "100002").isInBlackList() && !queue("60004").containsKey("6"));
-            System.out.println("---- messages: " + shown(phone, R.id.message_view));
+            System.out.println("---- messages: " + shown(phone.top().findViewById(R.id.message_view)));
         } finally {
             NimServer.get().chatRoom().markChatRoomBlackList(false, new MemberOption("60004", "100002"));
             act("@13800000001:exit");
