@@ -427,10 +427,10 @@ public class AVRoomActivityTest {
 
     @Test
     public void theOwnerSeesWhoIsOnlineHoldsOneUpFromTheCardKicksOneAndBlacklistsOne() throws Exception {
-        act("@13800000001:enter=100004");
-        act("@13800000002:enter=100004");
         StartApp.Phone phone = open("13800000004", 100004L);
         waitFor(() -> entered(phone, 100004L));
+        act("@13800000001:enter=100004");
+        act("@13800000002:enter=100004");
         try {
             // The room's ID line opens its information with the members online.
             phone.steps("ll_id");
@@ -452,14 +452,14 @@ public class AVRoomActivityTest {
             assertEquals("踢出房间|", shown(phone.topWindow().findViewById(R.id.card_action_4)));
             phone.steps("card_action_4,dialog_ok");
             waitFor(() -> member("60004", "100001") == null || !member("60004", "100001").isOnline());
-            System.out.println("---- messages: " + shown(phone.top().findViewById(R.id.message_view)));
+            waitFor(() -> shown(phone.top().findViewById(R.id.message_view)).contains("|阿星 被 糖糖 请出房间 |"));
 
             // 小月's card again: blacklisted, which takes her off the seat and out of the room.
             phone.steps("recycler_view#" + item(phone, "小月"));
             assertEquals("加入黑名单|", shown(phone.topWindow().findViewById(R.id.card_action_6)));
             phone.steps("card_action_6,dialog_ok");
             waitFor(() -> member("60004", "100002").isInBlackList() && !queue("60004").containsKey("6"));
-            System.out.println("---- messages: " + shown(phone.top().findViewById(R.id.message_view)));
+            waitFor(() -> shown(phone.top().findViewById(R.id.message_view)).contains("|小月 被 糖糖 关进小黑屋 |"));
         } finally {
             NimServer.get().chatRoom().markChatRoomBlackList(false, new MemberOption("60004", "100002"));
             act("@13800000001:exit");
