@@ -22,6 +22,8 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.activity.RoomInviteActivity;
 import com.minevo.doudou.avroom.activity.RoomMsgActivity;
+import com.minevo.doudou.avroom.activity.RoomPublicChatActivity;
+import com.minevo.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.minevo.doudou.ui.im.avtivity.NimRoomP2PMessageActivity;
 import com.minevo.doudou.user.UserInfoActivity;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -333,6 +335,14 @@ public class AVRoomActivityTest {
             }
         });
 
+        // The same menu now unmutes and unlocks it.
+        phone.steps("recycler_view#3");
+        assertEquals("取消禁麦|", shown(phone.topWindow().findViewById(R.id.sheet_button_2)));
+        phone.steps("sheet_button_2,recycler_view#3,sheet_button_3");
+        waitFor(() -> !seat(phone, 2).findViewById(R.id.lock_image).isShown() && !seat(phone, 2).findViewById(R.id.mute_image).isShown());
+        assertFalse(backend.getStore().mics.get(100004L).get(2).get("micLock").getAsBoolean());
+        assertFalse(backend.getStore().mics.get(100004L).get(2).get("micMute").getAsBoolean());
+
         phone.steps("recycler_view#0,sheet_button_4");
         waitFor(() -> queue("60004").containsKey("-1"));
         assertTrue(queue("60004").get("-1").contains("100004"));
@@ -465,5 +475,24 @@ public class AVRoomActivityTest {
             act("@13800000001:exit");
             act("@13800000002:exit");
         }
+    }
+
+    @Test
+    public void theRoomsPublicChatOpensFromTheRoomListsTheHallAndSendsThere() throws Exception {
+        act("@13800000004:hall=大家晚上好");
+        StartApp.Phone phone = open("13800000002", 100001L);
+        waitFor(() -> entered(phone, 100001L));
+
+        phone.steps("room_more");
+        assertEquals("广播交友|", shown(phone.topWindow().findViewById(R.id.sheet_button_3)));
+        phone.steps("sheet_button_3");
+        assertTrue(phone.top() instanceof RoomPublicChatActivity);
+        BackendStandIn.runUntil(() -> shown(phone, R.id.messageListView).contains("大家晚上好"), 5000);
+        assertTrue(shown(phone, R.id.messageListView).contains("大家晚上好"));
+        phone.steps("editTextMessage=有人一起唱歌吗,buttonSendMessage");
+        waitFor(() -> shown(phone, R.id.messageListView).contains("有人一起唱歌吗"));
+        assertTrue(said(String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId())).contains("100002:有人一起唱歌吗"));
+        phone.steps("ib_back");
+        assertTrue(phone.top() instanceof AVRoomActivity);
     }
 }

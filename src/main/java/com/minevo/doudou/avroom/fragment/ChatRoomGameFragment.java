@@ -31,6 +31,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
+import com.minevo.doudou.avroom.activity.RoomPublicChatActivity;
 import com.minevo.doudou.avroom.activity.RoomSettingActivity;
 import com.minevo.doudou.avroom.presenter.HomePartyPresenter;
 import com.minevo.doudou.avroom.widget.GiftV2View;
@@ -454,6 +455,8 @@ public class ChatRoomGameFragment extends RoomActionFragment implements View.OnC
             buttons.add(roomChat);
             buttons.add(setting);
         }
+        // 广播交友: the public chat hall, over the room (nothing else opens RoomPublicChatActivity)
+        buttons.add(new PopupButton("广播交友", () -> startActivity(new Intent(getContext(), RoomPublicChatActivity.class))));
         buttons.add(logout);
         ConfirmDialog confirmDialog = ((BaseMvpActivity) getActivity()).getDialogManager();
         if (confirmDialog != null)

@@ -85,7 +85,7 @@ public class ActionSheetDialog extends Dialog {
                 // The rows after the first have ids of their own, so each can be found.
                 if (rows > 0) {
                     row.setId(rows == 1 ? R.id.sheet_button_2 : rows == 2 ? R.id.sheet_button_3
-                            : rows == 3 ? R.id.sheet_button_4 : R.id.sheet_button_5);
+                            : rows == 3 ? R.id.sheet_button_4 : rows == 4 ? R.id.sheet_button_5 : R.id.sheet_button_6);
                 }
                 rows++;
                 row.setOnClickListener(v -> {
