@@ -181,6 +181,11 @@ public class AVRoomActivityTest {
         return texts;
     }
 
+    /** The card lays its actions out a quarter of its width each, once it has its width. */
+    static void cardLaidOut(StartApp.Phone phone, int action) {
+        waitFor(() -> phone.topWindow().findViewById(action).getWidth() > 0);
+    }
+
     /** The place of the member of that nick in the list on the top window. */
     static int item(StartApp.Phone phone, String nick) {
         RecyclerView list = phone.topWindow().findViewById(R.id.recycler_view);
@@ -303,6 +308,7 @@ public class AVRoomActivityTest {
         // One's own card on the seat offers to leave it.
         phone.steps("recycler_view#2");
         assertEquals("下麦|", shown(phone, R.id.flexbox));
+        cardLaidOut(phone, R.id.card_action_0);
         phone.steps("card_action_0");
         waitFor(() -> !queue("60002").containsKey("1"));
         assertFalse(phone.top().findViewById(R.id.icon_room_open_mic).isShown());
@@ -318,6 +324,7 @@ public class AVRoomActivityTest {
         // The holder's card: gift, decorate, follow, hold down, mute, lock, kick, admin, blacklist.
         phone.steps("recycler_view#4");
         assertEquals("抱Ta下麦|", shown(phone.topWindow().findViewById(R.id.card_action_3)));
+        cardLaidOut(phone, R.id.card_action_3);
         phone.steps("card_action_3");
         waitFor(() -> !queue("60004").containsKey("3"));
 
@@ -451,8 +458,7 @@ public class AVRoomActivityTest {
             // 小月's card: holding her up shows the seats, and she takes the one picked.
             phone.steps("recycler_view#" + item(phone, "小月"));
             assertEquals("抱Ta上麦|", shown(phone.topWindow().findViewById(R.id.card_action_3)));
-            // (The card lays its actions out a quarter of its width each, once it has its width.)
-            waitFor(() -> phone.topWindow().findViewById(R.id.card_action_3).getWidth() > 0);
+            cardLaidOut(phone, R.id.card_action_3);
             phone.steps("card_action_3,recyclerView#7");
             act("@13800000002:invited");
             waitFor(() -> queue("60004").containsKey("6") && queue("60004").get("6").contains("\"uid\":\"100002\""));
@@ -460,6 +466,7 @@ public class AVRoomActivityTest {
             // 阿星's card: kicked out of the room.
             phone.steps("recycler_view#" + item(phone, "阿星"));
             assertEquals("踢出房间|", shown(phone.topWindow().findViewById(R.id.card_action_4)));
+            cardLaidOut(phone, R.id.card_action_4);
             phone.steps("card_action_4,dialog_ok");
             waitFor(() -> member("60004", "100001") == null || !member("60004", "100001").isOnline());
             waitFor(() -> shown(phone.top().findViewById(R.id.message_view)).contains("|阿星 被 糖糖 请出房间 |"));
@@ -467,6 +474,7 @@ public class AVRoomActivityTest {
             // 小月's card again: blacklisted, which takes her off the seat and out of the room.
             phone.steps("recycler_view#" + item(phone, "小月"));
             assertEquals("加入黑名单|", shown(phone.topWindow().findViewById(R.id.card_action_6)));
+            cardLaidOut(phone, R.id.card_action_6);
             phone.steps("card_action_6,dialog_ok");
             waitFor(() -> member("60004", "100002").isInBlackList() && !queue("60004").containsKey("6"));
             waitFor(() -> shown(phone.top().findViewById(R.id.message_view)).contains("|小月 被 糖糖 关进小黑屋 |"));
