@@ -376,6 +376,18 @@ public class AVRoomActivityTest {
         phone.steps("input_send");
         assertEquals(List.of("请输入要发送的内容哦~"), TOASTS);
         assertEquals(count, said("60001").size());
+
+        // Her message, tapped (the input closed by a touch outside it), shows her card.
+        phone.steps("input_layout");
+        RecyclerView messages = phone.top().findViewById(R.id.message_list);
+        int hers = -1;
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (shown(messages.getChildAt(i)).contains("糖糖：欢迎小月")) {
+                hers = messages.getChildLayoutPosition(messages.getChildAt(i));
+            }
+        }
+        phone.steps("message_list#" + hers);
+        waitFor(() -> shown(phone, R.id.fl_content).contains("糖糖|"));
         act("@13800000004:exit");
     }
 
