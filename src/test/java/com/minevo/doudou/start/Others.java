@@ -7,16 +7,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import base.app.config.AppCredentials;
 import com.minevo.doudou.application.XChatApplication;
+import com.minevo.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
 import com.minevo.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.minevo.xchat_android_core.room.bean.RoomInfo;
 import com.minevo.xchat_android_core.user.bean.UserInfo;
 import com.minevo.xchat_android_core.utils.ExtensionUtils;
 import com.minevo.xchat_android_library.utils.encrypt.Base64DesUtils;
 import com.netease.nimlib.impl.NimServer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -30,6 +34,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -62,7 +67,8 @@ public final class Others {
      * {@code im=TEXT} sends the logged-in user a private text, {@code get=path?k=v} and
      * {@code post=path?k=v} call the backend as this person, {@code img=RRGGBB} sends the logged-in
      * user a picture, {@code custom=KIND} a custom message (see {@link #custom}), {@code hall=TEXT}
-     * says the text in the public chat hall. Returns null when done, else why not.
+     * says the text in the public chat hall, {@code invited} takes the seat it was last invited to.
+     * Returns null when done, else why not.
      */
     public static String act(String step) throws Exception {
         int colon = step.indexOf(':');
@@ -148,6 +154,30 @@ public final class Others {
                 said.setRemoteExtension(mine);
                 im.chatRoom().receive(said);
                 return null;
+            case "invited":
+                // What its client does when the room's owner or an admin invites it to a seat (the
+                // newest invitation for it in the room, 8/81): it takes that seat.
+                if (person.roomId == null) {
+                    return "not in a room";
+                }
+                int[] invitedTo = {Integer.MIN_VALUE};
+                im.chatRoom().pullMessageHistoryExType(person.roomId, 0, 100, QueryDirectionEnum.QUERY_OLD,
+                        new MsgTypeEnum[]{MsgTypeEnum.custom}).setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
+                    @Override
+                    public void onResult(int code, List<ChatRoomMessage> messages, Throwable exception) {
+                        for (ChatRoomMessage each : messages) {
+                            if (invitedTo[0] == Integer.MIN_VALUE && each.getAttachment() instanceof RoomQueueMsgAttachment
+                                    && ((RoomQueueMsgAttachment) each.getAttachment()).getSecond() == 81
+                                    && person.uid.equals(((RoomQueueMsgAttachment) each.getAttachment()).uid)) {
+                                invitedTo[0] = ((RoomQueueMsgAttachment) each.getAttachment()).micPosition;
+                            }
+                        }
+                    }
+                });
+                if (invitedTo[0] == Integer.MIN_VALUE) {
+                    return "no invitation to a seat";
+                }
+                return act(step.substring(0, colon) + ":up=" + invitedTo[0]);
             default:
                 return "no action " + action;
         }
