@@ -37,6 +37,18 @@ abstract class ApiBase {
         }
     }
 
+    /**
+     * Tells the room's chat room of the room's new information (its settings, background) as the
+     * app's server does: a room information update of type 1 with the room.
+     */
+    void roomChanged(long roomUid) {
+        String roomId = String.valueOf(store.room(roomUid).get("roomId").getAsLong());
+        java.util.Map<String, Object> extension = new java.util.HashMap<>();
+        extension.put("type", 1);
+        extension.put("roomInfo", store.roomInfo(roomUid).toString());
+        toIm(() -> com.netease.nimlib.impl.NimServer.get().chatRoom().roomInfoUpdated(roomId, extension));
+    }
+
     /** Builds a JSON object from name/value pairs. */
     static JsonObject o(Object... kv) {
         JsonObject out = new JsonObject();

@@ -159,6 +159,7 @@ class RoomApi extends ApiBase {
         if (r.str("audioQuality") != null) {
             room.addProperty("audioQuality", r.integer("audioQuality", 1));
         }
+        roomChanged(roomUid);
         return store.roomInfo(roomUid);
     }
 

@@ -638,6 +638,7 @@ class WalletApi extends ApiBase {
         room.addProperty("backgroundId", bg.get("id").getAsInt());
         room.add("background", bg.deepCopy());
         room.add("backPic", bg.get("pic"));
+        roomChanged(roomUid);
         return "使用成功";
     }
 
@@ -653,6 +654,7 @@ class WalletApi extends ApiBase {
         room.addProperty("backgroundId", 0);
         room.add("background", JsonNull.INSTANCE);
         room.addProperty("backPic", "");
+        roomChanged(l(room, "uid"));
         return "已取消";
     }
 
