@@ -5,8 +5,11 @@ package com.minevo.backendstub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.minevo.backendstub.BackendServer.Req;
 import com.netease.nimlib.impl.NimServer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.util.Entry;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -333,15 +336,37 @@ class RoomApi extends ApiBase {
         long roomUid = r.needLong("roomUid");
         store.room(roomUid);
         JsonObject seat = seat(roomUid, r.integer("position", 0));
-        if (l(seat, "uid") != r.needLong("targetUid")) {
+        if (l(seat, "uid") != r.needLong("targetUid") && !seatedInChatRoom(roomUid, r.integer("position", 0), r.needLong("targetUid"))) {
             throw error(Store.BAD_REQUEST, "该用户不在此麦位");
         }
         if (caller != roomUid && caller != r.needLong("targetUid")) {
             throw error(Store.BAD_REQUEST, "没有权限");
         }
+        seat.addProperty("uid", r.needLong("targetUid"));
         seat.addProperty("expiredTime", store.now() + r.lng("seconds", 60) * 1000);
         seatChanged(roomUid, seat);
         return String.valueOf(l(seat, "expiredTime"));
+    }
+
+    /**
+     * Whether the chat room's mic queue has uid on the seat, as the app's server reads it from the IM
+     * (the app takes a seat in the chat room's queue and tells the server only while the gift value is on).
+     */
+    private boolean seatedInChatRoom(long roomUid, int position, long uid) {
+        boolean[] seated = {false};
+        NimServer.get().chatRoom().fetchQueue(String.valueOf(l(store.room(roomUid), "roomId")))
+                .setCallback(new RequestCallbackWrapper<List<Entry<String, String>>>() {
+                    @Override
+                    public void onResult(int code, List<Entry<String, String>> entries, Throwable exception) {
+                        for (Entry<String, String> entry : entries == null ? new ArrayList<Entry<String, String>>() : entries) {
+                            if (entry.key.equals(String.valueOf(position))) {
+                                JsonObject holder = JsonParser.parseString(entry.value).getAsJsonObject();
+                                seated[0] = holder.has("uid") && holder.get("uid").getAsLong() == uid;
+                            }
+                        }
+                    }
+                });
+        return seated[0];
     }
 
     private Object countdownStop(Req r) {

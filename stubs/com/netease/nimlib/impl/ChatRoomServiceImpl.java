@@ -105,10 +105,11 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
         return member;
     }
 
+    /** A fixed member: creator, admin, normal or limited (a blacklisted one is limited, as NIM keeps it). */
     private static boolean fixed(ChatRoomMember member) {
         MemberType type = member.getMemberType();
         return type == MemberType.CREATOR || type == MemberType.ADMIN || type == MemberType.NORMAL
-                || type == MemberType.LIMITED;
+                || type == MemberType.LIMITED || member.isInBlackList();
     }
 
     private static int rank(ChatRoomMember member) {

@@ -94,7 +94,9 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                 loadingDialog = new LoadingDialog(getContext());
                                 loadingDialog.show();
                             })
-                            .doAfterTerminate(() -> {
+                            .doFinally(() -> {
+                                // Runs when the request ends or is disposed (a success dismisses
+                                // the sheet, whose onStop disposes the request before it ends).
                                 // The null check keeps this cleanup from running twice on the same
                                 // dialog.
                                 if (null != loadingDialog) {
@@ -124,7 +126,7 @@ public class RoomMoreDialog extends BottomSheetDialog {
                                 loadingDialog = new LoadingDialog(getContext());
                                 loadingDialog.show();
                             })
-                            .doAfterTerminate(() -> {
+                            .doFinally(() -> {
                                 if (null != loadingDialog) {
                                     loadingDialog.dismiss();
                                     loadingDialog = null;
