@@ -6,6 +6,8 @@ package com.donkingliang.labels;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -54,6 +56,11 @@ public class LabelsView extends ViewGroup {
             label.setGravity(Gravity.CENTER);
             label.setTextColor(Color.DKGRAY);
             label.setPadding(padH, padV, padH, padV);
+            // A selected label shows on its background (the library's label background selector).
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(0xFFD9CCFF));
+            background.addState(new int[]{}, new ColorDrawable(0xFFF2F2F2));
+            label.setBackground(background);
             label.setOnClickListener(v -> {
                 if (labelClickListener != null) {
                     labelClickListener.onLabelClick(label, data, position);
