@@ -3,7 +3,6 @@ package com.minevo.doudou.start;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -401,12 +400,12 @@ public class StartApp {
         }
 
         /**
-         * While an animation runs (a room's king seat animates endlessly), screens are built and
-         * closed with frames on the clock only: the looper idling that each of their lifecycle steps
-         * does would never end while a frame is always due.
+         * Screens are built and closed with frames on the clock only: the looper idling that each of
+         * their lifecycle steps does would never end while an endless animation (a room's king seat)
+         * has a frame due. The first screen starts the frames as it is.
          */
-        private static void onFrameClock(Runnable steps) {
-            if (AnimationHandler.getAnimationCount() == 0) {
+        private void onFrameClock(Runnable steps) {
+            if (task.isEmpty()) {
                 steps.run();
                 return;
             }
