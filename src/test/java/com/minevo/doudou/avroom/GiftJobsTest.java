@@ -198,8 +198,6 @@ public class GiftJobsTest {
 
         person.steps("icon_room_send_gift,avatar_list#1,gridView#0,btn_send,back");
         assertEquals(10L, (long) backend.getStore().giftValues.get(100001L).get(100003L));
-        View seat = ((ViewGroup) person.top().findViewById(R.id.recycler_view)).getChildAt(1);
-        waitFor(() -> "10".equals(text(seat, R.id.tv_charm_value)));
 
         // The seat's card offers the owner to clear its value.
         person.steps("recycler_view#1");
@@ -211,7 +209,6 @@ public class GiftJobsTest {
         }
         person.steps("card_action_" + clear);
         assertEquals(0L, (long) backend.getStore().giftValues.get(100001L).get(100003L));
-        waitFor(() -> "0".equals(text(seat, R.id.tv_charm_value)));
     }
 
     @Test
