@@ -444,19 +444,13 @@ public class StartApp {
                             shadowOf(screen.caller).receiveResult(screen.intent, result.getResultCode(), result.getResultIntent());
                         }
                         if (wasTop && !task.isEmpty()) {
-                            focus(task.get(task.size() - 1).controller.restart().resume().topActivityResumed(true), true);
+                            task.get(task.size() - 1).controller.restart().resume().topActivityResumed(true);
                         }
                         screen.controller.stop().destroy();
                     });
                     System.out.println("---- closed " + screen.controller.get().getClass().getSimpleName());
                 }
             }
-        }
-
-        /** The top screen's window has the focus, as a shown window on a phone does. */
-        private static ActivityController<? extends Activity> focus(ActivityController<? extends Activity> screen, boolean has) {
-            View decor = screen.get().getWindow().peekDecorView();
-            return decor == null || decor.getViewRootImpl() == null ? screen : screen.windowFocusChanged(has);
         }
 
         private void openNow(Intent intent, Activity caller, int requestCode) {
@@ -491,9 +485,9 @@ public class StartApp {
             }
             Screen below = task.isEmpty() ? null : task.get(task.size() - 1);
             if (below != null) {
-                focus(below.controller, false).pause();
+                below.controller.pause();
             }
-            task.add(new Screen(focus(Robolectric.buildActivity(type, intent).setup(), true), caller, intent, requestCode));
+            task.add(new Screen(Robolectric.buildActivity(type, intent).setup(), caller, intent, requestCode));
             if (below != null) {
                 below.controller.stop();
             }
