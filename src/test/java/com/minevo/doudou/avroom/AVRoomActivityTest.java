@@ -62,7 +62,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,26 +74,11 @@ import java.util.Map;
 public class AVRoomActivityTest {
 
     private static BackendServer backend;
-    static final List<String> TOASTS = new ArrayList<>();
+    static final List<String> TOASTS = BackendStandIn.TOASTS;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
-        readToasts();
-    }
-
-    /** The phone prints each toast it saw; the tests read them off. */
-    static void readToasts() {
-        PrintStream previous = System.out;
-        System.setOut(new PrintStream(previous, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("---- toast: ")) {
-                    TOASTS.add(line.substring("---- toast: ".length()));
-                }
-                previous.println(line);
-            }
-        });
     }
 
     @AfterClass

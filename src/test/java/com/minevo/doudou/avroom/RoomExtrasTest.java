@@ -46,9 +46,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -59,23 +57,12 @@ public class RoomExtrasTest {
 
     private static final String PASSWORD = "password_key_1,password_key_2,password_key_3,password_key_4,password_key_5,password_key_6";
     private static BackendServer backend;
-    private static final List<String> TOASTS = new ArrayList<>();
+    private static final List<String> TOASTS = BackendStandIn.TOASTS;
     private StartApp.Phone person;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
-        // The phone prints each toast it saw; the tests read them off.
-        PrintStream previous = System.out;
-        System.setOut(new PrintStream(previous, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("---- toast: ")) {
-                    TOASTS.add(line.substring("---- toast: ".length()));
-                }
-                previous.println(line);
-            }
-        });
     }
 
     @AfterClass

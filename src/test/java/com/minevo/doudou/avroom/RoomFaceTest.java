@@ -49,7 +49,6 @@ public class RoomFaceTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
-        AVRoomActivityTest.readToasts();
     }
 
     @AfterClass

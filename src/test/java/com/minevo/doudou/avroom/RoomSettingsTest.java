@@ -52,7 +52,6 @@ public class RoomSettingsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
-        AVRoomActivityTest.readToasts();
     }
 
     @AfterClass

@@ -63,7 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,22 +75,11 @@ import java.util.function.BooleanSupplier;
 public class CommunityJobsTest {
 
     private static BackendServer backend;
-    private static final List<String> TOASTS = new ArrayList<>();
+    private static final List<String> TOASTS = BackendStandIn.TOASTS;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
-        // The phones print each toast they saw; the tests read them off.
-        PrintStream previous = System.out;
-        System.setOut(new PrintStream(previous, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("---- toast: ")) {
-                    TOASTS.add(line.substring("---- toast: ".length()));
-                }
-                previous.println(line);
-            }
-        });
     }
 
     @AfterClass

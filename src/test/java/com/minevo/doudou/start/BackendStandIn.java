@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -28,6 +30,8 @@ public final class BackendStandIn {
 
     private static final Pattern SMS = Pattern.compile("backend stub sms code for \\S+: (\\d+)");
     private static volatile String lastSmsCode;
+    /** Each toast the phones printed that they saw, for the tests to read off. */
+    public static final List<String> TOASTS = new ArrayList<>();
 
     private BackendStandIn() {
     }
@@ -41,6 +45,9 @@ public final class BackendStandIn {
                 Matcher sms = SMS.matcher(line);
                 if (sms.find()) {
                     lastSmsCode = sms.group(1);
+                }
+                if (line != null && line.startsWith("---- toast: ")) {
+                    TOASTS.add(line.substring("---- toast: ".length()));
                 }
                 super.println(line);
             }

@@ -72,12 +72,10 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -91,22 +89,11 @@ import java.util.regex.Pattern;
 public class WebAndServicesTest {
 
     private static BackendServer backend;
-    private static final List<String> TOASTS = new ArrayList<>();
+    private static final List<String> TOASTS = BackendStandIn.TOASTS;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
-        // The start command's phone prints each toast it saw; the tests read them off.
-        PrintStream previous = System.out;
-        System.setOut(new PrintStream(previous, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("---- toast: ")) {
-                    TOASTS.add(line.substring("---- toast: ".length()));
-                }
-                previous.println(line);
-            }
-        });
     }
 
     @AfterClass

@@ -34,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -44,22 +42,11 @@ import java.util.Locale;
 public class WalletTest {
 
     private static BackendServer backend;
-    private static final List<String> TOASTS = new ArrayList<>();
+    private static final List<String> TOASTS = BackendStandIn.TOASTS;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendStandIn.start();
-        // The start command's phone prints each toast it saw; the tests read them off.
-        PrintStream previous = System.out;
-        System.setOut(new PrintStream(previous, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("---- toast: ")) {
-                    TOASTS.add(line.substring("---- toast: ".length()));
-                }
-                previous.println(line);
-            }
-        });
     }
 
     @AfterClass
