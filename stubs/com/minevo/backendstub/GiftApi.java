@@ -126,10 +126,19 @@ class GiftApi extends ApiBase {
         JsonArray gifts = new JsonArray();
         for (JsonObject g : store.gifts.values()) {
             if (!g.has("expired") || !g.get("expired").getAsBoolean()) {
-                gifts.add(g);
+                gifts.add(shown(g));
             }
         }
         return o("gift", gifts);
+    }
+
+    /** The gift as the app reads it: its effect file at this server's absolute address, as the decorations' are. */
+    private JsonObject shown(JsonObject g) {
+        JsonObject out = g.deepCopy();
+        if (!s(g, "vggUrl").isEmpty()) {
+            out.addProperty("vggUrl", store.baseUrl.get() + s(g, "vggUrl"));
+        }
+        return out;
     }
 
     private JsonObject gift(int giftId) {
@@ -185,7 +194,7 @@ class GiftApi extends ApiBase {
     private JsonObject receipt(long uid, JsonObject gift, int giftNum) {
         JsonObject sender = store.user(uid);
         return o("uid", uid, "nick", sender.get("nick"), "avatar", sender.get("avatar"),
-                "giftId", gift.get("giftId"), "giftNum", giftNum, "gift", gift,
+                "giftId", gift.get("giftId"), "giftNum", giftNum, "gift", shown(gift),
                 "currentTime", store.now(), "userGold", d(store.wallet(uid), "goldNum"));
     }
 
@@ -287,7 +296,7 @@ class GiftApi extends ApiBase {
         for (Map.Entry<Integer, Integer> e : store.backpacks.getOrDefault(uid, new LinkedHashMap<>()).entrySet()) {
             JsonObject g = store.gifts.get(e.getKey());
             if (g != null && e.getValue() > 0) {
-                JsonObject item = g.deepCopy();
+                JsonObject item = shown(g);
                 item.addProperty("count", e.getValue());
                 out.add(item);
             }

@@ -2,6 +2,7 @@ package com.minevo.doudou.avroom;
 
 import static com.minevo.doudou.start.BackendStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.widget.GiftEffectView;
+import com.minevo.doudou.avroom.widget.GiftV2View;
 import com.minevo.doudou.pay.activity.ChargeActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The voice room's gift jobs as a person does them: one person, the whole mic, the backpack, the counter, the ranks. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +150,34 @@ public class GiftJobsTest {
         diamonds = diamonds(100002);
         person.steps("recycler_view#1,card_action_0,gridView#0,btn_send");
         assertEquals(diamonds + 5, diamonds(100002), 0);
+    }
+
+    @Test
+    public void anEffectGiftPlaysTheServersEffectToItsEndAndThenTheNextOne() {
+        StartApp.Phone person = room("13800000001", 100002, "@13800000002:enter=100002,@13800000002:up=0");
+        double gold = gold(100001);
+        double diamonds = diamonds(100002);
+        GiftEffectView effect = person.top().findViewById(R.id.gift_effect_view);
+        GiftV2View room = person.top().findViewById(R.id.gift_view);
+        AtomicInteger ended = new AtomicInteger();
+        effect.setGiftEffectListener(() -> {
+            ended.incrementAndGet();
+            room.onEffectFinished();
+        });
+
+        // The second gift comes while the first one's movie (fetched from the server) plays; frames
+        // are held to the clock, so the movie lasts as long as it is.
+        person.steps("icon_room_send_gift,avatar_list#1,gridView#2");
+        ShadowChoreographer.setPaused(true);
+        assertNull(person.step("btn_send"));
+        waitFor(effect.getChildAt(0)::isShown);
+        assertNull(person.step("btn_send"));
+        waitFor(() -> ended.get() == 2 && !effect.isPlaying());
+        ShadowChoreographer.setPaused(false);
+        assertEquals(gold - 1040, gold(100001), 0);
+        assertEquals(diamonds + 520, diamonds(100002), 0);
+        person.steps("back");
+        assertTrue(person.top().findViewById(R.id.bottom_view).isShown());
     }
 
     @Test

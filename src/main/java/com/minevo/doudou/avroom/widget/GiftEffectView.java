@@ -25,7 +25,8 @@ import java.net.URL;
 /**
  * Plays the big effect of one received gift at a time. A gift with an SVGA animation plays it
  * once; any other gift shows its picture growing in and fading out. When an effect ends (or
- * cannot load) the view hides and tells the {@link GiftEffectListener}, which feeds the next gift.
+ * cannot load) the view hides and tells the {@link GiftEffectListener}, which feeds the next gift;
+ * it is never told from inside {@link #play}, whose caller takes the gift off its queue after it.
  */
 public class GiftEffectView extends FrameLayout {
 
@@ -144,13 +145,13 @@ public class GiftEffectView extends FrameLayout {
                 }
             });
         } catch (Exception e) {
-            finish();
+            post(this::finish);
         }
     }
 
     private void playImage(String url) {
         if (TextUtils.isEmpty(url)) {
-            finish();
+            post(this::finish);
             return;
         }
         giftImage.setVisibility(View.VISIBLE);
