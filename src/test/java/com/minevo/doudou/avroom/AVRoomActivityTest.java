@@ -361,8 +361,7 @@ public class AVRoomActivityTest {
         assertEquals(List.of("请输入要发送的内容哦~"), TOASTS);
         assertEquals(count, said("60001").size());
 
-        // Her message, tapped (the input closed by a touch outside it), shows her card.
-        phone.steps("input_layout");
+        // Her message, tapped while the input is open: the touch closes the input and still shows her card.
         RecyclerView messages = phone.top().findViewById(R.id.message_list);
         int hers = -1;
         for (int i = 0; i < messages.getChildCount(); i++) {
@@ -372,6 +371,7 @@ public class AVRoomActivityTest {
         }
         phone.steps("message_list#" + hers);
         waitFor(() -> shown(phone, R.id.fl_content).contains("糖糖|"));
+        assertFalse(phone.top().findViewById(R.id.input_layout).isShown());
         act("@13800000004:exit");
     }
 
