@@ -1,7 +1,7 @@
 // Stand-in for Android's media provider (the MediaStore audio table the system's media scanner
 // fills): it answers an audio query with the audio files in the device's Music folder, read when
 // asked. Title and artist come from a file named "title - artist.mp3"; no duration is read.
-// Robolectric has no media provider: a test registers this one under MediaStore.AUTHORITY.
+// Robolectric has no media provider: the start command's phone registers this one under MediaStore.AUTHORITY.
 package com.minevo.mediastub;
 
 import android.content.ContentProvider;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer;
-import com.minevo.mediastub.MediaStoreStandIn;
 import com.minevo.doudou.MainActivity;
 import com.minevo.doudou.R;
 import com.minevo.doudou.audio.activity.AddMusicListActivity;
@@ -36,7 +34,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -268,12 +265,11 @@ public class RoomExtrasTest {
 
     @Test
     public void musicFromTheDevicePlaysPausesGoesOnAndSetsTheVolume() throws Exception {
-        // Two songs where the media store finds them: the device's Music folder.
+        // Two songs where the phone's media provider finds them: its Music folder.
         File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         music.mkdirs();
         Files.write(new File(music, "晴天 - 阿杰.mp3").toPath(), new byte[1024]);
         Files.write(new File(music, "夜曲 - 阿杰.mp3").toPath(), new byte[1024]);
-        Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
 
         // On a seat the player shows; its list opens the device's music.
         StartApp.Phone person = room("13800000001", 100004, "");

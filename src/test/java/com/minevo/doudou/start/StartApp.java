@@ -14,11 +14,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -27,6 +30,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minevo.backendstub.BackendServer;
+import com.minevo.mediastub.MediaStoreStandIn;
 import com.minevo.xchat_android_core.PreferencesUtils;
 
 import org.junit.AfterClass;
@@ -39,14 +43,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,7 +66,7 @@ import java.util.regex.Pattern;
  * <pre>
  * mvn -B -ntp -o test -pl build/app -Dtest=StartApp [-Dstart.activity=com.minevo.doudou.MainActivity]
  *     [-Dstart.extras=key=value,key2=123L] [-Dstart.phone=13800000001 -Dstart.password=pass1234]
- *     [-Dstart.tap=step,step2] [-Dstart.wait=seconds] [-Dstart.agreement=true]
+ *     [-Dstart.tap=step,step2] [-Dstart.wait=seconds] [-Dstart.agreement=true] [-Dstart.music=folder]
  * </pre>
  * Starts the backend stand-in on a loopback port, boots the app as Android would (the manifest's
  * Application, then the launcher; a named activity is then opened on top), does the steps of
@@ -91,6 +99,15 @@ public class StartApp {
             System.out.println("login " + phone + ": " + BackendStandIn.logIn(phone, System.getProperty("start.password", "")));
         }
         Phone person = new Phone(1000 * Long.getLong("start.wait", 2));
+        String songs = System.getProperty("start.music");
+        if (songs != null) {
+            // The person's songs in the phone's Music folder, where its media provider finds them.
+            File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+            music.mkdirs();
+            for (File song : new File(songs).listFiles()) {
+                Files.copy(song.toPath(), new File(music, song.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
         person.launch();
         String name = System.getProperty("start.activity", "");
         String extras = System.getProperty("start.extras", "");
@@ -151,10 +168,14 @@ public class StartApp {
 
         private final List<Screen> task = new ArrayList<>();
         private final long waitMillis;
+        /** The window that has the focus. */
+        private View focused;
 
         /** waitMillis: how long the server's answers are waited for after each step. */
         public Phone(long waitMillis) {
             this.waitMillis = waitMillis;
+            // The phone's media provider: the songs in its Music folder.
+            Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
         }
 
         /** Taps the app's icon: the launcher activity, and what it opens in the time given. */
@@ -180,6 +201,7 @@ public class StartApp {
         public void settle() {
             BackendStandIn.runUntil(() -> {
                 follow();
+                focus();
                 return false;
             }, waitMillis);
             String toast = ShadowToast.getTextOfLatestToast();
@@ -203,10 +225,10 @@ public class StartApp {
 
         /**
          * One step on the top window (the dialog or popup showing, else the top activity):
-         * {@code id} taps the view, {@code id=text} types the text into that field ({@code id=@sms}:
-         * the last SMS code the backend sent), {@code id#N} taps item N of that list, {@code back}
-         * presses back, {@code allow} / {@code deny} answers the permission the screen asked for;
-         * {@code @PHONE:action=arg} is what another person does on their phone
+         * {@code id} taps the view, {@code id=text} types the text into that field or the one inside
+         * that row ({@code id=@sms}: the last SMS code the backend sent), {@code id#N} taps item N of
+         * that list, {@code back} presses back, {@code allow} / {@code deny} answers the permission
+         * the screen asked for; {@code @PHONE:action=arg} is what another person does on their phone
          * ({@link Others#act}). Returns null when done, else why it could not be done.
          */
         public String step(String step) {
@@ -216,6 +238,10 @@ public class StartApp {
                 } catch (Exception e) {
                     return e.toString();
                 }
+            }
+            if (focus()) {
+                // A window shown since the app last ran has the focus before the finger comes.
+                BackendStandIn.runUntil(() -> false, 100);
             }
             View window = topWindow();
             if ("back".equals(step)) {
@@ -248,7 +274,9 @@ public class StartApp {
                 return "no view #" + id + " on the top window (" + windowName(window) + ")";
             }
             if (eq > 0) {
-                if (!(view instanceof EditText)) {
+                // A form row: a finger on it focuses the text field inside it.
+                EditText field = field(view);
+                if (field == null) {
                     return "#" + id + " is no text field";
                 }
                 String text = step.substring(eq + 1);
@@ -258,10 +286,10 @@ public class StartApp {
                         return "no SMS code was sent";
                     }
                 }
-                String problem = tap(view, id);
+                String problem = tap(field, id);
                 if (problem == null) {
-                    ((EditText) view).setText(text);
-                    ((EditText) view).setSelection(((EditText) view).length());
+                    field.setText(text);
+                    field.setSelection(field.length());
                 }
                 return problem;
             }
@@ -309,12 +337,18 @@ public class StartApp {
 
         /** The window a touch or key goes to: the last one shown that belongs to the top activity. */
         public View topWindow() {
+            return topWindow(false);
+        }
+
+        /** The top window, or the top one that can take the focus (a popup that is not focusable can't). */
+        private View topWindow(boolean focusable) {
             Activity top = top();
             View decor = top.getWindow().getDecorView();
             List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
             for (int i = windows.size() - 1; i >= 0; i--) {
                 View window = windows.get(i);
-                if (window == decor || window.isShown() && activityOf(window.getContext()) == top) {
+                if (window == decor || window.isShown() && activityOf(window.getContext()) == top && !(focusable
+                        && (((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0)) {
                     return window;
                 }
             }
@@ -379,6 +413,20 @@ public class StartApp {
             return view.isClickable() || view.isLongClickable() ? view : null;
         }
 
+        /** The view itself when it is a text field, else the first text field inside it. */
+        private static EditText field(View view) {
+            if (view instanceof EditText) {
+                return (EditText) view;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = field(((ViewGroup) view).getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+            return null;
+        }
+
         private static boolean within(View view, View group) {
             for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
                 if (v == group) {
@@ -420,6 +468,24 @@ public class StartApp {
 
         private void open(Intent intent, Activity caller, int requestCode) {
             onFrameClock(() -> openNow(intent, caller, requestCode));
+        }
+
+        /**
+         * The top window that can take the focus (the dialog or focusable popup showing, else the top
+         * activity) gets it and the one that had it loses it, as Android hands it to the window in front;
+         * the app handles it on its looper. Returns whether the focus moved.
+         */
+        private boolean focus() {
+            View window = top() == null ? null : topWindow(true);
+            if (window == focused || window == null || window.getViewRootImpl() == null) {
+                return false;
+            }
+            if (focused != null && focused.getViewRootImpl() != null) {
+                ((ShadowViewRootImpl) Shadow.extract(focused.getViewRootImpl())).callWindowFocusChanged(false);
+            }
+            ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
+            focused = window;
+            return true;
         }
 
         /** Builds what the app started, closes what finished, and brings back the screen below. */

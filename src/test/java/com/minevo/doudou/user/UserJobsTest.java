@@ -45,9 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.HashSet;
 import java.util.List;
@@ -199,8 +197,6 @@ public class UserJobsTest {
         }
         waitFor(() -> phone.top().findViewById(R.id.bottom_view) != null
                 && phone.top().findViewById(R.id.bottom_view).isShown());
-        // The room's window has the focus, as Android gives it to the window in front (the share sheet shows only then).
-        ((ShadowViewRootImpl) Shadow.extract(phone.top().getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         double gold = gold(100002);
 
         // Share, broadcast to the home page: the templates for her; too short a text is refused.

@@ -64,10 +64,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,13 +121,6 @@ public class WebAndServicesTest {
         return phone;
     }
 
-    /** The top screen's window gets the focus, as Android gives it to the window in front. */
-    private static void focus(StartApp.Phone phone) {
-        ShadowViewRootImpl root = Shadow.extract(phone.top().getWindow().getDecorView().getViewRootImpl());
-        root.callWindowFocusChanged(true);
-        phone.settle();
-    }
-
     private static WebViewJsBridge bridge(StartApp.Phone phone) {
         return (WebViewJsBridge) shadowOf((WebView) phone.top().findViewById(R.id.webview)).getJavascriptInterface("androidJsObj");
     }
@@ -174,7 +165,6 @@ public class WebAndServicesTest {
         bridge.initNav("{\"type\":2,\"data\":{\"title\":\"我的等级\",\"desc\":\"来看看我的等级\",\"imgUrl\":\"\","
                 + "\"showUrl\":\"" + UriProvider.JAVA_WEB_URL + "/seekdreams/modules/level/index.html\"}}");
         phone.settle();
-        focus(phone);
         phone.steps("img_share,tv_weixin");
         assertEquals("分享失败，请重试", lastToast());
     }

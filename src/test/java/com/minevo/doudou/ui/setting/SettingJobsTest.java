@@ -94,37 +94,25 @@ public class SettingJobsTest {
 
     @Test
     public void theLoginPasswordChangesOnlyWithTheRightOldOne() {
-        StartApp.Phone phone = settingsOf("13800000003").steps("rly_login_pwd");
-        typeInto(phone, R.id.ed_current_pwd, "wrong11");
-        typeInto(phone, R.id.ed_pwd, "newpass1");
-        typeInto(phone, R.id.ed_sure_pwd, "newpass1");
+        StartApp.Phone phone = settingsOf("13800000003").steps("rly_login_pwd,ed_current_pwd=wrong11,ed_pwd=newpass1,ed_sure_pwd=newpass1");
         assertEquals("原密码错误", toastAfter(phone, "btn_commit"));
         assertTrue(passwordIs(100003, "pass1234"));
 
-        typeInto(phone, R.id.ed_current_pwd, "pass1234");
-        assertEquals("修改成功", toastAfter(phone, "btn_commit"));
+        assertEquals("修改成功", toastAfter(phone.steps("ed_current_pwd=pass1234"), "btn_commit"));
         assertTrue(passwordIs(100003, "newpass1"));
     }
 
     @Test
     public void thePaymentPasswordIsSetThenChanged() {
-        StartApp.Phone phone = settingsOf("13800000002").steps("rly_pay_pwd");
-        typeInto(phone, R.id.ed_pwd, "12345");
-        typeInto(phone, R.id.ed_sure_pwd, "12345");
+        StartApp.Phone phone = settingsOf("13800000002").steps("rly_pay_pwd,ed_pwd=12345,ed_sure_pwd=12345");
         assertEquals("密码长度必须为6位", toastAfter(phone, "btn_commit"));
-        typeInto(phone, R.id.ed_pwd, "246810");
-        typeInto(phone, R.id.ed_sure_pwd, "246810");
-        assertEquals("修改成功", toastAfter(phone, "btn_commit"));
+        assertEquals("修改成功", toastAfter(phone.steps("ed_pwd=246810,ed_sure_pwd=246810"), "btn_commit"));
         assertTrue(secretIs(100002, "payPwd", "246810"));
 
         phone.settle();
-        phone.steps("rly_pay_pwd");
-        typeInto(phone, R.id.ed_current_pwd, "111111");
-        typeInto(phone, R.id.ed_pwd, "135790");
-        typeInto(phone, R.id.ed_sure_pwd, "135790");
+        phone.steps("rly_pay_pwd,ed_current_pwd=111111,ed_pwd=135790,ed_sure_pwd=135790");
         assertEquals("原支付密码错误", toastAfter(phone, "btn_commit"));
-        typeInto(phone, R.id.ed_current_pwd, "246810");
-        assertEquals("修改成功", toastAfter(phone, "btn_commit"));
+        assertEquals("修改成功", toastAfter(phone.steps("ed_current_pwd=246810"), "btn_commit"));
         assertTrue(secretIs(100002, "payPwd", "135790"));
     }
 
@@ -190,10 +178,6 @@ public class SettingJobsTest {
         return new StartApp.Phone(1000).open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
     }
 
-    /** The password fields are the same small form (an edit field and its eye) three times over. */
-    private static void typeInto(StartApp.Phone phone, int field, String text) {
-        ((TextView) phone.top().findViewById(field).findViewById(R.id.edit)).setText(text);
-    }
 
     private static String toastAfter(StartApp.Phone phone, String step) {
         ShadowToast.reset();

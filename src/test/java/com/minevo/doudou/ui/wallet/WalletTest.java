@@ -178,10 +178,7 @@ public class WalletTest {
         StartApp.Phone phone = open("13800000002", MyIncomeActivity.class);
         phone.steps("btn_my_income_exchange_gold");
         assertEquals(ModifyPwdActivity.class, phone.top().getClass());
-        // The password fields are the inner text fields of the form's rows.
-        ((TextView) phone.top().findViewById(R.id.ed_pwd).findViewById(R.id.edit)).setText("246810");
-        ((TextView) phone.top().findViewById(R.id.ed_sure_pwd).findViewById(R.id.edit)).setText("246810");
-        phone.steps("btn_commit");
+        phone.steps("ed_pwd=246810,ed_sure_pwd=246810,btn_commit");
         assertTrue(backend.getStore().secretMatches(100002, "payPwd", "246810"));
         assertEquals(MyIncomeActivity.class, phone.top().getClass());
 
