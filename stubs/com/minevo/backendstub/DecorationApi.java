@@ -64,12 +64,9 @@ class DecorationApi extends ApiBase {
         }
     }
 
-    /** Where the effect files are served (this server), for the items' absolute effect URLs. */
-    private BackendServer server;
-
     @Override
     void register(BackendServer s) {
-        server = s;
+        // Where the effect files are served (this server), for the absolute effect URLs of decorations and gifts.
         store.baseUrl = s::getBaseUrl;
         for (Kind kind : new Kind[]{car, headwear}) {
             String p = kind == car ? "car/" : "headwear/";
@@ -100,7 +97,7 @@ class DecorationApi extends ApiBase {
         out.addProperty("renewPrice", item.has("renewPrice") ? d(item, "renewPrice") : d(item, "price"));
         out.addProperty("originalPrice", item.has("originalPrice") ? d(item, "originalPrice") : d(item, "price"));
         out.addProperty("headwearName", s(item, "name"));
-        out.addProperty("effect", server.getBaseUrl() + s(item, "effect"));
+        out.addProperty("effect", store.baseUrl.get() + s(item, "effect"));
         out.remove("owners");
         return out;
     }
