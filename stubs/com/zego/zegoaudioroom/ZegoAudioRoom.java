@@ -1,7 +1,9 @@
 // Stand-in for the Zego audio-room SDK (ZegoAudioRoom): joins rooms on the in-process
 // ZegoAudioServer, publishes/stops a stream for the local user, plays the other users' streams and
-// reports all of it through the registered delegates on the main thread. No sound is captured or
-// played: mic, speaker, volume and audio-processing switches are kept as state only.
+// reports all of it through the registered delegates on the main thread. A login is reported after
+// LOGIN_ROUND_TRIP_MS, the time a real login's round trip to the audio server takes, not at once.
+// No sound is captured or played: mic, speaker, volume and audio-processing switches are kept as
+// state only.
 package com.zego.zegoaudioroom;
 
 import android.content.Context;
@@ -22,6 +24,8 @@ public class ZegoAudioRoom {
     static final int ERROR_NOT_READY = 10000105;
     /** Kick-out reason: the same user logged into the room from another client. */
     static final int KICK_OUT_DUPLICATE_LOGIN = 63000001;
+    /** How long a login's round trip to the audio server takes before it is reported. */
+    static final long LOGIN_ROUND_TRIP_MS = 1000;
 
     private static volatile boolean useTestEnv;
     private static volatile boolean verbose;
@@ -182,8 +186,8 @@ public class ZegoAudioRoom {
     }
 
     /**
-     * Logs into the room (leaving any room this client was in). The callback gets 0 on the main
-     * thread, followed by a stream-add update for every stream already in the room. Returns false
+     * Logs into the room (leaving any room this client was in). After the server's round trip the
+     * callback gets 0 on the main thread, followed by a stream-add update for every stream already in the room. Returns false
      * when the client was not initialised or no user is set.
      */
     public boolean loginRoom(final String roomId, final ZegoLoginAudioRoomCallback callback) {
@@ -231,7 +235,7 @@ public class ZegoAudioRoom {
         }
         final String joinedId = loginUserId;
         final String joinedName = loginUserName;
-        mainHandler.post(() -> {
+        mainHandler.postDelayed(() -> {
             if (!roomId.equals(this.roomId)) {
                 // Logged out (or into another room) before the login completed: nothing is reported.
                 return;
@@ -248,7 +252,7 @@ public class ZegoAudioRoom {
             if (!manualPublish) {
                 startPublish();
             }
-        });
+        }, LOGIN_ROUND_TRIP_MS);
         for (final ZegoAudioRoom client : others) {
             client.post(() -> {
                 if (client.roomDelegate != null) {

@@ -222,6 +222,13 @@ public class GiftJobsTest {
     }
 
     @Test
+    public void theRanksOpenOnTheFirstTapInARoomWhereNobodySits() {
+        // 100006's room, whose owner no other test looks up: the owner's info comes as the room opens.
+        StartApp.Phone person = room("13800000001", 100006, "iv_ktv_contribute_list");
+        assertTrue(texts(person.topWindow()).contains("半小时榜\n周星榜\n房内榜\n"));
+    }
+
+    @Test
     public void theGiftValueCounterCountsTheGiftsOnTheSeats() {
         // The owner in their own room, where no other test sends gifts.
         StartApp.Phone person = room("13800000001", 100001, "@13800000003:enter=100001,@13800000003:up=0");
