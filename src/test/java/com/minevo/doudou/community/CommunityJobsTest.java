@@ -395,10 +395,10 @@ public class CommunityJobsTest {
         String id = publish("13800000004", "text=等你来评");
         assertEquals(null, Others.act("@13800000002:post=pyq/like?pyqId=" + id));
         assertEquals(null, Others.act("@13800000002:post=pyq/comment?pyqId=" + id + "&textComment=评得好"));
-        BackendStandIn.logIn("13800000004", "pass1234");
-        InitialModel.get().init(true).subscribe();
-        waitFor(() -> DemoCache.readInitInfo() != null);
-        StartApp.Phone phone = new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), DynamicNotifyActivity.class));
+        // From the community tab's header.
+        MainActivity main = community("13800000004");
+        main.findViewById(R.id.ivNotify).performClick();
+        StartApp.Phone phone = new StartApp.Phone(1500).open(started(main, DynamicNotifyActivity.class));
         RecyclerView notices = phone.top().findViewById(R.id.recyclerView);
         waitFor(() -> notices.getAdapter().getItemCount() >= 2);
         // Newest first: the comment, then the like, both by 小月 and showing the post.

@@ -24,6 +24,7 @@ class CommunityFragment : BaseFragment(), ScaleTitleAdapter.OnItemSelectListener
 
     private var pagerAdapter: RoomFragmentPagerAdapter? = null
     private val ivPublish: View get() = requireView().findViewById(R.id.ivPublish)!!
+    private val ivNotify: View get() = requireView().findViewById(R.id.ivNotify)!!
     private val magicIndicator: MagicIndicator get() = requireView().findViewById(R.id.magicIndicator)!!
     private val viewPager: ViewPager get() = requireView().findViewById(R.id.viewPager)!!
 
@@ -41,6 +42,9 @@ class CommunityFragment : BaseFragment(), ScaleTitleAdapter.OnItemSelectListener
         }
         ivPublish.setOnClickListener {
             ReleaseDynamicActivity.launch(requireContext())
+        }
+        ivNotify.setOnClickListener {
+            DynamicNotifyActivity.start(requireContext())
         }
 
         // Tab titles, fragments and the stat events in onPageSelected share one index order: 0
