@@ -187,8 +187,8 @@ public class ZegoAudioRoom {
 
     /**
      * Logs into the room (leaving any room this client was in). After the server's round trip the
-     * callback gets 0 on the main thread, followed by a stream-add update for every stream already in the room. Returns false
-     * when the client was not initialised or no user is set.
+     * callback gets 0 on the main thread, followed by a stream-add update for every stream already
+     * in the room. Returns false when the client was not initialised or no user is set.
      */
     public boolean loginRoom(final String roomId, final ZegoLoginAudioRoomCallback callback) {
         if (roomId == null || roomId.isEmpty()) {
