@@ -1,6 +1,8 @@
 // Stand-in for the app's own backend (the Retrofit APIs reached through UriProvider.JAVA_WEB_URL):
 // a small loopback HTTP server keeping users, rooms, gifts, wallets, posts and bills in memory,
-// seeded from a JSON data file. It also stands in for the file storage's upload server (UploadApi).
+// seeded from a JSON data file. It also stands in for the file storage's upload server (UploadApi),
+// answering a GET of a kept key with the bytes uploaded, and for the picture host: each picture that
+// the seed names is an absolute address here, answered with a small image in one solid colour.
 package com.minevo.backendstub;
 
 import com.google.gson.Gson;
@@ -11,6 +13,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +34,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 /**
  * Entry points: {@link #start(int, File)} (port 0 picks a free port), {@link #getPort()},
  * {@link #stop()} and {@link #main(String[])} (args: port, optional seed path). Binds 127.0.0.1 only.
@@ -37,6 +44,9 @@ import java.util.concurrent.Executors;
 public class BackendServer {
 
     public static final String DEFAULT_SEED = "stubs/com/minevo/backendstub/seed.json";
+
+    /** A picture's path as the seed names it (made absolute on this server, which serves it). */
+    static final String PICTURE = "[\\w/.-]+\\.(png|jpg|jpeg|gif)";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -68,9 +78,9 @@ public class BackendServer {
     }
 
     public static BackendServer start(int port, File seed) throws IOException {
-        BackendServer backend = new BackendServer(Store.load(seed));
-        backend.server = HttpServer.create(
-                new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        BackendServer backend = new BackendServer(Store.load(seed, "http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+        backend.server = server;
         backend.executor = Executors.newFixedThreadPool(4);
         backend.server.setExecutor(backend.executor);
         backend.server.createContext("/", backend::serve);
@@ -121,6 +131,14 @@ public class BackendServer {
                 return;
             }
             Req req = Req.parse(exchange);
+            byte[] kept;
+            synchronized (store) {
+                kept = req.method.equals("GET") ? store.files.get(req.path) : null;
+            }
+            if (kept != null || req.method.equals("GET") && req.path.matches(PICTURE)) {
+                send(exchange, kept != null ? "application/octet-stream" : "image/png", kept != null ? kept : picture(req.path));
+                return;
+            }
             if (req.path.endsWith(".svga")) {
                 byte[] svga = DecorationApi.effect(req.path);
                 exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
@@ -179,6 +197,29 @@ public class BackendServer {
         }
         envelope.addProperty("timestamp", System.currentTimeMillis());
         write(exchange, status, contentType, GSON.toJson(envelope));
+    }
+
+    /**
+     * The picture at a path that the server names (an avatar, a cover, a background): a small image in
+     * one solid colour, worked out from the path, so that two pictures differ.
+     */
+    static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xffff) / 65536f, 0.55f, 0.85f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void write(HttpExchange exchange, int status, String type, String text) throws IOException {

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.minevo.backendstub.BackendServer.ApiError;
 import com.netease.nimlib.impl.ChatRoomMessageImpl;
 import com.netease.nimlib.impl.NimServer;
@@ -212,9 +213,25 @@ public class Store {
         }
     }
 
-    public static Store load(File seed) throws IOException {
+    /** The seed, each picture that it names (a relative path such as avatar/a.png) made an absolute address on the server at base. */
+    public static Store load(File seed, String base) throws IOException {
         String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        return new Store(JsonParser.parseString(text).getAsJsonObject());
+        return new Store(absolutePictures(JsonParser.parseString(text), base).getAsJsonObject());
+    }
+
+    private static JsonElement absolutePictures(JsonElement e, String base) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                field.setValue(absolutePictures(field.getValue(), base));
+            }
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) {
+                e.getAsJsonArray().set(i, absolutePictures(e.getAsJsonArray().get(i), base));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsString().matches(BackendServer.PICTURE)) {
+            return new JsonPrimitive(base + e.getAsString());
+        }
+        return e;
     }
 
     // ---- small helpers ----
@@ -462,8 +479,8 @@ public class Store {
         int charm = 1 + (int) (dbl(u, "charm") / 1000);
         level.addProperty("experLevelSeq", exper);
         level.addProperty("charmLevelSeq", charm);
-        level.addProperty("experUrl", "level/exper_" + exper + ".png");
-        level.addProperty("charmUrl", "level/charm_" + charm + ".png");
+        level.addProperty("experUrl", baseUrl.get() + "level/exper_" + exper + ".png");
+        level.addProperty("charmUrl", baseUrl.get() + "level/charm_" + charm + ".png");
         return level;
     }
 
@@ -515,7 +532,7 @@ public class Store {
         return u;
     }
 
-    /** Where the server is reached, for the absolute effect URLs of what a user wears. */
+    /** Where the server is reached, for the absolute effect and level picture URLs. */
     public java.util.function.Supplier<String> baseUrl = () -> "";
 
     /** A decoration as the user wearing it has it: in use, owned (status 3 for a car, 1 for head wear). */

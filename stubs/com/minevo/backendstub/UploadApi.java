@@ -1,6 +1,7 @@
 // Stand-in for the file storage's upload server (Qiniu's form upload) that the app's FileModel
 // uploads pictures and voices to: a multipart POST with the fields key and token and the file;
 // it keeps the file under its key and answers {"key", "hash"} with a request id, as the storage does.
+// A GET of the key on the server (the app's file access address) reads the file back (BackendServer).
 package com.minevo.backendstub;
 
 import com.google.gson.JsonObject;

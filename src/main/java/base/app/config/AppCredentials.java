@@ -21,8 +21,10 @@ public class AppCredentials {
 
     /** Host of the image CDN: urls on it get resize parameters. */
     public static final String CDN_DOMAIN = "cdn.example.com";
+    /** System property naming the address that uploaded files are read back from; unset keeps the CDN's. */
+    public static final String FILE_URL_KEY = "file.url";
     /** Address that uploaded files are read back from. */
-    public static final String fileAccessUrl = "https://" + CDN_DOMAIN + "/";
+    public static final String fileAccessUrl = System.getProperty(FILE_URL_KEY, "https://" + CDN_DOMAIN + "/");
 
     /** Zego audio app id and sign (placeholders). */
     public static final long ZEGO_APP_ID = 1L;

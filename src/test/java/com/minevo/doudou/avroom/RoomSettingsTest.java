@@ -10,8 +10,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -38,12 +42,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 /** The room's owner manages it: its settings and title, its managers and black list, and the more menu's entries. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomSettingsTest {
 
@@ -210,7 +218,14 @@ public class RoomSettingsTest {
         assertEquals("|星空||更多|", shown(phone.topWindow().findViewById(R.id.recyclerView)));
         steps(phone, "recyclerView#0");
         assertEquals(1, backend.getStore().room(100001L).get("backgroundId").getAsInt());
-        waitFor(() -> phone.top().findViewById(R.id.svga_image_view_bg).isShown());
+        // The room shows the picture that the server names, loaded from it.
+        Bitmap star;
+        try (InputStream in = new URL(backend.getStore().room(100001L).get("backPic").getAsString()).openStream()) {
+            star = BitmapFactory.decodeStream(in);
+        }
+        ImageView background = phone.top().findViewById(R.id.svga_image_view_bg);
+        waitFor(() -> background.isShown() && background.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0) == star.getPixel(0, 0));
 
         // The clock's own length: none is refused, two minutes count down on the owner's seat.
         steps(phone, "icon_room_gift_value,tv_time,rb_time_x,tv_ok,tv_ok");

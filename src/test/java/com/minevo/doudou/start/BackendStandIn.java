@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import base.app.config.AppCredentials;
+
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.application.XChatApplication;
 import com.minevo.xchat_android_core.auth.AuthModel;
@@ -36,7 +38,7 @@ public final class BackendStandIn {
     private BackendStandIn() {
     }
 
-    /** Starts the seeded server on a free loopback port and points the app's next start at it. */
+    /** Starts the seeded server on a free loopback port and points the app's next start (server and file addresses) at it. */
     public static BackendServer start() throws Exception {
         // The server prints each SMS code it sends (to a phone that is not there); a person reads it off.
         System.setOut(new PrintStream(System.out, true) {
@@ -54,11 +56,14 @@ public final class BackendStandIn {
         });
         BackendServer backend = BackendServer.start(0, new File("../../stubs/com/minevo/backendstub/seed.json"));
         System.setProperty(XChatApplication.BACKEND_URL_KEY, backend.getBaseUrl());
+        // Uploaded files are read back from the storage stand-in, which is the same server.
+        System.setProperty(AppCredentials.FILE_URL_KEY, backend.getBaseUrl());
         return backend;
     }
 
     public static void stop(BackendServer backend) {
         System.clearProperty(XChatApplication.BACKEND_URL_KEY);
+        System.clearProperty(AppCredentials.FILE_URL_KEY);
         backend.stop();
     }
 

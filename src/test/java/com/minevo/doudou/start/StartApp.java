@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -67,6 +69,7 @@ import java.util.regex.Pattern;
  * mvn -B -ntp -o test -pl build/app -Dtest=StartApp [-Dstart.activity=com.minevo.doudou.MainActivity]
  *     [-Dstart.extras=key=value,key2=123L] [-Dstart.phone=13800000001 -Dstart.password=pass1234]
  *     [-Dstart.tap=step,step2] [-Dstart.wait=seconds] [-Dstart.agreement=true] [-Dstart.music=folder]
+ *     [-Dstart.pictures=folder]
  * </pre>
  * Starts the backend stand-in on a loopback port, boots the app as Android would (the manifest's
  * Application, then the launcher; a named activity is then opened on top), does the steps of
@@ -106,6 +109,15 @@ public class StartApp {
             music.mkdirs();
             for (File song : new File(songs).listFiles()) {
                 Files.copy(song.toPath(), new File(music, song.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        String pictures = System.getProperty("start.pictures");
+        if (pictures != null) {
+            // The person's pictures in the phone's Pictures folder, where its gallery finds them.
+            File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            gallery.mkdirs();
+            for (File picture : new File(pictures).listFiles()) {
+                Files.copy(picture.toPath(), new File(gallery, picture.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         }
         person.launch();
@@ -521,7 +533,9 @@ public class StartApp {
 
         private void openNow(Intent intent, Activity caller, int requestCode) {
             if (intent.getComponent() == null) {
-                System.out.println("---- asked the system for " + intent);
+                if (!pickPictures(intent, caller)) {
+                    System.out.println("---- asked the system for " + intent);
+                }
                 return;
             }
             Class<? extends Activity> type;
@@ -558,6 +572,30 @@ public class StartApp {
                 below.controller.stop();
             }
             System.out.println("---- opened " + type.getSimpleName());
+        }
+
+        /**
+         * The phone's gallery: a pick of pictures (ACTION_PICK or ACTION_GET_CONTENT of images) is
+         * answered with those in its Pictures folder, in name order: the first, or all when the app
+         * allows several. Returns false when it is no such pick or the folder has none.
+         */
+        private static boolean pickPictures(Intent intent, Activity caller) {
+            File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+            if (!(Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
+                    || intent.getType() == null || !intent.getType().startsWith("image/") || pictures == null || pictures.length == 0) {
+                return false;
+            }
+            Arrays.sort(pictures);
+            Intent answer = new Intent().setData(Uri.fromFile(pictures[0]));
+            answer.setClipData(ClipData.newRawUri("", Uri.fromFile(pictures[0])));
+            List<String> names = new ArrayList<>(List.of(pictures[0].getName()));
+            for (int i = 1; i < pictures.length && intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false); i++) {
+                answer.getClipData().addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
+                names.add(pictures[i].getName());
+            }
+            System.out.println("---- the gallery picked " + String.join(", ", names));
+            shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, answer);
+            return true;
         }
 
         private static void print(View view, int depth, StringBuilder out) {

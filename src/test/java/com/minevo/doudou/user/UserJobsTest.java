@@ -6,11 +6,15 @@ import static com.minevo.doudou.home.HomeJobsTest.toastAfter;
 import static com.minevo.doudou.home.HomeJobsTest.toMain;
 import static com.minevo.doudou.home.HomeJobsTest.word;
 import static com.minevo.doudou.start.BackendStandIn.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -47,6 +51,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.HashSet;
 import java.util.List;
 
@@ -137,11 +146,22 @@ public class UserJobsTest {
     }
 
     @Test
-    public void editingOnesOwnProfileShowsOnThePageAndOnTheServer() {
+    public void editingOnesOwnProfileShowsOnThePageAndOnTheServer() throws Exception {
         StartApp.Phone phone = main("13800000004").steps("main_me_tab,rl_user_info,iv_edit");
         assertTrue(phone.top() instanceof UserInfoModifyActivity);
         assertEquals("糖糖", text(phone, R.id.et_nick));
         waitFor(() -> phone.top().findViewById(R.id.et_nick).isShown() && phone.top().findViewById(R.id.et_nick).getWidth() > 0);
+        // A new avatar from the phone's gallery, uploaded to the storage.
+        File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        gallery.mkdirs();
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.MAGENTA);
+        try (OutputStream out = new FileOutputStream(new File(gallery, "me.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int kept = backend.getStore().files.size();
+        phone.steps("iv_avatar");
+        waitFor(() -> backend.getStore().files.size() > kept);
         phone.steps("et_nick=糖糖酱,rb_man,tv_birth,android:id/button1,et_signature=每天都开心,btn_save");
         assertTrue(phone.top() instanceof UserInfoActivity);
         waitFor(() -> "糖糖酱".equals(text(phone, R.id.tv_user_nick)));
@@ -150,6 +170,11 @@ public class UserJobsTest {
             assertEquals(1, backend.getStore().user(100004).get("gender").getAsInt());
             assertEquals("每天都开心", backend.getStore().user(100004).get("signture").getAsString());
             assertEquals(18, backend.getStore().userInfo(100004).get("age").getAsInt());
+        }
+        // The saved avatar's address gives back the uploaded picture.
+        String avatar = backend.getStore().user(100004).get("avatar").getAsString();
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertArrayEquals(backend.getStore().files.get(avatar.replaceAll(".*/([^/?]+)(\\?.*)?$", "$1")), in.readAllBytes());
         }
     }
 
