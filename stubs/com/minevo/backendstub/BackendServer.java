@@ -201,12 +201,13 @@ public class BackendServer {
 
     /**
      * The picture at a path that the server names (an avatar, a cover, a background): a small image in
-     * one solid colour, worked out from the path, so that two pictures differ.
+     * one solid colour (its hue and brightness worked out from the path), so that two pictures differ.
      */
     static byte[] picture(String path) throws IOException {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((path.hashCode() & 0xffff) / 65536f, 0.55f, 0.85f));
+        int hash = path.hashCode();
+        g.setColor(Color.getHSBColor((hash & 0xffff) / 65536f, 0.55f, 0.55f + 0.15f * ((hash >>> 16) & 3)));
         g.fillRect(0, 0, 64, 64);
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
