@@ -135,17 +135,16 @@ public class BackendServer {
             synchronized (store) {
                 kept = req.method.equals("GET") ? store.files.get(req.path) : null;
             }
-            if (kept != null || req.method.equals("GET") && req.path.matches(PICTURE)) {
-                send(exchange, kept != null ? "application/octet-stream" : "image/png", kept != null ? kept : picture(req.path));
+            if (kept != null) {
+                send(exchange, "application/octet-stream", kept);
+                return;
+            }
+            if (req.method.equals("GET") && req.path.matches(PICTURE)) {
+                send(exchange, "image/png", picture(req.path));
                 return;
             }
             if (req.path.endsWith(".svga")) {
-                byte[] svga = DecorationApi.effect(req.path);
-                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                exchange.sendResponseHeaders(200, svga.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(svga);
-                }
+                send(exchange, "application/octet-stream", DecorationApi.effect(req.path));
                 return;
             }
             if (req.path.startsWith("face/") && req.path.endsWith(".zip")) {
@@ -153,11 +152,7 @@ public class BackendServer {
                 synchronized (store) {
                     zip = MiscApi.faceZip(store);
                 }
-                exchange.getResponseHeaders().set("Content-Type", "application/zip");
-                exchange.sendResponseHeaders(200, zip.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(zip);
-                }
+                send(exchange, "application/zip", zip);
                 return;
             }
             if (req.path.startsWith("seekdreams/") || req.path.startsWith("modules/")) {

@@ -321,8 +321,9 @@ public class CommunityJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         phone.steps("editContent=两张照片,ivAddImage");
-        ClipData picked = ClipData.newRawUri("", Uri.fromFile(picture("roll1.png", Color.RED)));
-        picked.addItem(new ClipData.Item(Uri.fromFile(picture("roll2.png", Color.BLUE))));
+        File roll = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(picture(roll, "roll1.png", Color.RED)));
+        picked.addItem(new ClipData.Item(Uri.fromFile(picture(roll, "roll2.png", Color.BLUE))));
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
         Intent answer = new Intent();
         answer.setClipData(picked);
@@ -464,8 +465,8 @@ public class CommunityJobsTest {
     }
 
     /** A picture in the phone's camera roll. */
-    private static File picture(String name, int color) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
+    /** A small PNG of one colour, written into the folder. */
+    public static File picture(File dir, String name, int color) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);

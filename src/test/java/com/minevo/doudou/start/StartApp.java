@@ -102,24 +102,10 @@ public class StartApp {
             System.out.println("login " + phone + ": " + BackendStandIn.logIn(phone, System.getProperty("start.password", "")));
         }
         Phone person = new Phone(1000 * Long.getLong("start.wait", 2));
-        String songs = System.getProperty("start.music");
-        if (songs != null) {
-            // The person's songs in the phone's Music folder, where its media provider finds them.
-            File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
-            music.mkdirs();
-            for (File song : new File(songs).listFiles()) {
-                Files.copy(song.toPath(), new File(music, song.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        String pictures = System.getProperty("start.pictures");
-        if (pictures != null) {
-            // The person's pictures in the phone's Pictures folder, where its gallery finds them.
-            File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            gallery.mkdirs();
-            for (File picture : new File(pictures).listFiles()) {
-                Files.copy(picture.toPath(), new File(gallery, picture.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        // The person's songs in the phone's Music folder, where its media provider finds them, and
+        // pictures in its Pictures folder, where its gallery finds them.
+        copyToPhone(System.getProperty("start.music"), Environment.DIRECTORY_MUSIC);
+        copyToPhone(System.getProperty("start.pictures"), Environment.DIRECTORY_PICTURES);
         person.launch();
         String name = System.getProperty("start.activity", "");
         String extras = System.getProperty("start.extras", "");
@@ -152,6 +138,18 @@ public class StartApp {
             }
         }
         person.show();
+    }
+
+    /** Copies the files of a folder on this machine (none when null) into the phone's public folder of that type. */
+    private static void copyToPhone(String folder, String type) throws Exception {
+        if (folder == null) {
+            return;
+        }
+        File onPhone = Environment.getExternalStoragePublicDirectory(type);
+        onPhone.mkdirs();
+        for (File file : new File(folder).listFiles()) {
+            Files.copy(file.toPath(), new File(onPhone, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     /**

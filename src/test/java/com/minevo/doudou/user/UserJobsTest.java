@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -24,6 +23,7 @@ import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.common.widget.dialog.ActionSheetDialog;
+import com.minevo.doudou.community.CommunityJobsTest;
 import com.minevo.doudou.home.HomeJobsTest;
 import com.minevo.doudou.radiodating.RadioDatingActivity;
 import com.minevo.doudou.radiodating.adapter.TemplateAdapter;
@@ -51,10 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.List;
@@ -152,13 +149,7 @@ public class UserJobsTest {
         assertEquals("糖糖", text(phone, R.id.et_nick));
         waitFor(() -> phone.top().findViewById(R.id.et_nick).isShown() && phone.top().findViewById(R.id.et_nick).getWidth() > 0);
         // A new avatar from the phone's gallery, uploaded to the storage.
-        File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        gallery.mkdirs();
-        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.MAGENTA);
-        try (OutputStream out = new FileOutputStream(new File(gallery, "me.png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        CommunityJobsTest.picture(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png", Color.MAGENTA);
         int kept = backend.getStore().files.size();
         phone.steps("iv_avatar");
         waitFor(() -> backend.getStore().files.size() > kept);
