@@ -1,6 +1,7 @@
 package com.alibaba.security.realidentity.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.webview.IWVWebView;
@@ -26,6 +27,7 @@ public class RealIdentityWebActivity extends Activity {
 
     private TextView titleView;
     private WebView webView;
+    private String allowedHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,15 @@ public class RealIdentityWebActivity extends Activity {
             finish();
             return;
         }
+        allowedHost = Uri.parse(url).getHost();
         webView.loadUrl(url);
+    }
+
+    private boolean isAllowed(String url) {
+        if (url == null || allowedHost == null) {
+            return false;
+        }
+        return allowedHost.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     public void setNavTitle(String title) {
@@ -76,7 +86,7 @@ public class RealIdentityWebActivity extends Activity {
     }
 
     private void dispatch(String topic, String params, String callbackId) {
-        if (isFinishing()) {
+        if (isFinishing() || !isAllowed(webView.getUrl())) {
             return;
         }
         IWVWebView target = new IWVWebView() {
