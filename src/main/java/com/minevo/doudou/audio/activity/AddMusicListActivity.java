@@ -102,6 +102,8 @@ public class AddMusicListActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (SecurityException e) {
             toast("没有读取音乐文件的权限");
+            showMusics(new ArrayList<>(PlayerDbModel.get().queryAllLocalMusicInfos()));
+            return;
         }
         PlayerDbModel.get().replaceAllLocalMusics(musics);
         showMusics(new ArrayList<>(PlayerDbModel.get().queryAllLocalMusicInfos()));
