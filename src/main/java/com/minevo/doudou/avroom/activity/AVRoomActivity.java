@@ -159,6 +159,9 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
   @Override
   public void requestRoomInfoSuccess(RoomInfo roomInfo) {
     checkRoomValid(roomInfo);
+    if (roomInfo == null || !roomInfo.isValid()) {
+      return;
+    }
 
     if (AvRoomDataManager.get().isFirstEnterRoomOrChangeOtherRoom(roomInfo.getUid())
         && !TextUtils.isEmpty(roomInfo.getRoomPwd())
@@ -234,7 +237,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
   private void loadRoom(boolean init) {
     RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
     checkRoomValid(roomInfo);
-    if (roomInfo != null) {
+    if (roomInfo != null && roomInfo.isValid()) {
       updateBackground(roomInfo);
 
       int type = roomInfo.getType();
@@ -623,7 +626,7 @@ public class AVRoomActivity extends BaseMvpActivity<AvRoomView, AvRoomPresenter>
                 clearDragonBar2()
                     .subscribe((response) -> {
                       handleKickOut(roomEvent.getReason());
-                    });
+                    }, throwable -> handleKickOut(roomEvent.getReason()));
                 return;
               }
               handleKickOut(roomEvent.getReason());
