@@ -174,13 +174,15 @@ public class RoomInviteAdapter extends RecyclerView.Adapter<RoomInviteAdapter.In
             return;
         }
         NimUserInfo nimUserInfo = NimUserInfoCache.getInstance().getUserInfo(member.getAccount());
+        holder.genderView.setTag(member.getAccount());
         if (nimUserInfo == null) {
-            // The remote callback writes to the holder captured here, so a recycled holder can get
-            // another member's gender.
+            holder.genderView.setVisibility(View.GONE);
+            // The remote callback writes to the holder captured here only while it is still bound
+            // to the same member.
             NimUserInfoCache.getInstance().getUserInfoFromRemote(member.getAccount(), new RequestCallbackWrapper<NimUserInfo>() {
                 @Override
                 public void onResult(int i, NimUserInfo nimUserInfo, Throwable throwable) {
-                    if (nimUserInfo != null) {
+                    if (nimUserInfo != null && Objects.equals(holder.genderView.getTag(), member.getAccount())) {
                         if (nimUserInfo.getGenderEnum() == GenderEnum.MALE) {
                             holder.genderView.setVisibility(View.VISIBLE);
                             holder.genderView.setImageResource(R.drawable.icon_home_page_male);
