@@ -383,6 +383,7 @@ public class RoomMicAdapter extends MicSeatAdapter {
                 kingFrame.setVisibility(View.GONE);
 
                 if (starAnimator != null) {
+                    starAnimator.removeAllListeners();
                     starAnimator.cancel();
                 }
 
