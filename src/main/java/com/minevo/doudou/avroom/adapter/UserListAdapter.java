@@ -112,8 +112,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
             holder.genderView.setImageResource(R.drawable.icon_women);
         }
 
-        // Level images are only loaded when URLs are present, so a recycled row can keep the
-        // previous user's images.
+        // Level images are only loaded when URLs are present, so the views are cleared first
+        // to drop the previous user's images from a recycled row.
+        GlideApp.with(context).clear(holder.levelView);
+        GlideApp.with(context).clear(holder.charmLevelView);
         if (user.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(user.getUserLevelVo().getExperUrl())) {
                 GlideApp.with(context).load(user.getUserLevelVo().getExperUrl())
