@@ -42,9 +42,10 @@ public class ContributeRankFragment extends BaseBindingFragment<TabPagerBinding>
         try {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
+            return;
         }
 
-        // If the field is not found, tabStrip is still null here and this line throws.
+        // If the field is not found, the method has already returned above.
         tabStrip.setAccessible(true);
         LinearLayout llTab = null;
         try {
