@@ -94,13 +94,13 @@ public class RoomContributeFragment extends BaseFragment implements BaseQuickAda
                     if (throwable != null) {
                         this.showReload();
                     } else {
-                        // A null or empty ranking list shows the empty view and keeps the old list
-                        // visibility.
+                        // A null or empty ranking list shows the list area with the empty view.
                         if (roomContributeDataInfo.getRankings() != null&&roomContributeDataInfo.getRankings().size()>0){
                             showRecyclerView();
                             adapter.setNewData(roomContributeDataInfo.getRankings());
                             return;
                         }
+                        showRecyclerView();
                         adapter.setEmptyView(emptyView);
                     }
                 });
