@@ -142,8 +142,8 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
         List<Fragment> fragmentList = new ArrayList<>();
         // Reuse the pages the child fragment manager already holds, e.g. after a restore
         if (getChildFragmentManager().getFragments() == null || getChildFragmentManager().getFragments().size() == 0) {
-            // The page fields are only set on a fresh build; after a restore they stay null, so
-            // the setData calls below skip them.
+            // The page fields are set here on a fresh build and from the held pages after a
+            // restore; a field with no matching page stays null and the setData calls skip it.
             rankPage1 = RoomRankWeekStarFragment2.newInstance(new ArrayList<RoomRankItem>(), this);
             fragmentList.add(rankPage1);
             rankPage2 = RoomRankWeekStarFragment2.newInstance(new ArrayList<RoomRankItem>(), this);
@@ -152,6 +152,9 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
             fragmentList.add(rankPage3);
         } else {
             fragmentList = getChildFragmentManager().getFragments();
+            rankPage1 = pageAt(fragmentList, 0);
+            rankPage2 = pageAt(fragmentList, 1);
+            rankPage3 = pageAt(fragmentList, 2);
         }
         mViewPager.setAdapter(new RoomFragmentAdapter(getChildFragmentManager(), fragmentList));
         mViewPager.setOffscreenPageLimit(3);
@@ -167,6 +170,13 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
 
     private void selectGiftPage(int position) {
         mViewPager.setCurrentItem(position, false);
+    }
+
+    private static RoomRankWeekStarFragment2 pageAt(List<Fragment> fragments, int index) {
+        if (index < fragments.size() && fragments.get(index) instanceof RoomRankWeekStarFragment2) {
+            return (RoomRankWeekStarFragment2) fragments.get(index);
+        }
+        return null;
     }
 
     private void highlightGiftTab(int position) {
