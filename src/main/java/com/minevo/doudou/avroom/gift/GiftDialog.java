@@ -666,12 +666,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 break;
             case R.id.tv_send_car:
                 if (avatarAdapter.getSelectedIndex() > 0) {
-                    int index = 0;
-                    // With a positive target the first member is used whatever the selection;
-                    // otherwise the selected avatar is mapped back to micMembers.
-                    if (targetUid <= 0) {
-                        index = avatarAdapter.getSelectedIndex() - 1;
-                    }
+                    // The selected avatar is mapped back to micMembers.
+                    int index = avatarAdapter.getSelectedIndex() - 1;
 
                     if (micMembers.size() > index) {
                         DecorationStoreActivity.start(context , micMembers.get(index).getUid());
