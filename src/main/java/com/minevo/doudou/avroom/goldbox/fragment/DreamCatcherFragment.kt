@@ -160,7 +160,6 @@ class DreamCatcherFragment : BaseFragment(), View.OnClickListener {
         iv_box.b()
         iv_box.a(true)
         activity?.unregisterReceiver(receiver)
-        super.onDestroy()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
