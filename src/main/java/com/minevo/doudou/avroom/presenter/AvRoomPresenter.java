@@ -133,6 +133,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
                     }
                 }, e -> {
                     handleError(e);
+                    if (AvRoomDataManager.get().mCurrentRoomInfo == roomInfo) {
+                        AvRoomDataManager.get().mCurrentRoomInfo = null;
+                    }
                 });
     }
 
@@ -407,8 +410,8 @@ public class AvRoomPresenter extends BaseMvpPresenter<AvRoomView> {
         if (e.getMessage() != null) {
             switch (e.getMessage()) {
                 case "-1101":
-                    // Only -1101 leaves the room here; the other codes keep the current room
-                    // state.
+                    // Only -1101 leaves the room here; for the other codes the caller then drops
+                    // the room that was not entered.
                     exitRoom();
                     if (getMvpView() != null) {
                         getMvpView().showError(-1, "登录状态异常,请尝试重新登录!" + e.getMessage());
