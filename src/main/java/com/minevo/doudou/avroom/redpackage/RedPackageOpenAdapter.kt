@@ -43,7 +43,7 @@ class RedPackageOpenAdapter :
         //礼物
         val giftList = item.redEnvelopeGiftItemVOs
         // When the packet holds gifts, the diamond views are hidden and a horizontal gift list is
-        // shown in their place. Nothing here resets these views for rows without gifts.
+        // shown in their place. Rows without gifts show the diamond views and hide the gift list.
         if (giftList != null && giftList.isNotEmpty()) {
             helper.setGone(R.id.tv_diamond_num, false)
                 .setGone(R.id.tv_diamond, false)
@@ -53,6 +53,10 @@ class RedPackageOpenAdapter :
             rv.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             rv.adapter = adapter
             adapter.setNewData(giftList)
+        } else {
+            helper.setGone(R.id.tv_diamond_num, true)
+                .setGone(R.id.tv_diamond, true)
+                .setGone(R.id.rv_gift, false)
         }
 
     }
