@@ -52,8 +52,8 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
      * through.
      */
     private object EnterKeyListener : TextView.OnEditorActionListener {
-        override fun onEditorAction(textView: TextView, i: Int, keyEvent: KeyEvent): Boolean {
-            return keyEvent.keyCode == KeyEvent.KEYCODE_ENTER
+        override fun onEditorAction(textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
+            return keyEvent?.keyCode == KeyEvent.KEYCODE_ENTER
         }
     }
 
