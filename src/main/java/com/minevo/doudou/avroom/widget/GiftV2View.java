@@ -124,7 +124,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         if (giftReceiveInfoLists.size() > 0) {
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             int luckyGiftId = giftReceiveInfoLists.get(0).getLuckGiftId();
-            a_2.a("luckyGiftId = " + luckyGiftId + "giftId=" + giftReceiveInfoLists.get(0).getGift().getGiftId());
+            a_2.a("luckyGiftId = " + luckyGiftId + "giftId=" + giftReceiveInfoLists.get(0).getGiftId());
             // The luck gift is looked up in the cached gift list first. If it is missing there,
             // the code falls back to the type 3 gift whose id matches the red packet gift id in
             // the init info.
@@ -159,9 +159,11 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 GiftReceiveInfo receiveInfo = giftReceiveInfoLists.get(i);
                 SparseArray<Point> micPointMap = AvRoomDataManager.get().mMicPointMap;
                 // The gift carried in the message is used when it has an image URL. Otherwise the
-                // model lookup is used. If both are missing, currentGiftInfo is null and the price
-                // line below throws.
+                // model lookup is used. If both are missing, the receipt is skipped.
                 GiftInfo currentGiftInfo = (null != receiveInfo.getGift() && !TextUtils.isEmpty(receiveInfo.getGift().getGiftUrl())) ? receiveInfo.getGift() : GiftModel.get().findGiftInfoById(receiveInfo.getGiftId());
+                if (currentGiftInfo == null) {
+                    continue;
+                }
                 playGiftBurst(micPointMap.get(AvRoomDataManager.get().getMicPosition(receiveInfo.getUid())),
                         getSeatPoint(receiveInfo.getTargetUid()), currentGiftInfo);
                 // This is a sum of price times count over all receipts. For example, 3 receipts of
@@ -567,6 +569,9 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             if (giftInfo == null || TextUtils.isEmpty(giftInfo.getGiftUrl())) {
                 giftInfo = receiveInfo.getGift();
             }
+            if (giftInfo == null) {
+                continue;
+            }
             playGiftRise(micPointMap.get(AvRoomDataManager.get().getMicPosition(receiveInfo.getUid())),
                     getSeatPoint(receiveInfo.getTargetUid()),
                     giftInfo);
@@ -798,6 +803,18 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         entityCache.put(anim, svgaVideoEntity);
     }
 
+    private void playNextMagic() {
+        if (magicQueue.size() > 0) {
+            magicQueue.remove(0);
+        }
+        if (magicQueue.size() > 0) {
+            Message message = Message.obtain();
+            message.what = 1;
+            message.obj = magicQueue.get(0);
+            handler.sendMessage(message);
+        }
+    }
+
     /**
      * Flies a pooled SVGA view along a curved path for 1000 ms. The view returns to the pool when
      * its SVGA finishes or pauses, through EffectCallback. If no path animation resolves, the
@@ -831,6 +848,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             @Override
             public void onError() {
                 super.onError();
+                viewPool.returnObject(svgaImageView);
             }
         });
         Path path = buildCurvedPath(start, end, isFullScreenMagic(magicReceivedInfo));
@@ -860,7 +878,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
 
     /**
      * Reuses parsed entities by URL, so no second network parse is needed. A bad URL or a parse
-     * setup failure is swallowed, and no callback fires.
+     * setup failure is reported through the callback's onError.
      */
     private void loadSvga(String anim, ParseCallback callback) {
         try {
@@ -873,6 +891,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError();
         }
     }
 
@@ -1053,6 +1072,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 MagicReceivedInfo magicReceivedInfo = (MagicReceivedInfo) msg.obj;
                 String anim = view.resolveExplodeAnim(magicReceivedInfo.getMagicId(), magicReceivedInfo.getExplodeAnim());
                 if (TextUtils.isEmpty(anim)) {
+                    view.playNextMagic();
                     return;
                 }
                 view.loadSvga(anim, new ParseCallback() {
@@ -1087,6 +1107,15 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                                 }
                             }
                         });
+                    }
+
+                    @Override
+                    public void onError() {
+                        GiftV2View v = viewRef.get();
+                        if (v == null) {
+                            return;
+                        }
+                        v.playNextMagic();
                     }
                 });
             }
