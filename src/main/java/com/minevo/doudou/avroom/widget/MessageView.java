@@ -142,9 +142,10 @@ public class MessageView extends FrameLayout {
         // arrived while the view was detached are still shown.
         List<ChatRoomMessage> chatRoomMessages = AvRoomDataManager.get().getChatRoomMessages();
         if (!CollectionUtils.isEmpty(chatRoomMessages)) {
-            // The adapter is not notified here; the rows appear at the next layout pass because
-            // the adapter reads this same list.
+            // The list is replaced by the stored history and the adapter is notified.
+            messages.clear();
             messages.addAll(chatRoomMessages);
+            adapter.notifyDataSetChanged();
         }
         // Starts at the newest message. With an empty list this passes -1.
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
@@ -415,6 +416,7 @@ public class MessageView extends FrameLayout {
 
             faceContainer.setVisibility(GONE);
             container.setVisibility(VISIBLE);
+            textView.setVisibility(VISIBLE);
             faceContainer.removeAllViews();
 
             textView.setTextColor(context.getResources().getColor(R.color.white));
@@ -472,8 +474,7 @@ public class MessageView extends FrameLayout {
                         if (!TextUtils.isEmpty(roomQueueMsgAttachment.handleNick)) {
                             bindMicDownNotice(textView, roomQueueMsgAttachment);
                             // Returns early so the GONE below does not hide this row. The view is
-                            // made GONE on other paths but never set VISIBLE again in bind, so a
-                            // recycled hidden row stays hidden for later messages.
+                            // made GONE on other paths and set VISIBLE again at the start of bind.
                             return;
                         }
                     }
