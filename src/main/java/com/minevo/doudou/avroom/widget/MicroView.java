@@ -105,6 +105,13 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
                 imageView.clearAnimation();
             }
         }
+        for (int i = -1; i < faceViews.size() - 1; i++) {
+            ImageView imageView = faceViews.get(i);
+            if (imageView != null) {
+                imageView.setImageDrawable(null);
+                imageView.clearAnimation();
+            }
+        }
     }
 
     public void playWaveAnimations(List<Integer> indexList) {
