@@ -198,8 +198,9 @@ public class MuteDialogFragment extends DialogFragment implements View.OnClickLi
                   public void afterTextChanged(Editable s) {
                       if (s!=null&&!TextUtils.isEmpty(s.toString())){
                           // Partial inputs that do not parse as a whole number are skipped;
-                          // durationHours keeps its previous value.
+                          // durationHours is set to 0 for them.
                           if (s.toString().equals("0.")||s.toString().equals("0")||s.toString().equals(".")){
+                              durationHours = 0;
                               return;
                           }
                           double aDouble = Double.parseDouble(durationEdit.getText().toString());
