@@ -63,7 +63,7 @@ public class RoomRankWrapViewPager extends ViewPager {
             //取出第i个child
             View child = getChildAt(i);
             //让child根据模式去测量尺寸（可用空间，对自身的尺寸要求）
-            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(minHeight, MeasureSpec.AT_MOST));
+            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             //得到child的测量尺寸
             int childHeight = child.getMeasuredHeight();
             //设置最小高度
