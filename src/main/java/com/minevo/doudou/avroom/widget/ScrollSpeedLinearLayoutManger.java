@@ -11,6 +11,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        if (smoothScroller == null) {
+            smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+        }
         // If the scroller is still running toward an earlier target, jump there first so the new
         // smooth scroll starts from that position.
         if (smoothScroller.isRunning() && pendingPosition != -1) {
@@ -23,8 +26,7 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     }
 
     /**
-     * smoothScroller is never assigned in this class, so it must be set before
-     * smoothScrollToPosition runs or that call fails.
+     * smoothScroller is created on the first call to smoothScrollToPosition.
      */
     protected ScrollSpeedLinearLayoutManger() {
         super(null);
