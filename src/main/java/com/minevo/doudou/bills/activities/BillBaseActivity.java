@@ -208,6 +208,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
         if (page == 1) {
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
