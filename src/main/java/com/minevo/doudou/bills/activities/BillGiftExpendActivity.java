@@ -133,8 +133,8 @@ public class BillGiftExpendActivity extends BillBaseActivity<RefreshTitleBinding
             adapter.loadMoreComplete();
         }
         List<Map<String, List<ExpendInfo>>> billList = info.getBillList();
-        // Called before the empty check below, so billList must not be null here.
-        if (!billList.isEmpty()) {
+        // Called before the empty check below, so it tolerates a null billList itself.
+        if (!CollectionUtils.isEmpty(billList)) {
             timeView.setVisibility(View.GONE);
         }
         if (CollectionUtils.isEmpty(billList)) {
