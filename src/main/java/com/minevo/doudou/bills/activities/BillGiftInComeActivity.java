@@ -143,8 +143,8 @@ public class BillGiftInComeActivity extends BillBaseActivity<RefreshTitleBinding
             adapter.loadMoreComplete();
         }
         List<Map<String, List<IncomeInfo>>> billList = info.getBillList();
-        // Called before the empty check below, so billList must not be null here.
-        if (!billList.isEmpty()) {
+        // Called before the empty check below, so billList may still be null here.
+        if (!CollectionUtils.isEmpty(billList)) {
             timeView.setVisibility(View.GONE);
         }
         if (CollectionUtils.isEmpty(billList)) {
