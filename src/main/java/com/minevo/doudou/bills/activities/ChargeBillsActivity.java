@@ -114,8 +114,8 @@ public class ChargeBillsActivity extends BillBaseActivity<TitleRecyclerBinding> 
             adapter.loadMoreComplete();
         }
         List<Map<String, List<ExpendInfo>>> billList = info.getBillList();
-        // Called before the empty check below, so billList must not be null here.
-        if (!billList.isEmpty()) {
+        // Called before the empty check below, so billList may still be null here.
+        if (!CollectionUtils.isEmpty(billList)) {
             timeView.setVisibility(View.GONE);
         }
         if (CollectionUtils.isEmpty(billList)) {
