@@ -86,6 +86,7 @@ public class WithdrawBillsFragment extends BaseBindingFragment<RefreshListBindin
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
@@ -113,7 +114,7 @@ public class WithdrawBillsFragment extends BaseBindingFragment<RefreshListBindin
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Page is bumped before loading, so a failed load-more is not rolled back here.
+                // Page is bumped before loading; a failed load-more rolls it back in onLoadFailed.
                 page++;
                 loadData();
             }
