@@ -19,6 +19,7 @@ import io.reactivex.disposables.Disposable
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 import kotlin.math.abs
@@ -37,7 +38,7 @@ class CommunityPlayVoiceView @JvmOverloads constructor(context: Context, attrs: 
         }
     private var timerDisposable: Disposable? = null
     private var playing = false
-    private val timeFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+    private val timeFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private val playAnimation2: AnimationDrawable
 
     init {
@@ -87,8 +88,8 @@ class CommunityPlayVoiceView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Clears the shared listener so callbacks no longer reach this detached view.
-        AudioPlayerManager.setListener(null)
+        // While playing, clears the shared listener so callbacks no longer reach this detached view.
+        if (playing) AudioPlayerManager.setListener(null)
 
     }
 
