@@ -133,7 +133,7 @@ class DynamicFragment : LazyLoadFragment() {
 
         rvDelegate = builder.build()
 
-        // The page number goes up before the request and is not set back if the request fails.
+        // The page number goes up before the request and is set back if the request fails.
         adapter.setOnLoadMoreListener({
             pageIndex += 1
             requestData(false)
@@ -291,9 +291,11 @@ class DynamicFragment : LazyLoadFragment() {
                 }, {
                     // On failure onLoadFinished only ends the refresh or load-more state; the data
                     // already shown stays.
+                    if (!isRefresh) pageIndex -= 1
                     rvDelegate.onLoadFinished(isRefresh)
                 })
         } else {
+            if (!isRefresh) pageIndex -= 1
             rvDelegate.onLoadFinished(isRefresh)
         }
 
@@ -318,9 +320,11 @@ class DynamicFragment : LazyLoadFragment() {
                         rvDelegate.updateData(it, isRefresh)
                     }
                 }, {
+                    if (!isRefresh) pageIndex -= 1
                     rvDelegate.onLoadFinished(isRefresh)
                 })
         } else {
+            if (!isRefresh) pageIndex -= 1
             rvDelegate.onLoadFinished(isRefresh)
         }
     }
