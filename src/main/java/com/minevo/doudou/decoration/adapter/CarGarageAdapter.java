@@ -356,9 +356,12 @@ public class CarGarageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The white text is reset before the status branches, because a recycled row may still
             // carry colors from an earlier bind.
             buyButton.setTextColor(Color.WHITE);
+            buyButton.setClickable(true);
+            driveText.setVisibility(View.VISIBLE);
             //剩余天数
             if (day >= 0 && status == 3) {
                 //续费
+                counterText.setText("");
                 buyButton.setText("续费");
                 buyButton.setTextColor(Color.WHITE);
                 buyButton.setBackgroundResource(R.drawable.bg_car_item_renew);
