@@ -76,8 +76,8 @@ public class MyCarFragment extends BaseBindingFragment<RecyclerListBinding> {
 
 
     /**
-     * The callback lives only in a field, so a fragment recreated by the system has it as null and
-     * setUserVisibleHint would throw.
+     * The callback lives only in a field, so a fragment recreated by the system has it as null
+     * until onAttach takes the activity.
      */
     public static MyCarFragment newInstance(CarListView callback) {
         MyCarFragment fragment = new MyCarFragment();
@@ -151,6 +151,10 @@ public class MyCarFragment extends BaseBindingFragment<RecyclerListBinding> {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (MyDecorationActivity) activity;
+        // A fragment recreated by the system has lost the callback given to newInstance.
+        if (callback == null) {
+            callback = this.activity;
+        }
     }
 
     @Override
@@ -181,7 +185,7 @@ public class MyCarFragment extends BaseBindingFragment<RecyclerListBinding> {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && callback.needsReload()) {
+        if (isVisibleToUser && callback != null && callback.needsReload()) {
             loadCars();
         }
         if (isVisibleToUser && activity != null) {
