@@ -58,6 +58,9 @@ public class MyHeadWearFragment extends BaseBindingFragment<RefreshListBinding3>
             } else {
                 presenter.useHeadWear(t.getHeadwearId() + "")
                         .subscribe((result, throwable) -> {
+                            if (throwable != null) {
+                                return;
+                            }
                             for (int i = 0; i < this.adapter.getData().size(); i++) {
                                 // Exactly one item is left marked as worn, matched by headwear id.
                                 if (t.getHeadwearId() == ((HeadWearInfo) this.adapter.getData().get(i)).getHeadwearId()) {
