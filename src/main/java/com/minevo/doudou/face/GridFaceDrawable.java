@@ -47,7 +47,7 @@ public class GridFaceDrawable extends Drawable {
         int singleHeight = 0;
         int imageSize = paths.size();
         int rowCount; //行数
-        // Row and column counts for 1 to 5 images are 1x1, 1x2, 2x2, 2x3 and 2x3. Six or more
+        // Row and column counts for 1 to 5 images are 1x1, 1x2, 2x2, 2x2 and 2x3. Six or more
         // images give a 3x3 grid, but computeRect has no layout for them.
         if(imageSize < 3)
             rowCount = 1;
@@ -57,7 +57,7 @@ public class GridFaceDrawable extends Drawable {
             rowCount = 3;
 
         int columnCount;  //列数
-        if(imageSize <= 3) {
+        if(imageSize <= 4) {
             if(imageSize == 1){
                 columnCount = 1;
             }else {
@@ -103,13 +103,19 @@ public class GridFaceDrawable extends Drawable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A failed load leaves the bitmap null, and that image is then skipped.
+            if (bitmap == null) {
+                continue;
+            }
             GridFaceCell cell = new GridFaceCell(bitmap, computeRect(bitmap, i));
             cells.add(cell);
         }
         // Centres the grid using the size of the first cell, so all cells are assumed to be the
         // same size as it.
-        offsetX = (viewWidth - columnCount * cells.get(0).bitmap.getWidth()) / 2;
-        offsetY = (viewHeight - rowCount * cells.get(0).bitmap.getHeight()) / 2;
+        if (!cells.isEmpty()) {
+            offsetX = (viewWidth - columnCount * cells.get(0).bitmap.getWidth()) / 2;
+            offsetY = (viewHeight - rowCount * cells.get(0).bitmap.getHeight()) / 2;
+        }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
