@@ -59,7 +59,7 @@ public class OverlapFaceDrawable extends Drawable {
         // Starts with each image overlapping half of the previous one. If the row would be too
         // wide, the step is reduced so the total width fits, for example width 100, cell 40 and 4
         // images gives a step of 20 px, a ratio of 0.5. Integer division truncates the step.
-        if((int)((imageSize / 2f) + 0.5f) * singleWidth > width){
+        if(((imageSize + 1) / 2f) * singleWidth > width){
             overlapRatio = ((width - singleWidth) / (imageSize - 1) + 0f) / (singleWidth + 0f);
         }
 
@@ -76,6 +76,9 @@ public class OverlapFaceDrawable extends Drawable {
                 bitmap = target.get();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if(bitmap == null){
+                continue;
             }
             OverlapFaceCell cell = new OverlapFaceCell(bitmap, computeRect(bitmap, i));
             cells.add(cell);
