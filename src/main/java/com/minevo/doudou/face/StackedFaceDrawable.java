@@ -76,10 +76,13 @@ public class StackedFaceDrawable extends Drawable {
             Bitmap bitmap = null;
             try {
                 // Blocks until Glide has finished decoding, so this must run off the main thread.
-                // A failed load leaves the bitmap null, and computeRect then throws.
+                // A failed load leaves the bitmap null, and that image is then skipped.
                 bitmap = target.get();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                continue;
             }
             StackedFaceCell cell = new StackedFaceCell(bitmap, computeRect(bitmap, i));
             cells.add(cell);
