@@ -95,6 +95,7 @@ public class AttentionListFragment extends BaseFragment {
 			refreshLayout.setRefreshing(false);
 			showNetworkErr();
 		} else {
+			this.page = page - 1;
 			adapter.loadMoreFail();
 			toast(errorMsg);
 		}
@@ -146,7 +147,7 @@ public class AttentionListFragment extends BaseFragment {
 	}
 
 	/**
-	 * These event handlers reload whatever page is current, without resetting it to 1.
+	 * The praise event handlers reload whatever page is current, without resetting it to 1.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCanceledPraise(long uid) {
@@ -155,6 +156,7 @@ public class AttentionListFragment extends BaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCurrentUserInfoUpdate(UserInfo userInfo) {
+		page = 1;
 		loadAttentions();
 	}
 
