@@ -432,6 +432,10 @@ public class FindFragment extends LazyLoadFragment {
     }
 
     private void bindTopBroadcast(final BroadCastMessage broadcast) {
+        // The result can arrive after onDestroyView has cleared the bound views.
+        if (topBroadcast == null) {
+            return;
+        }
         topBroadcast.setTopBroadCast(broadcast);
         topBroadcast.setClickListener(new ActionCallback() {
             @Override
