@@ -300,7 +300,7 @@ public class UserCardFactory {
                 .getUserRoom(uid)
                 .flatMap((Function<RoomResult, SingleSource<RoomInfo>>) netResponse -> {
                     // Turns an unsuccessful or empty response into an error so the consumer only
-                    // sees room data; errors have no handler in subscribe.
+                    // sees room data; errors show the not-in-room toast.
                     if (netResponse.isSuccess() && netResponse.getData() != null) {
                         return Single.just(netResponse.getData());
                     } else {
@@ -314,7 +314,7 @@ public class UserCardFactory {
                         return;
                     }
                     AVRoomActivity.start(context, roomInfo.getUid());
-                });
+                }, throwable -> ToastUtil.show("用户不在任何房间内"));
     }
 
 
