@@ -66,9 +66,9 @@ class GiveGoldToUserActivity : BaseActivity(), GridPasswordView.f, TextWatcher {
             else "灵石，另将收取一定比例手续费"
 
             tvSure.setOnClickListener(View.OnClickListener {
-                // toInt throws on text that is not a whole number, such as text beyond Int range;
+                // Text that is not a whole number, such as text beyond Int range, counts as 0;
                 // the button is only enabled for non-blank text.
-                val sum = editGold.text.toString().toInt()
+                val sum = editGold.text.toString().toIntOrNull() ?: 0
                 if (0 >= sum) {
                     toast("请输入正确灵石数量")
                     return@OnClickListener
