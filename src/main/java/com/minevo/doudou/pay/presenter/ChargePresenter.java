@@ -22,7 +22,7 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
 
 	@SuppressLint("CheckResult")
 	public void loadChargeList() {
-		// Errors are not handled here; only a null list is reported to the view.
+		// A null list or a failed request is reported to the view as an error.
 		payModel.getChargeList(1)
 			.compose(bindToLifecycle())
 			.subscribeOn(Schedulers.io())
@@ -33,7 +33,7 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
 				} else {
 					getMvpView().showRechargeError("请求数据为空");
 				}
-			});
+			}, throwable -> getMvpView().showRechargeError(throwable.getMessage()));
 	}
 
 
