@@ -35,7 +35,7 @@ public class PayPresenter<T extends WalletView> extends MvpPresenter<T> {
 				} else {
 					getMvpView().showWalletError("请求错误");
 				}
-			});
+			}, throwable -> getMvpView().showWalletError("请求错误"));
 	}
 
 }
