@@ -81,7 +81,7 @@ public class AttentionListFragment extends BaseFragment {
             checkBox.setChecked(!checkBox.isChecked());
         });
         adapter.setOnLoadMoreListener(() -> {
-            // Advances the page before loading; showLoadError restores the failed page number.
+            // Advances the page before loading; showLoadError steps back from a failed later page.
             page++;
             loadAttentionList();
         }, recyclerView);
@@ -101,7 +101,7 @@ public class AttentionListFragment extends BaseFragment {
      * marks load more as failed and shows the message.
      */
     public void showLoadError(String error, int page) {
-        this.page = page;
+        this.page = page > 1 ? page - 1 : page;
         if (page == 1) {
             swipeRefreshLayout.setRefreshing(false);
             showNetworkErr();
