@@ -124,7 +124,7 @@ public class FansListFragment extends BaseFragment {
      * the message.
      */
     public void showLoadError(String error, int page) {
-        this.page = page;
+        this.page = page > 1 ? page - 1 : page;
         if (page == 1) {
             swipeRefreshLayout.setRefreshing(false);
             showNetworkErr();
