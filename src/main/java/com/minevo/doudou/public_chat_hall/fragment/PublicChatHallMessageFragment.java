@@ -373,6 +373,9 @@ public class PublicChatHallMessageFragment extends TFragment implements ModulePr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSendMessageButton(PublicChatHallMsgCountingDownEvent event) {
+        if (inputModule == null) {
+            return;
+        }
         inputModule.updateSendButton();
     }
 
@@ -390,7 +393,9 @@ public class PublicChatHallMessageFragment extends TFragment implements ModulePr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleTopBroadcastData(TopBroadEvent topBroadEvent) {
-        inputModule.resetInput(true, true);
+        if (inputModule != null) {
+            inputModule.resetInput(true, true);
+        }
         switch (PublicChatUtils.getCurrentScene()) {
             case HALL_INDEX:
                 StatUtil.onEvent("radiodatingpage_topradio", "广播交友主页-发送置顶广播成功");
@@ -460,6 +465,9 @@ public class PublicChatHallMessageFragment extends TFragment implements ModulePr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_public_chat_hall_message, container, false);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -501,6 +509,9 @@ public class PublicChatHallMessageFragment extends TFragment implements ModulePr
         List<ChatRoomMessage> l = new ArrayList<ChatRoomMessage>();
         // A single incoming message is wrapped in a list, because the panel takes batches.
         l.add(event.getChatRoomMessage());
+        if (messageListPanel == null) {
+            return;
+        }
         messageListPanel.onIncomingMessage(l);
     }
 
@@ -521,6 +532,9 @@ public class PublicChatHallMessageFragment extends TFragment implements ModulePr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(com.minevo.xchat_android_core.user.bean.UserInfo loginUserInfo) {
+        if (inputModule == null) {
+            return;
+        }
         inputModule.refreshInput();
     }
 
@@ -556,6 +570,9 @@ public class PublicChatHallMessageFragment extends TFragment implements ModulePr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetTopViewAppearEvent(SelectionEvent selectionEvent) {
+        if (sendTopBroadcastButton == null) {
+            return;
+        }
         if (selectionEvent.isSelected()) {
             sendTopBroadcastButton.setVisibility(View.VISIBLE);
         } else {
