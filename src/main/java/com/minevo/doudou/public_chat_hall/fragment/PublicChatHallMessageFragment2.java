@@ -199,8 +199,9 @@ public class PublicChatHallMessageFragment2 extends BaseMvpFragment<MyMessageVie
         // again.
         refreshLayout.setRefreshing(true);
         if (NetworkUtil.getNetworkConnectionStatus(getContext())) {
-            // This runs on every resume with the current page and not page 1, so returning to the
-            // screen reloads the last page fetched.
+            // This runs on every resume and starts again from page 1, so returning to the
+            // screen reloads the newest page.
+            page = 1;
             getMvpPresenter().loadMessages(messageType, page);
         } else {
             refreshLayout.setRefreshing(false);
