@@ -71,9 +71,9 @@ public class PublicChatHallMessageTabsFragment extends BaseBindingFragment<Indic
         // once pages exist.
         ViewPagerHelper.bind(mBinding.indicator, mBinding.viewPager);
 
-        // This uses the activity's fragment manager, not the child manager, so the pages are tied
-        // to the activity rather than to this fragment.
-        pagerAdapter = new AitFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        // This uses the child fragment manager, not the activity's manager, so the pages are tied
+        // to this fragment rather than to the activity.
+        pagerAdapter = new AitFragmentPagerAdapter(getChildFragmentManager());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
     }
