@@ -53,8 +53,8 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
     }
 
     /**
-     * On quit failure only a toast is shown; the loading state set here is not cleared on either
-     * path.
+     * On quit failure a toast is shown and the loading state set here is cleared; the success
+     * path does not clear it.
      */
     private void retryOpenAfterQuit() {
         mMvpView.showLoading2("请稍后...");
@@ -66,6 +66,7 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
 
             @Override
             public void onFail(int i, String s) {
+                mMvpView.hideLoading();
                 ToastUtil.show(s);
             }
         });
