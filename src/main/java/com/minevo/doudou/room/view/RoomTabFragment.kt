@@ -97,7 +97,7 @@ class RoomTabFragment : LazyLoadFragment() {
                 } else {
                     rvDelegate.updateData(rooms, clear)
                 }
-            }, { e -> ToastUtil.show(e.message) })
+            }, { e -> ToastUtil.show(e.message); rvDelegate.onLoadFinished(clear) })
     }
 
 }
