@@ -19,11 +19,12 @@ public class NumberTextBinder {
             e.printStackTrace();
         }
 
-        // A nonzero count does not make the view visible again, so a recycled view hidden earlier
-        // stays hidden.
+        // A nonzero count makes the view visible again, so a recycled view hidden earlier
+        // shows the count.
         if (count == 0) {
             countView.setVisibility(View.GONE);
         } else {
+            countView.setVisibility(View.VISIBLE);
             countView.setText(DateUtils.formatCount(count));
         }
     }
