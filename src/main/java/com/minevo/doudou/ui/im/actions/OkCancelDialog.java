@@ -15,14 +15,19 @@ import com.minevo.doudou.R;
 public class OkCancelDialog extends DialogFragment implements View.OnClickListener {
 
 
+    private static final String ARG_MESSAGE = "message";
+
     /**
-     * Message and listener live in fields, not arguments, so they are lost if the system recreates
-     * the fragment.
+     * The message is kept in arguments; the listener lives in a field, so it is lost if the system
+     * recreates the fragment.
      */
     public static OkCancelDialog newInstance(String message, OkCancelListener listener) {
         OkCancelDialog dialog = new OkCancelDialog();
         dialog.listener = listener;
         dialog.message = message;
+        Bundle args = new Bundle();
+        args.putString(ARG_MESSAGE, message);
+        dialog.setArguments(args);
         // Back and outside taps are ignored, so the listener must dismiss the dialog.
         dialog.setCancelable(false);
         return dialog;
@@ -34,6 +39,11 @@ public class OkCancelDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // The listener tells the buttons apart by view id (btn_ok or btn_cancel).
+        if (listener == null) {
+            // Recreated by the system without a listener, so just close.
+            dismiss();
+            return;
+        }
         listener.onButtonClick(v, this);
     }
 
@@ -52,6 +62,9 @@ public class OkCancelDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         messageView = view.findViewById(R.id.message);
+        if (message == null && getArguments() != null) {
+            message = getArguments().getString(ARG_MESSAGE);
+        }
         messageView.setText(message);
         cancelButton = view.findViewById(R.id.btn_cancel);
         okButton = view.findViewById(R.id.btn_ok);
