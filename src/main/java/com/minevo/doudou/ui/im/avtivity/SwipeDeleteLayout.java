@@ -140,13 +140,13 @@ public class SwipeDeleteLayout extends FrameLayout {
                 lastY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                // isSwiping is never reset here, so after the first swipe later gestures drag
-                // immediately.
+                // isSwiping is reset here, so each new gesture must pass the slop again to drag.
                 if (isSwiping) {
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     float velocityX = velocityTracker.getXVelocity();
                     settleContent(velocityX);
                 }
+                isSwiping = false;
                 break;
         }
         // Children still receive every event, but returning true claims the whole gesture for this
