@@ -36,8 +36,10 @@ public class MsgViewHolderText extends MsgViewHolderBase {
         // An unknown attachment type shows empty text.
         MsgAttachment attachment = message.getAttachment();
         String msg = "";
+        mCarAttachment = null;
+        awardAttachment = null;
         if (attachment instanceof CarAttachment) {
-            // Each type sets only its own field, so a recycled holder can keep the other type's
+            // Both fields are cleared above, so a recycled holder keeps no other type's
             // stale attachment. In onItemClick the car field is checked first.
             mCarAttachment = (CarAttachment) attachment;
             msg = mCarAttachment.msg;
