@@ -95,6 +95,14 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
         IMNetEaseManager.get().updateErbanSysMsgInfoMessage(message.getUuid(), erbanSysMsgInfo);
     }
 
+    /**
+     * Writes the returned status into the given info and persists it under the given uuid.
+     */
+    private void saveApproveResult(String uuid, ErbanSysMsgInfo info, ApproveMsgInfo approveMsgInfo) {
+        info.setState(approveMsgInfo.getStatus());
+        IMNetEaseManager.get().updateErbanSysMsgInfoMessage(uuid, info);
+    }
+
     @Override
     protected void bindContentView() {
         // Looks up the stored copy first, because its local extension carries any state already
@@ -238,6 +246,8 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
 
     @Override
     public void onClick(View view) {
+        final String clickedUuid = message.getUuid();
+        final ErbanSysMsgInfo clickedInfo = erbanSysMsgInfo;
         switch (view.getId()) {
             case R.id.btn_agree:
                 // Second argument 1 means agree; only status 4 or 2 changes the view, but any
@@ -249,13 +259,15 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                                 // On failure the view and stored state are left unchanged and the
                                 // error message is shown.
                                 ToastUtil.show(context, throwable.getMessage(), 0);
-                            } else {
+                            } else if (Objects.equals(message.getUuid(), clickedUuid)) {
                                 if (systemMessageInfo.getStatus() == 4) {
                                     displayOutDateResult();
                                 } else if (systemMessageInfo.getStatus() == 2) {
                                     displayAgreedResult();
                                 }
                                 updateMessageToLocal(systemMessageInfo);
+                            } else {
+                                saveApproveResult(clickedUuid, clickedInfo, systemMessageInfo);
                             }
                         });
                 break;
@@ -267,13 +279,15 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                             if (throwable != null) {
                                 throwable.printStackTrace();
                                 ToastUtil.show(context, throwable.getMessage(), 0);
-                            } else {
+                            } else if (Objects.equals(message.getUuid(), clickedUuid)) {
                                 if (systemMessageInfo.getStatus() == 4) {
                                     displayOutDateResult();
                                 } else if (systemMessageInfo.getStatus() == 3) {
                                     displayRejectedResult();
                                 }
                                 updateMessageToLocal(systemMessageInfo);
+                            } else {
+                                saveApproveResult(clickedUuid, clickedInfo, systemMessageInfo);
                             }
                         });
                 break;
@@ -287,12 +301,14 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
     }
 
     /**
-     * Color must parse; a null or malformed value makes Color.parseColor throw. Size goes through
+     * Color is applied only when present; a malformed value makes Color.parseColor throw. Size goes through
      * setTextSize, which treats it as sp.
      */
     public void setupComponent(TextView textView, String text, String fontColor, float fontSize, final int router, final int routerValue) {
         textView.setText(text);
-        textView.setTextColor(Color.parseColor(fontColor));
+        if (fontColor != null) {
+            textView.setTextColor(Color.parseColor(fontColor));
+        }
         textView.setTextSize(fontSize);
         // Only a positive router type makes the text clickable; an old listener is not removed
         // otherwise.
