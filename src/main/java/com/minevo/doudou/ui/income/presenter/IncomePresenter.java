@@ -36,7 +36,8 @@ public class IncomePresenter extends PayPresenter<LoadCallback> {
                             } else {
                                 getMvpView().showWalletError("\u8bf7\u6c42\u9519\u8bef");
                             }
-                        });
+                        },
+                        e -> getMvpView().showWalletError(e.getMessage()));
     }
 
     @SuppressLint("CheckResult")
