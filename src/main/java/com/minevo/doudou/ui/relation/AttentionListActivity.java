@@ -114,8 +114,8 @@ public class AttentionListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request; showLoadError writes the same page
-                // back, so a failed page is retried on the next load-more.
+                // The page is advanced before the request; showLoadError steps it back, so a
+                // failed page is retried on the next load-more.
                 page = page + 1;
                 loadAttentionList();
             }
@@ -190,6 +190,7 @@ public class AttentionListActivity extends BaseActivity {
             swipeRefreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.page = page - 1;
             adapter.loadMoreFail();
             toast(error);
         }
