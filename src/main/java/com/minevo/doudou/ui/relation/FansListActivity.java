@@ -21,11 +21,13 @@ public class FansListActivity extends BaseActivity {
         initTitleBar(getString(R.string.my_fan));
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The transaction adds the fragment under its class name as the tag, then is committed.
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment_container,
-                FansFragment.newInstance(101),
-                FansFragment.class.getSimpleName());
+        if (fragmentManager.findFragmentByTag(FansFragment.class.getSimpleName()) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container,
+                    FansFragment.newInstance(101),
+                    FansFragment.class.getSimpleName());
 
-        transaction.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
+        }
     }
 }
