@@ -61,7 +61,7 @@ public class SearchRoomAdapter extends RecyclerView.Adapter<SearchRoomAdapter.Se
         SearchRoomInfo info = rooms.get(position);
         holder.nameText.setText(info.getNick());
         ImageLoader2.loadRoundedSquare(holder.avatar.getContext(), info.getAvatar(), holder.avatar);
-        if (!info.isValid()) holder.titleText.setVisibility(View.GONE);
+        holder.titleText.setVisibility(info.isValid() ? View.VISIBLE : View.GONE);
         holder.erbanNoText.setText("ID:" + info.getErbanNo());
         holder.beautifulIcon.setVisibility(info.hasPrettyErbanNo ? View.VISIBLE : View.GONE);
         holder.officialIcon.setVisibility(info.getDefUser() == 2 ? View.VISIBLE : View.GONE);
