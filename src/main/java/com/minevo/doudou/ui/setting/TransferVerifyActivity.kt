@@ -64,9 +64,9 @@ class TransferVerifyActivity : BaseActivity() {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
-        // Stopping the timer here keeps it from updating the button while the screen is hidden.
+    override fun onDestroy() {
+        // Stopping the timer here keeps it from updating the button after the screen is gone.
         countDownTimer?.cancel()
+        super.onDestroy()
     }
 }
