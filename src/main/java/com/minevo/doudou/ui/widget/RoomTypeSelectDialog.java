@@ -52,12 +52,12 @@ public class RoomTypeSelectDialog extends Dialog implements
     }
 
     /**
-     * The returned subscription is not added to disposable, so this request runs on after the
+     * The returned subscription is added to disposable, so this request is dropped when the
      * dialog detaches.
      */
     @SuppressLint("CheckResult")
     private void loadCurrentRoomInfo() {
-        AvRoomModel.get().requestRoomInfo(String.valueOf(AuthModel.get().getCurrentUid()))
+        disposable.add(AvRoomModel.get().requestRoomInfo(String.valueOf(AuthModel.get().getCurrentUid()))
                 .subscribe(new Consumer<RoomInfo>() {
                     @Override
                     public void accept(RoomInfo roomInfo) throws Exception {
@@ -68,7 +68,7 @@ public class RoomTypeSelectDialog extends Dialog implements
                     public void accept(Throwable throwable) throws Exception {
                         onGetRoomInfoFail(throwable.getMessage());
                     }
-                });
+                }));
     }
 
     /**
