@@ -110,15 +110,17 @@ public class ShadowView extends View {
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
 
-        // The blur is built once from the first non-zero size; later size changes keep the old
-        // radius and spread.
+        // The blur is built once from the first size that leaves room around the circle; later
+        // size changes keep the old radius and spread.
         if (viewWidth > 0 && viewHeight > 0 && blurFilter == null) {
             int maxRadias = getMinRadius();
 
             shadowSpread = getRadius();
 
-            blurFilter = new BlurMaskFilter(maxRadias, BlurMaskFilter.Blur.SOLID);
-            shadowPaint.setMaskFilter(blurFilter);
+            if (maxRadias > 0) {
+                blurFilter = new BlurMaskFilter(maxRadias, BlurMaskFilter.Blur.SOLID);
+                shadowPaint.setMaskFilter(blurFilter);
+            }
         }
     }
 
