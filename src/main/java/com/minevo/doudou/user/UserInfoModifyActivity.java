@@ -69,7 +69,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity {
     @SuppressLint("CheckResult")
     private void save() {
         UserInfo edit = new UserInfo();
-        edit.setUid(userInfo.getUid());
+        edit.setUid(getIntent().getLongExtra("userId", 0));
         edit.setAvatar(avatarUrl);
         edit.setNick(nickEdit.getText().toString().trim());
         edit.setGender(genderGroup.getCheckedRadioButtonId() == R.id.rb_man ? 1 : 2);
