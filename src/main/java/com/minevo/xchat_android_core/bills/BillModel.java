@@ -110,7 +110,7 @@ public class BillModel extends BaseModel implements IBillModel {
     }
 
     public Single<NobleBillListInfo> loadNobleBillRecords(long uid, long date, int pageNum) {
-        return loadNobleBillRecords(uid, date, pageNum);
+        return loadNobleBillRecords(date, pageNum);
     }
 
     @Override
