@@ -81,7 +81,9 @@ public final class GlideApp {
                     }
                 });
             }
-            REQUESTS.put(key, requests);
+            if (!lifecycle.destroyed) {
+                REQUESTS.put(key, requests);
+            }
         }
         return requests;
     }
