@@ -25,8 +25,8 @@ public final class NoParamsInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
-        // Only the URL of the original request is carried over; its method, headers and body are
-        // all dropped.
+        // Only the URL, method and body of the original request are carried over; its headers
+        // are dropped.
         Request request = chain.request();
         if (request.headers().get(NO_PARAMS_HEADER_KEY) != null) {
             // 重建url
@@ -35,9 +35,10 @@ public final class NoParamsInterceptor implements Interceptor {
             // parameters are discarded.
             headerBuilder.scheme(request.url().scheme());
             headerBuilder.host(request.url().host());
+            headerBuilder.port(request.url().port());
             headerBuilder.encodedPath(request.url().encodedPath());
             // 重建request
-            Request.Builder builder = new Request.Builder();
+            Request.Builder builder = new Request.Builder().method(request.method(), request.body());
             // A fresh request builder is used so that the marker header is not copied into the
             // outgoing request.
             builder.url(headerBuilder.build());
