@@ -106,6 +106,10 @@ public class IMMessageManager {
         for (IMMessage msg : messages) {
             if (msg.getMsgType() == MsgTypeEnum.custom) {
                 CustomAttachment tips = (CustomAttachment) msg.getAttachment();
+                if (tips == null) {
+                    count++;
+                    continue;
+                }
                 int second = tips.getSecond();
                 switch (tips.getFirst()) {
                     case 21:
@@ -122,6 +126,7 @@ public class IMMessageManager {
                         break;
                 }
             }
+            count++;
         }
 
         return count;
@@ -147,9 +152,12 @@ public class IMMessageManager {
                 if (messages != null && messages.size() > 0) {
                     for (IMMessage message : messages) {
                         if (message.getMsgType() == MsgTypeEnum.custom) {
-                            // There is no null check on the attachment here, unlike in
+                            // Custom messages with no attachment are left alone, as in
                             // filterMessage.
                             CustomAttachment tips = (CustomAttachment) message.getAttachment();
+                            if (tips == null) {
+                                continue;
+                            }
                             int second = tips.getSecond();
                             switch (tips.getFirst()) {
                                 case 21:
