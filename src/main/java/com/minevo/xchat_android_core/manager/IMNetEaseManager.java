@@ -558,12 +558,14 @@ public final class IMNetEaseManager {
 
         boolean isDynamicFace = false;
         boolean isGift = false;
-        // 礼物与动态表情消息共用同一个列表
+        // 礼物消息列表
         List<ChatRoomMessage> receivedMessages = new ArrayList<>();
+        // 动态表情消息列表
+        List<ChatRoomMessage> faceMessages = new ArrayList<>();
 
         for (ChatRoomMessage message : messages) {
             if (filterAnotherChatRoom(message)) {
-                return;
+                continue;
             }
 
             if (message.getMsgType() == MsgTypeEnum.notification) { //系统通知类
@@ -604,7 +606,7 @@ public final class IMNetEaseManager {
             } else if (message.getMsgType() == MsgTypeEnum.custom) { //自定义消息类
                 MsgAttachment attachment = message.getAttachment();
                 if (attachment == null) {
-                    return;
+                    continue;
                 }
 
                 CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
@@ -651,7 +653,7 @@ public final class IMNetEaseManager {
                     }
                 } else if (first == 9) {
                     isDynamicFace = true;
-                    receivedMessages.add(message);
+                    faceMessages.add(message);
                 } else if (first == 25) {
                     if (second == 251) {
                         noticeRoomEvent(message, 45);
@@ -806,8 +808,9 @@ public final class IMNetEaseManager {
         }
 
         if (isDynamicFace) {
-            DynamicFaceModel.get().onReceiveChatRoomMessages(receivedMessages);
-        } else if (isGift) {
+            DynamicFaceModel.get().onReceiveChatRoomMessages(faceMessages);
+        }
+        if (isGift) {
             GiftModel.get().onReceiveChatRoomMessages(receivedMessages);
         }
 
