@@ -465,6 +465,10 @@ public class ZegoEngineManager extends AudioEngineManager {
         // The old room is torn down before a new one is built, so the new static settings, such as
         // loopback, take effect.
         resetChannel();
+        if (zegoMediaPlayer != null) {
+            zegoMediaPlayer.stop();
+            zegoMediaPlayer.uninit();
+        }
         initRtcEngine(roomId, uid, 0, 0);
     }
 
