@@ -97,8 +97,8 @@ public class WalletInfo implements Parcelable {
     }
 
     /**
-     * Writes seven values; showGoldGiveMenu and canGiveGoldNum are not written, so they arrive as
-     * false and 0.0 after unparcelling.
+     * Writes nine values, including showGoldGiveMenu and canGiveGoldNum, in the order read by
+     * WalletInfo(Parcel).
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -109,10 +109,12 @@ public class WalletInfo implements Parcelable {
         dest.writeInt(this.amount);
         dest.writeDouble(this.chargeGoldNum);
         dest.writeDouble(this.nobleGoldNum);
+        dest.writeByte(this.showGoldGiveMenu ? (byte) 1 : (byte) 0);
+        dest.writeDouble(this.canGiveGoldNum);
     }
 
     /**
-     * Reads in exactly the write order: long, three doubles, int, two doubles. Any field added
+     * Reads in exactly the write order: long, three doubles, int, two doubles, byte, double. Any field added
      * here must be added at the same position in writeToParcel.
      */
     protected WalletInfo(Parcel in) {
@@ -123,6 +125,8 @@ public class WalletInfo implements Parcelable {
         this.amount = in.readInt();
         this.chargeGoldNum = in.readDouble();
         this.nobleGoldNum = in.readDouble();
+        this.showGoldGiveMenu = in.readByte() != 0;
+        this.canGiveGoldNum = in.readDouble();
     }
 
     public static final Parcelable.Creator<WalletInfo> CREATOR = new Parcelable.Creator<WalletInfo>() {
