@@ -18,7 +18,6 @@ import io.reactivex.SingleSource;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -55,9 +54,6 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
                         return Single.error(new Throwable());
                     }
                     if (result.isSuccess()) {
-                        // Sets the process-wide default time zone to GMT+8, so every later date
-                        // formatting in the app changes too.
-                        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
                         WeChatAppParam data = (WeChatAppParam) result.getData();
                         PayReq req = new PayReq();
                         req.appId = data.getAppId();
