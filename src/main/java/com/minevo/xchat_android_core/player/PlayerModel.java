@@ -62,8 +62,8 @@ public class PlayerModel extends BaseModel {
             }
             switch (roomEvent.getEvent()) {
                 case RoomEvent.METHOD_ON_AUDIO_MIXING_FINISHED:
-                    if (state == STATE_PLAY) {
-                        playNext();
+                    if (state == STATE_PLAY && playNext() < 0) {
+                        stop();
                     }
                     break;
                 case RoomEvent.ROOM_EXIT:
