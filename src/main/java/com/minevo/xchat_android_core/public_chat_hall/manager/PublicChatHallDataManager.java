@@ -191,11 +191,11 @@ public class PublicChatHallDataManager {
         if (CollectionUtils.isEmpty(messages)) {
             return;
         }
-        // One message from another room ends the whole batch with return, so later messages in the
-        // same batch are not added.
+        // A message from another room is skipped, and later messages in the same batch are still
+        // handled.
         for (ChatRoomMessage msg : messages) {
             if (filterAnotherChatRoom(msg)) {
-                return;
+                continue;
             }
             // Only text messages are cached; other types are dropped silently.
             if(msg.getMsgType() == MsgTypeEnum.text)
@@ -232,10 +232,10 @@ public class PublicChatHallDataManager {
     }
 
     private void keepSizeUnderLimit() {
-        // Trimming removes from index 0, the newest end, so once the list is over 1000 the message
-        // just added is the one dropped.
+        // Trimming removes from the last index, the oldest end, so once the list is over 1000 the
+        // oldest message is the one dropped.
         while (this.messages.size() > MAX_MESSAGE_SIZE) {
-            this.messages.remove(0);
+            this.messages.remove(this.messages.size() - 1);
         }
     }
 
@@ -252,9 +252,11 @@ public class PublicChatHallDataManager {
                             return;
                         }
 
-                        // Replaces the whole cache with this page instead of appending to it, so
-                        // messages received earlier are lost.
-                        messages.clear();
+                        // A page from the newest end (anchor time 0) replaces the cache; an older
+                        // page is appended after the cached messages.
+                        if (anchor.getTime() <= 0) {
+                            messages.clear();
+                        }
                         messages.addAll(result);
                         callback.onSuccess(result);
                     }
