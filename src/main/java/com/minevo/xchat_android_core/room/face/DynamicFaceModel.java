@@ -361,6 +361,9 @@ public class DynamicFaceModel extends BaseModel implements IDynamicFaceModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (faceListInfo == null) {
+            return;
+        }
 
         onlineFacesList = faceListInfo;
         // The raw encrypted JSON is cached, not the decoded list. init decrypts it again on the
