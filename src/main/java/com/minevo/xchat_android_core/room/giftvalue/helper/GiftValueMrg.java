@@ -329,8 +329,11 @@ public class GiftValueMrg {
                 roomQueueInfo.giftValueData.updateValue(value);
             }
 
-            // If seat -1 is empty and has no GiftValueData, this dereference throws.
+            // In leave mode, seat -1 shows the room owner's value.
             if (mic == -1 && AvRoomDataManager.get().isLeaveMode) {
+                if (roomQueueInfo.giftValueData == null) {
+                    roomQueueInfo.giftValueData = new GiftValueData();
+                }
                 long value = lsaMic.get(AvRoomDataManager.get().getRoomUid(), 0L);
                 roomQueueInfo.giftValueData.updateValue(value);
             }
