@@ -24,6 +24,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.http.Field;
@@ -74,10 +75,12 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
         NIMChatRoomSDK.getChatRoomService().fetchRoomMembers(roomId, MemberQueryType.NORMAL, limit, loadType).setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
             @Override
             public void onResult(int code, List<ChatRoomMember> chatRoomMemberList, Throwable exception) {
-                // Unlike getNormalChatMember, an empty result here clears all members and returns
-                // without calling the callback.
+                // An empty result keeps the cached members and reports an empty page to the
+                // callback.
                 if (CollectionUtils.isEmpty(chatRoomMemberList)) {
-                    AvRoomDataManager.get().clearMembers();
+                    if (callBack != null) {
+                        callBack.onSuccess(new ArrayList<ChatRoomMember>());
+                    }
                     return;
                 }
                 AvRoomDataManager.get().mRoomFixedMemberList.addAll(chatRoomMemberList);
