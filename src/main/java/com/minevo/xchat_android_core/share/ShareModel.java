@@ -98,7 +98,7 @@ public class ShareModel extends BaseModel implements IShareModel {
         // The sharer is always the logged-in user, whatever targetUid says.
         String shareUid = String.valueOf(AuthModel.get().getCurrentUid());
         String ticket = AuthModel.get().getTicket();
-        api.getShareRedPacket(shareUid, targetUid, String.valueOf(sharePageId), "" + shareType, shareUrl, ticket)
+        api.getShareRedPacket(shareUid, targetUid, "" + shareType, String.valueOf(sharePageId), shareUrl, ticket)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
