@@ -94,12 +94,13 @@ class LogModel {
         wrapper.PutContent(CommonKey.KEY_IP.getName(), !TextUtils.isEmpty(sourceIP) ? sourceIP : "no ip");
         logGroup.a(wrapper);
         try {
-            // The upload runs asynchronously. Failures are only printed, and a success whose
-            // result code is not 200 is not logged at all.
+            // The upload runs asynchronously. Failures are printed and drop the cached token, and
+            // a success whose result code is not 200 is not logged at all.
             logClient.a(new com.aliyun.sls.android.sdk.g.a_2(project, logStore, logGroup), new com.aliyun.sls.android.sdk.e.j.a_2<com.aliyun.sls.android.sdk.g.a_2, com.aliyun.sls.android.sdk.h.a_2>() {
                 @Override
                 public void onFailure(com.aliyun.sls.android.sdk.g.a_2 request, LogException exception) {
                     Logger.i("发送阿里云日志失败:" + exception);
+                    LogModel.this.mAliyunLogToken = null;
                     exception.printStackTrace();
                 }
 
