@@ -372,9 +372,7 @@ public class UserModel extends BaseModel implements IUserModel {
         if (userInfo == null) {
             return;
         }
-        if (mUserInfoMap.indexOfKey(userInfo.getUid()) < 0) {
-            mUserInfoMap.put(userInfo.getUid(), userInfo);
-        }
+        mUserInfoMap.put(userInfo.getUid(), userInfo);
     }
 
     /**
