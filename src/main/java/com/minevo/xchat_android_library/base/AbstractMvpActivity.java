@@ -11,10 +11,10 @@ import com.minevo.xchat_android_library.base.presenter.PresenterHelper;
  */
 public abstract class AbstractMvpActivity extends RxAppCompatActivity {
     /**
-     * The factory is built from AbstractMvpActivity itself rather than the concrete subclass.
+     * The factory is built from the concrete runtime subclass.
      */
     private PresenterDelegate presenterDelegate = new PresenterDelegate(
-            PresenterHelper.createFactory(AbstractMvpActivity.class));
+            PresenterHelper.createFactory(getClass()));
 
     private final String className = AbstractMvpActivity.class.getName();
 
