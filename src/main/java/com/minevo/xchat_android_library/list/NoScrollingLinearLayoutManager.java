@@ -8,10 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 public class NoScrollingLinearLayoutManager extends LinearLayoutManager {
 
     /**
-     * Always true, so scrolling stays enabled; the override only takes effect once this is set to
-     * false.
+     * False, so the override disables vertical scrolling for lists using this manager.
      */
-    private boolean scrollable = true;
+    private boolean scrollable = false;
 
     /**
      * Only the XML-inflation constructor exists, so this manager is created from layout
