@@ -134,14 +134,15 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
         ImageView sexView = helper.getView(R.id.sex);
 
         NimUserInfo userInfo = NimUserInfoCache.getInstance().getUserInfo(item.chatRoomMember.getAccount());
+        sexView.setTag(item.chatRoomMember.getAccount());
         if (userInfo == null) {
-            // On a cache miss the gender icon is filled in by an async callback on this sexView;
-            // if the holder is recycled before it returns, the icon lands on a different row. On a
-            // null result the icon stays as it was.
+            sexView.setVisibility(View.GONE);
+            // On a cache miss the gender icon is filled in by an async callback on this sexView,
+            // only while it is still bound to the same member.
             NimUserInfoCache.getInstance().getUserInfoFromRemote(item.chatRoomMember.getAccount(), new RequestCallbackWrapper<NimUserInfo>() {
                 @Override
                 public void onResult(int i, NimUserInfo info, Throwable e) {
-                    if (info != null) {
+                    if (info != null && item.chatRoomMember.getAccount().equals(sexView.getTag())) {
                         if (info.getGenderEnum() == GenderEnum.MALE) {
                             sexView.setVisibility(View.VISIBLE);
                             sexView.setImageResource(R.drawable.icon_home_page_male);
