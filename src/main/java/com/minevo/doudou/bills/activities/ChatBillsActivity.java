@@ -93,7 +93,7 @@ public class ChatBillsActivity extends BillBaseActivity<TitleRecyclerBinding> {
             // Each map holds one date key pointing at that date's entries; every entry becomes one
             // row tagged with that key as its time.
             List<Map<String, List<IncomeInfo>>> billList = chatBillListInfo.getBillList();
-            if(!billList.isEmpty()) {
+            if(!CollectionUtils.isEmpty(billList)) {
                 timeView.setVisibility(View.GONE);
                 int index = billItems.size();
                 List<BillItemEntity> list = new ArrayList<>();
