@@ -94,7 +94,7 @@ public class RedBagBillsActivity extends BillBaseActivity<TitleRecyclerBinding> 
             // Each list element maps a date key to that date's packets; each packet becomes a row
             // whose time is the key.
             List<Map<String, List<RedBagInfo>>> billList = giveListInfo.getBillList();
-            if(!billList.isEmpty()) {
+            if(!CollectionUtils.isEmpty(billList)) {
                 timeView.setVisibility(View.GONE);
                 int index = billItems.size();
                 List<BillItemEntity> list = new ArrayList<>();
