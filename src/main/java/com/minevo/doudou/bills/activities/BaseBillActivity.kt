@@ -192,7 +192,9 @@ abstract class BaseBillActivity<T : BaseBillItem> : BaseActivity(), com.jzxiang.
         fetchRecords(pageNumber, createTime, isRefresh)
                 .compose(bindToLifecycle())
                 .doOnError(io.reactivex.functions.Consumer<Throwable> {
-                    // On error only the loading state is closed; the list keeps its existing data.
+                    // On error the loading state is closed and a failed load-more page is asked
+                    // for again next time; the list keeps its existing data.
+                    if (!isRefresh) pageNumber--
                     rvDelegate.onLoadFinished(isRefresh)
                 })
                 .subscribe(io.reactivex.functions.Consumer<List<T>> { list ->
