@@ -211,6 +211,7 @@ public class FansFragment extends BaseFragment {
                 showNetworkErr();
             }
         } else {
+            this.page = page - 1;
             adapter.loadMoreFail();
             toast(error);
         }
