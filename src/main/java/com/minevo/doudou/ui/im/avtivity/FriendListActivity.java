@@ -17,10 +17,12 @@ public class FriendListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fans);
         initTitleBar("我的好友");
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Tagged with the fans fragment's class name, not the friend list's.
-        transaction.add(R.id.fragment_container,
-                FriendListFragment.newInstance(false, 0),FansFragment.class.getSimpleName());
-        transaction.commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag(FansFragment.class.getSimpleName()) == null) {
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // Tagged with the fans fragment's class name, not the friend list's.
+            transaction.add(R.id.fragment_container,
+                    FriendListFragment.newInstance(false, 0),FansFragment.class.getSimpleName());
+            transaction.commitAllowingStateLoss();
+        }
     }
 }
