@@ -107,12 +107,14 @@ public class RoomPublicChatActivity extends BaseActivity {
         });
 
 
-        hallFragment = PublicChatHallMessageFragment.newInstance();
-        // The hall fragment is added under its class simple name as the tag, and a new one is
-        // added each time init runs.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_container, hallFragment, PublicChatHallMessageFragment.class.getSimpleName());
-        fragmentTransaction.commitAllowingStateLoss();
+        // The hall fragment is added under its class simple name as the tag, unless the system
+        // has already restored it.
+        if (getSupportFragmentManager().findFragmentByTag(PublicChatHallMessageFragment.class.getSimpleName()) == null) {
+            hallFragment = PublicChatHallMessageFragment.newInstance();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_container, hallFragment, PublicChatHallMessageFragment.class.getSimpleName());
+            fragmentTransaction.commitAllowingStateLoss();
+        }
         // This only shows a toast. The hall fragment has already been added whether or not the
         // user is blacklisted.
         if(PublicChatHallDataManager.get().isInBlacklist()){
