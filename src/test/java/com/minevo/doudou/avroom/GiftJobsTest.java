@@ -15,6 +15,7 @@ import com.minevo.doudou.R;
 import com.minevo.doudou.avroom.activity.AVRoomActivity;
 import com.minevo.doudou.avroom.widget.GiftEffectView;
 import com.minevo.doudou.avroom.widget.GiftV2View;
+import com.minevo.doudou.decoration.view.DecorationStoreActivity;
 import com.minevo.doudou.pay.activity.ChargeActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
@@ -208,6 +209,11 @@ public class GiftJobsTest {
         assertEquals(gold - 30, gold(100001), 0);
         assertEquals(owner + 5, diamonds(100002), 0);
         assertEquals(other + 10, diamonds(100004), 0);
+
+        // From the card of the person on seat 2: 送装扮 opens the store for that person.
+        person.steps("back,recycler_view#2,card_action_0,tv_send_car");
+        assertEquals(DecorationStoreActivity.class, person.top().getClass());
+        assertEquals(100004L, person.top().getIntent().getLongExtra("userId", 0));
     }
 
     @Test

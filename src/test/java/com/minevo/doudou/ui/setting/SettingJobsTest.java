@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -162,7 +164,13 @@ public class SettingJobsTest {
         BackendStandIn.logIn("13800000004", "pass1234");
         StartApp.Phone phone = new StartApp.Phone(1000)
                 .open(new Intent(RuntimeEnvironment.getApplication(), AccountTransferActivity.class))
-                .steps("tvConfirm,dialog_ok,edtPhone=13911112222,btnGetCode,edtCode=@sms,btnVerify");
+                .steps("tvConfirm,dialog_ok,edtPhone=13911112222,btnGetCode");
+        // Away from the screen (reading the text message) while the countdown runs: it still ends.
+        Activity verify = phone.top();
+        phone.open(new Intent(verify, AboutActivity.class)).steps("back");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重新获取", ((TextView) verify.findViewById(R.id.btnGetCode)).getText().toString());
+        phone.steps("edtCode=@sms,btnVerify");
         assertNull(phone.top());
         assertEquals(0, AuthModel.get().getCurrentUid());
         synchronized (backend.getStore()) {

@@ -163,6 +163,9 @@ public class WalletTest {
         double giver = gold(100001);
         double receiver = gold(100002);
 
+        phone.steps("editGold=99999999999,tvSure");
+        assertEquals("请输入正确灵石数量", TOASTS.get(TOASTS.size() - 1));
+        assertEquals(GiveGoldToUserActivity.class, phone.top().getClass());
         phone.steps("editGold=10000000,tvSure," + keys("123456"));
         assertEquals("余额不足", TOASTS.get(TOASTS.size() - 1));
         phone.steps("img_close,editGold=100,tvSure," + keys("654321"));
