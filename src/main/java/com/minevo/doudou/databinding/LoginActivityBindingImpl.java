@@ -48,10 +48,10 @@ public class LoginActivityBindingImpl extends PhoneLoginBinding  {
             , (android.widget.ImageView) bindings[3]
             , (com.minevo.doudou.base.TitleBar) bindings[5]
             );
-        this.confirmButton.setTag(null);
-        this.codeButton.setTag(null);
-        this.logoImage.setTag(null);
-        this.backgroundImage.setTag(null);
+        this.getCodeButton.setTag(null);
+        this.resetButton.setTag(null);
+        this.clearPhoneImage.setTag(null);
+        this.eyesImage.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -125,10 +125,10 @@ public class LoginActivityBindingImpl extends PhoneLoginBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // Only these four views get the listener; edit texts and the title bar keep their own
             // handlers.
-            this.confirmButton.setOnClickListener(clickListener);
-            this.codeButton.setOnClickListener(clickListener);
-            this.logoImage.setOnClickListener(clickListener);
-            this.backgroundImage.setOnClickListener(clickListener);
+            this.getCodeButton.setOnClickListener(clickListener);
+            this.resetButton.setOnClickListener(clickListener);
+            this.clearPhoneImage.setOnClickListener(clickListener);
+            this.eyesImage.setOnClickListener(clickListener);
         }
     }
 }

@@ -8,33 +8,31 @@ import android.view.View;
  */
 public abstract class PhoneLoginBinding extends androidx.databinding.ViewDataBinding {
     protected PhoneLoginBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.Button button
-        , android.widget.Button button2
-        , android.widget.LinearLayout layoutLogin
+        , android.widget.Button btnGetCode
+        , android.widget.Button btnModify
+        , android.widget.LinearLayout codeLayout
         , android.widget.EditText etCode
         , android.widget.EditText etPassword
         , android.widget.EditText etPhone
-        , android.widget.ImageView ivAvatar
-        , android.widget.ImageView ivBg
+        , android.widget.ImageView ivClearPhone
+        , android.widget.ImageView ivEyes
         , com.minevo.doudou.base.TitleBar titleBar) {
         super(_bindingComponent, _root, _localFieldCount);
-        // Arguments are stored under different names: etCode goes into phoneEdit, etPassword into
-        // codeEdit, etPhone into passwordEdit. Callers must pass views in parameter order.
-        this.confirmButton = button;
-        this.codeButton = button2;
-        this.phoneEdit = etCode;
-        this.codeEdit = etPassword;
-        this.passwordEdit = etPhone;
-        this.logoImage = ivAvatar;
-        this.backgroundImage = ivBg;
+        this.getCodeButton = btnGetCode;
+        this.resetButton = btnModify;
+        this.codeEdit = etCode;
+        this.passwordEdit = etPassword;
+        this.phoneEdit = etPhone;
+        this.clearPhoneImage = ivClearPhone;
+        this.eyesImage = ivEyes;
     }
-    public final android.widget.Button confirmButton;
-    public final android.widget.Button codeButton;
-    public final android.widget.EditText phoneEdit;
+    public final android.widget.Button getCodeButton;
+    public final android.widget.Button resetButton;
     public final android.widget.EditText codeEdit;
     public final android.widget.EditText passwordEdit;
-    public final android.widget.ImageView logoImage;
-    public final android.widget.ImageView backgroundImage;
+    public final android.widget.EditText phoneEdit;
+    public final android.widget.ImageView clearPhoneImage;
+    public final android.widget.ImageView eyesImage;
     /**
      * One listener serves every clickable view, so handlers must tell them apart by view id.
      */

@@ -51,9 +51,9 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 
     public void initListeners() {
         binding.setClickListener(this);
-        binding.codeEdit.addTextChangedListener(this); // 密码
-        binding.passwordEdit.addTextChangedListener(this); // 手机号
-        binding.phoneEdit.addTextChangedListener(this);  // 验证码
+        binding.passwordEdit.addTextChangedListener(this); // 密码
+        binding.phoneEdit.addTextChangedListener(this); // 手机号
+        binding.codeEdit.addTextChangedListener(this);  // 验证码
     }
 
     @Override
@@ -68,18 +68,18 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String phoneNum = binding.passwordEdit.getText().toString().trim();
-        String verifyCode = binding.phoneEdit.getText().toString().trim();
-        String password = binding.codeEdit.getText().toString().trim();
-        String verifyDes = binding.confirmButton.getText().toString();
+        String phoneNum = binding.phoneEdit.getText().toString().trim();
+        String verifyCode = binding.codeEdit.getText().toString().trim();
+        String password = binding.passwordEdit.getText().toString().trim();
+        String verifyDes = binding.getCodeButton.getText().toString();
         // 提交按钮是否可用
-        binding.codeButton.setEnabled(phoneNum.length()==11&&!TextUtils.isEmpty(verifyCode)&&password.length() > 5);
+        binding.resetButton.setEnabled(phoneNum.length()==11&&!TextUtils.isEmpty(verifyCode)&&password.length() > 5);
 
         // The get-code button is only re-enabled from the text change while it shows its idle
         // label. This stops typing from re-enabling it mid-countdown, when the label holds the
         // remaining time.
         if ("获取验证码".equals(verifyDes) || "重新获取".equals(verifyDes)) {
-            binding.confirmButton.setEnabled(phoneNum.length() == 11);
+            binding.getCodeButton.setEnabled(phoneNum.length() == 11);
         }
     }
 
@@ -88,11 +88,11 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
             if (!TextUtils.isEmpty(UserModel.get().getCacheLoginUserInfo().getPhone())) {
                 // A cached phone is locked in place. setText triggers afterTextChanged, which also
                 // enables the button, and it is set enabled again explicitly here.
-                binding.passwordEdit.setText(UserModel.get().getCacheLoginUserInfo().getPhone());
-                binding.passwordEdit.setEnabled(false);
-                binding.passwordEdit.setHint("手机号码");
-                binding.confirmButton.setEnabled(true);
-                binding.logoImage.setVisibility(View.GONE);
+                binding.phoneEdit.setText(UserModel.get().getCacheLoginUserInfo().getPhone());
+                binding.phoneEdit.setEnabled(false);
+                binding.phoneEdit.setHint("手机号码");
+                binding.getCodeButton.setEnabled(true);
+                binding.clearPhoneImage.setVisibility(View.GONE);
             }
         }
     }
@@ -111,28 +111,28 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         // This reads the untrimmed text, so phone.length() == 11 below can differ from the trimmed
         // check in afterTextChanged.
-        String phone = binding.passwordEdit.getText().toString();
+        String phone = binding.phoneEdit.getText().toString();
 
         switch (v.getId()) {
             case R.id.iv_clear_phone:
-                binding.passwordEdit.setText("");
+                binding.phoneEdit.setText("");
                 break;
             case R.id.iv_eyes:
                 // The toggle compares against the exact password input type. Any other type is
                 // treated as visible and switched back to hidden.
-                if (binding.codeEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                    binding.codeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    binding.backgroundImage.setImageResource(R.drawable.ic_eyes_open);
+                if (binding.passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    binding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    binding.eyesImage.setImageResource(R.drawable.ic_eyes_open);
                 } else {
-                    binding.codeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    binding.backgroundImage.setImageResource(R.drawable.ic_eyes_close);
+                    binding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    binding.eyesImage.setImageResource(R.drawable.ic_eyes_close);
                 }
                 // Changing the input type moves the cursor, so it is put back at the end.
-                binding.codeEdit.setSelection(binding.codeEdit.getText().length());
+                binding.passwordEdit.setSelection(binding.passwordEdit.getText().length());
                 break;
             case R.id.btn_modify:
-                String pwd = binding.codeEdit.getText().toString();
-                String code = binding.phoneEdit.getText().toString();
+                String pwd = binding.passwordEdit.getText().toString();
+                String code = binding.codeEdit.getText().toString();
                 // 验证表单
                 if (!StringUtil.isEmpty(code)) {
                     if (validateInput(phone, pwd)) {
@@ -158,7 +158,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                 if (phone.length() == 11) {
                     // As with binding, the 60 s countdown starts before the send completes,
                     // regardless of the outcome.
-                    countDownTimer = new PswCodeCountDownTimer(binding.confirmButton, 60000, 1000);
+                    countDownTimer = new PswCodeCountDownTimer(binding.getCodeButton, 60000, 1000);
                     countDownTimer.start();
                     CodeModel.get().sendCode(phone,3).compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
                         @Override
