@@ -170,7 +170,7 @@ public final class IMNetEaseManager {
                     if(parsedCustomEvent == null) {
                         return;
                     }
-                    LogUtils.a(TAG, "observeCustomNotification:" + parsedCustomEvent.toJSONString());
+                    LogUtils.log(TAG, "observeCustomNotification:" + parsedCustomEvent.toJSONString());
                     //取出自定义消息
                     int first = parsedCustomEvent.getIntValue("first");
                     parsedCustomEvent.getIntValue("second");
@@ -1150,7 +1150,7 @@ public final class IMNetEaseManager {
 
                     @Override
                     public void onFailed(int code) {
-                        ToastUtil.a(BasicConfig.INSTANCE.getAppContext(), "操作失败，请重试");
+                        ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), "操作失败，请重试");
                         if (callBack != null) callBack.onFail(code, "");
                         CrashReport.postCatchedException(new Throwable("设置房间管理员失败code=" + code + "account=" + account + "room_id=" + roomId));
                     }
@@ -1158,7 +1158,7 @@ public final class IMNetEaseManager {
                     @Override
                     public void onException(Throwable exception) {
                         CrashReport.postCatchedException(exception);
-                        ToastUtil.a(BasicConfig.INSTANCE.getAppContext(), "操作失败，请重试");
+                        ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), "操作失败，请重试");
                         if (callBack != null) {
                             callBack.onFail(-1, exception.getMessage());
                         }
@@ -1184,13 +1184,13 @@ public final class IMNetEaseManager {
 
                     @Override
                     public void onFailed(int code) {
-                        ToastUtil.a(BasicConfig.INSTANCE.getAppContext(), "操作失败，请重试");
+                        ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), "操作失败，请重试");
                         if (callBack != null) callBack.onFail(code, "");
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        ToastUtil.a(BasicConfig.INSTANCE.getAppContext(), "操作失败，请重试");
+                        ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), "操作失败，请重试");
                         if (callBack != null) {
                             callBack.onFail(-1, exception.getMessage());
                         }
@@ -1367,7 +1367,7 @@ public final class IMNetEaseManager {
             model.userRoomIn(String.valueOf(currentUid), roomInfo.getUid())
                     .subscribe((result, throwable) -> {
                         if (throwable != null) {
-                            LogUtil.a("userroomin", throwable);
+                            LogUtil.error("userroomin", throwable);
                         }
                     });
             if (roomInfo.getUid() == currentUid) {
@@ -1394,7 +1394,7 @@ public final class IMNetEaseManager {
         Observer<List<ChatRoomMessage>> inComingChatRoomMsg = new Observer<List<ChatRoomMessage>>() {
             @Override
             public void onEvent(List<ChatRoomMessage> messages) {
-                if (CollectionUtils.a(messages)) {
+                if (CollectionUtils.isEmpty(messages)) {
                     return;
                 }
 
@@ -1582,12 +1582,12 @@ public final class IMNetEaseManager {
         Log.d("RoomOnlineStatus",status.status.name());
         long currentUid = AuthModel.get().getCurrentUid();
         if (status.status == StatusCode.CONNECTING) {
-            LogUtils.e(TAG, "连接中...");
+            LogUtils.info(TAG, "连接中...");
         } else if (status.status == StatusCode.UNLOGIN) {
             if(NIMChatRoomSDK.getChatRoomService().getEnterErrorCode(status.roomId) == 13002){
-                LogUtils.c(TAG, "聊天室状态异常！");
+                LogUtils.warn(TAG, "聊天室状态异常！");
             }
-            LogUtils.c(TAG, "聊天室在线状态变为UNLOGIN！");
+            LogUtils.warn(TAG, "聊天室在线状态变为UNLOGIN！");
             if (AvRoomDataManager.get().isOnMic(currentUid)) {
                 RoomQueueInfo newQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(currentUid));
                 if(newQueueInfo == null){
@@ -1596,14 +1596,14 @@ public final class IMNetEaseManager {
                mCacheRoomQueueInfo = new RoomQueueInfo(newQueueInfo.mRoomMicInfo, newQueueInfo.mChatRoomMember);
             }
         } else if (status.status == StatusCode.LOGINING) {
-            LogUtils.e(TAG, "登录中...");
+            LogUtils.info(TAG, "登录中...");
         } else if (status.status == StatusCode.LOGINED) {
-            LogUtils.e(TAG, "云信聊天室已登录成功");
+            LogUtils.info(TAG, "云信聊天室已登录成功");
             //聊天室可能已断开,恢复麦序队列
             noticeImNetReLogin(mCacheRoomQueueInfo);
             Map<String, String> extend = new HashMap<>(3);
             extend.put("user_id", String.valueOf(currentUid));
-            extend.put("net_type", NetworkUtils.d(BasicConfig.INSTANCE.getAppContext()));
+            extend.put("net_type", NetworkUtils.getNetTypeName(BasicConfig.INSTANCE.getAppContext()));
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (roomInfo != null) {
                 extend.put("room_id", String.valueOf(roomInfo.getRoomId()));
@@ -1617,16 +1617,16 @@ public final class IMNetEaseManager {
                     .append("uid", String.valueOf(AuthModel.get().getCurrentUid()))
                     .append("type", "3"));
         } else if (status.status.wontAutoLogin()) {
-            LogUtils.e(TAG, "需要重新登录（被踢或验证信息错误）...");
+            LogUtils.info(TAG, "需要重新登录（被踢或验证信息错误）...");
         } else if (status.status == StatusCode.NET_BROKEN) {
             Map<String, String> extend = new HashMap<>(4);
             extend.put("user_id", String.valueOf(currentUid));
-            extend.put("net_type", NetworkUtils.d(BasicConfig.INSTANCE.getAppContext()));
+            extend.put("net_type", NetworkUtils.getNetTypeName(BasicConfig.INSTANCE.getAppContext()));
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (roomInfo != null) {
                 extend.put("room_id", String.valueOf(roomInfo.getRoomId()));
             }
-            LogUtils.e(TAG, "网络断开...");
+            LogUtils.info(TAG, "网络断开...");
             if (AvRoomDataManager.get().isOnMic(currentUid)) {
                 RoomQueueInfo newQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(currentUid));
                 if(newQueueInfo == null) {
@@ -1652,7 +1652,7 @@ public final class IMNetEaseManager {
         fetchRoomMembersByIds(list).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @Override
             public void accept(List<ChatRoomMember> members, Throwable throwable) throws Exception {
-                if (!CollectionUtils.a(members)) {
+                if (!CollectionUtils.isEmpty(members)) {
                     ChatRoomMember member = members.get(0);
                     addManagerMember(member);
                     if (AvRoomDataManager.get().isOwner(member.getAccount())) {
@@ -1680,7 +1680,7 @@ public final class IMNetEaseManager {
         fetchRoomMembersByIds(list).subscribe(new BiConsumer<List<ChatRoomMember>, Throwable>() {
             @Override
             public void accept(List<ChatRoomMember> members, Throwable throwable) throws Exception {
-                if (!CollectionUtils.a(members)) {
+                if (!CollectionUtils.isEmpty(members)) {
                     ChatRoomMember member = members.get(0);
                     if (AvRoomDataManager.get().isOwner(member.getAccount())) {
                         AvRoomDataManager.get().mOwnerMember = member;
@@ -1709,14 +1709,14 @@ public final class IMNetEaseManager {
     public Single<List<ChatRoomMember>> fetchRoomMembersByIds(List<String> accounts) {
         return Single.create((SingleOnSubscribe<List<ChatRoomMember>>) e -> {
             final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-            if (roomInfo == null || CollectionUtils.a(accounts)) {
+            if (roomInfo == null || CollectionUtils.isEmpty(accounts)) {
                 e.onError(new IllegalArgumentException("RoomInfo is null or accounts is null"));
             } else {
                 NIMChatRoomSDK.getChatRoomService().fetchRoomMembersByIds(String.valueOf(roomInfo.getRoomId()), accounts)
                         .setCallback(new RequestCallback<List<ChatRoomMember>>() {
                             @Override
                             public void onSuccess(List<ChatRoomMember> members) {
-                                if (!CollectionUtils.a(members)) {
+                                if (!CollectionUtils.isEmpty(members)) {
                                     for (ChatRoomMember member : members) {
                                         // 将管理员同步到缓存中
                                         if (member.isOnline() && member.getMemberType() == MemberType.ADMIN
@@ -1930,8 +1930,8 @@ public final class IMNetEaseManager {
         ChatRoomQueueChangeAttachment attachment = (ChatRoomQueueChangeAttachment) message.getAttachment();
         String value = attachment.getContent();
         String key = attachment.getKey();
-        LogUtil.a("" + value);
-        LogUtil.a("key=" + key + "  getChatRoomQueueChangeType =" + attachment.getChatRoomQueueChangeType().name());
+        LogUtil.log("" + value);
+        LogUtil.log("key=" + key + "  getChatRoomQueueChangeType =" + attachment.getChatRoomQueueChangeType().name());
         switch (attachment.getChatRoomQueueChangeType()) {
             case POLL:
                 downMicroQueue(key);

@@ -17,9 +17,4 @@ public class CollectionUtils {
     public static boolean isEmpty(Object[] array) {
         return array == null || array.length == 0;
     }
-
-    /** The same as isEmpty(collection). */
-    public static boolean a(Collection<?> collection) {
-        return isEmpty(collection);
-    }
 }

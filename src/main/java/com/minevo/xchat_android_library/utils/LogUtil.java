@@ -29,13 +29,8 @@ public class LogUtil {
         Log.e(TAG, String.valueOf(msg));
     }
 
-    /** The same as log(msg). */
-    public static void a(String msg) {
-        log(msg);
-    }
-
     /** Logs the throwable as an error under the given tag. */
-    public static void a(String tag, Throwable throwable) {
+    public static void error(String tag, Throwable throwable) {
         Log.e(tag, String.valueOf(throwable == null ? null : throwable.getMessage()), throwable);
     }
 }

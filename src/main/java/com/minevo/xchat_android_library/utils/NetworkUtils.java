@@ -54,7 +54,7 @@ public class NetworkUtils {
      * The kind of the current network: "wifi", "2g", "3g", "4g", "5g", "mobile", "other" or
      * "none".
      */
-    public static String d(Context context) {
+    public static String getNetTypeName(Context context) {
         NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) {
             return NET_TYPE_NONE;

@@ -33,11 +33,6 @@ public class ToastUtil {
         showText(context, msg, Toast.LENGTH_SHORT);
     }
 
-    /** The same as show(context, msg). */
-    public static void a(Context context, String msg) {
-        show(context, msg);
-    }
-
     public static void show(Context context, String msg, int duration) {
         showText(context, msg, duration);
     }

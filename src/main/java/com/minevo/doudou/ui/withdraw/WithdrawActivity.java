@@ -168,7 +168,7 @@ public class WithdrawActivity extends BaseActivity {
                     if (withdrawInfo == null || TextUtils.isEmpty(withdrawInfo.alipayAccount) || withdrawInfo.alipayAccount.equals("null")) {
                         toast("请先绑定支付宝帐号");
                     } else {
-                        getDialogManager().b("您将要提现" + selectedItem.getCashProdName(), true, new WithdrawDialogListener(this));
+                        getDialogManager().showOkCancelDialog("您将要提现" + selectedItem.getCashProdName(), true, new WithdrawDialogListener(this));
                     }
 
                 });
@@ -242,7 +242,7 @@ public class WithdrawActivity extends BaseActivity {
                     if (err == null) {
                         showExchangeResult(info);
                     } else if (err instanceof NotRealNameYetException) {
-                        getDialogManager().a(getString(R.string.tips_need_to_certification), getString(R.string.go_to_certification), new WithdrawRealNameListener(this));
+                        getDialogManager().showConfirm(getString(R.string.tips_need_to_certification), getString(R.string.go_to_certification), new WithdrawRealNameListener(this));
                     } else {
                         err.printStackTrace();
                         toast(err.getMessage());

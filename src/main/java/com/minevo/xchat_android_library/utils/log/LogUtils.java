@@ -38,19 +38,4 @@ public class LogUtils {
     public static void error(Object tag, Throwable throwable) {
         Log.e(tag(tag), String.valueOf(throwable == null ? null : throwable.getMessage()), throwable);
     }
-
-    /** Debug level. */
-    public static void a(String tag, String msg) {
-        Log.d(tag(tag), String.valueOf(msg));
-    }
-
-    /** Warning level. */
-    public static void c(String tag, String msg) {
-        Log.w(tag(tag), String.valueOf(msg));
-    }
-
-    /** Info level. */
-    public static void e(String tag, String msg) {
-        Log.i(tag(tag), String.valueOf(msg));
-    }
 }

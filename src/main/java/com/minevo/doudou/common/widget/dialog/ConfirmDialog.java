@@ -290,20 +290,6 @@ public class ConfirmDialog {
         showDialog(holder[0]);
     }
 
-    /**
-     * Obfuscated name kept by a caller: same as {@link #showConfirm(CharSequence, String, ConfirmDialogListener)}.
-     */
-    public void a(CharSequence message, String okLabel, ConfirmDialogListener listener) {
-        showConfirm(message, okLabel, listener);
-    }
-
-    /**
-     * Obfuscated name kept by a caller: same as {@link #showOkCancelDialog(String, boolean, ConfirmDialogListener)}.
-     */
-    public void b(String message, boolean cancelable, ConfirmDialogListener listener) {
-        showOkCancelDialog(message, cancelable, listener);
-    }
-
     public void showConfirm(String message, ConfirmDialogListener listener) {
         showOkCancelDialog(message, true, listener);
     }

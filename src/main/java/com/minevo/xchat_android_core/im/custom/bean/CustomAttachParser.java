@@ -30,7 +30,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
 
     @Override
     public MsgAttachment parse(String json) {
-        LogUtils.e(TAG, json);
+        LogUtils.info(TAG, json);
         CustomAttachment attachment = null;
         try {
             JSONObject jsonObject = JSON.parseObject(json);
