@@ -5,7 +5,7 @@ public abstract class BaseTask {
      * Response type for this task; HttpInvocationHandler overwrites it with the route's
      * responseClass before sending.
      */
-    public Class<? extends BaseResponse> dbClass = BaseResponse.class;
+    public Class<? extends BaseResponse> responseClass = BaseResponse.class;
 
     /**
      * 任务执行入口

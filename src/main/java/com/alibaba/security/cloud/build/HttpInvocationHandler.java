@@ -100,7 +100,7 @@ public class HttpInvocationHandler implements InvocationHandler {
         String b = null;
         if (body != null) {
             try {
-                b = AppUtils.toJson((Object) body);
+                b = AppUtils.toJson(body);
                 StringBuilder builder = new StringBuilder();
                 builder.append("RequestAnalyzer buildRequest body json:");
                 builder.append(b);
@@ -137,9 +137,9 @@ public class HttpInvocationHandler implements InvocationHandler {
         if (url == null) {
             throw new IllegalStateException("url == null");
         }
-        String queryLocal = AppUtils.toJson((Object) query);
+        String queryLocal = AppUtils.toJson(query);
         // Tells the task which response class to parse into before the response can arrive.
-        task.dbClass = apiRoute.responseClass;
+        task.responseClass = apiRoute.responseClass;
 
         if (service != null) {
             OssUploader ossUploader = (OssUploader) service;
@@ -149,7 +149,7 @@ public class HttpInvocationHandler implements InvocationHandler {
             builder.append("body:");
             builder.append(b);
             builder.append(" query:");
-            builder.append(AppUtils.toJson((Object) query));
+            builder.append(AppUtils.toJson(query));
             // The headers are built from the same body and query that are sent, so they have to
             // match the request exactly.
             Map map = HeaderBuilder.buildHeaders(AppUtils.appKey, urlPath, httpMethod, b, query);
@@ -159,9 +159,9 @@ public class HttpInvocationHandler implements InvocationHandler {
                     request.addHeader((String)entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
-            Request oracle = request.method(httpMethod, new JsonRequestBody(b)).build();
+            Request httpRequest = request.method(httpMethod, new JsonRequestBody(b)).build();
             ResponseCallback callback = new ResponseCallback(ossUploader, task);
-            HttpClientHolder.getClient().newCall(oracle).enqueue(callback);
+            HttpClientHolder.getClient().newCall(httpRequest).enqueue(callback);
         }
         return null;
     }

@@ -49,7 +49,7 @@ public class ResponseCallback implements Callback {
             // ParseErrorResponse, so dbObject is never null past this point.
             String bodyString = body.string();
             BaseTask task = this.task;
-            Class responseClass = task.dbClass;
+            Class responseClass = task.responseClass;
             BaseResponse dbObject;
             try {
                 if(TextUtils.isEmpty(bodyString)) {
