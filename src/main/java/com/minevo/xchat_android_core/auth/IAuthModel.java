@@ -6,7 +6,7 @@ import com.minevo.xchat_android_core.base.IModel;
 import io.reactivex.Single;
 
 /**
- * Login, logout and password operations return a u<String> stream, while the ticket, uid and
+ * Login, logout and password operations return a Single<String> stream, while the ticket, uid and
  * third-party lookups return at once.
  */
 public interface IAuthModel extends IModel {
