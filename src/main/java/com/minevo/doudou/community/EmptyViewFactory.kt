@@ -33,8 +33,7 @@ object EmptyViewFactory {
         }
 
         val view = LayoutInflater.from(context).inflate(R.layout.layout_ktv_empty, null)
-        // -1 is MATCH_PARENT, so the empty view fills its parent in both directions.
-        view.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val tvHit = view.findViewById<TextView>(R.id.tv_hint)
         tvHit.text = str
         return view

@@ -79,8 +79,7 @@ public class TabTitleAdapter extends NavigatorAdapter {
         indicator.setRoundRadius(roundRadius);
         indicator.setLineWidth(lineWidth);
         indicator.setColors(lineColor);
-        // Both values are -1, which is MATCH_PARENT, so the indicator fills its container.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.bottomMargin = bottomMargin;
         indicator.setLayoutParams(layoutParams);
         return indicator;

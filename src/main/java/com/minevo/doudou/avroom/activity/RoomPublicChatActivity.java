@@ -43,11 +43,10 @@ public class RoomPublicChatActivity extends BaseActivity {
 
         rulePopup.setClippingEnabled(false);//让PopupWindow全屏显示
 
-        // -1 is MATCH_PARENT, so together with the height and disabled clipping the popup covers
-        // the whole window.
-        rulePopup.setWidth(-1);
+        // Together with the height and disabled clipping the popup covers the whole window.
+        rulePopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
-        rulePopup.setHeight(-1);
+        rulePopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
         rulePopup.setFocusable(true);
         rulePopup.setAnimationStyle(android.R.style.Animation);

@@ -120,17 +120,15 @@ class RankGiftDialog(context: Context) : BottomSheetDialog(context, R.style.Erba
         val bottomSheetBehavior: BottomSheetBehavior<FrameLayout> = behavior
         bottomSheetBehavior.setSkipCollapsed(false)
         bottomSheetBehavior.setHideable(false)
-        // The bottom-sheet state is set to 3, which is STATE_EXPANDED.
-        bottomSheetBehavior.setState(3)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         bottomSheetBehavior.setPeekHeight(ScreenUtil.dip2px(1000f))
-        (getContext().getSystemService("window") as WindowManager).defaultDisplay.getRealMetrics(
+        (getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(
                 DisplayMetrics()
         )
 
         val window: Window? = getWindow()
         if (window != null) {
-            // -1 is MATCH_PARENT for both width and height.
-            window.setLayout(-1, -1)
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             window.setDimAmount(0.5f)
         }
     }

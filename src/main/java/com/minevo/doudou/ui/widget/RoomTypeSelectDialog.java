@@ -201,10 +201,9 @@ public class RoomTypeSelectDialog extends Dialog implements
         window.getDecorView().setPadding(0, 0, 0, 0);
         lp = window.getAttributes();
         lp.windowAnimations = R.style.bottom_dialog_anim_style;
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving a full-width sheet pinned to the
-        // bottom.
-        lp.width = -1;
-        lp.height = -2;
+        // A full-width sheet pinned to the bottom.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         window.setGravity(Gravity.BOTTOM);
     }

@@ -2,6 +2,7 @@ package com.minevo.doudou.ui.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -49,13 +50,11 @@ public class SuperEditText extends FrameLayout {
         //切换密码可视
         eyeIcon.setOnClickListener(v -> {
         //点击后切换输入模式
-        if(editText.getInputType() == 129) {
-            // 129 = TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
-            // 145 = TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-            editText.setInputType(145);
+        if(editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             eyeIcon.setImageResource(R.drawable.ic_eyes_open);
         } else {
-            editText.setInputType(129);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             eyeIcon.setImageResource(R.drawable.ic_eyes_close);
         }
         // Changing input type moves the cursor, so it is put back at the end of the text.
@@ -65,8 +64,9 @@ public class SuperEditText extends FrameLayout {
 
     //设置为数字密码输入模式：TYPE_CLASS_NUMBER | TYPE_NUMBER_VARIATION_PASSWORD
     public void setPasswordMode() {
-        // Afterwards the eye toggle switches to text modes, because 18 is never 129.
-        editText.setInputType(18);
+        // Afterwards the eye toggle switches to text modes, because the number password type never
+        // equals the text one.
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     };
 
     //get方法

@@ -55,9 +55,8 @@ public class FaceDialog extends BottomSheetDialog implements FaceGridAdapter.OnF
         getBehavior().setPeekHeight(ScreenUtil.dip2px(1000));
         //设置dialog宽度占满全屏
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
         //注册订阅
         EventBus.getDefault().register(this);
