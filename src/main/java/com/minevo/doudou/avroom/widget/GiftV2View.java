@@ -1098,13 +1098,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                                 if (v == null) {
                                     return;
                                 }
-                                v.magicQueue.remove(0);
-                                if (v.magicQueue.size() > 0) {
-                                    Message message = Message.obtain();
-                                    message.what = 1;
-                                    message.obj = v.magicQueue.get(0);
-                                    GiftHandler.this.sendMessage(message);
-                                }
+                                v.playNextMagic();
                             }
                         });
                     }
