@@ -28,6 +28,7 @@ import com.minevo.doudou.avroom.activity.RoomSettingActivity;
 import com.minevo.doudou.start.BackendStandIn;
 import com.minevo.doudou.start.StartApp;
 import com.minevo.xchat_android_core.manager.AudioEngineManager;
+import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.model.AvRoomModel;
 import com.netease.nimlib.impl.NimServer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -184,6 +185,8 @@ public class RoomSettingsTest {
         steps(phone, "back,black_layout");
         assertTrue(phone.top() instanceof RoomBlackListActivity);
         assertEquals("|小月|移除|", shown(phone.top().findViewById(R.id.recycler_view)));
+        // Listed on the black list, 小月 is not taken for a manager.
+        assertFalse(AvRoomDataManager.get().isRoomAdmin("100002"));
         steps(phone, "remove_operation,dialog_ok");
         ChatRoomMember unlisted = member("60004", "100002");
         assertTrue(unlisted == null || !unlisted.isInBlackList());

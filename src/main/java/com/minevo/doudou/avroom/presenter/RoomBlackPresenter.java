@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.minevo.doudou.avroom.view.RoomBlackView;
 import com.minevo.doudou.base.BaseMvpPresenter;
-import com.minevo.xchat_android_core.manager.AvRoomDataManager;
 import com.minevo.xchat_android_core.room.model.RoomBaseModel;
 import com.minevo.xchat_android_core.user.UserModel;
 import com.minevo.xchat_android_library.net.request.callback.RequestCallback;
@@ -21,11 +20,8 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomBlackView> {
 
     @SuppressLint("CheckResult")
     public void loadBlackList(int pageNum) {
-        // The black list is stored in mRoomManagerList, the same field the manager list uses, so
-        // whichever loads last wins.
         roomBaseModel.queryBlackList(pageNum)
                 .flatMap(mRoomManagerList -> {
-                    AvRoomDataManager.get().mRoomManagerList = mRoomManagerList;
                     List<String> accounts = new ArrayList<>();
                     for (ChatRoomMember member : mRoomManagerList) {
                         accounts.add(member.getAccount());
