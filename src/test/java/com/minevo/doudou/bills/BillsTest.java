@@ -11,7 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.minevo.backendstub.BackendServer;
+import com.minevo.doudou.R;
 import com.minevo.doudou.bills.activities.BillGiftExpendActivity;
 import com.minevo.doudou.bills.activities.BillGiftInComeActivity;
 import com.minevo.doudou.bills.activities.ChargeBillsActivity;
@@ -108,5 +113,24 @@ public class BillsTest {
         View gold = phone.top().getWindow().getDecorView();
         waitFor(() -> texts(gold).contains("转赠人:阿星100.0灵石"));
         assertTrue(texts(gold), texts(gold).contains("+100.0"));
+    }
+
+    @Test
+    public void pickingADayAfterLoadingMoreListsThatDayFromItsFirstPage() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            assertNull(Others.act("@13800000004:post=red-envelope?goldNum=10&num=1&type=1&roomUId=100004&password=123456&message=hi"));
+        }
+        BackendStandIn.logIn("13800000004", "pass1234");
+        StartApp.Phone phone = new StartApp.Phone(1000).open(new Intent(RuntimeEnvironment.getApplication(), SendRedBillActivity.class));
+        RecyclerView list = phone.top().findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> records = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> records.getData().size() == 20);
+        list.scrollToPosition(records.getItemCount() - 1);
+        waitFor(() -> records.getData().size() == 21);
+
+        Calendar today = Calendar.getInstance();
+        phone.steps("ivDate,picker_year=" + today.get(Calendar.YEAR) + ",picker_month=" + (today.get(Calendar.MONTH) + 1)
+                + ",picker_day=" + today.get(Calendar.DAY_OF_MONTH) + ",picker_confirm");
+        waitFor(() -> records.getData().size() == 20);
     }
 }

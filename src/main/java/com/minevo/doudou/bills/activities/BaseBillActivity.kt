@@ -206,10 +206,10 @@ abstract class BaseBillActivity<T : BaseBillItem> : BaseActivity(), com.jzxiang.
     }
 
     /**
-     * Picking a date filters to that day but does not reset pageNumber, so a later load-more
-     * continues from the current count.
+     * Picking a date reloads the records for that day from page 1.
      */
     override fun a(timePickerDialog: TimePickerDialog, millSeconds: Long) {
+        pageNumber = 1
         createTime = dateFormat.format(millSeconds)
         setTimeText(millSeconds)
         showLoading()
