@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.minevo.backendstub.BackendServer;
 import com.minevo.doudou.MainActivity;
@@ -375,20 +376,39 @@ public class CommunityJobsTest {
     public void theServersTopicsListAndATopicShowsItsPosts() throws Exception {
         publish("13800000002", "text=听歌打卡&pyqTopicId=2");
         publish("13800000002", "text=心情不错&pyqTopicId=1");
-        BackendStandIn.logIn("13800000001", "pass1234");
-        // The start-up settings (the community switch) as the splash fetches them.
-        InitialModel.get().init(true).subscribe();
-        waitFor(() -> DemoCache.readInitInfo() != null);
-        StartApp.Phone phone = new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), MoreTopicActivity.class));
-        View topics = phone.top().findViewById(R.id.recyclerView);
-        waitFor(() -> texts(topics).contains("今日心情\n") && texts(topics).contains("晒歌单\n"));
+        // The server has more topics than fill a page.
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 3; i <= 22; i++) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("id", i);
+            topic.addProperty("title", "话题" + i);
+            added.add(topic);
+        }
+        backend.getStore().topics.addAll(added);
+        try {
+            BackendStandIn.logIn("13800000001", "pass1234");
+            // The start-up settings (the community switch) as the splash fetches them.
+            InitialModel.get().init(true).subscribe();
+            waitFor(() -> DemoCache.readInitInfo() != null);
+            StartApp.Phone phone = new StartApp.Phone(1500).open(new Intent(RuntimeEnvironment.getApplication(), MoreTopicActivity.class));
+            RecyclerView topics = phone.top().findViewById(R.id.recyclerView);
+            waitFor(() -> texts(topics).contains("今日心情\n") && texts(topics).contains("晒歌单\n"));
 
-        phone.steps("recyclerView#1");
-        assertTrue(phone.top() instanceof DynamicTopicActivity);
-        View screen = phone.top().getWindow().getDecorView();
-        waitFor(() -> texts(screen).contains("听歌打卡"));
-        assertTrue(texts(screen).contains("你最近在听什么"));
-        assertTrue(!texts(screen).contains("心情不错"));
+            phone.steps("recyclerView#1");
+            assertTrue(phone.top() instanceof DynamicTopicActivity);
+            View screen = phone.top().getWindow().getDecorView();
+            waitFor(() -> texts(screen).contains("听歌打卡"));
+            assertTrue(texts(screen).contains("你最近在听什么"));
+            assertTrue(!texts(screen).contains("心情不错"));
+
+            // Scrolled to its end, the list holds each topic once.
+            phone.steps("back");
+            topics.scrollToPosition(topics.getAdapter().getItemCount() - 1);
+            phone.settle();
+            assertEquals(22, ((BaseQuickAdapter<?, ?>) topics.getAdapter()).getData().size());
+        } finally {
+            backend.getStore().topics.removeAll(added);
+        }
     }
 
     @Test

@@ -58,7 +58,8 @@ class MoreTopicActivity : BaseActivity() {
         helperBuilder.setRecyclerView(recyclerView)
         rvDelegate = helperBuilder.build()
 
-        adapter.setOnLoadMoreListener({ loadData(false) }, recyclerView)
+        // The topics come as one list with no pages, so reaching its end loads nothing more.
+        adapter.setOnLoadMoreListener({ rvDelegate.updateData(null, false) }, recyclerView)
         adapter.setOnItemClickListener { _, _, position ->
             val item = this@MoreTopicActivity.adapter.getItem(position)
             if (item != null) {
@@ -75,8 +76,7 @@ class MoreTopicActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     fun loadData(isRefresh: Boolean) {
         if (InitialModel.get().cacheInitInfo.isPyqSwitch) {
-            // Every call sends the same argument with no cursor, so a load-more brings back the
-            // same set as a refresh.
+            // Every call sends the same argument with no cursor and brings back the whole list.
             CommunityModel.getDynamicTopic(2)
                     .compose(bindToLifecycle())
                     .subscribe(Consumer<List<DynamicTopic>> {
