@@ -173,9 +173,14 @@ public class HomeJobsTest {
 
         // The party page: the hot list (banners first) and each tag's page list the server's rooms.
         toMain(phone).steps("rv_recommend_room#4");
-        MainActivity screen = (MainActivity) phone.top();
+        // Made again, as after a change of configuration (which enters the recommended room again).
+        phone.top().recreate();
+        phone.settle();
+        MainActivity screen = (MainActivity) toMain(phone).top();
         waitFor(() -> texts(screen.getWindow().getDecorView(), new ArrayList<>()).stream()
                 .anyMatch(t -> "排行榜".equals(t.getText().toString())));
+        assertEquals(1, texts(partyPage(screen).requireView().findViewById(R.id.mi_room_indicator), new ArrayList<>()).stream()
+                .filter(t -> "热门".equals(t.getText().toString())).count());
         RecyclerView list = null;
         for (String tag : new String[]{"交友", "唱歌", "电台"}) {
             word(partyPage(screen).requireView().findViewById(R.id.mi_room_indicator), tag).performClick();
@@ -258,6 +263,16 @@ public class HomeJobsTest {
         phone.steps("ll_user_fans");
         waitFor(() -> phone.top().findViewById(R.id.tv_userName) != null);
         assertEquals("阿星", ((TextView) phone.top().findViewById(R.id.tv_userName)).getText().toString());
+        // A follow that the server refuses shows why and closes the wait.
+        JsonObject fan;
+        synchronized (backend.getStore()) {
+            fan = backend.getStore().users.remove(100001L);
+        }
+        assertEquals("用户不存在", toastAfter(phone, "tv_attention"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        synchronized (backend.getStore()) {
+            backend.getStore().users.put(100001L, fan);
+        }
         assertEquals("关注成功", toastAfter(phone, "tv_attention"));
         assertTrue(follows(100004, 100001));
         phone.steps("back");

@@ -87,8 +87,9 @@ public class RoomFragment extends BaseFragment implements TextTitleAdapter.OnIte
         if(BasicConfig.INSTANCE.isCheck()){
             tabInfos = TabInfo.getTabCheckVersion();
         }else {
-            // This mutates the list from HomeModel or the default list in place, so each call to
-            // initiate adds another hot tab to that shared list.
+            // A copy takes the hot tab, so the list HomeModel keeps gets no second one when the
+            // view is made again.
+            tabInfos = new ArrayList<>(tabInfos);
             tabInfos.add(0, new TabInfo(-1, "热门"));
         }
         List<Fragment> fragments = new ArrayList<>();

@@ -98,10 +98,13 @@ public class AttentionListActivity extends BaseActivity {
                     public void onOk() {
                         getDialogManager().dismissDialog();
                         getDialogManager().showProgressDialog(AttentionListActivity.this, "请稍后...");
-                        // Only the success path removes the row and closes the progress dialog; on
-                        // failure the dialog stays open.
+                        // Success removes the row; on failure the progress dialog closes and the
+                        // error is shown.
                         PraiseModel.get().praise(attention.getUid(), false)
-                                .subscribe(present-> removeAttention(attention.getUid()));
+                                .subscribe(present-> removeAttention(attention.getUid()), e -> {
+                                    getDialogManager().dismissDialog();
+                                    toast(e.getMessage());
+                                });
                     }
 
                     @Override

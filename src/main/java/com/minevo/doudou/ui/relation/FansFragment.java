@@ -115,11 +115,11 @@ public class FansFragment extends BaseFragment {
             return;
         }
 
-        // Each row already valid stays valid only when its uid matches the event uid; rows that
-        // are not valid are left unchanged.
+        // The row of the fan no longer followed stops being valid; the other rows are left as
+        // they are.
         for (FansInfo fans : data) {
             if (fans.isValid()) {
-                fans.setValid(fans.getUid() == uid);
+                fans.setValid(fans.getUid() != uid);
             }
         }
         adapter.notifyDataSetChanged();
@@ -205,10 +205,12 @@ public class FansFragment extends BaseFragment {
 
         if (page == 1) {
             swipeRefreshLayout.setRefreshing(false);
-            // A failed first page shows the network error only when the device is offline;
-            // otherwise the current state stays on screen.
+            // A failed first page shows the network error when the device is offline, otherwise
+            // the retry view.
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 showNetworkErr();
+            } else {
+                showReload();
             }
         } else {
             this.page = page - 1;
@@ -287,10 +289,10 @@ public class FansFragment extends BaseFragment {
             @Override
             public void onAttention(FansInfo mainUserBean) {
                 getDialogManager().showProgressDialog(context, getString(R.string.waiting_text));
-                // Following a fan refreshes the rows only on success; on failure the progress
-                // dialog stays open.
+                // Following a fan refreshes the rows on success; on failure the error is shown and
+                // the progress dialog closes.
                 PraiseModel.get().praise(mainUserBean.getUid(), true)
-                        .subscribe(present-> onPraiseSucceeded());
+                        .subscribe(present-> onPraiseSucceeded(), e -> onPraiseFaith(e.getMessage()));
             }
 
             @Override
