@@ -326,6 +326,10 @@ public class ImJobsTest {
             BackendStandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("大熊"));
             ShadowDialog.getLatestDialog().dismiss();
+            // Said by someone in no room, the message leads to no room.
+            another.itemView.findViewById(R.id.rl_item_message).performClick();
+            phone.settle();
+            assertEquals(PublicChatHallHomeActivity.class, phone.top().getClass());
 
             // The message tab: the messages that mention one, and one's own.
             phone.steps("tv_tab_message");

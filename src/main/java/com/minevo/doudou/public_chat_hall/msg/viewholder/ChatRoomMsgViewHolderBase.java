@@ -229,12 +229,13 @@ public abstract class ChatRoomMsgViewHolderBase extends AdapterViewHolderBase<Ba
         charmIconView.setVisibility(View.GONE);
         tvRoomTag.setVisibility(View.GONE);
         tvOnlineNum.setVisibility(View.GONE);
+        hallId = null;
         nameTextView.setText(getNameText());
         setStyleOfNameTextView(nameTextView);
         Map<String, Object> map = message.getRemoteExtension();
         // The remote extension is keyed by the sender's account, and the per-user values sit in a
-        // nested map. If that map is missing, the avatar, gender icon and hallId are not updated
-        // at all.
+        // nested map. If that map is missing, the avatar and gender icon are not updated at all
+        // and the message has no hallId.
         if (map != null && map.get(message.getFromAccount()) != null) {
             Map<String, Object> remote = (Map<String, Object>) map.get(message.getFromAccount());
             if (remote.get("experUrl") != null) {
@@ -256,8 +257,6 @@ public abstract class ChatRoomMsgViewHolderBase extends AdapterViewHolderBase<Ba
                 tvOnlineNum.setVisibility(View.VISIBLE);
             }
             if (remote.get("hallId") != null) {
-                // hallId is only assigned and never cleared. A reused holder keeps the previous
-                // message's hallId when the current message has none.
                 hallId = String.valueOf(remote.get("hallId"));
             }
             HeadImageView headImageView = avatar;
