@@ -31,12 +31,12 @@ public final class NoParamsInterceptor implements Interceptor {
         if (request.headers().get(NO_PARAMS_HEADER_KEY) != null) {
             // 重建url
             HttpUrl.Builder headerBuilder = new HttpUrl.Builder();
-            // The rebuilt URL keeps only scheme, host and encoded path, so any existing query
-            // parameters are discarded.
+            // The rebuilt URL keeps scheme, host, port, encoded path and query.
             headerBuilder.scheme(request.url().scheme());
             headerBuilder.host(request.url().host());
             headerBuilder.port(request.url().port());
             headerBuilder.encodedPath(request.url().encodedPath());
+            headerBuilder.encodedQuery(request.url().encodedQuery());
             // 重建request
             Request.Builder builder = new Request.Builder().method(request.method(), request.body());
             // A fresh request builder is used so that the marker header is not copied into the

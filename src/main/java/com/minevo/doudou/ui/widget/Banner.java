@@ -75,6 +75,13 @@ public class Banner extends c_2 {
 
                 }
                 break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // 手指抬起后恢复下拉刷新
+                if(null!= swipeRefreshLayout){
+                    swipeRefreshLayout.setEnabled(true);
+                }
+                break;
 
         }
         return super.dispatchTouchEvent(ev);
