@@ -116,8 +116,12 @@ public class AccountJobsTest {
 
     @Test
     public void aForgottenPasswordIsResetBySmsCode() {
-        StartApp.Phone phone = new StartApp.Phone(1000).launch()
-                .steps("tv_forgetPwd,et_phone=13800000003,btn_get_code,et_code=@sms,et_password=newpass1");
+        StartApp.Phone phone = new StartApp.Phone(1000).launch();
+        // The login screen that the splash hands over to is laid out on a later frame.
+        for (int i = 0; i < 5 && !(phone.top() instanceof LoginActivity && phone.top().findViewById(R.id.tv_forgetPwd).getWidth() > 0); i++) {
+            phone.settle();
+        }
+        phone.steps("tv_forgetPwd,et_phone=13800000003,btn_get_code,et_code=@sms,et_password=newpass1");
         assertEquals("重置密码成功！", toastAfter(phone, "btn_modify"));
         phone.settle();
         assertTrue(phone.top() instanceof LoginActivity);
