@@ -13,7 +13,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.security.realidentity.activity.RealIdentityWebActivity;
@@ -188,6 +192,18 @@ public class WebAndServicesTest {
         Object rp = shadowOf(verifyPage).getJavascriptInterface("RPBridge");
         Method call = rp.getClass().getDeclaredMethod("call", String.class, String.class, String.class);
         call.setAccessible(true);
+        // The page asks for a photo of the ID card. The photo screen is made again (the phone
+        // turned) while the camera is in front; the photo taken reaches the page.
+        call.invoke(rp, "takePhoto", "{\"type\":1}", "2");
+        phone.settle();
+        ((ViewGroup) ((ViewGroup) phone.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        phone.top().recreate();
+        phone.settle();
+        shadowOf(phone.top()).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        BackendStandIn.waitFor(() -> String.valueOf(shadowOf(verifyPage).getLastEvaluatedJavascript()).contains("photoPath"));
+        phone.settle();
         // The verification page asks the SDK for its native check. A token the server never issued
         // breaks off at the server (-2).
         call.invoke(rp, "startVerifyByNative", "{\"verifyToken\":\"verify-100002\"}", "0");

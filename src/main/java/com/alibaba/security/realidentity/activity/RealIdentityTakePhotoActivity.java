@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Takes one photo (of an ID document) with the camera app and sends it back, copied into the app's
  * files dir, as a local broadcast with the action it was started with. Leaving without a photo
- * sends the broadcast without one.
+ * sends the broadcast without one; the screen made again (the phone turned) sends nothing.
  */
 public class RealIdentityTakePhotoActivity extends Activity {
 
@@ -175,7 +175,9 @@ public class RealIdentityTakePhotoActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        sendResult(null);
+        if (isFinishing()) {
+            sendResult(null);
+        }
         super.onDestroy();
     }
 }
